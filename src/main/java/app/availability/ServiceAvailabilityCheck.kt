@@ -1,0 +1,23 @@
+package app.availability
+
+import android.content.Context
+import app.connectivity.ConnectivityUtils
+import app.content.AppContentManager
+import app.playback.PlayerController
+import app.playback.PlayerService
+import app.playback.PlaylistSource
+import app.player2.DefaultPlaybackPolicy
+
+class ServiceAvailabilityCheck : DefaultPlaybackPolicy() {
+
+    override fun isNetworkAvailable(
+        context: Context,
+        service: PlayerService,
+        source: PlaylistSource,
+        player: PlayerController
+    ): Boolean {
+        // Also allows playback while offline when the HQ-stream-on-mobile setting is on; service,
+        // source and player are not consulted.
+        return ConnectivityUtils.isOnline(context) || AppContentManager.isUseHqStreamOnMobile()
+    }
+}

@@ -1,0 +1,8 @@
+package app.consent2
+
+/**
+ * The single callback has no arguments, so completion reports no result or error.
+ */
+internal interface CompletionListener {
+    fun onCompleted()
+}

@@ -1,0 +1,20 @@
+package app.consent2
+
+/**
+ * The sdk information.
+ */
+internal class SdkInfo : LabeledItem {
+    private val appName = "app"
+    private val sdkName = "sdk-mobile"
+
+    /**
+     * The id is the SDK name and the display name is the app name.
+     */
+    override fun getId(): String {
+        return sdkName
+    }
+
+    override fun getName(): String {
+        return appName
+    }
+}

@@ -1,0 +1,33 @@
+package app.content
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.renvolia.framework.lifecycle.AppLifecycleManager
+import recycler.BaseRecyclerView
+import viewmodel.BaseViewModel
+import kotlin.reflect.KClass
+
+/**
+ * A utility used to retrieve a viewModel
+ *
+ */
+fun <VM : BaseViewModel> createViewModel(
+    adapter: BaseRecyclerView.Adapter<*>,
+    viewModelClass: KClass<VM>
+): VM {
+
+    // Throws if the marked activity is not an AppCompatActivity.
+    val activity = AppLifecycleManager.getMarkedActivity() as AppCompatActivity
+    activity.savedStateRegistry
+        .j(viewModelClass.java.canonicalName ?: "")
+
+    val factory = activity.defaultViewModelProviderFactory
+    // Scoped to the adapter's store, so repeated calls with one adapter return the same instance
+    // per class.
+    val provider = ViewModelProvider(
+        adapter.store(),
+        factory,
+        activity.defaultViewModelCreationExtras
+    )
+    return provider[viewModelClass.java]
+}

@@ -1,0 +1,18 @@
+package app.image2
+
+import app.image.ImageRequestBuilderFactory
+
+/**
+ * The receiver string is used as the image URL.
+ */
+fun String.requestImage(
+    factory: ImageRequestBuilderFactory
+) = requestImageFromUrl(
+    imageUrl = this,
+    factory = factory
+)
+
+fun requestImageFromUrl(
+    imageUrl: String,
+    factory: ImageRequestBuilderFactory
+) = factory.newInstance().load(imageUrl)

@@ -1,0 +1,12 @@
+package app.ondemand.channels
+
+import app.share.Navigator
+
+interface ChannelSource {
+
+    /**
+     * May return null; the result is passed on as is.
+     */
+    fun getPlaybackTarget() : Navigator?
+
+}

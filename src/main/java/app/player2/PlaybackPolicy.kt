@@ -1,0 +1,22 @@
+package app.player2
+
+import android.content.Context
+import network.ConnectionType
+import playback.PlayerController
+import playback.PlayerService
+import playback.PlaylistSource
+
+/**
+ * Lets the player react to connectivity changes and decide whether network playback may proceed.
+ */
+interface PlaybackPolicy {
+
+  fun onConnectionChanged(connectionType: ConnectionType,
+                          player: PlayerController)
+
+  fun isNetworkAvailable(context: Context,
+                         service: PlayerService,
+                         source: PlaylistSource,
+                         player: PlayerController): Boolean
+
+}

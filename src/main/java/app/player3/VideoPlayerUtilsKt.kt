@@ -1,0 +1,18 @@
+package app.player3
+
+import com.renvolia.framework.videoplayer.AIMVideoView
+import com.renvolia.framework.videoplayer.VideoConfig
+import media.Bearer
+import media.PlaylistSource
+
+fun PlaylistSource.selectBearer(hq: Boolean): Bearer = if (hq) highQualityBearer() else standardBearer()
+
+fun AIMVideoView.bindVideoView(
+    config: VideoConfig?,
+    listener: VideoViewListener?,
+) {
+    // Without a config nothing is bound; even a non-null listener is not set.
+    config ?: return
+    listener?.let { setListener(it) }
+    setConfig(config)
+}

@@ -1,0 +1,11 @@
+package app.player3
+
+import com.renvolia.framework.videoplayer.VideoEventListener
+import events.Disposable
+
+/**
+ * Extends Disposable, so implementations must also support dispose.
+ */
+interface VideoViewListener : Disposable {
+    fun setEventListener(listener: VideoEventListener)
+}

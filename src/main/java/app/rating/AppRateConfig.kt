@@ -1,0 +1,34 @@
+package app.rating
+
+import lifecycle.LifecycleManager
+import rate.BaseRateConfig
+import rate.RateBehaviour
+import rate.RateProvider
+
+class AppRateConfig(
+    override val lifecycleManager: LifecycleManager?,
+    override val targetActivity: Class<*>?,
+    behaviour: RateBehaviour?,
+    override val providers: List<RateProvider<*>>
+) : BaseRateConfig(lifecycleManager, targetActivity, behaviour, providers) {
+
+    // The behaviour is only handed to the base config and not kept here
+    override val behaviour: RateBehaviour?
+        get() = null
+
+    companion object Defaults {
+        /**
+         * One shared instance with no manager, target, behaviour or providers, so
+         * showPromptIfNeeded stops at the empty-providers check.
+         */
+        private val Default = AppRateConfig(
+            null,
+            null,
+            null,
+            emptyList()
+        )
+
+        fun getDefault() = Default
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.share
+
+import com.renvolia.templateapp.core.startup.Startup
+import app.transitions.PlayerSource
+
+/**
+ * A single shared instance, so every caller sees the same current page, feature, feed and listener
+ * list.
+ */
+object PageTrackerSecondary : Navigator {
+
+    override var currentPage: SocialHandler? = null
+    override var currentFeature: Startup.Station.Feature? = null
+    override var currentFeed: Startup.Station.Feed? = null
+    override val listeners = arrayListOf<Navigator.Listener>()
+    private var pendingPage: Navigator.Page? = null
+
+    override fun setPendingPage(page: Navigator.Page?) {
+        pendingPage = page
+    }
+
+    override fun <ContentType> onTransition(page: Navigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, content: ContentType?, transitionPairProvider: PlayerSource?) {
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.ui.binding
+
+import banners.BannerAdapter
+import disposal.Disposable
+
+/**
+ * Banner adapter callbacks plus Disposable, for binders that register cleanup.
+ */
+interface BannerCallbacks : BannerAdapter.Callback, Disposable

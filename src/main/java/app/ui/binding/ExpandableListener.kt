@@ -1,0 +1,9 @@
+package app.ui.binding
+
+import app.dranovik.VeltaRioListener
+import disposable.Disposable
+
+/**
+ * Disposable, so binders can attach release hooks.
+ */
+interface ExpandableListener : VeltaRioListener, Disposable

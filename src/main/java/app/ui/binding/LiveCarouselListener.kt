@@ -1,0 +1,9 @@
+package app.ui.binding
+
+import disposable.Disposable
+import tracklist.TrackListAdapter
+
+/**
+ * Disposable, so binders can attach release hooks.
+ */
+interface LiveCarouselListener : TrackListAdapter.Listener, Disposable

@@ -1,0 +1,9 @@
+package app.ui.binding
+
+import app.disposable.DisposableContainer
+import app.navigation.NavigationListener
+
+/**
+ * Navigation events plus registration of disposables created by bindings.
+ */
+interface NavigationCallback: NavigationListener, DisposableContainer

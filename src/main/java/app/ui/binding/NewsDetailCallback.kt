@@ -1,0 +1,8 @@
+package app.ui.binding
+
+import disposable.Disposable
+
+/**
+ * Disposable, so the news pager can attach its release hook.
+ */
+interface NewsDetailCallback : Disposable

@@ -1,0 +1,9 @@
+package app.ui.binding
+
+import app.channels.ODChannelsAdapter
+import app.disposable.DisposableContainer
+
+/**
+ * OnDemand channel adapter callbacks plus registration of binding disposables.
+ */
+interface ODChannelsCallback: ODChannelsAdapter.Callback, DisposableContainer

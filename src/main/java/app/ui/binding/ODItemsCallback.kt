@@ -1,0 +1,9 @@
+package app.ui.binding
+
+import app.disposable.DisposableContainer
+import app.ondemand.OnDemandAdapter
+
+/**
+ * OnDemand item adapter callbacks plus registration of binding disposables.
+ */
+interface ODItemsCallback: OnDemandAdapter.Callback, DisposableContainer

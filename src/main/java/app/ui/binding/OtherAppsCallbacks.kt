@@ -1,0 +1,9 @@
+package app.ui.binding
+
+import disposal.Disposable
+import otherapps.OtherAppsAdapter
+
+/**
+ * Adapter callbacks plus Disposable, so bindOtherApps can register its release.
+ */
+interface OtherAppsCallbacks : OtherAppsAdapter.Callback, Disposable

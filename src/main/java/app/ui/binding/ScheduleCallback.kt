@@ -1,0 +1,9 @@
+package app.ui.binding
+
+import app.disposable.DisposableContainer
+import app.diff.SearchFeatureListener
+
+/**
+ * Search feature events plus registration of disposables created by bindings.
+ */
+interface ScheduleCallback: SearchFeatureListener, DisposableContainer

@@ -1,0 +1,9 @@
+package app.ui.binding
+
+import disposal.Disposable
+import social.SocialAdapter
+
+/**
+ * Adapter listener plus Disposable, so the binder can remove its observer.
+ */
+interface SocialItemCallbacks : SocialAdapter.Listener, Disposable

@@ -1,0 +1,9 @@
+package app.ui.binding
+
+import app.disposable.DisposableContainer
+import app.stations.StationSwitcherAdapter
+
+/**
+ * Station switcher adapter callbacks plus registration of binding disposables.
+ */
+interface StationSwitcherCallback: StationSwitcherAdapter.Callback, DisposableContainer

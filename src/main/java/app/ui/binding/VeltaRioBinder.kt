@@ -1,0 +1,65 @@
+package app.ui.binding
+
+import android.view.Gravity
+import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.view.view.VeltaRioItemRecyclerView
+import disposable.DisposeListener
+import socialdata.SocialBeltRepo
+
+fun VeltaRioItemRecyclerView.bind(
+    feature: Startup.Station.Feature?,
+    type: Startup.LayoutType?,
+    lifecycleOwner: LifecycleOwner?,
+    callback: HomeFeatureListener?
+) {
+    // Binds nothing, not even the dispose hook, when any input is missing.
+    if (lifecycleOwner == null || feature == null || type == null)
+        return
+
+    // see if we need to specify something for the layout manager for non linear layouts
+    layoutManager = if (feature.rows > 1) {
+        GridLayoutManager(context, feature.rows, RecyclerView.HORIZONTAL, false)
+    } else if (feature.type == Startup.FeatureType.SOCIAL_BELT && SocialBeltRepo.socialBeltItems().size > 4) {
+        GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
+    } else {
+        LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+    }
+
+    val snapHelper = y5.a_2(Gravity.START)
+
+    snapHelper.b(this)
+
+    // Uses the same condition as the grid choice. Wrap-content with centre gravity centres that
+    // grid.
+    if (feature.type == Startup.FeatureType.SOCIAL_BELT && SocialBeltRepo.socialBeltItems().size > 4) {
+        layoutParams = FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.WRAP_CONTENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT
+        ).also { params ->
+            params.gravity = Gravity.CENTER
+        }
+    }
+
+    // The adapter is set here, so the data observer below attaches only if an adapter was
+    // produced.
+    bindFeature(FeatureAdapterBinder(feature, type, callback), lifecycleOwner)
+
+    adapter?.registerAdapterDataObserver(object : RecyclerView.j_2() {
+        override fun d(positionStart: Int, itemCount: Int) {
+            if (positionStart == 0 && snapHelper.v() <= 1)
+                this@bind.n1(positionStart)
+        }
+    })
+
+    // Releases the belt when the callback is disposed.
+    callback?.addDisposeListener(object : DisposeListener {
+        override fun dispose() {
+            release()
+        }
+    })
+}

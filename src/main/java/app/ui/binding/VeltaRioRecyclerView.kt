@@ -1,0 +1,44 @@
+package app.ui.binding
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import app.content.AppContentManager
+import app.disposable.DisposeListener
+import app.livedata.LiveDataProvider
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.view.view.VeltaRioRecyclerView
+import veltario.VeltaRioAdapter
+
+/**
+ * Only lifecycleOwner is required. With null features the belt starts empty and no observer is
+ * registered.
+ */
+fun VeltaRioRecyclerView.bindVeltaRio(features: LiveDataProvider<List<Startup.Station.Feature>>?,
+                                            lifecycleOwner: LifecycleOwner?,
+                                            listener: ExpandableListener?) {
+    var lifecycleObserver: Observer<List<Startup.Station.Feature>>? = null
+
+    if (lifecycleOwner != null) {
+        // Seeded from the current feature list, or an empty list when nothing is posted yet.
+        val beltAdapter = VeltaRioAdapter(context,
+                lifecycleOwner,
+                AppContentManager.getHomeLayout(),
+                AppContentManager.getStyle(),
+                features?.data?.value ?: emptyList(),
+                listener)
+
+        lifecycleObserver = Observer<List<Startup.Station.Feature>> { newFeatures -> beltAdapter.submitList(newFeatures) }
+        // Runs until the dispose listener removes it, regardless of lifecycleOwner's state.
+        features?.data?.observeForever(lifecycleObserver)
+
+        veltaRioAdapter = beltAdapter
+
+        // listener is the only way the observer gets removed and the view released.
+        listener?.addDisposeListener(object : DisposeListener {
+            override fun dispose() {
+                lifecycleObserver?.let { observer -> features?.data?.removeObserver(observer) }
+                release()
+            }
+        })
+    }
+}

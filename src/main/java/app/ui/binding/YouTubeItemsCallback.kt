@@ -1,0 +1,9 @@
+package app.ui.binding
+
+import app.disposable.DisposableContainer
+import app.youtube.items.YouTubeItemsAdapter
+
+/**
+ * YouTube item adapter callbacks plus registration of disposables created by bindings.
+ */
+interface YouTubeItemsCallback: YouTubeItemsAdapter.Callback, DisposableContainer

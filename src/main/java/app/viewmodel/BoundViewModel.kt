@@ -1,0 +1,60 @@
+package app.viewmodel
+
+import androidx.lifecycle.d0_2
+import androidx.lifecycle.e0_2
+import app.nowplaying.NowPlayingViewModel
+
+/**
+ * Hybrid manager: Supports both interface-based commands and live-data binding.
+ */
+open class BoundViewModel : mvvm.BaseViewModel<BoundViewModel.View2>() {
+    fun onShown() {}
+    fun onHidden() {}
+
+    val presenter: NowPlayingViewModel = NowPlayingViewModel()
+
+    /**
+     * Mutable live data container.
+     */
+    val loadingState = d0_2<Boolean>()
+    val errorState = d0_2<Boolean>()
+
+    private val loadingObserver = object : e0_2<Boolean> {
+        override fun e(t: Boolean?) {
+            // Skipped when no view callback is set; a null value is shown as false.
+            getViewCallback()?.showLoading(t ?: false)
+        }
+    }
+
+    private val errorObserver = object : e0_2<Boolean> {
+        override fun e(t: Boolean?) {
+            getViewCallback()?.showError(t ?: false)
+        }
+    }
+
+    private val retryObserver = object : e0_2<Boolean> {
+        override fun e(t: Boolean?) {
+            // Empty state comes from the service holder's emptyState, not from the presenter
+            // directly.
+            getViewCallback()?.showEmpty(t ?: false)
+        }
+    }
+
+    /**
+     * The presenter is released last so hasNext, hasPrevious and emptyState are still reached
+     * through it when the observers are passed back.
+     */
+    override fun release() {
+        super.release()
+        presenter.hasNext.m(loadingObserver)
+        presenter.hasPrevious.m(errorObserver)
+        presenter.getServiceHolder().emptyState.m(retryObserver)
+        presenter.release()
+    }
+
+    interface View2 : mvvm.BaseViewModel.ViewCallbacks<BaseViewModel> {
+        fun showLoading(loading: Boolean);
+        fun showError(error: Boolean);
+        fun showEmpty(empty: Boolean);
+    }
+}

@@ -1,0 +1,45 @@
+package app.viewmodel
+
+open class DisposableViewModel : mvvm.SimpleViewModel(), messages.MessageHandler {
+    var navigator: permissions.PermissionStrings? = null
+        private set
+
+    /**
+     * Holder for an instance of our [applifecycle.AppLifecycleManager2] object.
+     */
+    var session: applifecycle.AppLifecycleManager2? = null
+        private set
+
+    var active = false
+        private set
+
+    private var disposable: disposables.Disposable2? = null
+
+    override fun onMessage(s: String?) {
+    }
+
+    override fun onWarning(s: String?) {
+    }
+
+    override fun onError(s: String?) {
+    }
+
+    /**
+     * Only the latest disposer is kept; an earlier one is replaced without being disposed.
+     */
+    override fun setDisposer(disposer: disposables.Disposable2) {
+        disposable = disposer
+    }
+
+    /**
+     * Disposes at most once and clears the field, so a repeated release does nothing more.
+     */
+    override fun release() {
+        super.release()
+        disposable?.let {
+            it.dispose()
+            disposable = null
+        }
+        session = null
+    }
+}

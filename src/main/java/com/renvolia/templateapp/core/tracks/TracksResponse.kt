@@ -1,0 +1,22 @@
+package com.renvolia.templateapp.core.tracks
+
+import fe.ApiField
+import sl.TrackContainer
+
+/**
+ * Raw model for the data returned from the tracks feed
+ */
+class TracksResponse : TrackContainer<NowPlaying> {
+    /**
+     * Reads the list from either key spelling in the feed data.
+     */
+    @ApiField(value = "nowplaying", alternate = ["nowPlaying"])
+    var nowPlaying: List<NowPlaying>? = null
+
+    /**
+     * Null when the feed carried neither key.
+     */
+    override fun getTracks(): List<NowPlaying>? {
+        return nowPlaying
+    }
+}

@@ -1,0 +1,84 @@
+package com.renvolia.templateapp.core.viewmodel.view.playbar
+
+import androidx.lifecycle.Observer
+import bs.StationIdInt
+import com.renvolia.templateapp.core.languages.Languages
+import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
+import com.renvolia.templateapp.core.styles.Styles
+import com.renvolia.templateapp.core.tracks.TracksFeedRepo
+import es.ThemeColor
+import ho.BaseViewModel
+import app.nowplaying.NowPlayingViewModel
+import ms.NowPlayingArt
+import wl.PlayerController
+import wl.ScheduleChange
+import app.content.AppContentManager
+import app.content.LazyViewModel
+
+/**
+ * The lateinit fields must be set before bindNowPlaying; reading player unset throws.
+ */
+class TAPlayBarVM : BaseViewModel<Any>() {
+
+    lateinit var strings: Languages.Language.Strings
+    lateinit var style: Styles.Style
+    lateinit var player: PlayerController
+    lateinit var themeColor: ThemeColor
+
+    val viewModel: NowPlayingViewModel by LazyViewModel(this, NowPlayingViewModel::class)
+
+    private val playbackObserver: Observer<ScheduleChange> = Observer {
+        updateNowPlaying(it)
+    }
+
+    private fun updateNowPlaying(scheduleChange: ScheduleChange?) {
+        // set the title and subtitle
+        viewModel.setTitle(
+            scheduleChange?.primaryValue ?: "",
+            scheduleChange?.secondaryValue ?: ""
+        )
+        // set the art image, falling back to the station logo when nothing is on
+        val currentNowPlaying = TracksFeedRepo.getCurrentNowPlaying()
+        // Feed art is used while a track or a show is current; otherwise the station's lock screen
+        // logo is shown, and with no current station the art is left as it was.
+        if (currentNowPlaying != null || ScheduleFeedRepo.getCurrentShow() != null) {
+            viewModel.setArtImage(
+                (scheduleChange?.artImageUrl ?: ""), scheduleChange?.artErrorImageUrl, scheduleChange?.stationId
+            )
+        } else {
+            AppContentManager.getCurrentStation()?.let {
+                viewModel.setArtImage(
+                    it.lockScreenLogoUrl ?: "", stationId = it.stationId?.let { it1 ->
+                        StationIdInt(
+                            it1
+                        ).value
+                    }
+                )
+            }
+        }
+    }
+
+    fun bindNowPlaying() {
+        // Later changes arrive through updateNowPlaying; the observer is removed only in
+        // onCleared.
+        AppContentManager.addDetailObserver(playbackObserver)
+        // The current detail seeds the view so it is filled before the first change arrives.
+        AppContentManager.getCurrentDetail().let { detail ->
+            viewModel.setNowPlayingData(
+                nowPlayingPrimaryValue = detail.primaryValue ?: "",
+                nowPlayingSecondaryValue = detail.secondaryValue ?: "",
+                artImageUrl = detail.artImageUrl ?: "",
+                artErrorImageUrl = detail.artErrorImageUrl ?: "",
+                stationId = detail.stationId ?: -1,
+                player = player,
+                nowPlayingArt = NowPlayingArt()
+            )
+        }
+    }
+
+    public override fun onCleared() {
+        super.onCleared()
+        AppContentManager.removeDetailObserver(playbackObserver)
+    }
+
+}

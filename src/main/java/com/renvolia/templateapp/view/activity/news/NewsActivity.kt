@@ -1,0 +1,143 @@
+package com.renvolia.templateapp.view.activity.news
+
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.renvolia.framework.fragments.MultiStackNavigator
+import com.renvolia.framework.fragments.multiStackNavigator
+import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
+import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
+import com.renvolia.templateapp.databinding.ActivityNewsBinding
+import com.renvolia.templateapp.viewmodel.activity.news.NewsActivityVM
+import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
+import fragmenthost.FragmentProvider
+import mediarouter.RemoteIcons
+import app.share.Navigator
+import app.share.Navigator.PageType
+import navigation.ShareNavigator
+import newsdetail.NewsDetailFragment
+import newsdetail.NewsHost
+import newsdetail.NewsRouter
+import newssearch.NewsSearchFragment
+import newssearch.NewsSearchHost
+import player.PlayerHolder
+
+class NewsActivity : HiltNewsActivity(), NewsActivityVM.NewsView, NewsRouter, NewsSearchHost,
+    NewsHost, PhoneAndTabletPlayBarVM.PlayBarHost {
+    override fun getNavigator(): Navigator = ShareNavigator
+
+    private val viewModel: NewsActivityVM by ActivityAIMViewModelLazy(this, NewsActivityVM::class, null) {
+        defaultViewModelProviderFactory
+    }
+    private val binding: ActivityNewsBinding by ActivityViewBindingProperty<ActivityNewsBinding>(R.layout.activity_news)
+
+    // The single page shown here is picked from the page type passed in the intent
+    private val fragmentStack: MultiStackNavigator by multiStackNavigator(1, R.id.fragment_container) { pos ->
+        fun createFragment(): Fragment =
+            when (pageType) {
+                PageType.NEWS_ITEM_DETAIL -> NewsDetailFragment.newInstance(
+                    intent.extras?.getString(KEY_FEATURE_ID),
+                    intent.extras?.getString(KEY_FEED_ID),
+                    intent.extras?.getInt(KEY_PAGER_START_IDX)
+                )
+                PageType.NEWS_SEARCH -> NewsSearchFragment.newInstance(
+                    intent.extras?.getString(KEY_FEATURE_ID),
+                    intent.extras?.getString(KEY_SEARCH_QUERY)
+                )
+                else -> Fragment()
+            }
+        createFragment()
+    }
+
+    override fun getMultiStackNavigator(): MultiStackNavigator = fragmentStack
+
+    /**
+     * The navigator also serves as the fragment provider, so shown fragments land in the same
+     * stack.
+     */
+    override fun getFragmentProvider(): FragmentProvider = getMultiStackNavigator()
+
+    override fun bindViewModel(vm: NewsActivityVM) {
+        binding.bind(vm)
+    }
+
+    override fun lockLandscape() {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+    }
+
+    override fun lockPortrait() {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+    }
+
+    private val pageType: PageType
+        get() {
+            // Bundle.getInt gives 0 for a missing key, so NOT_DEFINED is returned only when there
+            // are no extras or the ordinal has no matching page type.
+            intent.extras?.getInt(KEY_PAGE_ORDINAL)?.let {
+                PageType.fromOrdinal(it)?.let { return it }
+            }
+            return PageType.NOT_DEFINED
+        }
+
+    override fun onClose() {
+        // The cast button is rebuilt with its icon and current cast state.
+        // jumpDrawablesToCurrentState then skips any drawable transition animation.
+        binding.toolbarActions.mediaRouterButton.setRemoteIndicatorDrawable(RemoteIcons.iconFor(this))
+        PlayerHolder.attachCastButton(binding.toolbarActions.mediaRouterButton)
+        PlayerHolder.updateCastState()
+        binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
+    }
+
+    override fun showDetail(featureId: String?, feedId: String?, startPagerIndex: Int) {
+        // Each call shows a new detail fragment built from these arguments.
+        getFragmentProvider().show(
+            NewsDetailFragment.newInstance(
+                featureId,
+                feedId,
+                startPagerIndex
+            )
+        )
+    }
+
+    override fun onBackPressed() {
+        val frag = getFragmentProvider().currentFragment()
+        // If a detail is open inside the detail fragment, back closes that detail and the activity
+        // stays open.
+        if (frag is NewsDetailFragment) {
+            if (viewModel.isDetailShown)
+                frag.closeDetail(false)
+            else
+                super.onBackPressed()
+        }
+        else
+            super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // When the core is not initialised, the view model is never attached or opened.
+        if (isCoreNotInitialised()) return
+
+        viewModel.attach(this@NewsActivity)
+        viewModel.open(
+            this@NewsActivity,
+            intent.extras?.getString(KEY_FEATURE_ID),
+            intent.extras?.getString(KEY_FEED_ID),
+            pageType,
+            this@NewsActivity
+        )
+    }
+
+    override fun setDetailShown(shown: Boolean) {
+        viewModel.setDetailShown(shown)
+    }
+
+    companion object {
+        const val KEY_FEATURE_ID = "feature_id"
+        const val KEY_FEED_ID = "feed_id"
+        const val KEY_PAGER_START_IDX = "pager_start_idx"
+        const val KEY_SEARCH_QUERY = "search_query"
+        const val KEY_PAGE_ORDINAL = "page_ordinal"
+    }
+}

@@ -1,0 +1,77 @@
+package com.renvolia.templateapp.view.activity.schedule
+
+import android.os.Bundle
+import cast.PlayerHolder
+import com.renvolia.framework.fragments.MultiStackNavigator
+import com.renvolia.framework.fragments.createMultiStackNavigator
+import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
+import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
+import com.renvolia.templateapp.databinding.ActivityScheduleBinding
+import com.renvolia.templateapp.viewmodel.activity.schedule.ScheduleActivityVM
+import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM.PlayBarHost
+import mediaroute.RemoteIndicators
+import app.share.Navigator
+import navigation.SchedulePlaybackTarget
+import schedule.ScheduleFragment
+import schedule.ScheduleHost
+
+@Suppress("Unused")
+open class ScheduleActivity :
+    HiltScheduleActivity(),
+    ScheduleActivityVM.ScheduleView,
+    ScheduleHost, PlayBarHost {
+
+
+    // ui
+    private val binding: ActivityScheduleBinding by ActivityViewBindingProperty(R.layout.activity_schedule)
+    private val viewModel: ScheduleActivityVM by ActivityAIMViewModelLazy(
+        this,
+        ScheduleActivityVM::class,
+        null
+    ) { defaultViewModelProviderFactory }
+
+    // single stack rooted at the schedule for the day and index passed in the intent
+    override val navigator: MultiStackNavigator by createMultiStackNavigator(1, R.id.container) {
+        // Both values are null only when the intent has no extras; a bundle that lacks either key
+        // makes getInt return 0 for it.
+        val dayOfTheYear = intent.extras?.getInt("day_of_the_year")
+        val startIdx = intent.extras?.getInt("start_idx")
+        ScheduleFragment.newInstance(dayOfTheYear, startIdx)
+    }
+
+
+    // bind ui
+    override fun bindViewModel(vm: ScheduleActivityVM) {
+        binding.viewModel = vm
+    }
+
+    override fun onClose() {
+        val drawable = RemoteIndicators.getDrawable(this)
+        // The drawable is set first, then the button is attached and the player connected; the
+        // drawable state is then shown without animation.
+        binding.toolbarActions.mediaRouterButton.setRemoteIndicatorDrawable(drawable)
+        PlayerHolder.attachMediaRouteButton(binding.toolbarActions.mediaRouterButton)
+        PlayerHolder.connect()
+        binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
+    }
+
+
+    // <editor-fold desc="open">
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Returning here leaves the view model unattached and not opened.
+        if (shouldSkipSetup()) return
+        viewModel.attach(this)
+        // The page type is fixed to SCHEDULE_DETAIL, not read from the intent.
+        viewModel.open(this, Navigator.PageType.SCHEDULE_DETAIL, this)
+    }
+
+
+    override fun getPlayBackTarget(): Navigator = SchedulePlaybackTarget
+
+
+    // </editor-fold>
+
+    companion object
+}

@@ -1,0 +1,152 @@
+package com.renvolia.templateapp.viewmodel.adapter.od
+
+import androidx.core.text.HtmlCompat
+import androidx.lifecycle.d0_2
+import androidx.lifecycle.e0_2
+import app.content.AppContentManager
+import app.content.LazyViewModel
+import app.player.ui.DownloadPlayerViewModel
+import base.BaseViewModel
+import builder.OnDemandUrlBuilder
+import colors.ThemeColor
+import com.renvolia.templateapp.core.languages.Languages
+import com.renvolia.templateapp.core.od.ODItem
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.core.styles.Styles
+import dates.toDate
+import dates.toFormattedString
+import download.DownloadManager
+import download.DownloadRequest
+import java.util.Date
+import login.LoginManager
+import playback.PlayerController
+import playback.PlayerService
+
+class ODItemVM : BaseViewModel<ODItemVM.View>() {
+
+    lateinit var style: Styles.Style
+    lateinit var strings: Languages.Language.Strings
+    lateinit var primaryColor: ThemeColor
+
+    // Player controller
+    lateinit var player: PlayerController
+
+    // Download manager
+    lateinit var downloadManager: DownloadManager
+
+    // Layout theme
+    private var layoutTheme: Startup.LayoutType? = null
+
+    // item
+    var odItem: ODItem? = null
+        private set
+
+    // Title
+    var title: String? = null
+        private set
+
+    // Date
+    var date: String? = null
+        private set
+
+    // Player VM
+    val detailsVM: DownloadPlayerViewModel by LazyViewModel(this, DownloadPlayerViewModel::class)
+
+    // Download info
+    private var downloadInfo: DownloadRequest? = null
+
+    // ODItem ID
+    var odId: Int? = null
+        private set
+
+    // Lock state
+    private var lockLiveData: d0_2<Boolean>? = null
+    val lockState: d0_2<Boolean> = d0_2()
+
+    private val loginObserver = e0_2<Boolean> { loginState -> onLoginStateChanged(loginState) }
+
+    // Methods
+    private fun onLoginStateChanged(isLoggedIn: Boolean) {
+        // With no item bound, the current lock value is kept.
+        lockState.o(odItem?.feature?.let { feature ->
+            feature.shouldLockForLoginState(isLoggedIn)
+        } ?: lockState.e())
+    }
+
+    /**
+     * player and downloadManager are lateinit and read by detailsVM.configure below, so both must
+     * be set before bind.
+     */
+    fun bind(theme: Startup.LayoutType, odItem: ODItem, playlist: List<ODItem>) {
+        layoutTheme = theme
+        this.odItem = odItem
+
+        // Publish date
+        val publishDate: Date? = odItem.publishDate?.let { st -> st.toDate() }
+        // Day, short month name and four-digit year, without the weekday used for news; stays null
+        // when the item has no publish date.
+        date = publishDate?.let { pd -> pd.toFormattedString(format = "d MMM yyyy") }
+
+        // Title
+        val tit: String = odItem.title ?: ""
+        // A null title becomes an empty string; HTML markup and entities are stripped, so "A &amp;
+        // B" shows as "A & B".
+        title = HtmlCompat.fromHtml(tit, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
+
+        // Locked state
+        lockState.o(odItem.feature.shouldLockForLoginState(LoginManager.isLoggedIn()))
+
+        // Login state
+        val lock: d0_2<Boolean> = LoginManager.getLoginState()
+        // The source is kept so onCleared detaches loginObserver from the same instance.
+        lock.i(loginObserver)
+        lockLiveData = lock
+
+        // ODItem ID
+        val stationID: String? = AppContentManager.currentStation?.stationId
+        val featureID: String? = odItem.feature.id
+        val feedID: String? = odItem.feed.id
+        // odId keeps its previous value when the station, feature or feed id is missing.
+        if (stationID != null && featureID != null && feedID != null) odId = OnDemandUrlBuilder(stationID, featureID, feedID).build()
+
+        // Download
+        downloadInfo = DownloadRequest(odItem = odItem)
+
+        // Configure player UI
+        detailsVM.configure(odItem = odItem, playlist = playlist, player = player, downloadManager = downloadManager)
+    }
+
+    /**
+     * The lock is checked against the login state at click time; a locked item opens login instead
+     * of starting playback.
+     */
+    fun onPlayClick() {
+        // Check lock state
+        val locked: Boolean = if (odItem != null && odItem!!.feature != null) odItem!!.feature.shouldLockForLoginState(LoginManager.isLoggedIn()) else false
+        if (locked) LoginManager.showLogin(false)
+        else detailsVM.onPlayClick()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        lockLiveData?.m(loginObserver)
+    }
+
+    interface View : BaseViewModel.ViewCallbacks<ODItemVM> {
+        fun onDownload(downloadRequest: DownloadRequest)
+    }
+
+    fun onDownloadClick() {
+        // Nothing is sent when no item is bound; otherwise the view gets a new request carrying
+        // the item's download title.
+        odItem?.apply { getView()?.onDownload(DownloadRequest(downloadTitle, odItem = this)) }
+    }
+
+    /**
+     * The answer comes from detailsVM, so it depends on the item passed to bind.
+     */
+    fun isDownloaded(service: PlayerService?): Boolean {
+        return detailsVM.isCurrentService(service)
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.renvolia.templateapp.viewmodel.view
+
+import androidx.lifecycle.MutableLiveData
+import base.BaseViewModel
+import colors.ThemeColor
+import com.renvolia.templateapp.core.languages.Languages
+import app.content.AppContentManager
+import player.PlayerController
+import player.PlayerEventType
+import player.PlayerService
+import player.PlayerServiceListener
+import player.PlayerStateEvent
+
+class LiveIndicatorVM : BaseViewModel<LiveIndicatorVM.LiveIndicatorListener>(), PlayerServiceListener {
+
+    lateinit var player: PlayerController
+    lateinit var strings: Languages.Language.Strings
+    lateinit var primaryColor: ThemeColor
+
+    val liveState: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+
+    fun updateLiveState() {
+        // With no current source the indicator reads false.
+        liveState.value = player.getCurrentSource()?.let {
+            it.getEventType() == PlayerEventType.IP_OD
+        } ?: false
+        // This adds the listener on every call, and onCleared removes it.
+        player.addListener(this)
+    }
+
+    fun onIndicatorClicked() {
+        // The view callback fires even when there is no current station to play.
+        AppContentManager.getCurrentStation()?.let { PlayerService.play(it) }
+        getViewCallbacks()?.onIndicatorTapped()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        player.removeListener(this)
+    }
+
+    override fun onPlayerServiceChanged(playerService: PlayerService?) {
+        // Empty
+    }
+
+    override fun onPlayerStateChanged(evt: PlayerStateEvent?) {
+        // postValue allows player callbacks from any thread. A null event counts as not live.
+        liveState.postValue(evt?.let { it.getEventType() == PlayerEventType.IP_OD } ?: false)
+    }
+
+    interface LiveIndicatorListener : BaseViewModel.ViewCallbacks<LiveIndicatorVM> {
+        fun onIndicatorTapped()
+    }
+
+}

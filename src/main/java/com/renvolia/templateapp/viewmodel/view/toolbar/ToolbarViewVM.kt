@@ -1,0 +1,126 @@
+package com.renvolia.templateapp.viewmodel.view.toolbar
+
+import androidx.lifecycle.d0_2
+import base.BaseViewModel
+import app.cast.CastViewModel
+import com.renvolia.templateapp.core.languages.Languages
+import com.renvolia.templateapp.core.styles.Styles
+import com.renvolia.templateapp.viewmodel.view.LiveIndicatorVM
+import common.ChildViewModelLazy
+import controls.ToolbarActionListener
+import disposal.Disposer
+import playback.PlayerController
+import theme.ThemeColor
+
+class ToolbarViewVM : BaseViewModel<ToolbarViewVM.ToolbarListener>() {
+
+    private var disposable: Disposer? = null
+
+    /**
+     * These must be assigned before initialize(). Reading an unassigned lateinit throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var style: Styles.Style
+    lateinit var strings: Languages.Language.Strings
+    lateinit var primaryColor: ThemeColor
+    lateinit var player: PlayerController
+
+    val title: d0_2<String> = d0_2()
+    val visibility: d0_2<Boolean> = d0_2()
+
+    val playerVM: CastViewModel by ChildViewModelLazy(this, CastViewModel::class)
+    val liveIndicatorVM: LiveIndicatorVM by ChildViewModelLazy(this, LiveIndicatorVM::class)
+
+    private var listener: ToolbarActionListener? = object : ToolbarActionListener {
+        override fun onDisposerCreated(disposer: Disposer) {
+            disposable = disposer
+        }
+
+        override fun onBackClicked() {
+            getViewCallbacks()?.onBackPressed()
+        }
+    }
+
+    private fun observeLiveIndicator() {
+        liveIndicatorVM.updateLiveState()
+        liveIndicatorVM.setViewCallbacks(object : LiveIndicatorVM.LiveIndicatorListener {
+            override fun onIndicatorTapped() {
+                getViewCallbacks()?.onLiveIndicatorTap()
+            }
+        })
+    }
+
+    private fun applyPlayer(player: PlayerController) {
+        playerVM.attachPlayer(player)
+        getViewCallbacks()?.onToolbarRefresh()
+    }
+
+    /**
+     * Order matters: applyPlayer fires onToolbarRefresh, and onAttached goes last so receivers see
+     * a fully set-up view model.
+     */
+    fun initialize(newTitle: String?) {
+        // Assign title
+        title.o(newTitle)
+        // Apply player
+        applyPlayer(player)
+        // Observe live indicator
+        observeLiveIndicator()
+        // Send a initialized callback
+        getViewCallbacks()?.onAttached(this)
+    }
+
+    // region Lifecycle
+
+    override fun h() {
+        super.h()
+        // After this, getListener returns null.
+        listener = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The child indicator is destroyed here explicitly, before this view model's disposer is
+        // released.
+        liveIndicatorVM.onDestroy()
+        disposable?.dispose()
+        disposable = null
+    }
+
+    // endregion Lifecycle
+
+    // region Callbacks
+
+    fun onRecordButtonPressed() {
+        getViewCallbacks()?.onPlayerAction()
+    }
+
+    // endregion Callbacks
+
+    fun getListener(): ToolbarActionListener? {
+        return listener
+    }
+
+    fun setTitle(newTitle: String?) {
+        title.o(newTitle)
+    }
+
+    fun setVisibility(visible: Boolean) {
+        visibility.o(visible)
+    }
+
+    interface ToolbarListener : BaseViewModel.ViewCallbacks<ToolbarViewVM> {
+        fun onPlayerAction()
+        fun onLiveIndicatorTap()
+        /**
+         * Empty defaults, so implementers only override these if they need them.
+         */
+        fun onAttached(vm: ToolbarViewVM) {
+        }
+
+        fun onToolbarRefresh() {
+        }
+
+        fun onBackPressed()
+    }
+}

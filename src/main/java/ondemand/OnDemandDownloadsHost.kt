@@ -1,0 +1,20 @@
+package ondemand
+
+import veltario.model.BeltAction
+import veltario.model.BeltItem
+
+import playback.PlaybackTarget
+
+import share.ShareTask
+
+interface OnDemandDownloadsHost {
+
+    fun showTrackMetadata(metadata: BeltItem, actions: List<BeltAction>)
+
+    fun onShareTrack(track: ShareTask)
+
+    /**
+     * Nullable; the fragment passes it to the view model's start as is.
+     */
+    val playbackTarget: PlaybackTarget?
+}

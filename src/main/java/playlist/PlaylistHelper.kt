@@ -1,0 +1,69 @@
+package playlist
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.Logger
+import media.MediaInterceptor
+import media.MediaItem
+import media.MediaUrlTransformer
+import media.PlaylistEntry
+import media.PlaylistResult
+import media.PlaylistSource
+import util.asyncTask
+
+class PlaylistHelper {
+
+    private var items: List<PlaylistEntry>? = null
+    private var index = 0
+
+    fun generatePlaylistForStream(
+        stream: MediaItem,
+        source: PlaylistSource,
+        callback: PlaylistCallback,
+        mediaInterceptor: MediaInterceptor?,
+        mediaUrlTransformer: MediaUrlTransformer?
+    ) {
+        // The index rewinds at once. Until the result arrives, nextItem walks the previous items
+        // from the start.
+        index = 0
+        CoroutineScope(Dispatchers.Default).launch {
+            try {
+                val deferred = this.asyncTask {
+                    // The stream counts as HQ when it is the source's HQ stream
+                    val isHq = stream == source.hqStream()
+                    PlaylistResolver.resolve(stream, isHq, null, mediaUrlTransformer, this)
+                }
+                val result = deferred.await()
+                // A null result clears the items, so nextItem then returns null.
+                items = result?.items
+                // The callback runs on a Default dispatcher thread, not on the caller's thread.
+                callback.onResult(result, if (result == null) Exception("Playlist for url (${stream.mediaUrl}) cannot be null") else null)
+            } catch (exception: Exception) {
+                Logger.error(this, exception, "Error parsing playlist for $stream")
+                callback.onResult(null, exception)
+            }
+        }
+    }
+
+    /**
+     * Returns the items in order, then null. With 3 items, calls return items 0, 1 and 2, then
+     * null.
+     */
+    fun nextItem(): MediaItem? {
+        val size = items?.size ?: 0
+        if (index >= size) {
+            return null
+        }
+        val next = items?.get(index)
+        index++
+        return next
+    }
+
+    fun reset() { index = 0 }
+
+    interface PlaylistCallback {
+        fun onResult(result: PlaylistResult?, error: Throwable?)
+    }
+
+}

@@ -1,0 +1,6 @@
+package typeref
+
+/**
+ * Holds the type argument [T] for subclasses.
+ */
+abstract class TypeHolder<T>

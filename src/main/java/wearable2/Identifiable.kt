@@ -1,0 +1,8 @@
+package wearable2
+
+/**
+ * Integer id that lets WearableController match listeners to requests.
+ */
+interface Identifiable {
+    val id: Int
+}

@@ -1,0 +1,9 @@
+package wearable2
+
+/**
+ * Pairs an integer status code with a string payload.
+ */
+interface WearableResponse {
+    val statusCode: Int
+    fun getPayload(): String
+}
