@@ -2,7 +2,7 @@ package adverts
 
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import extensions.logError
+import logging.logError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -14,7 +14,7 @@ import android.os.IBinder
 import android.util.Base64
 import androidx.core.app.NotificationCompat
 import app.image.ImageLoadListener
-import app.logging.Logger
+import logging.Logger
 import app.services.PlayServicesChecker
 import com.renvolia.framework.wearable.WearableService
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package app.appcontext
 
 import android.content.Context
-import app.logging.Logger
+import logging.Logger
 import com.renvolia.framework.test.ui.automation.BuildConfig
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.logging.Logger
+import logging.Logger
 import app.resources.LayoutIds
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy

@@ -12,7 +12,7 @@ import android.os.IBinder
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.renvolia.framework.download.DownloadService
-import debug.Logger
+import logging.Logger
 import permission.PermissionCallback
 import permission.StoragePermissionRequest
 import kotlinx.coroutines.CoroutineScope

@@ -2,7 +2,7 @@ package app.ellarex
 
 import android.content.SharedPreferences
 import app.content.AppContentManager
-import app.logger.Logger
+import logging.Logger
 import com.renvolia.framework.feed.FeedController
 import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.templateapp.core.news.NewsFeedRepo

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.binding2.FrequenciesView
 import app.location.LocationService
-import app.logging.Logger
+import logging.Logger
 import app.request.FrequencyRequest
 import app.res.LayoutIds
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty

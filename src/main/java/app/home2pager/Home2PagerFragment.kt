@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.contact.ContactActions
 import app.content.DownloadRequest
 import app.links.LinkActions
-import app.logging.Logger
+import logging.Logger
 import app.media.MediaActions
 import app.navigation.NavigationActions
 import app.ondemand2.OnDemandListener

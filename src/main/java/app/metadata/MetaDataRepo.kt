@@ -2,7 +2,7 @@ package app.metadata
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.logging.Logger
+import logging.Logger
 import app.player.PlayerController
 import app.player.PlayerEventType
 import app.player.PlayerService

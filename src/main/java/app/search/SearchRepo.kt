@@ -2,7 +2,7 @@ package app.search
 
 import androidx.lifecycle.MutableLiveData
 import app.content.AppContentManager
-import app.logging.Logger
+import logging.Logger
 import com.renvolia.framework.feed.FeedController
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.od.ODFeed

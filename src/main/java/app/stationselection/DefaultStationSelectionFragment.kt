@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.logging.log
+import logging.log
 import app.startup.StartupNavigator
 import app.viewmodels.ownerOf
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.analytics.AnalyticsEventListener
 import app.analytics.EventBuilder
 import app.fullscreen.FullScreenListener
-import app.logging.Logger
+import logging.Logger
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy

@@ -17,7 +17,7 @@ import veltario.model.BeltAction
 import veltario.model.BeltItem
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.LayoutIds
-import com.renvolia.templateapp.core.log.Logger
+import logging.Logger
 import com.renvolia.templateapp.databinding.FragmentHome2Binding
 import com.renvolia.templateapp.download.DownloadRequest
 import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM

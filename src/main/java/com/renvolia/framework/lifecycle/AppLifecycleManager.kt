@@ -16,7 +16,7 @@ import kl.ColorRes
 import ll.AppLifecycleEventPoster
 import ll.LifecycleListener
 import ll.LifecycleState
-import nq.Logger
+import logging.Logger
 import wn.ActivityHelper
 import wn.VisibilityTracker
 import dm.ActivityMarker

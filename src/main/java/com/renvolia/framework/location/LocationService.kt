@@ -3,7 +3,7 @@ package com.renvolia.framework.location
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import nq.Logger
+import logging.Logger
 import xn.LocationController
 
 class LocationService: Service()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consume
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
-import nq.Logger
+import logging.Logger
 import pn.FeedSettings
 import pn.FeedSource
 import compare.isIntGreaterThan

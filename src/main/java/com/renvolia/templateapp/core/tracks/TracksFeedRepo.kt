@@ -3,7 +3,7 @@ package com.renvolia.templateapp.core.tracks
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.startup.Startup
-import nq.Logger
+import logging.Logger
 import oo.PlayerHolder
 import pn.FeedConfig
 import pn.FeedProvider
