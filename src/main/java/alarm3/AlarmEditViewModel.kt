@@ -6,11 +6,11 @@ import alarm.AlarmListener
 import app.analytics.EventBuilder
 import app.analytics.Tracker
 import androidx.lifecycle.MutableLiveData
-import base.ViewModelBase
+import app.core.viewmodel.BaseViewModel as ViewModelBase
 import clock.AlarmTime
 import java.util.Calendar
 
-class AlarmEditViewModel : ViewModelBase(), AlarmListener {
+class AlarmEditViewModel : ViewModelBase<Any>(), AlarmListener {
 
     val enabled = MutableLiveData<Boolean>()
     val time = MutableLiveData<AlarmTime>()

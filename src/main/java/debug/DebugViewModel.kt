@@ -1,7 +1,7 @@
 package debug
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import devtools.DebugSettings
 
 class DebugViewModel : BaseViewModel<DebugViewModel.DebugListener>() {

@@ -14,7 +14,7 @@ import com.renvolia.templateapp.core.startup.Startup.Station
 import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleCatchupListItemVM
 import recycler.BaseRecyclerView
 import res.LayoutIds
-import viewmodel.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import network.isNetworkAvailable
 
 /**

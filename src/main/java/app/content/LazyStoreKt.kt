@@ -1,18 +1,18 @@
 package app.content
 
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.ViewModelStoreOwner
 
 /**
  * Returns the value held by the given Lazy instance
  */
-fun getStore(lazy: Lazy<c1_2>): c1_2 {
-    return resolveStore(lazy)
+fun Lazy<ViewModelStoreOwner>.getStore(): ViewModelStoreOwner {
+    return resolveStore(this)
 }
 
 /**
  * Resolves the value held by the given Lazy instance
  */
-private fun resolveStore(lazy: Lazy<c1_2>): c1_2 {
+private fun resolveStore(lazy: Lazy<ViewModelStoreOwner>): ViewModelStoreOwner {
     // Reading value runs the lazy's initializer on first access.
     return lazy.value
 }

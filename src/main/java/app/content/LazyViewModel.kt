@@ -5,16 +5,16 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelLazy
 import com.renvolia.framework.lifecycle.AppLifecycleManager
-import viewmodel.BaseViewModel
-import viewmodel.LifecycleListener
+import app.core.viewmodel.BaseViewModel
+import app.core.viewmodel.LifecycleListener
 import kotlin.reflect.KClass
 
 /**
  * A Lazy implementation used to retrieve a viewModel
  *
  */
-class LazyViewModel<out VM : BaseViewModel>(
-    private val parentViewModel: BaseViewModel,
+class LazyViewModel<VM : BaseViewModel<*>>(
+    private val parentViewModel: BaseViewModel<*>,
     private val viewModelClass: KClass<VM>
 ) : Lazy<VM> {
 
@@ -30,7 +30,7 @@ class LazyViewModel<out VM : BaseViewModel>(
             // Removal is deferred to a later main-looper message instead of running inside this
             // callback.
             handler.post {
-                parentViewModel.removeLifecycleListener(this)
+                parentViewModel.removeListener(this)
             }
         }
 
@@ -45,7 +45,7 @@ class LazyViewModel<out VM : BaseViewModel>(
                 // Throws if the marked activity is not an AppCompatActivity.
                 val activity = AppLifecycleManager.getMarkedActivity() as AppCompatActivity
                 activity.savedStateRegistry
-                    .j(viewModelClass.java.canonicalName ?: "")
+                    .unregisterSavedStateProvider(viewModelClass.java.canonicalName ?: "")
                 // Created in the parent's child store, so clearing that store on destroy discards
                 // this instance.
                 ViewModelLazy(
@@ -56,7 +56,7 @@ class LazyViewModel<out VM : BaseViewModel>(
                 ).value
             }
             // Runs on every read, not only when the view model is first created.
-            parentViewModel.addLifecycleListener(listener)
+            parentViewModel.addListener(listener)
             viewModel = current
             return current
         }

@@ -4,14 +4,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import recycler.BaseRecyclerView
-import viewmodel.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import kotlin.reflect.KClass
 
 /**
  * A utility used to retrieve a viewModel
  *
  */
-fun <VM : BaseViewModel> createViewModel(
+fun <VM : BaseViewModel<*>> createViewModel(
     adapter: BaseRecyclerView.Adapter<*>,
     viewModelClass: KClass<VM>
 ): VM {
@@ -19,7 +19,7 @@ fun <VM : BaseViewModel> createViewModel(
     // Throws if the marked activity is not an AppCompatActivity.
     val activity = AppLifecycleManager.getMarkedActivity() as AppCompatActivity
     activity.savedStateRegistry
-        .j(viewModelClass.java.canonicalName ?: "")
+        .unregisterSavedStateProvider(viewModelClass.java.canonicalName ?: "")
 
     val factory = activity.defaultViewModelProviderFactory
     // Scoped to the adapter's store, so repeated calls with one adapter return the same instance

@@ -2,7 +2,7 @@ package app.lock
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import viewmodel.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 /**
  * ViewModel for parental control

@@ -1,8 +1,8 @@
 package app.login2
 
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
-import app.disposal.Disposer
+import app.core.viewmodel.BaseViewModel
+import app.disposable.Disposable as Disposer
 import app.login.LoginCallback
 import app.login.LoginControls
 import app.login.LoginState

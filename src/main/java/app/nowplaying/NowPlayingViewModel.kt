@@ -1,7 +1,7 @@
 package app.nowplaying
 
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.playback.PlayerController
 import app.playback.PlayerService
 import app.playback.PlayerServiceListener
@@ -13,7 +13,7 @@ import app.player.ui.TimeFormatter
 /**
  * Registers itself with the player in init and must be released so the player stops holding it.
  */
-open class NowPlayingViewModel : BaseViewModel(), PlayerServiceListener {
+open class NowPlayingViewModel : BaseViewModel<Any>(), PlayerServiceListener {
     private var player: PlayerController? = null
     private var liveTimeFormatter: TimeFormatter = DefaultTimeFormatter()
     private var odTimeFormatter: TimeFormatter = DefaultTimeFormatter()

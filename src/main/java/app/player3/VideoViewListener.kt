@@ -1,7 +1,7 @@
 package app.player3
 
 import com.renvolia.framework.videoplayer.VideoEventListener
-import events.Disposable
+import app.disposable.Disposable
 
 /**
  * Extends Disposable, so implementations must also support dispose.

@@ -3,7 +3,7 @@ package app.toolbar
 import androidx.lifecycle.MutableLiveData
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.share.Navigator
 import navigation.PageIndexer
 import app.content.LazyViewModel

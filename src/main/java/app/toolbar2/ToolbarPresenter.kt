@@ -1,7 +1,7 @@
 package app.toolbar2
 
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.content.LazyViewModel
 import app.share.Navigator
 import app.share.PageTrackerSecondary

@@ -1,9 +1,9 @@
 package app.viewmodel
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import app.nowplaying.NowPlayingViewModel
 
-open class BaseViewModel : mvvm.BaseViewModel<Any>() {
+open class BaseViewModel : app.core.viewmodel.BaseViewModel<Any>() {
     fun onShown() {}
     fun onHidden() {}
     fun onRetry() {}
@@ -13,8 +13,8 @@ open class BaseViewModel : mvvm.BaseViewModel<Any>() {
     /**
      * Mutable live data container.
      */
-    val loadingState = d0_2<Boolean>()
-    val errorState = d0_2<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
+    val errorState = MutableLiveData<Boolean>()
 
     /**
      * The presenter is created by this view model, so it is released here after the base cleanup.

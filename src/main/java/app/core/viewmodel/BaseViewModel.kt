@@ -1,11 +1,23 @@
 package app.core.viewmodel
 
-import androidx.lifecycle.ViewModel
-
-abstract class BaseViewModel<Z : BaseViewModel.ViewCallbacks<*>> : ObservableViewModel(
+abstract class BaseViewModel<Z> : ObservableViewModel(
 
 ) {
     var target: Z? = null
+
+    // The attached view under the other names callers read it by.
+    val view: Z? get() = target
+    val viewCallbacks: Z? get() = target
+    val callbacks: Z? get() = target
+    val currentView: Z? get() = target
+
+    fun setView(view: Z?) { target = view }
+    fun setViewCallbacks(view: Z?) { target = view }
+    fun setCallbacks(view: Z?) { target = view }
+    fun setListener(view: Z?) { target = view }
+    fun setParent(view: Z?) { target = view }
+    fun attachView(view: Z?) { target = view }
+    fun registerViewInterface(view: Z?) { target = view }
 
     /**
      * Listeners are told first; the target is cleared afterwards so onBind cannot reach it after
@@ -20,7 +32,19 @@ abstract class BaseViewModel<Z : BaseViewModel.ViewCallbacks<*>> : ObservableVie
         super.onPause()
     }
 
-    fun interface ViewCallbacks<V : ViewModel> {
-        fun onBind(viewModel: V)
+    /**
+     * Drops the view; subclasses release what they hold on top.
+     */
+    open fun release() {
+        target = null
+    }
+
+    open fun cleanUp() {}
+    open fun onDetached() {}
+    open fun onDetach() {}
+
+    interface ViewCallbacks<V> {
+        fun bindViewModel(vm: V) {}
+        fun onBind(viewModel: V) = bindViewModel(viewModel)
     }
 }

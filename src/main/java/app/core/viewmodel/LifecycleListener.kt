@@ -1,9 +1,10 @@
 package app.core.viewmodel
 
 /**
- * Pause and destroy events as forwarded by ObservableViewModel to each registered listener.
+ * Pause, destroy and refresh events as forwarded by ObservableViewModel to each registered listener.
  */
 interface LifecycleListener {
-    fun onPause()
+    fun onPause() {}
     fun onDestroy()
+    fun onRefresh() {}
 }

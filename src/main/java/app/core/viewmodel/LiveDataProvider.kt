@@ -1,10 +1,26 @@
 package app.core.viewmodel
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds data that stays null until a caller assigns it; it can be replaced later.
  */
 class LiveDataProvider<T> (
-    var data: d0_2<T>? = null
-)
+    var data: MutableLiveData<T>? = null
+) {
+    fun liveData(): MutableLiveData<T>? = data
+
+    fun setSource(source: MutableLiveData<T>?) { data = source }
+    fun setLiveData(source: MutableLiveData<T>?) { data = source }
+    fun bind(source: MutableLiveData<T>?) { data = source }
+    fun observe(source: MutableLiveData<T>?) { data = source }
+
+    /**
+     * The current value; setting one when no data is held yet starts a new holder.
+     */
+    var value: T?
+        get() = data?.value
+        set(value) {
+            (data ?: MutableLiveData<T>().also { data = it }).value = value
+        }
+}

@@ -1,7 +1,7 @@
 package app.core.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b1_2
+import androidx.lifecycle.ViewModelStore
 
 /**
  * Forwards its own pause and destroy events to every registered listener, in the order they were
@@ -19,6 +19,10 @@ open class ObservableViewModel (
         listeners.forEach { it.onPause() }
     }
 
+    override fun onRefresh() {
+        listeners.forEach { it.onRefresh() }
+    }
+
     /**
      * A listener already in the list is not added again, so it gets each event only once.
      */
@@ -32,12 +36,14 @@ open class ObservableViewModel (
         listeners.remove(listener)
     }
 
-    private var _store: b1_2? = null
+    private var _store: ViewModelStore? = null
 
     // Created on first access
-    open val store: b1_2
+    open val store: ViewModelStore
         get() {
-            if (_store == null) _store = b1_2()
+            if (_store == null) _store = ViewModelStore()
             return _store!!
         }
+
+    fun childStore(): ViewModelStore = store
 }

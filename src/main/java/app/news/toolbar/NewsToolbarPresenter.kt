@@ -1,7 +1,7 @@
 package app.news.toolbar
 
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.content.LazyViewModel
 import app.share.ColorRes
 import app.share.Navigator

@@ -2,7 +2,7 @@ package app.player.ui
 
 import androidx.lifecycle.MutableLiveData
 import com.renvolia.framework.mvvvm.view.AIMSeekBar
-import viewmodel.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.math.roundToInt
@@ -18,7 +18,7 @@ import playback.PositionListener
  * Bridges player events and clock ticks into LiveData for the UI. Every update uses postValue, so
  * callbacks may arrive on any thread.
  */
-open class PlayerViewModel : BaseViewModel(), PlayerEventListener, AIMSeekBar.SeekListener, PositionListener {
+open class PlayerViewModel : BaseViewModel<Any>(), PlayerEventListener, AIMSeekBar.SeekListener, PositionListener {
 
     // ==============================================================================================================================================================================
     //

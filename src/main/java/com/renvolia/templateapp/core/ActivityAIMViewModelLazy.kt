@@ -6,14 +6,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import mvvm.ViewModelBase
+import app.core.viewmodel.BaseViewModel as ViewModelBase
 import kotlin.reflect.KClass
 
 /**
  * Caches the view model that ViewModelLazy takes from the activity's store. The observer clears
  * this cache.
  */
-class ActivityAIMViewModelLazy<VM : ViewModelBase>(
+class ActivityAIMViewModelLazy<VM : ViewModelBase<*>>(
     private val activity: AppCompatActivity,
     private val viewModelClass: KClass<VM>,
     private val extrasProducer: (() -> CreationExtras)? = null,
@@ -23,11 +23,11 @@ class ActivityAIMViewModelLazy<VM : ViewModelBase>(
     private var viewModel: VM? = null
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
-        override fun n(owner: LifecycleOwner) {
+        override fun onDestroy(owner: LifecycleOwner) {
             // release() runs only while the activity is changing configurations, but the cache is
             // cleared either way. The next access asks the store again.
             if (activity.isChangingConfigurations) viewModel?.release()
-            owner.lifecycle.d(this)
+            owner.lifecycle.removeObserver(this)
             viewModel = null
         }
     }
@@ -40,7 +40,7 @@ class ActivityAIMViewModelLazy<VM : ViewModelBase>(
             { extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras }
         ).value).also {
             viewModel = it
-            activity.lifecycle.a(lifecycleObserver)
+            activity.lifecycle.addObserver(lifecycleObserver)
         }
 
     /**

@@ -5,7 +5,7 @@ import alarm.AlarmListener
 import alarm2.AlarmStore
 import android.graphics.Color
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.ui.binding.DrawerCallbacks
 import colors.ColorParser
 import com.renvolia.templateapp.core.languages.Languages
@@ -13,7 +13,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.content.LazyViewModel
-import disposal.Disposable
+import app.disposable.Disposable
 import events.AlarmNotifier
 import icons.AlarmDisabledIcon
 import icons.AlarmEnabledIcon

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.view
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.ui.binding.HeroSlideCallback
 import app.ui.binding.ItemAction
 import app.ui.binding.OptionButtonsHolder

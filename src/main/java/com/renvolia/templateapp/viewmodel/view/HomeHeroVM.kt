@@ -4,8 +4,8 @@ import android.os.Build
 import android.text.Html
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import base.BaseViewModel
-import base.LiveDataProvider
+import app.core.viewmodel.BaseViewModel
+import app.core.viewmodel.LiveDataProvider
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import app.ui.binding.ItemAction
@@ -21,7 +21,7 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import conditions.Condition
 import app.content.AppContentManager
 import defaultstation.DefaultStationManager
-import disposables.Disposable2
+import app.disposable.Disposable as Disposable2
 import download.DownloadRequest
 import drawables.DrawableIds
 import hero.HeroSlidesManager

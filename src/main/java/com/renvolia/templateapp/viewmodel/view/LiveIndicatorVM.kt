@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.view
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import colors.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages
 import app.content.AppContentManager

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.view
 
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.ui.binding.FeatureListener
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup

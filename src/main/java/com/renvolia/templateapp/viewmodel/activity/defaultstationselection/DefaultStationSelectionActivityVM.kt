@@ -1,14 +1,14 @@
 package com.renvolia.templateapp.viewmodel.activity.defaultstationselection
 
 import androidx.lifecycle.d0_2
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.content.LazyViewModel
 import controller.ControllerVM
-import disposer.Disposable
+import app.disposable.Disposable
 import screen.ScreenListener
 import station.StationView
 

@@ -7,7 +7,7 @@ import app.content.AppContentManager
 import hero.HeroSlidesManager
 import logging.Logger
 import app.metadata.MetaDataRepo
-import mvvm.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import playback.PlaybackUtils
 import playback.PlayerController
 import playback.PlayerService

@@ -6,7 +6,7 @@ import privizo.AdvertConfig
 import privizo.AdvertEvent
 import adview.AdvertAction
 import adview.AdvertListener
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.framework.adverts.google.admanager.AdManagerProvider
 import com.renvolia.framework.adverts.google.admob.AdMobProvider
 import com.renvolia.framework.adverts.triton.TritonProvider
@@ -21,7 +21,7 @@ import app.content.AppContentManager
 import app.content.LazyViewModel
 import content.replaceAreaTokens
 import controller.ControllerVM
-import disposer.Disposable
+import app.disposable.Disposable
 import player.PlayerSource
 import app.push.PushTopicManager
 import share.NavigationManager

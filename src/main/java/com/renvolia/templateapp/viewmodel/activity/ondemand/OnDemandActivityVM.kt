@@ -6,7 +6,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.odtoolbar.OnDemandToolbarViewVM
 
-import app.base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.content.AppContentManager
 import app.content.LazyViewModel
 import app.session.SessionVM

@@ -5,7 +5,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 
-import app.base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.content.AppContentManager
 import app.content.LazyViewModel
 import app.schedule.toolbar.ScheduleToolbarPresenter

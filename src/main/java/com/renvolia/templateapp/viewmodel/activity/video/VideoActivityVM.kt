@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.activity.video
 
 import app.content.LazyViewModel
 import handlers.StationIdHandler
-import mvvm.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import nowplaying.PlayerViewModel
 
 class VideoActivityVM : BaseViewModel<VideoActivityVM.View2>() {

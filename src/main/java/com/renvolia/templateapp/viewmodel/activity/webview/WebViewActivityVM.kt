@@ -6,7 +6,7 @@ import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.webview.WebViewToolbarViewVM
 import app.content.LazyViewModel
 import handlers.StationIdHandler
-import mvvm.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import nowplaying.PlayerViewModel
 import app.share.Navigator
 import app.share.PageTrackerPrimary

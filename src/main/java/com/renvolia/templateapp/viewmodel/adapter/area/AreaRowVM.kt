@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import theme.ThemeColor
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.content.AppContentManager
 
 class AreaRowVM : BaseViewModel<AreaRowVM.Listener>() {

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import com.renvolia.templateapp.core.styles.Styles
 import theme.ThemeColor
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.push.PushTopicManager
 
 class CategoryRowVM : BaseViewModel<CategoryRowVM.Listener>() {

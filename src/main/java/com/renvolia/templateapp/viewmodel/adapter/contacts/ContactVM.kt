@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.contacts
 
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import contact.Contact
 
 /**

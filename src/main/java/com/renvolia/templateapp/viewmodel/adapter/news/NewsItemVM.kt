@@ -4,7 +4,7 @@ import androidx.core.text.HtmlCompat
 import androidx.lifecycle.d0_2
 import androidx.lifecycle.e0_2
 import app.content.AppContentManager
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import builder.OnDemandUrlBuilder
 import colors.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages

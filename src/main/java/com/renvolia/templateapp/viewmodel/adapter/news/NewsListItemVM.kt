@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.news
 
 import androidx.lifecycle.d0_2
 import app.content.LazyViewModel
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.advert.MPUAdvertVM

@@ -6,7 +6,7 @@ import androidx.lifecycle.e0_2
 import app.content.AppContentManager
 import app.content.LazyViewModel
 import app.player.ui.DownloadPlayerViewModel
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import builder.OnDemandUrlBuilder
 import colors.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.od
 
 import app.content.LazyViewModel
 import app.ui.binding.ItemAction
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup

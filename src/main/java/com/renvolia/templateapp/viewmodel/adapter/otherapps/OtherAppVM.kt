@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.otherapps
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 /**
  * List item for another app. bind must run first, or openApp has nothing to pass on.

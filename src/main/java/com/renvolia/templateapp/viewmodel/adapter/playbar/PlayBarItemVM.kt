@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import dates.DateFormatter
 import dates.DateParser
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import logging.Logger
 
 class PlayBarItemVM : BaseViewModel<PlayBarItemVM.PlayBarActions>() {

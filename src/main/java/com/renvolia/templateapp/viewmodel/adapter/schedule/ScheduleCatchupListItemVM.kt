@@ -6,7 +6,7 @@ import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.schedule.getDateTime
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import colors.ColorParser
 import app.content.AppContentManager
 import app.content.LazyViewModel

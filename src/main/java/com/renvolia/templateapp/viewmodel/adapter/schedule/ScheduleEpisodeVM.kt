@@ -9,7 +9,7 @@ import com.renvolia.templateapp.core.schedule.getTime
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import theme.ThemeColor
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import login.LoginManager
 import player.PlayerController
 import app.content.AppContentManager

@@ -7,9 +7,9 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import eq.Disposable2
+import app.disposable.Disposable as Disposable2
 import es.ThemeColor
-import ho.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.diff.SearchListener
 import app.search.SearchRepo
 import veltario.model.BeltAction

@@ -4,7 +4,7 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.styles.Styles
 import es.ThemeColor
-import ho.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 /**
  * strings must be assigned before bind, which reads it to build timeText. Reading an unassigned

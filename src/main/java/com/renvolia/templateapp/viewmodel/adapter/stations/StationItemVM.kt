@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.stations
 import bs.StationNumber
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import ho.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 /**
  * Item view model for one station, created through LazyViewModel by StationListItemVM.

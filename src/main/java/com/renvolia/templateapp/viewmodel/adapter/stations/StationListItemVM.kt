@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.stations
 
 import com.renvolia.templateapp.core.startup.Startup
-import ho.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.content.LazyViewModel
 
 /**

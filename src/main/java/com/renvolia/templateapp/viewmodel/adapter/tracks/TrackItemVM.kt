@@ -24,7 +24,7 @@ import playback.PlayerHolder
 import player.PlayerEvent.PlaybackState
 import player.PlayerService
 import theme.ThemeColor
-import viewmodels.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 /**
  * Row model for one track: overlay colour, now-playing match, saved state and the click actions on

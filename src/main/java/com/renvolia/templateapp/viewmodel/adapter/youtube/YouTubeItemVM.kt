@@ -11,7 +11,7 @@ import com.renvolia.templateapp.core.youtube.YouTubeItem
 import feeds.ItemData
 import login.YouTubeLoginManager
 import theme.ThemeColor
-import viewmodels.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 /**
  * State for one YouTube entry, including whether it is locked behind login.

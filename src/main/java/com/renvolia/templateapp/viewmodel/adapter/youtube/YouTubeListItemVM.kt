@@ -6,7 +6,7 @@ import app.content.LazyViewModel
 import dates.format
 import dates.parse
 import login.YouTubeLoginManager
-import viewmodels.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 class YouTubeListItemVM : BaseViewModel<YouTubeListItemVM.YouTubeListItemActions>() {
 

@@ -3,10 +3,10 @@ package com.renvolia.templateapp.viewmodel.fragment.areas
 import app.content.AppContentManager
 import app.startup2.StartupAreaManager
 import app.ui.binding.AreaCallback
-import rx.Disposable2
+import app.disposable.Disposable as Disposable2
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import viewmodel.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 class AreasFragmentVM : BaseViewModel<AreasFragmentVM.AreasView>() {
 

@@ -4,10 +4,10 @@ import app.content.AppContentManager
 import app.push.PushTopicManager
 import app.ui.binding.CategoriesCallback
 import com.renvolia.templateapp.core.languages.Languages
-import rx.Disposable2
+import app.disposable.Disposable as Disposable2
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import viewmodel.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 class CategoriesFragmentVM : BaseViewModel<CategoriesFragmentVM.CategoriesView>() {
 

@@ -8,9 +8,9 @@ import intent.Email
 import intent.TextMessage
 import app.share.Navigator
 import app.ui.binding.StationSwitcherCallback
-import rx.Disposable2
+import app.disposable.Disposable as Disposable2
 import com.renvolia.templateapp.core.startup.Startup
-import viewmodel.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 class ContactsFragmentVM : BaseViewModel<ContactsFragmentVM.ContactsView>() {
 

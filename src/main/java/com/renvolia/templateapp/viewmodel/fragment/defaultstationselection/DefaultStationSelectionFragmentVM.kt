@@ -7,12 +7,12 @@ import app.metadata.MetaDataRepo
 import player.PlayerSource
 import app.search.SearchRepo
 import app.ui.binding.BannerCallbacks
-import rx.Disposable2
+import app.disposable.Disposable as Disposable2
 import scheduler.SchedulerProvider
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import hero.HeroSlidesManager
-import viewmodel.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 class DefaultStationSelectionFragmentVM :
     BaseViewModel<DefaultStationSelectionFragmentVM.DefaultStationSelectionView>() {

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.favouritetracks
 
-import base.BaseViewModel
-import base.LiveDataProvider
+import app.core.viewmodel.BaseViewModel
+import app.core.viewmodel.LiveDataProvider
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import app.ui.binding.TrackListCallback
@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import app.content.AppContentManager
-import disposables.Disposable
+import app.disposable.Disposable
 import favourites.FavouriteEntry
 import favourites.FavouritesRepo
 import intents.ShareTask

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.fragment.frequencies
 import android.location.Location
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import app.content.AppContentManager
 import fallbacks.FrequencyFallbacks

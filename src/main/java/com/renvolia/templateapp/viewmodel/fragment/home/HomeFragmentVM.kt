@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.home
 
-import base.BaseViewModel
-import base.LiveDataProvider
+import app.core.viewmodel.BaseViewModel
+import app.core.viewmodel.LiveDataProvider
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import app.ui.binding.ExpandableListener
@@ -18,7 +18,7 @@ import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.templateapp.viewmodel.view.HomeHeroVM
 import app.content.AppContentManager
 import app.content.LazyViewModel
-import disposables.Disposable
+import app.disposable.Disposable
 import downloads.DownloadRequest
 import intents.DialAction
 import intents.Email

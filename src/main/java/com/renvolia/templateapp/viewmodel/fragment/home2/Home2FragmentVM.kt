@@ -4,8 +4,8 @@ import actions.DialAction
 import actions.Email
 import actions.ShareTask
 import actions.TextMessage
-import base.BaseViewModel
-import base.LiveDataProvider
+import app.core.viewmodel.BaseViewModel
+import app.core.viewmodel.LiveDataProvider
 import app.ui.binding.ExpandableListener
 import collections.CollectionUtils2
 import com.renvolia.templateapp.core.languages.Languages
@@ -27,7 +27,7 @@ import download.DownloadRequest
 import app.share.Navigator
 import navigation.createTrackShare
 import player.PlayerSource
-import rx.Disposable2
+import app.disposable.Disposable as Disposable2
 import scheduling.SchedulerProvider
 import app.sleep.SleepTimerViewModel
 import social.SocialProfile

@@ -12,7 +12,7 @@ import app.content.AppContentManager
 import app.content.LazyViewModel
 import veltario.model.BeltAction
 import veltario.model.BeltItem
-import disposables.Disposable2
+import app.disposable.Disposable as Disposable2
 import downloads.DownloadRequest
 import app.ui.binding.ODItemsCallback
 import listeners.RefreshAction
@@ -22,8 +22,8 @@ import app.share.Navigator
 import share.createPodcastShare
 import sharelinks.shareItem
 import sharing.ShareTask
-import viewmodels.BaseViewModel
-import viewmodels.LiveDataProvider
+import app.core.viewmodel.BaseViewModel
+import app.core.viewmodel.LiveDataProvider
 
 class OnDemandFragmentVM() : BaseViewModel<OnDemandFragmentVM.Callbacks>(), ODChannelItemViewVM.ViewActions {
 

@@ -2,13 +2,13 @@ package com.renvolia.templateapp.viewmodel.fragment.otherapps
 
 import android.content.Intent
 import android.net.Uri
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.ui.binding.OtherAppsCallbacks
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
-import disposal.Disposable
+import app.disposable.Disposable
 import logging.Logger
 import navigation.Navigator
 

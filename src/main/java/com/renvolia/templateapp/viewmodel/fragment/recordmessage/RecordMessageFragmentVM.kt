@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.fragment.recordmessage
 import analytics.PositionProviderRegistry
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup

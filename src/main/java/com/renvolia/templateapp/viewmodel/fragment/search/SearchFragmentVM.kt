@@ -5,8 +5,8 @@ import actions.Email
 import actions.ShareTask
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
-import base.LiveDataProvider
+import app.core.viewmodel.BaseViewModel
+import app.core.viewmodel.LiveDataProvider
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import app.ui.binding.ScheduleCallback
@@ -19,7 +19,7 @@ import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
 import app.content.AppContentManager
 import app.content.LazyViewModel
-import disposable.Disposable
+import app.disposable.Disposable
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.share.Navigator

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import account.AnalyticsManager
 import account.PremiumManager
 import appcontext.AppContext
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import cache.CacheManager
 import cmp.CmpManager
 import com.renvolia.templateapp.core.cmp.TACMPRepo

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.sleeptimer
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles

@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.fragment.social
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
-import base.LiveDataProvider
+import app.core.viewmodel.BaseViewModel
+import app.core.viewmodel.LiveDataProvider
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import app.ui.binding.SocialItemCallbacks
@@ -12,7 +12,7 @@ import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
-import disposables.Disposable2
+import app.disposable.Disposable as Disposable2
 import h20.m_2
 import retry.RetryCallback
 import app.share.Navigator

@@ -1,11 +1,11 @@
 package com.renvolia.templateapp.viewmodel.fragment.stations
 
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.ui.binding.BannerCallbacks
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
-import disposables.Disposable2
+import app.disposable.Disposable as Disposable2
 import h20.m_2
 import playback.PlayerSource
 import app.search.SearchRepo

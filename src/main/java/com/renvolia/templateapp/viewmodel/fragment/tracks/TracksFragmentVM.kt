@@ -4,8 +4,8 @@ import action.DialAction
 import action.Email
 import action.ShareTask
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
-import base.LiveDataProvider
+import app.core.viewmodel.BaseViewModel
+import app.core.viewmodel.LiveDataProvider
 import app.ui.binding.LiveCarouselListener
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
@@ -16,7 +16,7 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import app.content.AppContentManager
 import veltario.model.BeltAction
 import veltario.model.BeltItem
-import dispose.Disposable
+import app.disposable.Disposable
 import app.search.SearchRepo
 import app.share.Navigator
 import share.createTrackShare

@@ -1,9 +1,9 @@
 package com.renvolia.templateapp.viewmodel.fragment.video
 
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.framework.videoplayer.PlayerConfig
 import com.renvolia.framework.videoplayer.VideoPlayer
-import dispose.Disposable
+import app.disposable.Disposable
 import media.ScheduledItem
 import app.player3.VideoViewListener
 import video.DefaultVideoOptions

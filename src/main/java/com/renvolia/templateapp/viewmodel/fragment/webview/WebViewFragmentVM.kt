@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.fragment.webview
 
 import action.DialAction
 import action.ShareTask
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.content.LazyViewModel

@@ -1,11 +1,11 @@
 package com.renvolia.templateapp.viewmodel.fragment.youtube
 
-import base.BaseViewModel
-import binding.DisposableHost
+import app.core.viewmodel.BaseViewModel
+import app.disposable.Disposable as DisposableHost
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
-import dispose.Disposable
+import app.disposable.Disposable
 import app.share.Navigator
 import theme.ThemeColor
 

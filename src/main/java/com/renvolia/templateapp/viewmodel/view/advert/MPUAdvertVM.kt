@@ -5,12 +5,12 @@ import advertising.LoadedAdvert
 import privizo.AdvertConfig
 import privizo.AdvertEvent
 import privizo.AdvertSize
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.framework.adverts.google.admanager.AdManagerProvider
 import com.renvolia.framework.adverts.google.admob.AdMobProvider
 import com.renvolia.templateapp.core.startup.Startup
 import common.replaceTokens
-import disposal.Disposer
+import app.disposable.Disposable as Disposer
 
 class MPUAdvertVM : BaseViewModel<Any>() {
 

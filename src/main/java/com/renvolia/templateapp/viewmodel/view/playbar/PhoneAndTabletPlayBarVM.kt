@@ -24,14 +24,14 @@ import com.renvolia.templateapp.core.viewmodel.view.playbar.TAPlayBarVM
 import com.renvolia.templateapp.viewmodel.adapter.playbar.PlayBarItemVM
 import veltario.model.BeltAction
 import veltario.model.BeltItem
-import disposable.Disposable2
+import app.disposable.Disposable as Disposable2
 import theme.LayoutIds
 import resources.AppPrefs
 import resources.DrawableIds
 import playbar.PlayBar
 import playbar.PlayBarCallback
 import playbar.PlayBarState
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import lifecycle.AppLifecycleManager
 import lifecycle.LifecycleListener
 import media.ContentId

@@ -1,14 +1,14 @@
 package com.renvolia.templateapp.viewmodel.view.toolbar
 
 import androidx.lifecycle.d0_2
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.cast.CastViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.view.LiveIndicatorVM
 import common.ChildViewModelLazy
 import controls.ToolbarActionListener
-import disposal.Disposer
+import app.disposable.Disposable as Disposer
 import playback.PlayerController
 import theme.ThemeColor
 

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.consent.viewmodel.activity.privacypolicy
 import androidx.lifecycle.MutableLiveData
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
-import mvvm.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import theme.ThemeColor
 import tracking.ConsentTracker
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
-import mvvm.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import theme.ThemeColor
 
 class PrivacyPolicyFragmentVM : BaseViewModel<PrivacyPolicyFragmentVM.View>() {

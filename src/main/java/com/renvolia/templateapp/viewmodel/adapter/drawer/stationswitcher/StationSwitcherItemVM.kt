@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.drawer.stationswitcher
 
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.stations.StationItemVM
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.content.LazyViewModel
 
 class StationSwitcherItemVM : BaseViewModel<StationSwitcherItemVM.Listener>(),

@@ -10,9 +10,9 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import app.ui.binding.HomeFeatureListener
-import disposable.Disposable2
+import app.disposable.Disposable as Disposable2
 import theme.ThemeColor
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import social.SocialProfile
 import veltario.model.BeltAction
 import veltario.model.BeltItem

@@ -8,7 +8,7 @@ import com.renvolia.templateapp.core.od.ODFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import theme.ThemeColor
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import login.LoginManager
 import app.content.AppContentManager
 

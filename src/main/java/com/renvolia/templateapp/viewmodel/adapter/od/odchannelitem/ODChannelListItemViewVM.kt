@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.od.odchannelitem
 
 import com.renvolia.templateapp.core.startup.Startup
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.content.LazyViewModel
 
 /**

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.fragment.news.newsdetail
 import androidx.lifecycle.MutableLiveData
 import applifecycle.AppLifecycleManager
 import applifecycle.LifecycleListener
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.ui.binding.BindingCallback
 import com.renvolia.framework.videoplayer.VideoConfig
 import com.renvolia.framework.videoplayer.VideoPlayer
@@ -23,7 +23,7 @@ import veltario.model.BeltAction
 import veltario.model.BeltItem
 import dates.formatDate
 import dates.parseDate
-import disposables.Disposable
+import app.disposable.Disposable
 import html.HtmlViewModel
 import intents.DialAction
 import intents.ShareTask

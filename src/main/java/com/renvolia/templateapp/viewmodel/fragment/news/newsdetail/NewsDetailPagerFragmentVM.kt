@@ -1,13 +1,13 @@
 package com.renvolia.templateapp.viewmodel.fragment.news.newsdetail
 
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.ui.binding.NewsDetailCallback
 import com.renvolia.templateapp.core.news.NewsFeedRepo
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
-import disposables.Disposable2
+import app.disposable.Disposable as Disposable2
 import app.push.PushTopicManager
 
 class NewsDetailPagerFragmentVM : BaseViewModel<NewsDetailPagerFragmentVM.NewsDetailView>() {

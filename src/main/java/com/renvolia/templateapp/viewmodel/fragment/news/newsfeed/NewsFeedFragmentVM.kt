@@ -1,15 +1,15 @@
 package com.renvolia.templateapp.viewmodel.fragment.news.newsfeed
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
-import base.LiveDataProvider
+import app.core.viewmodel.BaseViewModel
+import app.core.viewmodel.LiveDataProvider
 import app.ui.binding.ContentCallback
 import com.renvolia.templateapp.core.news.NewsFeedRepo
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
-import disposables.Disposable2
+import app.disposable.Disposable as Disposable2
 import app.share.Navigator
 import refresh.RefreshListener
 import app.search.SearchRepo

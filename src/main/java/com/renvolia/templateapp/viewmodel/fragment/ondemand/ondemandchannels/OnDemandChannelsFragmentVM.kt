@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
-import disposables.Disposable2
+import app.disposable.Disposable as Disposable2
 import app.ui.binding.ODChannelsCallback
 import app.search.SearchRepo
 import app.search.SearchRepo.SearchFeature
 import app.share.Navigator
-import viewmodels.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 class OnDemandChannelsFragmentVM() : BaseViewModel<OnDemandChannelsFragmentVM.Callbacks>() {
 

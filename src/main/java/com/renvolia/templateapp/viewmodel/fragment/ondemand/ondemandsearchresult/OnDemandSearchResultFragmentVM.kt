@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandsearchresult
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
-import base.LiveDataProvider
+import app.core.viewmodel.BaseViewModel
+import app.core.viewmodel.LiveDataProvider
 import app.ui.binding.ODItemsCallback
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
@@ -11,7 +11,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import veltario.model.BeltAction
 import veltario.model.BeltItem
-import disposal.Disposable
+import app.disposable.Disposable
 import download.DownloadRequest
 import navigation.Navigator
 import navigation.createPodcastShare

@@ -15,7 +15,7 @@ import playerdefaults.PlayerDefaults
 import playerresources.PlayerResources
 import positiontracking.PositionProviderRegistry
 import positiontracking.PositionProviderRegistry.PositionProvider
-import viewmodels.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import youtubeplayer.FullScreenListener
 import youtubeplayer.PlaybackListener
 import youtubeplayer.PlayerConfig

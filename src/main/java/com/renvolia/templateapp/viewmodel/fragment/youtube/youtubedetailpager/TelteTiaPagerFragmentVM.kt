@@ -7,8 +7,8 @@ import com.renvolia.templateapp.core.startup.Startup.Station.Feed
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import disposable.Disposable
-import viewmodels.BaseViewModel
+import app.disposable.Disposable
+import app.core.viewmodel.BaseViewModel
 
 /**
  * ViewModel for the YouTube detail pager screen.

@@ -1,15 +1,15 @@
 package com.renvolia.templateapp.viewmodel.fragment.youtube.youtubefeed
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
-import base.LiveDataProvider
+import app.core.viewmodel.BaseViewModel
+import app.core.viewmodel.LiveDataProvider
 import app.ui.binding.YouTubeItemsCallback
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import app.content.AppContentManager
-import disposal.Disposable
+import app.disposable.Disposable
 import app.share.Navigator
 import refresh.RefreshListener
 import app.search.SearchRepo

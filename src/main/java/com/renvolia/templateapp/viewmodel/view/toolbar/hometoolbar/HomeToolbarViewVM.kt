@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar
 
 import androidx.lifecycle.d0_2
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.hero.default1
 
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.ui.binding.ItemAction
 import colors.IconColor
 import com.renvolia.templateapp.core.languages.Languages.Language.Strings

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.hero.default2
 
 import androidx.lifecycle.Observer
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.ui.binding.ItemAction
 import com.renvolia.templateapp.core.startup.Startup.HeroType
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature.HeroSlide

@@ -11,7 +11,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import core.CoreViewModel
-import my.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import playback.PlayerHolder
 
 class HomeTwoVideoVM : BaseViewModel<HomeTwoVideoVM.HomeTwoVideoView>()

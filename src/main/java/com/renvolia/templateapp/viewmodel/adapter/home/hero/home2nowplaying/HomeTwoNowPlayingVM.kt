@@ -21,7 +21,7 @@ import core.CoreViewModel
 import favourites.FavouriteEntry
 import favourites.FavouritesRepo
 import feature.FeatureUrlBuilder
-import my.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.ui.binding.ItemAction
 import playback.PlayerHolder
 import app.player.ui.PlayerViewModel

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.latestpodcast1
 import app.ui.binding.ItemAction
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODFeedRepo
 import com.renvolia.templateapp.core.od.ODItem

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying1
 import app.ui.binding.ItemAction
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import veltario.model.BeltItem
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.languages.Languages

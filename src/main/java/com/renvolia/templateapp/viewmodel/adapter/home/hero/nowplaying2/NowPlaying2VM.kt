@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying2
 import app.ui.binding.ItemAction
 import androidx.lifecycle.d0_2
 import androidx.lifecycle.e0_2
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import veltario.model.BeltItem
 import binding.BoundViewModel
 import builders.FeatureUrlBuilder

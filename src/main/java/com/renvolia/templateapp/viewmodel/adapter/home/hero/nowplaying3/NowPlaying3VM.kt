@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying3
 import app.ui.binding.ItemAction
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import callbacks.CallbackViewModel.ViewCallbacks
 import colors.IconColor
 import colors.ThemeColor

@@ -12,7 +12,7 @@ import com.renvolia.templateapp.core.styles.Styles
 
 import app.content.AppContentManager
 
-import herobase.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 import itemvm.ItemViewModel
 

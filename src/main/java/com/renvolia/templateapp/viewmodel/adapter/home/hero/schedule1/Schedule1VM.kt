@@ -15,7 +15,7 @@ import com.renvolia.templateapp.core.schedule.getTime
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 
-import herobase.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 import itemvm.ItemViewModel
 

@@ -21,7 +21,7 @@ import app.content.AppContentManager
 import favourites.FavouriteEntry
 import favourites.FavouritesRepo
 
-import herobase.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 import itemvm.ItemViewModel
 

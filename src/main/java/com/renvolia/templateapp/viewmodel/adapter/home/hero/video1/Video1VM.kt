@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.hero.video1
 
 import androidx.lifecycle.d0_2
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 

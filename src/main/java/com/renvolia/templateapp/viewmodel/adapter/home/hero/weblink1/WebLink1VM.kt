@@ -6,7 +6,7 @@ import app.content.AppContentManager
 import app.metadata.MetaDataRepo
 import app.metadata.MetaDataState
 import app.ui.binding.ItemAction
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import builder.ThemeHeroUrlBuilder
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup

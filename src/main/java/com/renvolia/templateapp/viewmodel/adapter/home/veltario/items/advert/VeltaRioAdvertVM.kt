@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.advert
 import app.content.LazyViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.advert.MPUAdvertVM
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 class VeltaRioAdvertVM : BaseViewModel<Any>() {
 

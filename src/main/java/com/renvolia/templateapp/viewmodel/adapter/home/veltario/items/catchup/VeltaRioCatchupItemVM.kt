@@ -10,7 +10,7 @@ import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM
 import dates.DateFormatter
 import dates.DateParser
 import collections.CollectionUtils2
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import java.util.Locale
 
 class VeltaRioCatchupItemVM : BaseViewModel<VeltaRioCatchupItemVM.CatchupEpisodeListener>() {

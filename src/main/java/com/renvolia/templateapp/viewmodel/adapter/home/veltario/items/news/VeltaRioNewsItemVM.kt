@@ -4,7 +4,7 @@ import app.content.LazyViewModel
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.news.NewsItemVM
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import login.LoginManager
 
 class VeltaRioNewsItemVM : BaseViewModel<VeltaRioNewsItemVM.NewsListener>() {

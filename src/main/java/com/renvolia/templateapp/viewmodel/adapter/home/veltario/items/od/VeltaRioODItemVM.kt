@@ -5,7 +5,7 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 class VeltaRioODItemVM : BaseViewModel<VeltaRioODItemVM.OdListener>() {
 

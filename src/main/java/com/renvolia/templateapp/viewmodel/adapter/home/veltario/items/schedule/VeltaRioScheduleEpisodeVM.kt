@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM
 import collections.CollectionUtils2
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 class VeltaRioScheduleEpisodeVM : BaseViewModel<VeltaRioScheduleEpisodeVM.ScheduleEpisodeListener>() {
 

@@ -4,7 +4,7 @@ import app.content.LazyViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.viewmodel.adapter.social.SocialItemVM
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 class VeltaRioSocialItemVM : BaseViewModel<VeltaRioSocialItemVM.SocialListener>() {
 

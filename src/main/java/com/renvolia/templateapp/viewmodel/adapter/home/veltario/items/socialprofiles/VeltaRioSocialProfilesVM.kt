@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.socialprofiles
 
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.languages.Languages.Language.Strings
 import social.SocialProfile
 

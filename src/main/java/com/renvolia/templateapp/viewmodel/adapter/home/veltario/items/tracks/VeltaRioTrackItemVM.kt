@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.tracks
 
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import app.ui.binding.ItemAction
 import com.renvolia.templateapp.core.languages.Languages.Language.Strings
 import com.renvolia.templateapp.core.startup.Startup.LayoutType

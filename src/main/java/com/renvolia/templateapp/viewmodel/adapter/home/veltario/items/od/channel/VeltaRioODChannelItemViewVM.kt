@@ -4,7 +4,7 @@ import app.content.LazyViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.adapter.od.odchannelitem.ODChannelItemViewVM
-import base.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 
 class VeltaRioODChannelItemViewVM : BaseViewModel<VeltaRioODChannelItemViewVM.ChannelListener>() {
 
