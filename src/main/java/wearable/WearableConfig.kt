@@ -1,7 +1,7 @@
 package wearable
 
 import app.image.ImageRequestFactory
-import app.lifecycle.AppLifecycleManager2
+import lifecycle.AppLifecycleManager2
 import wearable2.AppInitHandler
 import wearable2.BaseWearableConfig
 import wearable2.WearableProvider

@@ -5,9 +5,9 @@ open class DisposableViewModel : mvvm.SimpleViewModel(), messages.MessageHandler
         private set
 
     /**
-     * Holder for an instance of our [applifecycle.AppLifecycleManager2] object.
+     * Holder for an instance of our [lifecycle.AppLifecycleManager2] object.
      */
-    var session: applifecycle.AppLifecycleManager2? = null
+    var session: lifecycle.AppLifecycleManager2? = null
         private set
 
     var active = false

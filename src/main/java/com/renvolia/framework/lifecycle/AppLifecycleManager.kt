@@ -12,14 +12,10 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
-import kl.ColorRes
-import ll.AppLifecycleEventPoster
-import ll.LifecycleListener
-import ll.LifecycleState
+import lifecycle.AppLifecycleManager2 as AppLifecycleEventPoster
+import lifecycle.LifecycleListener
 import logging.Logger
-import wn.ActivityHelper
-import wn.VisibilityTracker
-import dm.ActivityMarker
+import activity.ManagedActivity as ActivityMarker
 
 /**
  * Process-wide singleton. Activities are held only through weak references, except as keys of

@@ -2,7 +2,7 @@ package com.renvolia.framework.lifecycle
 
 import android.content.Context
 import androidx.startup.Initializer
-import wn.AppLifecycleSetup
+
 
 class LifecycleInitializer: Initializer<AppLifecycleSetup>
 {

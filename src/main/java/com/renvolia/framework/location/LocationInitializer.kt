@@ -2,7 +2,6 @@ package com.renvolia.framework.location
 
 import android.content.Context
 import androidx.startup.Initializer
-import xn.LocationController
 
 class LocationInitializer: Initializer<LocationController>
 {

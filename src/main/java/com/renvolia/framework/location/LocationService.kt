@@ -4,7 +4,6 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import logging.Logger
-import xn.LocationController
 
 class LocationService: Service()
 {

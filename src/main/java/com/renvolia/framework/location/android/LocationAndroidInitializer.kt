@@ -2,7 +2,7 @@ package com.renvolia.framework.location.android
 
 import android.content.Context
 import androidx.startup.Initializer
-import yn.LocationAndroid
+
 
 class LocationAndroidInitializer: Initializer<LocationAndroid>
 {

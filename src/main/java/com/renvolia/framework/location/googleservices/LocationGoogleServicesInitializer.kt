@@ -2,7 +2,7 @@ package com.renvolia.framework.location.googleservices
 
 import android.content.Context
 import androidx.startup.Initializer
-import zn.LocationGoogleServices
+
 
 class LocationGoogleServicesInitializer: Initializer<LocationGoogleServices>
 {

@@ -7,7 +7,7 @@ import com.google.android.gms.wearable.MessageEvent
 import logging.Logger
 import wearableandroid.WearableAndroidManager
 
-open class WearableListenerService : com.renvolia.framework.wearable.android.WearableListenerService() {
+open class WearableListenerService : com.google.android.gms.wearable.WearableListenerService() {
 
     /**
      * Data changes are only logged; nothing else reacts to them.

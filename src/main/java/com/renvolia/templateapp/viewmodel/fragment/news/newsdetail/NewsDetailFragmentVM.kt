@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.fragment.news.newsdetail
 
 import androidx.lifecycle.MutableLiveData
-import applifecycle.AppLifecycleManager
-import applifecycle.LifecycleListener
+import com.renvolia.framework.lifecycle.AppLifecycleManager
+import lifecycle.LifecycleListener
 import base.BaseViewModel
 import app.ui.binding.BindingCallback
 import com.renvolia.framework.videoplayer.VideoConfig

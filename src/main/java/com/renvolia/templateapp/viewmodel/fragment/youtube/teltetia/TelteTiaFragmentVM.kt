@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.fragment.youtube.teltetia
 
 import app.content.AppContentManager
-import applifecycle.AppLifecycleManager
-import applifecycle.LifecycleListener
+import com.renvolia.framework.lifecycle.AppLifecycleManager
+import lifecycle.LifecycleListener
 import com.renvolia.templateapp.core.startup.Startup.Orientation
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.styles.Styles

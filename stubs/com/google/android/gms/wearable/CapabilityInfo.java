@@ -1,0 +1,7 @@
+// Stand-in for Google Play services Wearable (play-services-wearable is not served): the type the app reads.
+package com.google.android.gms.wearable;
+
+public interface CapabilityInfo {
+    String getName();
+    java.util.Set<Node> getNodes();
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services Wearable (play-services-wearable is not served): the type the app reads.
+package com.google.android.gms.wearable;
+
+public interface DataEvent {
+    int getType();
+}

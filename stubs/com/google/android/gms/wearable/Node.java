@@ -1,0 +1,8 @@
+// Stand-in for Google Play services Wearable (play-services-wearable is not served): the type the app reads.
+package com.google.android.gms.wearable;
+
+public interface Node {
+    String getId();
+    String getDisplayName();
+    boolean isNearby();
+}
