@@ -5,8 +5,8 @@ import status.StatusCallback
 /**
  * Narrows the generic status callback to this fixed set of status codes.
  */
-interface StatusListener : StatusCallback<StatusListener.StatusCode> {
-    enum class StatusCode {
+interface StatusListener : StatusCallback<StatusListener.Status> {
+    enum class Status {
         STATUS_NO_NETWORK,
         STATUS_NO_STATIONS,
         STATUS_NO_CONFIG,
@@ -19,5 +19,7 @@ interface StatusListener : StatusCallback<StatusListener.StatusCode> {
         STATUS_UNEXPECTED_ERROR
     }
 
-    override fun onStatusChanged(status: StatusCode)
+    fun onStatusChanged(status: Status)
+
+    override fun onStatus(status: Status) = onStatusChanged(status)
 }
