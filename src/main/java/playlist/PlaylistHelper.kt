@@ -4,12 +4,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import media.MediaInterceptor
-import media.MediaItem
-import media.MediaUrlTransformer
-import media.PlaylistEntry
-import media.PlaylistResult
-import media.PlaylistSource
+import player.MediaInterceptor
+import player.MediaItem
+import player.MediaUrlTransformer
+import player.PlaylistEntry
+import player.PlaylistResult
+import player.PlaylistSource
 import util.asyncTask
 
 class PlaylistHelper {

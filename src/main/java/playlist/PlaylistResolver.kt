@@ -4,12 +4,12 @@ import kotlinx.coroutines.CoroutineScope
 import logging.Logger
 import m3u.M3uParser
 import m3u8.M3u8Parser
-import media.MediaInterceptor
-import media.MediaItem
-import media.MediaUrlTransformer
-import media.PlaylistResult
+import player.MediaInterceptor
+import player.MediaItem
+import player.MediaUrlTransformer
+import player.PlaylistResult
 import pls.PlsParser
-import util.hasExtension
+import app.framework.extensions.hasExtension
 import java.net.MalformedURLException
 import java.net.URL
 

@@ -3,9 +3,9 @@ package app.availability
 import android.content.Context
 import app.connectivity.ConnectivityUtils
 import app.content.AppContentManager
-import app.playback.PlayerController
-import app.playback.PlayerService
-import app.playback.PlaylistSource
+import player.PlayerController
+import player.PlayerService
+import player.PlaylistSource
 import app.player2.DefaultPlaybackPolicy
 
 class ServiceAvailabilityCheck : DefaultPlaybackPolicy() {

@@ -2,9 +2,9 @@ package app.cast
 
 import androidx.lifecycle.MutableLiveData
 import viewmodel.PlayerViewModel
-import playback.PlayerController
-import playback.PlayerEvent
-import playback.PlayerEventListener
+import player.PlayerController
+import player.PlayerEvent
+import player.PlayerEventListener
 
 /**
  * ViewModel exposing whether cast devices are available

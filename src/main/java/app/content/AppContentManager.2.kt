@@ -71,7 +71,7 @@ import location.LocationManager2
 import logging.Logger
 import app.login.base.LoginContract
 import options.FeedOptions
-import playback.PlayerHolder
+import player.PlayerHolder
 import player.MediaItem
 import player.PlayerDetailProvider
 import player.PlayerEvent

@@ -3,8 +3,8 @@ package app.content
 import com.renvolia.templateapp.core.startup.Startup
 import java.net.MalformedURLException
 import media.AdItem
-import media.MediaCollection
-import media.MediaItem
+import player.MediaCollection
+import player.MediaItem
 
 /**
  * Station methods may throw MalformedURLException. createMedia declares no checked exception but

@@ -4,7 +4,7 @@ import com.renvolia.framework.lifecycle.AppLifecycleManager
 import app.download.DownloadManager
 import downloads.DownloadManagerContract
 import lifecycle.AppLifecycleManager2
-import playback.PlayerService
+import player.PlayerService
 import player.PlayerController
 
 /**

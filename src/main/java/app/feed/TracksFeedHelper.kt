@@ -16,9 +16,9 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.ticker
 import logging.Logger
-import playback.PlayerController
-import playback.PlayerEvent
-import playback.PlayerEventListener
+import player.PlayerController
+import player.PlayerEvent
+import player.PlayerEventListener
 import java.util.Date
 
 class TracksFeedHelper<TR : FeedResult<TT>, TT : Track> : PlayerEventListener {
@@ -259,7 +259,7 @@ class TracksFeedHelper<TR : FeedResult<TT>, TT : Track> : PlayerEventListener {
         val bearer = player?.getCurrentBearer()
         // Only a bearer that is a StreamDelayProvider adds a delay. Any other bearer, or no
         // player, gives 0.
-        return if (bearer != null && bearer is StreamDelayProvider) bearer.streamTrackFeedDelay else 0L
+        return if (bearer != null && bearer is StreamDelayProvider) bearer.getStreamTrackFeedDelay() else 0L
     }
 
     private fun applyFeedResult(item: FeedItem<TR>) {

@@ -3,12 +3,11 @@ package app.metadata
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import logging.Logger
-import app.player.PlayerController
-import app.player.PlayerEventType
-import app.player.PlayerService
-import app.player.PlayerServiceListener
-import app.player.PlayerStateEvent
-import app.player.extensions.isPlayerActive
+import player.PlayerController
+import player.PlayerEventType
+import player.PlayerService
+import player.PlayerServiceListener
+import player.PlayerStateEvent
 import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
 import com.renvolia.templateapp.core.tracks.NowPlaying
@@ -92,7 +91,7 @@ object MetaDataRepo : PlayerServiceListener {
         refreshHeroState()
     }
 
-    override fun onPlayerStateEvent(event: PlayerStateEvent?) {
+    override fun onPlayerStateChanged(event: PlayerStateEvent?) {
         // On demand needs an IP_OD event and an active player; a null event clears both flags.
         onDemand = event?.type == PlayerEventType.IP_OD && player?.isPlayerActive() ?: false
         live = event?.type == PlayerEventType.IP

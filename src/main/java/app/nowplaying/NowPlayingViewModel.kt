@@ -2,10 +2,10 @@ package app.nowplaying
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.playback.PlayerController
-import app.playback.PlayerService
-import app.playback.PlayerServiceListener
-import app.playback.PlayerStateEvent
+import player.PlayerController
+import player.PlayerService
+import player.PlayerServiceListener
+import player.PlayerStateEvent
 import app.player.ui.DefaultTimeFormatter
 import app.player.ui.PlayerViewModel
 import app.player.ui.TimeFormatter

@@ -31,10 +31,10 @@ import okhttp3.Response
 import nm.Analytics
 import so.isHls
 import wl.AdItem
-import wl.MediaItem
-import wl.PlayerFactory
-import wl.PlayerService
-import wl.PlayerStateEvent
+import player.MediaItem
+import player.MediaCollection
+import player.PlayerService
+import player.PlayerStateEvent
 
 object MediaSourceFactory : app.content.MediaSourceFactory {
 

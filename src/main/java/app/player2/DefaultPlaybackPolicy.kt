@@ -1,11 +1,11 @@
 package app.player2
 
 import android.content.Context
-import connectivity.NetworkUtils
+import network.NetworkUtils
 import network.ConnectionType
-import playback.PlayerController
-import playback.PlayerService
-import playback.PlaylistSource
+import player.PlayerController
+import player.PlayerService
+import player.PlaylistSource
 
 open class DefaultPlaybackPolicy: PlaybackPolicy {
 

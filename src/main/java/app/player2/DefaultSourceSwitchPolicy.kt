@@ -1,6 +1,6 @@
 package app.player2
 
-import playback.SourceSwitchPolicy
+import player.SourceSwitchPolicy
 
 /**
  * Declares no members, so all behaviour comes from SourceSwitchPolicy itself.

@@ -2,9 +2,9 @@ package app.player2
 
 import android.content.Context
 import network.ConnectionType
-import playback.PlayerController
-import playback.PlayerService
-import playback.PlaylistSource
+import player.PlayerController
+import player.PlayerService
+import player.PlaylistSource
 
 /**
  * Lets the player react to connectivity changes and decide whether network playback may proceed.

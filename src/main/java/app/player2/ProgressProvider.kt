@@ -5,9 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
-import playback.Clock
-import playback.PlayerController
-import playback.ProgressListener
+import player.Clock
+import player.PlayerController
+import player.ProgressListener
 
 class ProgressProvider(private val player: PlayerController): Clock {
 
@@ -54,11 +54,11 @@ class ProgressProvider(private val player: PlayerController): Clock {
 
     fun startPolling() {
         // Only start a new ticker when none is running
-        if (pollJob?.e() != false) {
+        if (pollJob?.isClosedForReceive != false) {
             // An initial delay of 0 makes the first tick fire immediately.
             val job = ticker(pollIntervalMs, 0L)
             pollJob = job
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 // Each tick reads the player's current values; the loop ends when stopPolling
                 // cancels the channel.
                 for (tick in job) {

@@ -1,9 +1,9 @@
 package app.player2
 
-import playback.PlayerController
-import playback.PlayerService
-import playback.PlaylistSource
-import playback.ScheduleChange
+import player.PlayerController
+import player.PlayerService
+import player.PlaylistSource
+import player.ScheduleChange
 
 interface ServiceSourceHandler: PlaylistSource {
 

@@ -1,9 +1,9 @@
 package app.player2
 
-import playback.PlayerEventType
-import playback.PlayerService
-import playback.PlayerStateEvent
-import playback.PlaylistSource
+import player.PlayerEventType
+import player.PlayerService
+import player.PlayerStateEvent
+import player.PlaylistSource
 
 interface SourceRegistry: PlayerService {
 

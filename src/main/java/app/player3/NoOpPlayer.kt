@@ -1,13 +1,13 @@
 package app.player3
 
 import app.player2.ProgressProvider
-import media.Bearer
-import media.Clock
-import media.Playback.PlaybackState
-import media.PlayerEventListener
-import media.PlayerService
-import media.PlayerStateEvent
-import players.Player
+import player.Bearer
+import player.Clock
+import player.PlayerEvent.PlaybackState
+import player.PlayerEventListener
+import player.PlayerService
+import player.PlayerStateEvent
+import player.Player
 
 /**
  * A player with no state that ignores every command. It is open so subclasses can override only

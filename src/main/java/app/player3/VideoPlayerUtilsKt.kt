@@ -2,8 +2,8 @@ package app.player3
 
 import com.renvolia.framework.videoplayer.AIMVideoView
 import com.renvolia.framework.videoplayer.VideoConfig
-import media.Bearer
-import media.PlaylistSource
+import player.Bearer
+import player.PlaylistSource
 
 fun PlaylistSource.selectBearer(hq: Boolean): Bearer = if (hq) highQualityBearer() else standardBearer()
 

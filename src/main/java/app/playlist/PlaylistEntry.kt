@@ -1,6 +1,6 @@
 package app.playlist
 
-import playback.PlayerService
+import player.PlayerService
 
 class PlaylistEntry(
         val type: PlaylistEntryType,

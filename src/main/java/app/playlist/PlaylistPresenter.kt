@@ -8,10 +8,10 @@ import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import app.content.AppContentManager
 import kotlin.math.abs
-import playback.PlayerController
-import playback.PlayerService
-import playback.PlayerServiceListener
-import playback.PlayerStateEvent
+import player.PlayerController
+import player.PlayerService
+import player.PlayerServiceListener
+import player.PlayerStateEvent
 
 /**
  * A [PlayerServiceListener] implementation to populate a playlist, with:
@@ -154,7 +154,7 @@ object PlaylistPresenter : PlayerServiceListener {
     /**
      * Player state changes do not affect the playlist.
      */
-    override fun onPlayerStateChanged(event: PlayerStateEvent) {
+    override fun onPlayerStateChanged(event: PlayerStateEvent?) {
 
     }
 }

@@ -11,7 +11,7 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import app.events.EventFactory
 import app.player.PlayerHolder
 import app.sharing.ShareTask
-import app.playback.PlayerEventType
+import player.PlayerEventType
 import app.links.ShareHelper
 
 /**

@@ -41,8 +41,8 @@ import login.LoginConfigurator
 import login.LoginFlow
 import app.metadata.MetaDataRepo
 import playback.PlayerErrorState
-import playback.PlayerHolder
-import playback.PlayerService
+import player.PlayerHolder
+import player.PlayerService
 import player.PlayerProvider
 import playerutil.PlayerUtilRepo
 import app.playlist.PlaylistPresenter

@@ -49,7 +49,7 @@ import permissionrequest.PermissionCallback
 import permissionrequest.PermissionRequest
 import permissionrequest.PermissionStrings
 import permissions.PermissionManager
-import playback.PlayerService
+import player.PlayerService
 import recordmessage.RecordMessageFragment
 import rss.RssFragment
 import rssarticle.RssArticleFragment

@@ -24,7 +24,7 @@ import analytics.Analytics
 import logging.log
 import res.IconRes
 import res.StringRes
-import playback.PlayerHolder
+import player.PlayerHolder
 import repository.AutoLibRepository
 import mediasession.MediaSessionReleaser
 import imaging.ImageRequestFactory

@@ -14,8 +14,8 @@ import app.binding2.ThemeTwoBinding
 import app.content.ViewModelProvision
 import app.download.BaseDownloadManager
 import app.list.adapter.ListAdapterBase
-import app.network.NetworkUtils
-import app.playback.PlayerController
+import network.NetworkUtils
+import player.PlayerController
 import app.recycler.BaseRecyclerView
 import app.resources.LayoutIds
 import com.bumptech.glide.Glide

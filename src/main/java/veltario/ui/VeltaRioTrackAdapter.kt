@@ -40,7 +40,7 @@ import recycler.BaseRecyclerView
 import resources.DrawableIds
 import resources.LayoutIds
 
-import util.NetworkUtils
+import network.NetworkUtils
 
 /**
  * Shows at most maxSize tracks (5 by default). The theme fixes one row layout for every row.

@@ -7,8 +7,8 @@ import downloads.DownloadEvent
 import downloads.DownloadListener
 import downloads.DownloadManager
 import downloads.DownloadRequest
-import playback.PlayerController
-import playback.PlayerService
+import player.PlayerController
+import player.PlayerService
 
 /**
  * Adds download state to the player view model and listens to the DownloadManager for changes.

@@ -6,13 +6,13 @@ import viewmodel.BaseViewModel
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.math.roundToInt
-import playback.Clock
-import playback.PlayerController
-import playback.PlayerEvent
-import playback.PlayerEventListener
-import playback.PlayerEventType
-import playback.PlayerService
-import playback.PositionListener
+import player.Clock
+import player.PlayerController
+import player.PlayerEvent
+import player.PlayerEventListener
+import player.PlayerEventType
+import player.PlayerService
+import player.PositionListener
 
 /**
  * Bridges player events and clock ticks into LiveData for the UI. Every update uses postValue, so

@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.startup.Startup
 import logging.Logger
-import oo.PlayerHolder
+import player.PlayerHolder
 import pn.FeedConfig
 import pn.FeedProvider
 import app.feed.BaseTracksFeed
 import app.feed.TracksFeedHelper
-import wl.PlayerController
+import player.PlayerController
 import app.content.replaceUrlTokens
 import java.net.MalformedURLException
 import java.net.URL

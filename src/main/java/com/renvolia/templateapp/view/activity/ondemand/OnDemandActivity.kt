@@ -2,7 +2,7 @@ package com.renvolia.templateapp.view.activity.ondemand
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import cast.PlayerHolder
+import player.PlayerHolder
 import com.renvolia.framework.fragments.MultiStackNavigator
 import com.renvolia.framework.fragments.createMultiStackNavigator
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty

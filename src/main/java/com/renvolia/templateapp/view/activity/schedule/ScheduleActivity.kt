@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.view.activity.schedule
 
 import android.os.Bundle
-import cast.PlayerHolder
+import player.PlayerHolder
 import com.renvolia.framework.fragments.MultiStackNavigator
 import com.renvolia.framework.fragments.createMultiStackNavigator
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty

@@ -9,8 +9,8 @@ import logging.Logger
 import app.metadata.MetaDataRepo
 import mvvm.BaseViewModel
 import playback.PlaybackUtils
-import playback.PlayerController
-import playback.PlayerService
+import player.PlayerController
+import player.PlayerService
 import schedule.SchedulerProvider
 import app.search.SearchRepo
 import stations.StationStateRepo

@@ -19,8 +19,8 @@ import download.DownloadManager
 import download.DownloadRequest
 import java.util.Date
 import login.LoginManager
-import playback.PlayerController
-import playback.PlayerService
+import player.PlayerController
+import player.PlayerService
 
 class ODItemVM : BaseViewModel<ODItemVM.View>() {
 

@@ -8,7 +8,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import base.BaseViewModel
 import colors.ColorParser
-import playerholder.PlayerHolder
+import player.PlayerHolder
 import app.content.AppContentManager
 import app.content.LazyViewModel
 import kotlin.math.roundToInt

@@ -20,7 +20,7 @@ import app.content.LazyViewModel
 import favourites.FavouriteEntry
 import favourites.FavouritesRepo
 import kotlin.math.roundToInt
-import playback.PlayerHolder
+import player.PlayerHolder
 import player.PlayerEvent.PlaybackState
 import player.PlayerService
 import theme.ThemeColor

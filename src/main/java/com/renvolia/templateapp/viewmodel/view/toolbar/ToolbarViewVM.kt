@@ -9,7 +9,7 @@ import com.renvolia.templateapp.viewmodel.view.LiveIndicatorVM
 import common.ChildViewModelLazy
 import controls.ToolbarActionListener
 import disposal.Disposer
-import playback.PlayerController
+import player.PlayerController
 import theme.ThemeColor
 
 class ToolbarViewVM : BaseViewModel<ToolbarViewVM.ToolbarListener>() {

@@ -10,8 +10,8 @@ import es.ThemeColor
 import ho.BaseViewModel
 import app.nowplaying.NowPlayingViewModel
 import ms.NowPlayingArt
-import wl.PlayerController
-import wl.ScheduleChange
+import player.PlayerController
+import player.ScheduleChange
 import app.content.AppContentManager
 import app.content.LazyViewModel
 

@@ -31,7 +31,7 @@ import app.menu.MenuAction
 import app.share.Navigator
 import navigation.createArticleShare
 import ondemand.OnDemandUrlBuilder
-import playback.PlayerHolder
+import player.PlayerHolder
 import app.player.ui.PlayerViewModel
 import resources.DrawableIds
 import resources.IconIds

@@ -12,7 +12,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import core.CoreViewModel
 import my.BaseViewModel
-import playback.PlayerHolder
+import player.PlayerHolder
 
 class HomeTwoVideoVM : BaseViewModel<HomeTwoVideoVM.HomeTwoVideoView>()
 {

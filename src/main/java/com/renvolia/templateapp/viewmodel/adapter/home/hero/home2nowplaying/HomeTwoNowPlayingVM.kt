@@ -23,7 +23,7 @@ import favourites.FavouritesRepo
 import feature.FeatureUrlBuilder
 import my.BaseViewModel
 import app.ui.binding.ItemAction
-import playback.PlayerHolder
+import player.PlayerHolder
 import app.player.ui.PlayerViewModel
 import service.PlayerService
 import service.PlayerServiceListener

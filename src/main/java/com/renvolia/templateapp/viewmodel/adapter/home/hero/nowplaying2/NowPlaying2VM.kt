@@ -27,7 +27,7 @@ import app.content.AppContentManager
 import app.content.LazyViewModel
 import app.metadata.MetaDataRepo
 import app.metadata.MetaDataState
-import playback.PlayerHolder
+import player.PlayerHolder
 import player.PlayerController
 import player.PlayerService
 import player.PlayerServiceListener

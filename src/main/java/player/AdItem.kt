@@ -1,0 +1,4 @@
+package player
+
+/** A media item that is an advert (pre-roll, ad break). */
+interface AdItem : MediaItem

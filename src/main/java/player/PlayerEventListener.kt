@@ -1,0 +1,5 @@
+package player
+
+interface PlayerEventListener {
+    fun playerEventReceived(evt: PlayerEvent)
+}

@@ -1,0 +1,8 @@
+package player
+
+/** The player implementation the media factories build for. */
+enum class PlayerType {
+    EXO,
+    AD_SWIZZ,
+    TRITON
+}

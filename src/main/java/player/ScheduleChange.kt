@@ -1,0 +1,14 @@
+package player
+
+/**
+ * What the notification, media session and play bar show for the playing service.
+ */
+data class ScheduleChange(
+    val title: String? = null,
+    val subTitle: String? = null,
+    val imageUrl: String? = null,
+    val placeholderImageAddr: String? = null,
+    val placeholderImageRes: Int? = null
+)
+
+typealias NotificationDetail = ScheduleChange

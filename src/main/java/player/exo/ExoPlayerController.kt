@@ -1,0 +1,350 @@
+package player.exo
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import app.player2.ProgressProvider
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.icy.IcyInfo
+import com.google.android.exoplayer2.source.MediaSource
+import logging.Logger
+import player.Bearer
+import player.Clock
+import player.MediaCollection
+import player.MediaInterceptor
+import player.MediaItem
+import player.MediaUrlTransformer
+import player.Player
+import player.PlayerEvent
+import player.PlayerEvent.PlaybackState
+import player.PlayerEventListener
+import player.PlayerEventType
+import player.PlayerService
+import player.PlayerServiceListener
+import player.PlayerStateEvent
+import player.PlaylistResult
+import player.PlaylistSource
+import player.ProgressListener
+import player.SourceSwitchPolicy
+import playlist.PlaylistHelper
+import com.google.android.exoplayer2.Player as ExoPlayerApi
+
+/**
+ * The app's player on ExoPlayer. A service plays from its first source that has not failed: the
+ * source's HQ stream (or LQ when [useHq] says no) is resolved to a playlist, whose items are tried
+ * in turn; when they are used up the LQ stream is tried, then the source is marked failed and the
+ * [switchPolicy] picks the next source. With none left an ERROR event is sent and playback stops.
+ * All calls are made on the main thread.
+ */
+class ExoPlayerController(
+    context: Context,
+    var mediaFactory: MediaCollection<MediaSource, MediaItem> = ExoSourceFactory(),
+    var switchPolicy: SourceSwitchPolicy = object : SourceSwitchPolicy {},
+    var mediaUrlTransformer: MediaUrlTransformer? = null,
+    var mediaInterceptor: MediaInterceptor? = null,
+    /** Whether a source should start on its HQ stream. */
+    var useHq: (PlayerService, PlaylistSource) -> Boolean = { _, _ -> true }
+) : Player, ExoPlayerApi.Listener, ProgressListener {
+
+    val exoPlayer: ExoPlayer = ExoPlayer.Builder(context.applicationContext).build().also { it.addListener(this) }
+    private val main = Handler(Looper.getMainLooper())
+    private val eventListeners = mutableListOf<PlayerEventListener>()
+    private val serviceListeners = mutableListOf<PlayerServiceListener>()
+    private val playlistHelper = PlaylistHelper()
+    private val savedPositions = HashMap<PlayerService, Long>()
+
+    private var services: List<PlayerService> = emptyList()
+    private var index = 0
+    private var currentStream: MediaItem? = null
+    private var liveStartTimeMs = -1L
+    /** Counts loads, so a playlist result for an abandoned stream is dropped. */
+    private var loadId = 0
+
+    override var currentService: PlayerService? = null
+        private set
+    override var currentSource: PlayerStateEvent? = null
+        private set
+    override var currentBearer: Bearer? = null
+        private set
+    override var playbackState: PlaybackState = PlaybackState.UNKNOWN
+        private set
+
+    override val progressProvider: Clock = ProgressProvider(this).also { it.addListener(this) }
+
+    override val positionMs: Long get() = if (currentBearer == null) -1L else exoPlayer.currentPosition
+    override val durationMs: Long
+        get() = exoPlayer.duration.let { if (currentBearer == null || it < 0 || currentSource?.isLive() == true) -1L else it }
+    override val startTimeMs: Long get() = if (currentSource?.isLive() == true) liveStartTimeMs else -1L
+    override val progress: Int
+        get() = durationMs.let { if (it > 0) (positionMs * 100 / it).toInt() else 0 }
+    override val bufferProgress: Int get() = if (currentBearer == null) 0 else exoPlayer.bufferedPercentage
+    override val playbackSpeed: Float get() = exoPlayer.playbackParameters.speed
+    override val serviceList: List<PlayerService> get() = services
+
+    override fun isPlaying(): Boolean = playbackState == PlaybackState.PLAYING
+
+    override fun getServicePositionMs(service: PlayerService): Long =
+        if (service == currentService && currentBearer != null) exoPlayer.currentPosition else savedPositions[service] ?: -1L
+
+    // region Controls
+
+    override fun play(services: List<PlayerService>, index: Int) {
+        setServices(services, index)
+        play()
+    }
+
+    override fun setServices(services: List<PlayerService>, index: Int) {
+        this.services = services.toList()
+        this.index = index
+    }
+
+    override fun loadServices(services: List<PlayerService>, index: Int) = setServices(services, index)
+
+    override fun selectService(service: PlayerService) {
+        val i = services.indexOf(service)
+        if (i >= 0) play(services, i) else play(listOf(service), 0)
+    }
+
+    override fun play() {
+        val service = services.getOrNull(index) ?: return
+        // Resume what is loaded; anything else starts the service over.
+        if (service == currentService && currentBearer != null && playbackState == PlaybackState.PAUSED) {
+            exoPlayer.playWhenReady = true
+            return
+        }
+        startService(service)
+    }
+
+    override fun prepare() {
+        services.getOrNull(index)?.let { startService(it, autoPlay = false) }
+    }
+
+    override fun pause() {
+        exoPlayer.playWhenReady = false
+        if (currentBearer != null) setState(PlaybackState.PAUSED)
+    }
+
+    override fun stop() {
+        savePosition()
+        loadId++
+        exoPlayer.stop()
+        exoPlayer.clearMediaItems()
+        currentBearer = null
+        setState(PlaybackState.STOPPED)
+    }
+
+    override fun seekTo(positionMs: Long) {
+        if (currentSource?.isSeekable() == true) exoPlayer.seekTo(positionMs.coerceAtLeast(0))
+    }
+
+    override fun setMute(mute: Boolean) {
+        exoPlayer.volume = if (mute) 0f else 1f
+    }
+
+    override fun hasNext(): Boolean = index < services.size - 1
+    override fun hasPrevious(): Boolean = index > 0
+
+    override fun reset() {
+        stop()
+        currentService?.resetSources()
+    }
+
+    override fun clear() {
+        stop()
+        services = emptyList()
+        index = 0
+        changeService(null)
+    }
+
+    override fun release() {
+        stop()
+        (progressProvider as ProgressProvider).stopPolling()
+        exoPlayer.release()
+    }
+
+    override fun dispose() = release()
+
+    // endregion
+
+    // region Listeners
+
+    override fun addListener(listener: PlayerEventListener) {
+        if (!eventListeners.contains(listener)) eventListeners.add(listener)
+    }
+
+    override fun removeListener(listener: PlayerEventListener) {
+        eventListeners.remove(listener)
+    }
+
+    override fun addListener(listener: PlayerServiceListener) {
+        if (!serviceListeners.contains(listener)) serviceListeners.add(listener)
+    }
+
+    override fun removeListener(listener: PlayerServiceListener) {
+        serviceListeners.remove(listener)
+    }
+
+    private fun send(kind: PlayerEvent.Kind, extras: Bundle? = null) {
+        val evt = PlayerEvent(kind, currentSource?.type, playbackState, extras)
+        eventListeners.toList().forEach { it.playerEventReceived(evt) }
+    }
+
+    private fun setState(state: PlaybackState) {
+        if (state == playbackState) return
+        playbackState = state
+        val provider = progressProvider as ProgressProvider
+        if (state == PlaybackState.PLAYING) provider.startPolling() else provider.stopPolling()
+        send(PlayerEvent.Kind.PLAYBACK)
+    }
+
+    // endregion
+
+    // region Sources
+
+    private fun changeService(service: PlayerService?) {
+        if (service == currentService) return
+        savePosition()
+        currentService = service
+        serviceListeners.toList().forEach { it.onServiceChanged(service) }
+    }
+
+    private fun changeSource(source: PlaylistSource?) {
+        currentSource = source
+        serviceListeners.toList().forEach { it.onPlayerStateChanged(source) }
+    }
+
+    private fun savePosition() {
+        val service = currentService ?: return
+        if (currentBearer != null && currentSource?.isSeekable() == true) savedPositions[service] = exoPlayer.currentPosition
+    }
+
+    private fun startService(service: PlayerService, autoPlay: Boolean = true) {
+        stop()
+        changeService(service)
+        val source = switchPolicy.nextSource(service, null)
+        if (source == null) {
+            fail("No playable source for $service")
+            return
+        }
+        playSource(service, source, useHq(service, source), autoPlay)
+    }
+
+    private fun playSource(service: PlayerService, source: PlaylistSource, hq: Boolean, autoPlay: Boolean) {
+        if (source != currentSource) changeSource(source)
+        val stream = (if (hq) source.hqStream() ?: source.lqStream() else source.lqStream() ?: source.hqStream())
+        if (stream == null) {
+            sourceFailed(service, source, autoPlay)
+            return
+        }
+        currentStream = stream
+        setState(PlaybackState.BUFFERING)
+        val id = ++loadId
+        playlistHelper.generatePlaylistForStream(stream, source, object : PlaylistHelper.PlaylistCallback {
+            override fun onResult(result: PlaylistResult?, error: Throwable?) {
+                main.post {
+                    if (id != loadId) return@post
+                    if (result == null) streamFailed(autoPlay) else playNextItem(autoPlay)
+                }
+            }
+        }, mediaInterceptor, mediaUrlTransformer)
+    }
+
+    private fun playNextItem(autoPlay: Boolean) {
+        val service = currentService ?: return
+        val source = currentSource ?: return
+        val item = playlistHelper.nextItem()
+        if (item == null) {
+            streamFailed(autoPlay)
+            return
+        }
+        Logger.debug(this, "Playing $item")
+        currentBearer = item
+        exoPlayer.setMediaSource(mediaFactory.create(item, source, service))
+        val saved = savedPositions[service]
+        if (source.isSeekable() && item.shouldPersistPlaybackPosition() && saved != null && saved > 0) exoPlayer.seekTo(saved)
+        liveStartTimeMs = System.currentTimeMillis()
+        exoPlayer.prepare()
+        exoPlayer.playWhenReady = autoPlay
+    }
+
+    /** The current stream's playlist is used up: LQ after HQ, then the next source. */
+    private fun streamFailed(autoPlay: Boolean) {
+        val service = currentService ?: return
+        val source = currentSource ?: return
+        val lq = source.lqStream()
+        if (currentStream == source.hqStream() && lq != null && lq != currentStream) {
+            Logger.warn(this, "HQ stream of $source failed, trying LQ")
+            playSource(service, source, false, autoPlay)
+        } else {
+            sourceFailed(service, source, autoPlay)
+        }
+    }
+
+    private fun sourceFailed(service: PlayerService, source: PlaylistSource, autoPlay: Boolean) {
+        source.failed = true
+        val next = switchPolicy.nextSource(service, source)
+        if (next != null) {
+            playSource(service, next, useHq(service, next), autoPlay)
+        } else {
+            fail("All sources of $service failed")
+        }
+    }
+
+    private fun fail(message: String) {
+        Logger.error(this, message)
+        currentBearer = null
+        exoPlayer.stop()
+        send(PlayerEvent.Kind.ERROR, Bundle().apply { putString("error", message) })
+        setState(PlaybackState.STOPPED)
+    }
+
+    // endregion
+
+    // region ExoPlayer events
+
+    override fun onPlaybackStateChanged(state: Int) {
+        when (state) {
+            ExoPlayerApi.STATE_BUFFERING -> if (exoPlayer.playWhenReady) setState(PlaybackState.BUFFERING)
+            ExoPlayerApi.STATE_READY -> setState(if (exoPlayer.playWhenReady) PlaybackState.PLAYING else PlaybackState.PAUSED)
+            ExoPlayerApi.STATE_ENDED -> if (currentBearer != null) {
+                currentService?.let { savedPositions.remove(it) }
+                send(PlayerEvent.Kind.COMPLETE)
+                stop()
+            }
+        }
+    }
+
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+        if (exoPlayer.playbackState == ExoPlayerApi.STATE_READY) {
+            setState(if (playWhenReady) PlaybackState.PLAYING else PlaybackState.PAUSED)
+        }
+    }
+
+    override fun onPlayerError(error: PlaybackException) {
+        Logger.error(this, error, "Playback failed for $currentBearer")
+        playNextItem(true)
+    }
+
+    /** ICY stream titles ("artist - title") go out as METADATA events. */
+    override fun onMetadata(metadata: Metadata) {
+        for (i in 0 until metadata.length()) {
+            val entry = metadata.get(i)
+            if (entry is IcyInfo && entry.title != null) {
+                send(PlayerEvent.Kind.METADATA, Bundle().apply { putString("metadata_title", entry.title) })
+            }
+        }
+    }
+
+    // endregion
+
+    /** Progress ticks go out as PROGRESS events. */
+    override fun onProgress(startTimeMs: Long, positionMs: Long, durationMs: Long, bufferProgress: Int) {
+        send(PlayerEvent.Kind.PROGRESS, Bundle().apply {
+            putInt("progress", progress)
+            putInt("buffer_progress", bufferProgress)
+        })
+    }
+}
