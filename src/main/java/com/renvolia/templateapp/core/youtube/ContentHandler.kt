@@ -1,8 +1,6 @@
 package com.renvolia.templateapp.core.youtube
 
 import com.renvolia.templateapp.core.startup.Startup
-import fr.ItemData
-import fr.YouTubeItemHandler
 
 class ContentHandler(
     val items: ArrayList<YouTubeItem>,

@@ -1,0 +1,45 @@
+package com.renvolia.templateapp.core.od
+
+import com.renvolia.framework.feed.RssItem
+import com.renvolia.templateapp.core.startup.Startup
+import player.PlayerService
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * One podcast episode of an on-demand (RSS) feed.
+ */
+open class ODItem(
+    val feed: Startup.Station.Feed,
+    val feature: Startup.Station.Feature
+) : PlayerService {
+
+    var rssItem: RssItem = RssItem()
+
+    var guid: String? = null
+
+    val title: String? get() = rssItem.title
+    val theTitle: String? get() = rssItem.title
+    val description: String? get() = rssItem.description
+    val theDescription: String? get() = rssItem.description
+    val imageUrl: String? get() = rssItem.imageUrl ?: feed.thumbnailImageUrl
+    val publishDate: String? get() = rssItem.pubDate
+
+    /** The publish date in epoch milliseconds, 0 when missing or unreadable. */
+    val publishDateMs: Long
+        get() = publishDate?.let {
+            try {
+                SimpleDateFormat(RFC_822, Locale.ENGLISH).parse(it)?.time
+            } catch (e: java.text.ParseException) {
+                null
+            }
+        } ?: 0L
+
+    /** The file name a download of this episode is saved under. */
+    val downloadTitle: String
+        get() = "${feed.id}_${(guid ?: rssItem.enclosureUrl ?: title).hashCode().toUInt()}.mp3"
+
+    companion object {
+        const val RFC_822 = "EEE, dd MMM yyyy HH:mm:ss Z"
+    }
+}
