@@ -65,6 +65,7 @@ import app.push.PushTopicManager
 import tracks.TracksFragment
 import youtube.YouTubeFragment
 import youtubeplayer.YouTubePlayerFragment
+import startup.Platform
 
 /**
  * Centralized startup flow orchestration.
@@ -261,6 +262,7 @@ object StartupNavigator {
             // Check if requires to set a default station
             else if (!state.isDefaultStationSet() && StationSelection.needsDefault()) {
                 Logger.debug(this, "User is required to set a default station")
+                state.setDefaultStationSet(true)
                 Intent(activity, DefaultStationSelectionActivity::class.java).let {
                     it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -317,7 +319,7 @@ object StartupNavigator {
                             }
                         }
                     }
-                    state.setHomeLaunched(true)
+                    state.setHomeShown(true)
                     // Clearing the flag makes the next startup check login again.
                     if (state.isLoginHandled()) state.setLoginHandled(false)
 
