@@ -1,11 +1,15 @@
 package exoplayer
 
 import android.content.Context
+import app.player2.PlaybackService
+import player.PlayerEvent
+import player.PlayerEventListener
 import player.PlayerHolder
 import player.exo.ExoPlayerController
 
 /**
- * Creates the app's ExoPlayer-based player once and attaches it to [PlayerHolder].
+ * Creates the app's ExoPlayer-based player once, attaches it to [PlayerHolder] and starts the
+ * playback service when playback begins.
  */
 object ExoPlayerManager {
 
@@ -14,6 +18,18 @@ object ExoPlayerManager {
 
     fun init(context: Context) {
         if (controller != null) return
-        controller = ExoPlayerController(context.applicationContext).also { PlayerHolder.attach(it) }
+        val appContext = context.applicationContext
+        controller = ExoPlayerController(appContext).also { player ->
+            PlayerHolder.attach(player)
+            player.addListener(object : PlayerEventListener {
+                private var active = false
+                override fun playerEventReceived(evt: PlayerEvent) {
+                    if (evt.kind != PlayerEvent.Kind.PLAYBACK) return
+                    val nowActive = evt.state == PlayerEvent.PlaybackState.PLAYING || evt.state == PlayerEvent.PlaybackState.BUFFERING
+                    if (nowActive && !active) PlaybackService.start(appContext)
+                    active = nowActive
+                }
+            })
+        }
     }
 }

@@ -59,6 +59,14 @@ interface Player : PlayerController {
     fun prepare()
     fun hasNext(): Boolean
     fun hasPrevious(): Boolean
+    fun skipToNext() {
+        val list = serviceList ?: return
+        if (hasNext()) play(list, list.indexOf(currentService) + 1)
+    }
+    fun skipToPrevious() {
+        val list = serviceList ?: return
+        if (hasPrevious()) play(list, list.indexOf(currentService) - 1)
+    }
     fun reset()
     fun release()
     fun clear()

@@ -1,5 +1,6 @@
 package player
 
+import androidx.lifecycle.MutableLiveData
 import app.player3.NoOpPlayer
 
 /**
@@ -19,7 +20,11 @@ object PlayerHolder : PlayerEventListener, PlayerServiceListener {
     val shared: PlayerController get() = controller
     fun getDefault(): PlayerController = controller
 
-    var notificationDetail: ScheduleChange? = null
+    /** What the notification and media session show; set by the content manager. */
+    val notificationDetailData = MutableLiveData<ScheduleChange?>()
+
+    fun setNotificationDetail(detail: ScheduleChange?) = notificationDetailData.postValue(detail)
+    fun getNotificationDetail(): ScheduleChange? = notificationDetailData.value
 
     fun attach(player: PlayerController) {
         attached?.removeListener(this as PlayerEventListener)
