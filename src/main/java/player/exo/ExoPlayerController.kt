@@ -58,7 +58,7 @@ class ExoPlayerController(
 
     private var services: List<PlayerService> = emptyList()
     private var index = 0
-    private var currentStream: MediaItem? = null
+    private var currentStreamHq = false
     private var liveStartTimeMs = -1L
     /** Counts loads, so a playlist result for an abandoned stream is dropped. */
     private var loadId = 0
@@ -234,12 +234,13 @@ class ExoPlayerController(
 
     private fun playSource(service: PlayerService, source: PlaylistSource, hq: Boolean, autoPlay: Boolean) {
         if (source != currentSource) changeSource(source)
-        val stream = (if (hq) source.hqStream() ?: source.lqStream() else source.lqStream() ?: source.hqStream())
+        val hqStream = source.hqStream()
+        val stream = (if (hq) hqStream ?: source.lqStream() else source.lqStream() ?: hqStream)
         if (stream == null) {
             sourceFailed(service, source, autoPlay)
             return
         }
-        currentStream = stream
+        currentStreamHq = stream === hqStream
         setState(PlaybackState.BUFFERING)
         val id = ++loadId
         playlistHelper.generatePlaylistForStream(stream, source, object : PlaylistHelper.PlaylistCallback {
@@ -275,7 +276,7 @@ class ExoPlayerController(
         val service = currentService ?: return
         val source = currentSource ?: return
         val lq = source.lqStream()
-        if (currentStream == source.hqStream() && lq != null && lq != currentStream) {
+        if (currentStreamHq && lq != null) {
             Logger.warn(this, "HQ stream of $source failed, trying LQ")
             playSource(service, source, false, autoPlay)
         } else {

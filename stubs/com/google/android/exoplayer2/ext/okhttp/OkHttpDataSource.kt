@@ -20,6 +20,7 @@ class OkHttpDataSource(private val callFactory: Call.Factory) : BaseDataSource(t
     private var stream: InputStream? = null
     private var uri: Uri? = null
     private var bytesLeft: Long = C.LENGTH_UNSET.toLong()
+    private var opened = false
 
     override fun open(dataSpec: DataSpec): Long {
         uri = dataSpec.uri
@@ -35,18 +36,19 @@ class OkHttpDataSource(private val callFactory: Call.Factory) : BaseDataSource(t
         } catch (e: IOException) {
             throw HttpDataSource.HttpDataSourceException.createForIOException(e, dataSpec, HttpDataSource.HttpDataSourceException.TYPE_OPEN)
         }
-        response = resp
         if (!resp.isSuccessful) {
             val code = resp.code
             resp.close()
             throw HttpDataSource.InvalidResponseCodeException(code, resp.message, null, resp.headers.toMultimap(), dataSpec, ByteArray(0))
         }
+        response = resp
         val body = resp.body!!
         stream = body.byteStream()
         // A 200 to a ranged request starts at 0: skip to the wanted position.
         if (resp.code == 200 && dataSpec.position > 0) stream!!.skip(dataSpec.position)
         bytesLeft = if (dataSpec.length != C.LENGTH_UNSET.toLong()) dataSpec.length
             else body.contentLength().let { if (it < 0) C.LENGTH_UNSET.toLong() else if (resp.code == 200) it - dataSpec.position else it }
+        opened = true
         transferStarted(dataSpec)
         return bytesLeft
     }
@@ -65,11 +67,13 @@ class OkHttpDataSource(private val callFactory: Call.Factory) : BaseDataSource(t
     override fun getUri(): Uri? = uri
 
     override fun close() {
-        val wasOpen = response != null
         stream = null
         response?.close()
         response = null
-        if (wasOpen) transferEnded()
+        if (opened) {
+            opened = false
+            transferEnded()
+        }
     }
 
     class Factory(private val callFactory: Call.Factory) : DataSource.Factory {
