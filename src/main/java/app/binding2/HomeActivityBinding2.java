@@ -34,16 +34,16 @@ import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarVi
 import privizo.AdvertConfig;
 import adverts.AdViewBindings;
 import adverts.AdvertMetadata;
-import callbacks.ViewClickListener;
+import listeners.ViewClickListener;
 import images.ImageBindings;
 import app.nowplaying.NowPlayingViewModel;
 import app.ui.binding.PlaybarCollapsedBinder;
 import app.ui.binding.PlaybarExpandedKt;
-import resources.BindingIds;
-import resources.LayoutIds;
+import app.BR;
+import app.resources.LayoutIds;
 import resources.PlayBarBindings;
 import resources.ResourceIds;
-import resources.ViewIds;
+import com.renvolia.templateapp.R;
 import theme.PlayBarBgColor;
 import theme.ThemeColor;
 import widgets.AppBarLayoutBindings;
@@ -57,7 +57,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayoutCompat rootLayout;
-    private final DrawerContentBinding drawerContent;
+    private final HomeDrawerLayoutContentBinding drawerContent;
     private final AIMAdView fifthAdView;
     private final AIMAdView sixthAdView;
     private final AIMExpandablePlayBar playBar;
@@ -78,11 +78,11 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
         // views at slots 1 and 4, and slot 17 is the fragment container, found by its view id.
         IncludedLayouts includedLayouts = new IncludedLayouts(18);
         sIncludes = includedLayouts;
-        includedLayouts.setIncludes(1, new String[]{"home_drawer_layout_content"}, new int[]{15}, new int[]{LayoutIds.home_drawer_layout_content});
-        sIncludes.setIncludes(4, new String[]{"toolbar_common_actions"}, new int[]{16}, new int[]{LayoutIds.toolbar_common_actions});
+        includedLayouts.setIncludes(1, new String[]{"home_drawer_layout_content"}, new int[]{15}, new int[]{LayoutIds.HOME_DRAWER_LAYOUT_CONTENT});
+        sIncludes.setIncludes(4, new String[]{"toolbar_common_actions"}, new int[]{16}, new int[]{LayoutIds.TOOLBAR_COMMON_ACTIONS});
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(ViewIds.fragment_container, 17);
+        sparseIntArray.put(R.id.fragment_container, 17);
     }
 
     public HomeActivityBinding2(DataBindingComponent bindingComponent, View view) {
@@ -109,11 +109,11 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
         };
         this.playBarStateListener = listener;
         this.dirtyFlags = -1;
-        this.appBarLayout.setTag(null);
-        this.toolbarImage.setTag(null);
+        this.appBar.setTag(null);
+        this.logoView.setTag(null);
         this.rootLayout = (LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
-        this.drawerContent = (DrawerContentBinding) bindings[15];
+        this.drawerContent = (HomeDrawerLayoutContentBinding) bindings[15];
         setContainedBinding(this.drawerContent);
         this.fifthAdView = (AIMAdView) bindings[10];
         this.fifthAdView.setTag(null);
@@ -150,7 +150,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
     private boolean onChangeToolbarImageVisible(MutableLiveData<Boolean> imageVisible, int fieldId) {
         // Only the catch-all field id marks a change. Other ids return false so no rebind is
         // requested. The same pattern holds for each onChange method below.
-        if (fieldId != BindingIds._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -160,7 +160,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
     }
 
     private boolean onChangeToolbarTitleVisible(MutableLiveData<Boolean> titleVisible, int fieldId) {
-        if (fieldId != BindingIds._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -170,7 +170,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
     }
 
     private boolean onChangeToolbarAppBarAlternate(MutableLiveData<Boolean> appBarAlternate, int fieldId) {
-        if (fieldId != BindingIds._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -180,7 +180,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
     }
 
     private boolean onChangePlayBarState(MutableLiveData<PlayBarState> playBarState, int fieldId) {
-        if (fieldId != BindingIds._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -190,7 +190,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
     }
 
     private boolean onChangeNowPlayingSubtitle(MutableLiveData<String> subtitle, int fieldId) {
-        if (fieldId != BindingIds._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -200,7 +200,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
     }
 
     private boolean onChangeNowPlayingTitle(MutableLiveData<String> title, int fieldId) {
-        if (fieldId != BindingIds._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -210,7 +210,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
     }
 
     private boolean onChangeToolbarTitle(MutableLiveData<String> title, int fieldId) {
-        if (fieldId != BindingIds._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -224,7 +224,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
      * pass through executeBindingsOn.
      */
     private boolean onChangeToolbarCommonActions(ToolbarCommonActionsBinding toolbarCommonActionsBinding, int fieldId) {
-        if (fieldId != BindingIds._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -234,7 +234,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
     }
 
     private boolean onChangeNowPlayingProgress(MutableLiveData<Integer> progress, int fieldId) {
-        if (fieldId != BindingIds._all) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -343,7 +343,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
             // Bit 512 makes the next pass forward this owner to the drawer content.
             this.dirtyFlags |= 512;
         }
-        notifyPropertyChanged(BindingIds.lifecycleOwner);
+        notifyPropertyChanged(BR.lifecycleOwner);
         super.requestRebind();
     }
 
@@ -355,7 +355,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
             // re-register its LiveData.
             this.dirtyFlags |= 1024;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -667,15 +667,15 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
             appBarValue = 0;
         }
         if (appBarFlags != 0) {
-            AppBarLayoutBindings.setStyle(this.appBarLayout, appBarValue);
+            AppBarLayoutBindings.setStyle(this.appBar, appBarValue);
         }
         if ((dirtyFlags & 3073) != 0) {
-            this.toolbarImage.setVisibility(imageVisibility);
+            this.logoView.setVisibility(imageVisibility);
         }
         // Bindings that depend only on plain view model getters run on a view model change or full
         // rebind, never on a LiveData change.
         if ((dirtyFlags & 3072) != 0) {
-            ImageBindings.loadImage(this.toolbarImage, imageUrl, null, null, null, null, null, null, null);
+            ImageBindings.loadImage(this.logoView, imageUrl, null, null, null, null, null, null, null);
             this.drawerContent.setViewModel(drawerVM);
             AdViewBindings.bindAdvert(this.fifthAdView, fifthAdvert, advertMetadata);
             AdViewBindings.bindAdvert(this.sixthAdView, sixthAdvert, advertMetadata);
@@ -722,5 +722,18 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
         // in this same pass.
         ViewDataBinding.executeBindingsOn(this.drawerContent);
         ViewDataBinding.executeBindingsOn(this.toolbarCommonActions);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((HomeActivityVM) variable);
+            return true;
+        }
+        if (BR.lifecycleOwner == variableId) {
+            setLifecycleOwnerField((LifecycleOwner) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -36,12 +36,12 @@ import adbinding.AdViewListener;
 import privizo.AdvertConfig;
 import app.BR;
 import app.BindingUtilsKt;
-import app.R;
+import com.renvolia.templateapp.R;
 import app.nowplaying.NowPlayingViewModel;
 import app.ui.binding.DrawerBindings;
 import app.ui.binding.PlaybarCollapsedBinder;
 import app.ui.binding.PlaybarExpandedKt;
-import app.ui.binding.generated.callback.ClickCallback;
+import listeners.ViewClickListener;
 import imagebinding.ImageBindings;
 import theme.PlayBarBgColor;
 import theme.PrimaryColor;
@@ -57,7 +57,7 @@ import uibinding.ToolbarBindings;
  * 0x400 the vm and 0x800 a full rebind. Bits from 0x1000 up are set inside executeBindings from
  * values it has just read.
  */
-public class HomeActivityBindingImpl extends HomeActivityBinding implements ClickCallback.Listener {
+public class HomeActivityBindingImpl extends HomeActivityBinding implements ViewClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -80,7 +80,7 @@ public class HomeActivityBindingImpl extends HomeActivityBinding implements Clic
     private final AIMExpandablePlayBar playBar;
     private final PlaybarExpanded playbarExpanded;
     private final PlaybarCollapsed playbarCollapsed;
-    private final DrawerBinding mboundView141;
+    private final HomeDrawerLayoutContentBinding mboundView141;
     private final AIMAdView mboundView5;
     private final AIMAdView mboundView6;
     private final AIMAdView mboundView7;
@@ -144,7 +144,7 @@ public class HomeActivityBindingImpl extends HomeActivityBinding implements Clic
         this.playbarExpanded.setTag(null);
         this.playbarCollapsed = (PlaybarCollapsed) bindings[13];
         this.playbarCollapsed.setTag(null);
-        this.mboundView141 = (DrawerBinding) bindings[16];
+        this.mboundView141 = (HomeDrawerLayoutContentBinding) bindings[16];
         // The included drawer content is registered as a child, so it is rebound together with
         // this binding.
         setContainedBinding(this.mboundView141);
@@ -163,8 +163,8 @@ public class HomeActivityBindingImpl extends HomeActivityBinding implements Clic
         setContainedBinding(this.toolbarCommonActions);
         setRootTag(root);
         // listeners
-        mCallback2 = new ClickCallback(this, 2);
-        mCallback1 = new ClickCallback(this, 1);
+        mCallback2 = new ViewClickListener(this, 2);
+        mCallback1 = new ViewClickListener(this, 1);
         // This comes last so that every field the first pass reads is already assigned.
         invalidateAll();
     }
@@ -826,7 +826,7 @@ public class HomeActivityBindingImpl extends HomeActivityBinding implements Clic
 
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             // Id 2 is the collapsed bar, and a tap expands it. Nothing happens when there is no vm
             // or play bar VM.
@@ -854,5 +854,18 @@ public class HomeActivityBindingImpl extends HomeActivityBinding implements Clic
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.vm == variableId) {
+            setVm((HomeActivityVM) variable);
+            return true;
+        }
+        if (BR.lifecycleOwner == variableId) {
+            setOwner((LifecycleOwner) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -45,14 +45,14 @@ import go.ButtonBindings;
 import go.DataStatus;
 import go.FontBindings;
 import go.WebBindings;
-import gr.BindingIds;
-import gr.ViewIds;
+import app.BR;
+import com.renvolia.templateapp.R;
 import app.player.ui.PlayerViewModel;
 import m0.TextBindings;
 import no.ViewModelState;
 import qn.GalleryItem;
 import qn.NewsContent;
-import qs.ViewClickListener;
+import listeners.ViewClickListener;
 import tn.ImageBindings;
 import wl.PlayerEvent;
 import app.player3.VideoPlayerUtilsKt;
@@ -105,8 +105,8 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
     // MARK: > Constructor
 
     static {
-        sIncludes.put(ViewIds.appBarLayout, 20);
-        sIncludes.put(ViewIds.toolbar, 21);
+        sIncludes.put(R.id.appBarLayout, 20);
+        sIncludes.put(R.id.toolbar, 21);
     }
 
 
@@ -249,11 +249,11 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
 
 
     /**
-     * Only whole-object changes (BindingIds.ALL) mark the title dirty. Any other field id returns
+     * Only whole-object changes (BR._all) mark the title dirty. Any other field id returns
      * false and triggers no rebind.
      */
     private boolean onChangeVmTitle(androidx.lifecycle.d0_2<String> vmTitle, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
             }
@@ -262,7 +262,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         return false;
     }
     private boolean onChangeVmInteger(androidx.lifecycle.d0_2<Integer> vmInteger, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
             }
@@ -271,7 +271,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         return false;
     }
     private boolean onChangeVmText(androidx.lifecycle.d0_2<String> vmText, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
             }
@@ -280,7 +280,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         return false;
     }
     private boolean onChangeVmFlag(androidx.lifecycle.d0_2<Boolean> vmFlag, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
             }
@@ -289,7 +289,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         return false;
     }
     private boolean onChangeVmLoading(androidx.lifecycle.d0_2<Boolean> vmLoading, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10L;
             }
@@ -298,7 +298,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         return false;
     }
     private boolean onChangeVmPlaybackState(androidx.lifecycle.d0_2<PlayerEvent.Status> vmPlaybackState, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20L;
             }
@@ -356,7 +356,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         synchronized(this) {
             this.mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(BindingIds.fragment);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
     @Override
@@ -367,11 +367,11 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         synchronized(this) {
             this.mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override
-    public void setFragmentHost(androidx.fragment.app.w_2 fragmentHost) {
+    public void setFragmentHost(androidx.fragment.app.FragmentManager fragmentHost) {
         // No dirty bit is set and no rebind is requested, so a new host affects no view until
         // another input changes.
         this.mFragmentHost = fragmentHost;
@@ -834,6 +834,20 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
 
     }
 
-
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.fragment == variableId) {
+            setFragment((Fragment) variable);
+            return true;
+        }
+        if (BR.viewModel == variableId) {
+            setViewModel((NewsDetailFragmentVM) variable);
+            return true;
+        }
+        if (BR.fragmentHost == variableId) {
+            setFragmentHost((androidx.fragment.app.FragmentManager) variable);
+            return true;
+        }
+        return false;
+    }
 }

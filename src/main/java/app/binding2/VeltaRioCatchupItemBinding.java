@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.renvolia.framework.mvvvm.ViewStyleAdapters;
 import com.renvolia.framework.mvvvm.view.AIMImageView;
@@ -24,7 +24,7 @@ import adapters.ImageViewAdapters;
 import adapters.PlayButtonAdapters;
 import adapters.TextSizeAdapters;
 import events.PlayerEvent;
-import ids.BindingIds;
+import app.BR;
 import images.ImageLoadingAdapters;
 import listeners.ViewClickListener;
 import app.player.ui.PlayerViewModel;
@@ -50,7 +50,7 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
 
     public VeltaRioCatchupItemBinding(DataBindingComponent bindingComponent, View root) {
         // 7 is the size of the bindings array; the constructor below reads indices 0 to 6 from it.
-        this(bindingComponent, root, J(bindingComponent, root, 7, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
 
     private VeltaRioCatchupItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -65,14 +65,14 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
         this.progressContainer.setTag(null);
         this.timeText.setTag(null);
         this.titleText.setTag(null);
-        X(root);
+        setRootTag(root);
         // listeners
         this.skipClickListener = new ViewClickListener(this, 2);
         // Id 1 reaches the first case in onClick and id 2 the second.
         this.playClickListener = new ViewClickListener(this, 1);
         // Marks a full rebind, so the first pass in r sets every view and attaches both click
         // listeners.
-        E();
+        invalidateAll();
     }
 
     /**
@@ -80,8 +80,8 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
      * is in mask 0x34, which reapplies only the lock icon visibility. Notifications with any other
      * fieldId are declined and mark nothing.
      */
-    private boolean onChangeIsLive(d0_2<Boolean> isLive, int fieldId) {
-        if (fieldId == BindingIds.all) {
+    private boolean onChangeIsLive(MutableLiveData<Boolean> isLive, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 4;
             }
@@ -94,8 +94,8 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
      * Local field id 0. Bit 0x1 is in mask 0x3b, so only the play button's playback state is
      * rebound.
      */
-    private boolean onChangeIsPlaying(d0_2<Boolean> isPlaying, int fieldId) {
-        if (fieldId == BindingIds.all) {
+    private boolean onChangeIsPlaying(MutableLiveData<Boolean> isPlaying, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 1;
             }
@@ -107,8 +107,8 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
     /**
      * Local field id 1; bit 0x2 is in the same mask 0x3b.
      */
-    private boolean onChangeIsPaused(d0_2<Boolean> isPaused, int fieldId) {
-        if (fieldId == BindingIds.all) {
+    private boolean onChangeIsPaused(MutableLiveData<Boolean> isPaused, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 2;
             }
@@ -120,8 +120,8 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
     /**
      * Local field id 3; bit 0x8 is in the same mask 0x3b.
      */
-    private boolean onChangeStatus(d0_2<PlayerEvent.Status> status, int fieldId) {
-        if (fieldId == BindingIds.all) {
+    private boolean onChangeStatus(MutableLiveData<PlayerEvent.Status> status, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 8;
             }
@@ -131,7 +131,7 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         // True while any bit is still waiting for r; this check never clears them.
         synchronized (this) {
             return dirtyFlags != 0;
@@ -139,27 +139,27 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         // Replaces pending bits instead of merging them. 0x20 alone is enough, since every mask in
         // r includes it.
         synchronized (this) {
             dirtyFlags = 0x20L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    protected boolean L(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The index is the one r passes to a0 for each live data. An unknown index returns false.
         switch (localFieldId) {
             case 0:
-                return onChangeIsPlaying((d0_2<Boolean>) object, fieldId);
+                return onChangeIsPlaying((MutableLiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeIsPaused((d0_2<Boolean>) object, fieldId);
+                return onChangeIsPaused((MutableLiveData<Boolean>) object, fieldId);
             case 2:
-                return onChangeIsLive((d0_2<Boolean>) object, fieldId);
+                return onChangeIsLive((MutableLiveData<Boolean>) object, fieldId);
             case 3:
-                return onChangeStatus((d0_2<PlayerEvent.Status>) object, fieldId);
+                return onChangeStatus((MutableLiveData<PlayerEvent.Status>) object, fieldId);
         }
         return false;
     }
@@ -222,12 +222,12 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        j(BindingIds.vm);
-        super.P();
+        notifyPropertyChanged(BR.vm);
+        super.requestRebind();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Bits are copied and cleared under the lock. A change that arrives during this pass then
         // sets a bit for the next pass instead of being lost.
@@ -305,8 +305,8 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
                 } else {
                     lockedLiveData = null;
                 }
-                a0(2, lockedLiveData);
-                boolean locked = ViewDataBinding.T(lockedLiveData != null ? lockedLiveData.e() : null);
+                updateLiveDataRegistration(2, lockedLiveData);
+                boolean locked = ViewDataBinding.safeUnbox(lockedLiveData != null ? lockedLiveData.getValue() : null);
                 if (lockedFlags != 0L) {
                     dirtyFlags |= locked ? 128L : 64L;
                 }
@@ -336,18 +336,18 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
                     isPlayingLiveData = null;
                     isPausedLiveData = null;
                 }
-                a0(0, isPlayingLiveData);
-                a0(1, isPausedLiveData);
-                a0(3, playbackStateLiveData);
-                Boolean isPlayingValue = isPlayingLiveData != null ? isPlayingLiveData.e() : null;
-                Boolean isPausedValue = isPausedLiveData != null ? isPausedLiveData.e() : null;
+                updateLiveDataRegistration(0, isPlayingLiveData);
+                updateLiveDataRegistration(1, isPausedLiveData);
+                updateLiveDataRegistration(3, playbackStateLiveData);
+                Boolean isPlayingValue = isPlayingLiveData != null ? isPlayingLiveData.getValue() : null;
+                Boolean isPausedValue = isPausedLiveData != null ? isPausedLiveData.getValue() : null;
                 if (playbackStateLiveData != null) {
-                    playbackState = playbackStateLiveData.e();
+                    playbackState = playbackStateLiveData.getValue();
                 } else {
                     playbackState = null;
                 }
-                isPlaying = ViewDataBinding.T(isPlayingValue);
-                isPaused = ViewDataBinding.T(isPausedValue);
+                isPlaying = ViewDataBinding.safeUnbox(isPlayingValue);
+                isPaused = ViewDataBinding.safeUnbox(isPausedValue);
             } else {
                 // isPaused keeps the false it was declared with.
                 isPlaying = false;
@@ -443,4 +443,12 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.vm == variableId) {
+            setVm((VeltaRioCatchupItemVM) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -17,7 +17,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.schedule.V
 import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM;
 
 import adapters.TextSizeAdapters;
-import ids.BindingIds;
+import app.BR;
 import images.ImageLoadingAdapters;
 import listeners.ViewClickListener;
 import text.TextAdapters;
@@ -39,7 +39,7 @@ public class VeltaRioScheduleEpisodeBinding extends VeltaRioScheduleEpisodeLayou
 
     public VeltaRioScheduleEpisodeBinding(DataBindingComponent bindingComponent, View root) {
         // 6 is the size of the bindings array; indices 0 to 5 are read below.
-        this(bindingComponent, root, J(bindingComponent, root, 6, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
 
     private VeltaRioScheduleEpisodeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -53,30 +53,30 @@ public class VeltaRioScheduleEpisodeBinding extends VeltaRioScheduleEpisodeLayou
         this.actionContainer.setTag(null);
         this.timeText.setTag(null);
         this.titleText.setTag(null);
-        X(root);
+        setRootTag(root);
         // listeners
         this.clickListener = new ViewClickListener(this, 1);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces pending bits with 0x2, which mask 3 in r already covers.
             dirtyFlags = 0x2L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    protected boolean L(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No live data is bound here, so every change notification is declined.
         return false;
     }
@@ -105,12 +105,12 @@ public class VeltaRioScheduleEpisodeBinding extends VeltaRioScheduleEpisodeLayou
             // clicked.
             dirtyFlags |= 0x1L;
         }
-        j(BindingIds.vm);
-        super.P();
+        notifyPropertyChanged(BR.vm);
+        super.requestRebind();
     }
 
     @Override
-    protected void r() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Bits are copied and cleared under the lock, so a change during this pass is kept for the
         // next one.
@@ -227,4 +227,12 @@ public class VeltaRioScheduleEpisodeBinding extends VeltaRioScheduleEpisodeLayou
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.vm == variableId) {
+            setVm((VeltaRioScheduleEpisodeVM) variable);
+            return true;
+        }
+        return false;
+    }
 }

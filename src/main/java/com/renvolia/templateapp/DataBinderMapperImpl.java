@@ -1,5 +1,6 @@
 package com.renvolia.templateapp;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -7,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.BR;
 import app.resources.LayoutIds;
 
 import java.util.ArrayList;
@@ -1877,65 +1879,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 53 equals the number of add calls below, so the list never has to grow. Keep the
-    // two in step when a dependency is added or removed.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(53);
-    // The androidx base adapters mapper comes first. The rest belong to framework and template
-    // modules, each with its own generated DataBinderMapperImpl.
-    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.adverts.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.adverts.adswizz.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.adverts.aim.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.adverts.google.admanager.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.adverts.google.admob.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.adverts.triton.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.analytics.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.androidauto.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.apprate.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.apprate.generic.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.apprate.googleplay.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.appupdater.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.base.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.cast.v3.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.consent.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.consent.commandersact.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.consent.didomi.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.consent.sourcepoint.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.core.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.debug.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.download.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.download.android.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.feed.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.feed.okhttp.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.fragments.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.gson.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.imageutils.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.lifecycle.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.location.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.location.android.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.location.googleservices.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.location.hms.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.log.provider.firebase.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.map.google.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.mvvvm.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.player.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.player.common.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.player.exo.common.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.record.microphone.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.resource.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.test.ui.automation.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.utils.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.videoplayer.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.videoplayer.exo.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.wearable.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.wearable.android.DataBinderMapperImpl());
-    result.add(new com.renvolia.framework.youtube.DataBinderMapperImpl());
-    result.add(new com.renvolia.templateapp.autmotiveservicelib.DataBinderMapperImpl());
-    result.add(new com.renvolia.templateapp.consent.DataBinderMapperImpl());
-    result.add(new com.renvolia.templateapp.core.DataBinderMapperImpl());
-    result.add(new com.renvolia.templateapp.ninessologin.DataBinderMapperImpl());
-    result.add(new com.renvolia.templateapp.wearable.common.DataBinderMapperImpl());
+    // Only mappers that exist in the build are listed; this module depends on none, so the list
+    // stays empty.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(0);
     return result;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  /**
+   * Names of the BR variable ids.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(7);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.fragment, "fragment");
+      sKeys.put(BR.fragmentHost, "fragmentHost");
+      sKeys.put(BR.lifecycleOwner, "lifecycleOwner");
+      sKeys.put(BR.text, "text");
+      sKeys.put(BR.viewModel, "viewModel");
+      sKeys.put(BR.vm, "vm");
+    }
   }
 
   /**

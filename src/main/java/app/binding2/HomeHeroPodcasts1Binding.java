@@ -1,0 +1,13 @@
+package app.binding2;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of layout/home_hero_podcasts1; binds its root only until its screen's views are bound. */
+public class HomeHeroPodcasts1Binding extends RootOnlyBinding {
+
+    public HomeHeroPodcasts1Binding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

@@ -1,0 +1,13 @@
+package app.binding2;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of layout/home_content_belt_social_profiles; binds its root only until its screen's views are bound. */
+public class HomeVeltaRioSocialProfilesBinding extends RootOnlyBinding {
+
+    public HomeVeltaRioSocialProfilesBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

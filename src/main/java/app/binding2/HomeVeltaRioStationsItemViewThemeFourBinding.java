@@ -1,0 +1,13 @@
+package app.binding2;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of layout/home_content_belt_stations_item_view_theme_four; binds its root only until its screen's views are bound. */
+public class HomeVeltaRioStationsItemViewThemeFourBinding extends RootOnlyBinding {
+
+    public HomeVeltaRioStationsItemViewThemeFourBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

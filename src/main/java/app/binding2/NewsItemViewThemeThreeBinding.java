@@ -1,0 +1,13 @@
+package app.binding2;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of layout/news_item_view_theme_three; binds its root only until its screen's views are bound. */
+public class NewsItemViewThemeThreeBinding extends RootOnlyBinding {
+
+    public NewsItemViewThemeThreeBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

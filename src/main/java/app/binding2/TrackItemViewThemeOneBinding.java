@@ -1,0 +1,13 @@
+package app.binding2;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of layout/track_item_view_theme_one; binds its root only until its screen's views are bound. */
+public class TrackItemViewThemeOneBinding extends RootOnlyBinding {
+
+    public TrackItemViewThemeOneBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

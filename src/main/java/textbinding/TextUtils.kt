@@ -1,0 +1,12 @@
+package textbinding
+
+import android.view.View
+import android.widget.TextView
+
+/**
+ * Shows [text], or hides the view when there is none.
+ */
+fun TextView.setTextOrHide(text: String?) {
+    this.text = text
+    visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+}
