@@ -47,10 +47,10 @@ import com.renvolia.templateapp.R;
 import theme.PlayBarBgColor;
 import theme.ThemeColor;
 import widgets.AppBarLayoutBindings;
-import widgets.ExpandablePlayBarBindings;
+import uibinding.ExpandablePlayBarBindings;
 import widgets.PlayBarSettings;
-import widgets.PlayBarState;
-import widgets.ToolbarBindings;
+import playbar.PlayBarState;
+import uibinding.ToolbarBindings;
 
 public class HomeActivityBinding2 extends HomeActivityBinding implements ViewClickListener.ClickCallback {
 

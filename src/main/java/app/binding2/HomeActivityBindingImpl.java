@@ -47,8 +47,8 @@ import theme.PlayBarBgColor;
 import theme.PrimaryColor;
 import uibinding.AppBarBindings;
 import uibinding.ExpandablePlayBarBindings;
-import uibinding.PlayBarCallback;
-import uibinding.PlayBarState;
+import playbar.PlayBarCallback;
+import playbar.PlayBarState;
 import uibinding.ToolbarBindings;
 
 /**
@@ -105,7 +105,7 @@ public class HomeActivityBindingImpl extends HomeActivityBinding implements View
                 if (htpvm != null) {
                     MutableLiveData<PlayBarState> pbsld = htpvm.getPlayBarState();
                     if (pbsld != null)
-                        pbsld.o(pbState);
+                        pbsld.setValue(pbState);
                 }
             }
         }

@@ -41,7 +41,7 @@ import fr.PlaybackListener;
 import fr.PlayerBindings;
 import fr.PlayerConfig;
 import fr.PlayerControllerAware;
-import go.ButtonBindings;
+import adapters.PlayButtonAdapters;
 import go.DataStatus;
 import go.FontBindings;
 import go.WebBindings;
@@ -54,7 +54,7 @@ import qn.GalleryItem;
 import qn.NewsContent;
 import listeners.ViewClickListener;
 import tn.ImageBindings;
-import wl.PlayerEvent;
+import player.PlayerEvent;
 import app.player3.VideoPlayerUtilsKt;
 
 /**
@@ -226,22 +226,22 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         // reports no change.
         switch (localFieldId) {
             case 0:
-                return onChangeVmTitle((androidx.lifecycle.d0_2) object
+                return onChangeVmTitle((androidx.lifecycle.MutableLiveData) object
                         , fieldId);
             case 1:
-                return onChangeVmInteger((androidx.lifecycle.d0_2) object
+                return onChangeVmInteger((androidx.lifecycle.MutableLiveData) object
                         , fieldId);
             case 2:
-                return onChangeVmText((androidx.lifecycle.d0_2) object
+                return onChangeVmText((androidx.lifecycle.MutableLiveData) object
                         , fieldId);
             case 3:
-                return onChangeVmFlag((androidx.lifecycle.d0_2) object
+                return onChangeVmFlag((androidx.lifecycle.MutableLiveData) object
                         , fieldId);
             case 4:
-                return onChangeVmLoading((androidx.lifecycle.d0_2) object
+                return onChangeVmLoading((androidx.lifecycle.MutableLiveData) object
                         , fieldId);
             case 5:
-                return onChangeVmPlaybackState((androidx.lifecycle.d0_2) object
+                return onChangeVmPlaybackState((androidx.lifecycle.MutableLiveData) object
                         , fieldId);
         }
         return false;
@@ -252,7 +252,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
      * Only whole-object changes (BR._all) mark the title dirty. Any other field id returns
      * false and triggers no rebind.
      */
-    private boolean onChangeVmTitle(androidx.lifecycle.d0_2<String> vmTitle, int fieldId) {
+    private boolean onChangeVmTitle(androidx.lifecycle.MutableLiveData<String> vmTitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -261,7 +261,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         return false;
     }
-    private boolean onChangeVmInteger(androidx.lifecycle.d0_2<Integer> vmInteger, int fieldId) {
+    private boolean onChangeVmInteger(androidx.lifecycle.MutableLiveData<Integer> vmInteger, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -270,7 +270,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         return false;
     }
-    private boolean onChangeVmText(androidx.lifecycle.d0_2<String> vmText, int fieldId) {
+    private boolean onChangeVmText(androidx.lifecycle.MutableLiveData<String> vmText, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
@@ -279,7 +279,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         return false;
     }
-    private boolean onChangeVmFlag(androidx.lifecycle.d0_2<Boolean> vmFlag, int fieldId) {
+    private boolean onChangeVmFlag(androidx.lifecycle.MutableLiveData<Boolean> vmFlag, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
@@ -288,7 +288,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         return false;
     }
-    private boolean onChangeVmLoading(androidx.lifecycle.d0_2<Boolean> vmLoading, int fieldId) {
+    private boolean onChangeVmLoading(androidx.lifecycle.MutableLiveData<Boolean> vmLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10L;
@@ -297,7 +297,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         return false;
     }
-    private boolean onChangeVmPlaybackState(androidx.lifecycle.d0_2<PlayerEvent.Status> vmPlaybackState, int fieldId) {
+    private boolean onChangeVmPlaybackState(androidx.lifecycle.MutableLiveData<PlayerEvent.PlaybackState> vmPlaybackState, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20L;
@@ -417,7 +417,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         int vmVideoVisibility = 0;
         Integer vmSelectedPage = null;
         boolean vmSeekable = false;
-        PlayerEvent.Status vmPlaybackState = null;
+        PlayerEvent.PlaybackState vmPlaybackState = null;
         String vmTitle = null;
         int vmGalleryVisibility = 0;
         String vmItemHeadline = null;
@@ -698,7 +698,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
 
                 Boolean vmSeekableValue = vmSeekableData != null ? (Boolean) vmSeekableData.getValue() : null;
                 Boolean vmLiveValue = vmLiveData != null ? (Boolean) vmLiveData.getValue() : null;
-                vmPlaybackState = vmPlaybackStateData != null ? (PlayerEvent.Status) vmPlaybackStateData.getValue() : null;
+                vmPlaybackState = vmPlaybackStateData != null ? (PlayerEvent.PlaybackState) vmPlaybackStateData.getValue() : null;
                 // safeUnbox turns a null LiveData value into false. A player with no value yet is
                 // treated as neither seekable nor live.
                 vmSeekable = ViewDataBinding.safeUnbox(vmSeekableValue);
@@ -752,8 +752,8 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
 
             ColorBindings.setBackgroundColor(this.collapsingToolbar, rssDetailBackgroundColor);
             this.playButton.setVisibility(vmAudioVisibility);
-            ButtonBindings.setIconTintColor(this.playButton, vmThemeColorHex);
-            ButtonBindings.setAccessibility(this.playButton, access_home_play_button, access_home_pause_button, access_home_stop_button);
+            PlayButtonAdapters.setColor(this.playButton, vmThemeColorHex);
+            PlayButtonAdapters.setContentDescriptions(this.playButton, access_home_play_button, access_home_pause_button, access_home_stop_button);
             this.progressButton.setVisibility(vmNonYouTubeVisibility);
             ColorBindings.setBackgroundColor(this.coordinatorLayout, rssDetailBackgroundColor);
             this.videoContainer.setVisibility(vmYouTubeVisibility);
@@ -802,7 +802,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         if ((dirtyFlags & 0x338) != 0) {
 
-            ButtonBindings.setPlayState(this.playButton, vmPlaybackState, vmLive, vmSeekable);
+            PlayButtonAdapters.setPlayState(this.playButton, vmPlaybackState, vmLive, vmSeekable);
 
         }
         if ((dirtyFlags & 0x301) != 0) {

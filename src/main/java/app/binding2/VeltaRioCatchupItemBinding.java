@@ -23,7 +23,7 @@ import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM;
 import adapters.ImageViewAdapters;
 import adapters.PlayButtonAdapters;
 import adapters.TextSizeAdapters;
-import events.PlayerEvent;
+import player.PlayerEvent;
 import app.BR;
 import images.ImageLoadingAdapters;
 import listeners.ViewClickListener;
@@ -120,7 +120,7 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
     /**
      * Local field id 3; bit 0x8 is in the same mask 0x3b.
      */
-    private boolean onChangeStatus(MutableLiveData<PlayerEvent.Status> status, int fieldId) {
+    private boolean onChangeStatus(MutableLiveData<PlayerEvent.PlaybackState> status, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 8;
@@ -159,7 +159,7 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
             case 2:
                 return onChangeIsLive((MutableLiveData<Boolean>) object, fieldId);
             case 3:
-                return onChangeStatus((MutableLiveData<PlayerEvent.Status>) object, fieldId);
+                return onChangeStatus((MutableLiveData<PlayerEvent.PlaybackState>) object, fieldId);
         }
         return false;
     }
@@ -237,7 +237,7 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
         }
         VeltaRioCatchupItemVM vm = this.vm;
         boolean isPaused = false;
-        PlayerEvent.Status playbackState;
+        PlayerEvent.PlaybackState playbackState;
         String title;
         String comingUpTimeTextColor;
         String accessHomePlayButton;
@@ -326,7 +326,7 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
                 }
                 LiveData<Boolean> isPlayingLiveData;
                 LiveData<Boolean> isPausedLiveData;
-                LiveData<PlayerEvent.Status> playbackStateLiveData;
+                LiveData<PlayerEvent.PlaybackState> playbackStateLiveData;
                 if (playerViewModel != null) {
                     isPlayingLiveData = playerViewModel.getIsPlaying();
                     isPausedLiveData = playerViewModel.getIsPaused();

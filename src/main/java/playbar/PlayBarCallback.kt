@@ -1,0 +1,11 @@
+package playbar
+
+/**
+ * Told when a play bar is set up and whenever its state changes.
+ */
+interface PlayBarCallback {
+    fun onPlayBarCreated(playBar: PlayBar)
+
+    fun onStateChanged(state: PlayBarState) {
+    }
+}
