@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.navigation.NavigationView;
 import com.renvolia.framework.adverts.view.AIMAdView;
-import com.renvolia.framework.mvvvm.BindingAdapters;
+import com.renvolia.framework.mvvvm.ViewStyleAdapters;
 import com.renvolia.framework.mvvvm.view.AIMAppBarLayout;
 import com.renvolia.framework.mvvvm.view.AIMExpandablePlayBar;
 import com.renvolia.framework.mvvvm.view.AIMToolbar;
@@ -682,12 +682,12 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
             ExpandablePlayBarBindings.setSettings(this.playBar, playBarSettings);
             PlaybarExpandedKt.bind(this.playbarExpanded, playBarVM, strings, toolbarViewVM);
             PlaybarCollapsedBinder.bind(this.playbarCollapsed, nowPlaying, strings, themeColor);
-            BindingAdapters.setBackgroundColor(this.contentLayout, contentBackgroundColor);
+            ViewStyleAdapters.setBackgroundColor(this.contentLayout, contentBackgroundColor);
             AdViewBindings.bindAdvert(this.firstAdView, firstAdvert, advertMetadata);
             AdViewBindings.bindAdvert(this.secondAdView, secondAdvert, advertMetadata);
             AdViewBindings.bindAdvert(this.thirdAdView, thirdAdvert, advertMetadata);
             AdViewBindings.bindAdvert(this.fourthAdView, fourthAdvert, advertMetadata);
-            BindingAdapters.setBackgroundColor(this.toolbar, toolbarBackgroundColor);
+            ViewStyleAdapters.setBackgroundColor(this.toolbar, toolbarBackgroundColor);
             ToolbarBindings.setMenuTextColor(this.toolbar, menuTextColor);
             this.toolbarCommonActions.setViewModel(toolbarViewVM);
         }

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.navigation.NavigationView;
 import com.renvolia.framework.adverts.view.AIMAdView;
-import com.renvolia.framework.mvvvm.BackgroundBindings;
+import com.renvolia.framework.mvvvm.ViewStyleAdapters;
 import com.renvolia.framework.mvvvm.view.AIMAppBarLayout;
 import com.renvolia.framework.mvvvm.view.AIMExpandablePlayBar;
 import com.renvolia.framework.mvvvm.view.AIMToolbar;
@@ -42,7 +42,7 @@ import app.ui.binding.DrawerBindings;
 import app.ui.binding.PlaybarCollapsedBinder;
 import app.ui.binding.PlaybarExpandedKt;
 import listeners.ViewClickListener;
-import imagebinding.ImageBindings;
+import images.ImageBindings;
 import theme.PlayBarBgColor;
 import theme.PrimaryColor;
 import uibinding.AppBarBindings;
@@ -787,7 +787,7 @@ public class HomeActivityBindingImpl extends HomeActivityBinding implements View
         }
         if ((dirtyFlags & 0xc00L) != 0L) {
             ImageBindings.loadImage(logoView, stationId, null, null, null, null, null, null, null);
-            BackgroundBindings.setBackgroundColor(mboundView1, primaryBackgroundColor);
+            ViewStyleAdapters.setBackgroundColor(mboundView1, primaryBackgroundColor);
             AdViewBindings.bind(adTopView, adswizzCompanion, playBarListener);
             ExpandablePlayBarBindings.setCallback(playBar, playBarCallback);
             PlaybarExpandedKt.bindPlayBar(playbarExpanded, vmPlayBar, strings, toolbarVM);
@@ -798,7 +798,7 @@ public class HomeActivityBindingImpl extends HomeActivityBinding implements View
             AdViewBindings.bind(mboundView7, aimBanner, playBarListener);
             AdViewBindings.bind(mboundView8, adManagerBanner, playBarListener);
             AdViewBindings.bind(mboundView9, admobBanner, playBarListener);
-            BackgroundBindings.setBackgroundColor(toolbar, toolbarBackgroundColor);
+            ViewStyleAdapters.setBackgroundColor(toolbar, toolbarBackgroundColor);
             ToolbarBindings.setToolbarTitleColor(toolbar, menuTextColor);
             toolbarCommonActions.setVm(toolbarVM);
         }

@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.renvolia.framework.mvvvm.ColorBindings;
+import com.renvolia.framework.mvvvm.ViewStyleAdapters;
 import com.renvolia.framework.mvvvm.view.AIMAspectRatioFrameLayout;
 import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.framework.mvvvm.view.AIMNestedWebViewAppBarLayout;
@@ -43,17 +43,17 @@ import fr.PlayerConfig;
 import fr.PlayerControllerAware;
 import adapters.PlayButtonAdapters;
 import go.DataStatus;
-import go.FontBindings;
+import adapters.TextSizeAdapters;
 import go.WebBindings;
 import app.BR;
 import com.renvolia.templateapp.R;
 import app.player.ui.PlayerViewModel;
-import m0.TextBindings;
+import text.TextAdapters;
 import no.ViewModelState;
 import qn.GalleryItem;
 import qn.NewsContent;
 import listeners.ViewClickListener;
-import tn.ImageBindings;
+import images.ImageBindings;
 import player.PlayerEvent;
 import app.player3.VideoPlayerUtilsKt;
 
@@ -750,12 +750,12 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         // == Execute Bindings ==
         if ((cond2) != 0) {
 
-            ColorBindings.setBackgroundColor(this.collapsingToolbar, rssDetailBackgroundColor);
+            ViewStyleAdapters.setBackgroundColor(this.collapsingToolbar, rssDetailBackgroundColor);
             this.playButton.setVisibility(vmAudioVisibility);
             PlayButtonAdapters.setColor(this.playButton, vmThemeColorHex);
             PlayButtonAdapters.setContentDescriptions(this.playButton, access_home_play_button, access_home_pause_button, access_home_stop_button);
             this.progressButton.setVisibility(vmNonYouTubeVisibility);
-            ColorBindings.setBackgroundColor(this.coordinatorLayout, rssDetailBackgroundColor);
+            ViewStyleAdapters.setBackgroundColor(this.coordinatorLayout, rssDetailBackgroundColor);
             this.videoContainer.setVisibility(vmYouTubeVisibility);
 
             // This view loads the item's image URL, not the thumbnail URL used at 708.
@@ -773,17 +773,17 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
             ImageBindings.loadImage(this.thumbnailView, vmThumbnailSource, vmFeedThumbnailImageUrl, null, null, null, null, null, null);
             this.playIconView.setVisibility(vmAudioVisibility);
             this.overlayContainer.setVisibility(vmGalleryVisibility);
-            TextBindings.setText(this.sourceView, vmItemAuthor);
-            ColorBindings.setTextColor(this.sourceView, rssDetailDateTextColor);
-            FontBindings.setFontSize(this.sourceView, rssDetailDateFontSize);
+            TextAdapters.setText(this.sourceView, vmItemAuthor);
+            ViewStyleAdapters.setTextColor(this.sourceView, rssDetailDateTextColor);
+            TextSizeAdapters.setFontSize(this.sourceView, rssDetailDateFontSize);
 
-            TextBindings.setText(this.dateView, vmDateText);
-            ColorBindings.setTextColor(this.dateView, rssDetailDateTextColor);
-            FontBindings.setFontSize(this.dateView, rssDetailDateFontSize);
-            TextBindings.setText(this.headlineView, vmItemHeadline);
+            TextAdapters.setText(this.dateView, vmDateText);
+            ViewStyleAdapters.setTextColor(this.dateView, rssDetailDateTextColor);
+            TextSizeAdapters.setFontSize(this.dateView, rssDetailDateFontSize);
+            TextAdapters.setText(this.headlineView, vmItemHeadline);
 
-            ColorBindings.setTextColor(this.headlineView, rssDetailTitleTextColor);
-            FontBindings.setFontSize(this.headlineView, rssDetailTitleFontSize);
+            ViewStyleAdapters.setTextColor(this.headlineView, rssDetailTitleTextColor);
+            TextSizeAdapters.setFontSize(this.headlineView, rssDetailTitleFontSize);
 
         }
         if (((dirtyFlags & 0x200) != 0)) {
@@ -807,7 +807,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         if ((dirtyFlags & 0x301) != 0) {
 
-            TextBindings.setText(this.titleView, vmTitle);
+            TextAdapters.setText(this.titleView, vmTitle);
 
         }
         if ((dirtyFlags & 0x302) != 0) {

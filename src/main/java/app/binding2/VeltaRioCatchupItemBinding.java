@@ -25,7 +25,7 @@ import adapters.PlayButtonAdapters;
 import adapters.TextSizeAdapters;
 import player.PlayerEvent;
 import app.BR;
-import images.ImageLoadingAdapters;
+import images.ImageBindings;
 import listeners.ViewClickListener;
 import app.player.ui.PlayerViewModel;
 import text.TextAdapters;
@@ -419,7 +419,7 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
         if ((dirtyFlags & 0x30L) != 0L) {
             PlayButtonAdapters.setColor(this.playButton, primaryColor);
             PlayButtonAdapters.setContentDescriptions(this.playButton, accessHomePlayButton, accessHomePauseButton, accessHomeStopButton);
-            ImageLoadingAdapters.loadImage(this.episodeImage, widescreenImage, dayText, accentColor, null, null, null, null, null);
+            ImageBindings.loadImage(this.episodeImage, widescreenImage, dayText, accentColor, null, null, null, null, null);
             ImageViewAdapters.setTintColor(this.lockIcon, primaryColor);
             TextSizeAdapters.setFontSize(this.timeText, comingUpTimeFontSize);
             ViewStyleAdapters.setTextColor(this.timeText, comingUpTimeTextColor);

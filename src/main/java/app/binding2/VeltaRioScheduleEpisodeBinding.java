@@ -18,7 +18,7 @@ import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM;
 
 import adapters.TextSizeAdapters;
 import app.BR;
-import images.ImageLoadingAdapters;
+import images.ImageBindings;
 import listeners.ViewClickListener;
 import text.TextAdapters;
 
@@ -212,7 +212,7 @@ public class VeltaRioScheduleEpisodeBinding extends VeltaRioScheduleEpisodeLayou
         }
         // batch finished
         if (bindFlags != 0L) {
-            ImageLoadingAdapters.loadImage(this.episodeImage, widescreenImage, dayText, accentColor, null, null, null, null, null);
+            ImageBindings.loadImage(this.episodeImage, widescreenImage, dayText, accentColor, null, null, null, null, null);
             ViewStyleAdapters.setBackgroundColor(this.cardLayout, cardBackgroundColor);
             TextAdapters.setText(this.timeText, timeLabel);
             ViewStyleAdapters.setTextColor(this.timeText, comingUpTimeTextColorInverse);
