@@ -8,17 +8,17 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import databinding.FragmentNewsSearchBinding
+import app.binding2.FragmentNewsSearchBinding
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.viewmodel.fragment.news.newssearch.NewsSearchFragmentVM
-import res.LayoutIds
+import app.resources.LayoutIds
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import logging.logError
 
 class NewsSearchFragment :
-    BaseNewsSearchFragment(LayoutIds.NEWS_SEARCH_FRAGMENT),
+    BaseNewsSearchFragment(LayoutIds.FRAGMENT_NEWS_SEARCH),
     NewsSearchFragmentVM.NewsSearchView {
 
     // View model scoped to this fragment, falling back to the fragment's own factory and extras.

@@ -19,13 +19,13 @@ import com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemanddownloads.On
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 
-import res.LayoutIds
+import app.resources.LayoutIds
 
 import logging.Logger
 
 import share.ShareTask
 
-class OnDemandDownloadsFragment : BaseFragment(LayoutIds.ON_DEMAND_DOWNLOADS), OnDemandDownloadsFragmentVM.OnDemandDownloadsViewContract {
+class OnDemandDownloadsFragment : BaseFragment(LayoutIds.FRAGMENT_ON_DEMAND_DOWNLOADS), OnDemandDownloadsFragmentVM.OnDemandDownloadsViewContract {
 
     private val binding: FragmentOnDemandDownloadsBinding by FragmentViewBindingProperty()
 

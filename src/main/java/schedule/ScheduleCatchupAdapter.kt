@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
-import databinding.ScheduleCatchupItemRowBinding
+import app.binding2.ScheduleCatchupItemRowBinding
 import app.content.ViewModelProvision
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.startup.Startup.Station
 import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleCatchupListItemVM
 import recycler.BaseRecyclerView
-import res.LayoutIds
+import app.resources.LayoutIds
 import viewmodel.BaseViewModel
 import network.isNetworkAvailable
 

@@ -24,7 +24,7 @@ import veltario.model.BeltItem
 import recycler.BaseRecyclerView
 
 import res.DrawableIds
-import res.LayoutIds
+import app.resources.LayoutIds
 
 import app.ui.binding.ItemAction
 

@@ -9,10 +9,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.databinding.TrackItemViewAdvertBinding
-import com.renvolia.templateapp.databinding.TrackItemViewThemeOneBinding
-import com.renvolia.templateapp.databinding.TrackItemViewThemeThreeBinding
-import com.renvolia.templateapp.databinding.TrackItemViewThemeTwoBinding
+import app.binding2.TrackItemViewAdvertBinding
+import app.binding2.TrackItemViewThemeOneBinding
+import app.binding2.TrackItemViewThemeThreeBinding
+import app.binding2.TrackItemViewThemeTwoBinding
 import app.content.AppContentManager
 import app.content.ViewModelProvision
 import app.ui.binding.ItemAction

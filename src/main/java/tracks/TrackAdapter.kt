@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
-import databinding.TrackItemViewThemeOneBinding
-import databinding.TrackItemViewThemeThreeBinding
-import databinding.TrackItemViewThemeTwoBinding
+import app.binding2.TrackItemViewThemeOneBinding
+import app.binding2.TrackItemViewThemeThreeBinding
+import app.binding2.TrackItemViewThemeTwoBinding
 import app.content.AppContentManager
 import app.content.ViewModelProvision
 import app.ui.binding.ItemAction
@@ -25,7 +25,7 @@ import veltario.model.BeltItem
 import favourites.FavouriteEntry
 import recycler.BaseRecyclerView
 import res.DrawableIds
-import res.LayoutIds
+import app.resources.LayoutIds
 import network.isNetworkAvailable
 
 /**

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import app.core.viewmodel.BaseViewModel
-import app.layout.LayoutIds
+import app.resources.LayoutIds
 import app.list.adapter.ListAdapterBase
 import app.recycler.BaseRecyclerView
 import app.content.ViewModelProvision
 import com.renvolia.templateapp.core.startup.Startup
-import com.renvolia.templateapp.databinding.HomeVeltaRioAdvertBinding
+import app.binding2.HomeVeltaRioAdvertBinding
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.advert.VeltaRioAdvertVM
 
 /**

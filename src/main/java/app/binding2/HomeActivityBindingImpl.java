@@ -39,7 +39,7 @@ import app.BindingUtilsKt;
 import com.renvolia.templateapp.R;
 import app.nowplaying.NowPlayingViewModel;
 import app.ui.binding.DrawerBindings;
-import app.ui.binding.PlaybarCollapsedBinder;
+import app.ui.binding.PlaybarCollapsedBinderKt;
 import app.ui.binding.PlaybarExpandedKt;
 import listeners.ViewClickListener;
 import images.ImageBindings;
@@ -791,7 +791,7 @@ public class HomeActivityBindingImpl extends HomeActivityBinding implements View
             AdViewBindings.bind(adTopView, adswizzCompanion, playBarListener);
             ExpandablePlayBarBindings.setCallback(playBar, playBarCallback);
             PlaybarExpandedKt.bindPlayBar(playbarExpanded, vmPlayBar, strings, toolbarVM);
-            PlaybarCollapsedBinder.bind(playbarCollapsed, viewModel, strings, primaryColor);
+            PlaybarCollapsedBinderKt.bind(playbarCollapsed, viewModel, strings, primaryColor);
             mboundView141.setVm(vmDrawer);
             AdViewBindings.bind(mboundView5, tritonBanner, playBarListener);
             AdViewBindings.bind(mboundView6, liveAudioPreRoll, playBarListener);

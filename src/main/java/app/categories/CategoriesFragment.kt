@@ -12,12 +12,12 @@ import logging.Logger
 import app.resources.LayoutIds
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.databinding.FragmentCategoriesBinding
+import app.binding2.FragmentCategoriesBinding
 import com.renvolia.templateapp.viewmodel.fragment.categories.CategoriesFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class CategoriesFragment : ViewBindingFragment(LayoutIds.fragmentCategories), CategoriesFragmentVM.CategoriesView {
+class CategoriesFragment : ViewBindingFragment(LayoutIds.FRAGMENT_CATEGORIES), CategoriesFragmentVM.CategoriesView {
 
     companion object {
 

@@ -17,7 +17,7 @@ import app.contact.DialAction
 import app.contact.Email
 import app.content.ViewModelProvision
 import app.playback.PlayerSource
-import app.res.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import app.search.SearchRepo
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup

@@ -26,7 +26,7 @@ import veltario.model.BeltAction
 import veltario.model.BeltItem
 import player.PlayerSource
 import recycler.BaseRecyclerView
-import res.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import socialprofile.SocialProfile
 
 /**

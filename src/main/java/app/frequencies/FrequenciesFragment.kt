@@ -7,11 +7,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.binding2.FrequenciesView
+import app.binding2.FragmentFrequenciesBinding as FrequenciesView
 import app.location.LocationService
 import logging.Logger
 import app.request.FrequencyRequest
-import app.res.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.viewmodel.fragment.frequencies.FrequenciesFragmentVM

@@ -27,7 +27,7 @@ import ui.youtube.YouTubeListener
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.databinding.FragmentHome2PagerBinding
+import app.binding2.FragmentHome2PagerBinding
 import com.renvolia.templateapp.viewmodel.fragment.home2pager.Home2PagerFragmentVM
 import veltario.model.BeltAction
 import veltario.model.BeltItem

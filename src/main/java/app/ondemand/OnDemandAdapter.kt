@@ -16,11 +16,11 @@ import com.renvolia.templateapp.viewmodel.adapter.od.ODListItemVM
 import app.ui.binding.ItemAction
 import app.recycler.BaseRecyclerView
 import app.res.DrawableIds
-import app.res.LayoutIds
-import app.binding2.OnDemandItemAdvertBinding
-import app.binding2.OnDemandItemThemeOneBinding
-import app.binding2.OnDemandItemThemeThreeBinding
-import app.binding2.OnDemandItemThemeTwoBinding
+import com.renvolia.templateapp.R.layout as LayoutIds
+import app.binding2.OnDemandItemViewAdvertBinding as OnDemandItemAdvertBinding
+import app.binding2.OnDemandItemThemeOneBinding2 as OnDemandItemThemeOneBinding
+import app.binding2.OnDemandItemThemeThreeBinding2 as OnDemandItemThemeThreeBinding
+import app.binding2.OnDemandItemThemeTwoBinding2 as OnDemandItemThemeTwoBinding
 import app.playback.PlaybackUtils
 import app.util.NetworkUtils
 import app.content.AppContentManager

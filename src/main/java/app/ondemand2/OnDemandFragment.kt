@@ -10,11 +10,11 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.download.DownloadRequest
 import app.logging.error
-import app.res.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import app.sharing.ShareTask
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.databinding.FragmentOnDemandBinding
+import app.binding2.FragmentOnDemandBinding
 import com.renvolia.templateapp.viewmodel.fragment.ondemand.OnDemandFragmentVM
 import veltario.model.BeltAction
 import veltario.model.BeltItem

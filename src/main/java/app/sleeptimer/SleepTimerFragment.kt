@@ -10,10 +10,10 @@ import logging.Logger
 import app.resources.LayoutIds
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.databinding.FragmentSleepTimerBinding
+import app.binding2.FragmentSleepTimerBinding
 import com.renvolia.templateapp.viewmodel.fragment.sleeptimer.SleepTimerFragmentVM
 
-class SleepTimerFragment : SleepTimerBaseFragment(LayoutIds.fragmentSleepTimer), SleepTimerFragmentVM.SleepTimerView {
+class SleepTimerFragment : SleepTimerBaseFragment(LayoutIds.FRAGMENT_SLEEP_TIMER), SleepTimerFragmentVM.SleepTimerView {
 
 
     // region VIEW CONTROLLER

@@ -14,7 +14,7 @@ import app.viewmodels.ownerOf
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.databinding.FragmentDefaultStationSelectionBinding
+import app.binding2.FragmentDefaultStationSelectionBinding
 import com.renvolia.templateapp.viewmodel.fragment.defaultstationselection.DefaultStationSelectionFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty

@@ -16,7 +16,7 @@ import logging.Logger
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.databinding.FragmentTelteTiaBinding
+import app.binding2.FragmentTelteTiaBinding
 import com.renvolia.templateapp.viewmodel.fragment.youtube.teltetia.TelteTiaFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty

@@ -8,9 +8,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
-import app.binding2.ThemeOneBinding
-import app.binding2.ThemeThreeBinding
-import app.binding2.ThemeTwoBinding
+import app.binding2.HomeVeltaRioOdItemViewThemeOneBinding as ThemeOneBinding
+import app.binding2.HomeVeltaRioOdItemViewThemeThreeBinding as ThemeThreeBinding
+import app.binding2.HomeVeltaRioOdItemViewThemeTwoBinding as ThemeTwoBinding
 import app.content.ViewModelProvision
 import app.download.BaseDownloadManager
 import app.list.adapter.ListAdapterBase
@@ -74,21 +74,21 @@ class VeltaRioAdapter(
         // Any layout type other than THEME_THREE or THEME_TWO falls back to the ThemeOne layout.
         return when (layoutType) {
             Startup.LayoutType.THEME_THREE -> {
-                binding = DataBindingUtil.inflate(inflater, LayoutIds.ThemeThree, parent, false)
+                binding = DataBindingUtil.inflate(inflater, LayoutIds.HOME_CONTENT_BELT_OD_ITEM_VIEW_THEME_THREE, parent, false)
                 val themeThreeBinding = binding as ThemeThreeBinding
                 themeThreeBinding.lifecycleOwner = lifecycleOwner
                 ThemeThreeViewHolder(themeThreeBinding)
             }
 
             Startup.LayoutType.THEME_TWO -> {
-                binding = DataBindingUtil.inflate(inflater, LayoutIds.ThemeTwo, parent, false)
+                binding = DataBindingUtil.inflate(inflater, LayoutIds.HOME_CONTENT_BELT_OD_ITEM_VIEW_THEME_TWO, parent, false)
                 val themeTwoBinding = binding as ThemeTwoBinding
                 themeTwoBinding.lifecycleOwner = lifecycleOwner
                 ThemeTwoViewHolder(themeTwoBinding)
             }
 
             else -> {
-                binding = DataBindingUtil.inflate(inflater, LayoutIds.ThemeOne, parent, false)
+                binding = DataBindingUtil.inflate(inflater, LayoutIds.HOME_CONTENT_BELT_OD_ITEM_VIEW_THEME_ONE, parent, false)
                 val themeOneBinding = binding as ThemeOneBinding
                 themeOneBinding.lifecycleOwner = lifecycleOwner
                 ThemeOneViewHolder(themeOneBinding)

@@ -3,7 +3,7 @@ package ui.alarmsettingsdays
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import com.renvolia.templateapp.databinding.FragmentAlarmSettingsDaysBinding
+import app.binding2.FragmentAlarmSettingsDaysBinding
 import app.content.viewModels
 import alarm2.AlarmStore
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty

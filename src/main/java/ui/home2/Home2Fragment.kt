@@ -16,9 +16,9 @@ import com.renvolia.templateapp.contact.TextMessage
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.core.LayoutIds
+import app.resources.LayoutIds
 import logging.Logger
-import com.renvolia.templateapp.databinding.FragmentHome2Binding
+import app.binding2.FragmentHome2Binding
 import com.renvolia.templateapp.download.DownloadRequest
 import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM
 
@@ -26,7 +26,7 @@ import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM
  * Forwards each view-model callback to the listener. When no listener was found in onAttach, every
  * callback is silently dropped.
  */
-class Home2Fragment: BaseFragment(LayoutIds.HOME2), Home2FragmentVM.HomeView {
+class Home2Fragment: BaseFragment(LayoutIds.FRAGMENT_HOME2), Home2FragmentVM.HomeView {
 
     // region Properties
     private var listener: Home2Listener? = null

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.renvolia.templateapp.databinding.FragmentSearchBinding
+import app.binding2.FragmentSearchBinding
 import app.content.AppContentManager
 import app.content.viewModels
 import app.share.ActivityHelper

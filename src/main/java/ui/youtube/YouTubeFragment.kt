@@ -11,14 +11,14 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.app.content.getStore
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.core.LayoutIds
+import app.resources.LayoutIds
 import logging.Logger
-import com.renvolia.templateapp.databinding.FragmentYouTubeBinding
+import app.binding2.FragmentYouTubeBinding
 import com.renvolia.templateapp.viewmodel.fragment.youtube.YouTubeFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class YouTubeFragment : BaseFragment(LayoutIds.YOUTUBE), YouTubeFragmentVM.View2 {
+class YouTubeFragment : BaseFragment(LayoutIds.FRAGMENT_YOU_TUBE), YouTubeFragmentVM.View2 {
 
     companion object {
         /**

@@ -29,16 +29,16 @@ import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.tracks.Vel
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 
-import databinding.HomeContentBeltTrackItemViewThemeOneBinding
-import databinding.HomeContentBeltTrackItemViewThemeThreeBinding
-import databinding.HomeContentBeltTrackItemViewThemeTwoBinding
+import app.binding2.HomeVeltaRioTrackItemViewThemeOneBinding as HomeContentBeltTrackItemViewThemeOneBinding
+import app.binding2.HomeVeltaRioTrackItemViewThemeThreeBinding as HomeContentBeltTrackItemViewThemeThreeBinding
+import app.binding2.HomeVeltaRioTrackItemViewThemeTwoBinding as HomeContentBeltTrackItemViewThemeTwoBinding
 
 import logging.logError
 
 import recycler.BaseRecyclerView
 
 import resources.DrawableIds
-import resources.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 
 import network.NetworkUtils
 

@@ -8,12 +8,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.layout.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import logging.Logger
 import app.news.NewsRepo
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.databinding.FragmentNewsFeedBinding
+import app.binding2.FragmentNewsFeedBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.newsfeed.NewsFeedFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty

@@ -12,7 +12,7 @@ import logging.Logger
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.databinding.FragmentOnDemandChannelsBinding
+import app.binding2.FragmentOnDemandChannelsBinding
 import com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels.OnDemandChannelsFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty

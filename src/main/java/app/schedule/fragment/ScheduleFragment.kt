@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.databinding.FragmentScheduleBinding
+import app.binding2.FragmentScheduleBinding
 import com.renvolia.templateapp.viewmodel.fragment.schedule.ScheduleFragmentVM
 import logging.log
-import res.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 
 class ScheduleFragment : BaseScheduleFragment(LayoutIds.fragment_schedule), ScheduleFragmentVM.Listener {
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.databinding.FragmentTelteTiaPagerBinding
+import app.binding2.FragmentTelteTiaPagerBinding
 import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubedetailpager.TelteTiaPagerFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty

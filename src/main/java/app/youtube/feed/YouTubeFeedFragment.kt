@@ -10,16 +10,16 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import com.renvolia.templateapp.databinding.FragmentYouTubeFeedBinding
+import app.binding2.FragmentYouTubeFeedBinding
 import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubefeed.YouTubeFeedFragmentVM
 import logging.Logger
-import res.LayoutIds
+import app.resources.LayoutIds
 import app.search.SearchRepo
 import ui.youtube.YouTubeListener
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class YouTubeFeedFragment : BaseFeedFragment(layoutId = LayoutIds.youTubeFeed),
+class YouTubeFeedFragment : BaseFeedFragment(layoutId = LayoutIds.FRAGMENT_YOU_TUBE_FEED),
     YouTubeFeedFragmentVM.YouTubeFeedView {
 
     /**

@@ -4,10 +4,10 @@ import android.os.Bundle
 import com.renvolia.framework.fragments.createMultiStackNavigator
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
-import com.renvolia.templateapp.databinding.ActivityAreasBinding
+import app.binding2.ActivityAreasBinding
 import com.renvolia.templateapp.viewmodel.activity.areas.AreasActivityVM
 import areas.AreasFragment
-import res.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import res.ViewIds
 
 class AreasActivity : HiltAreasActivity(), AreasActivityVM.View2 {

@@ -4,12 +4,12 @@ import android.os.Bundle
 import com.renvolia.framework.fragments.createMultiStackNavigator
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
-import com.renvolia.templateapp.databinding.ActivityCategoriesBinding
+import app.binding2.ActivityCategoriesBinding
 import com.renvolia.templateapp.viewmodel.activity.categories.CategoriesActivityVM
 import app.categories.CategoriesFragment
 import categories.CategoriesListener
 import app.startup.StartupNavigator
-import res.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import res.ViewIds
 
 class CategoriesActivity : HiltCategoriesActivity(), CategoriesActivityVM.View2, CategoriesListener {

@@ -4,11 +4,11 @@ import android.os.Bundle
 import com.renvolia.framework.fragments.createMultiStackNavigator
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
-import com.renvolia.templateapp.databinding.ActivityDefaultStationSelectionBinding
+import app.binding2.ActivityDefaultStationSelectionBinding
 import com.renvolia.templateapp.viewmodel.activity.defaultstationselection.DefaultStationSelectionActivityVM
 import app.stationselection.DefaultStationSelectionFragment
 import app.stationselection.StationSelectionListener
-import res.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import res.ViewIds
 
 class DefaultStationSelectionActivity : HiltDefaultStationSelectionActivity(),

@@ -13,7 +13,7 @@ import com.renvolia.templateapp.view.activity.home.HomeActivity
 import com.renvolia.templateapp.viewmodel.activity.ellarex.EllaRexActivityVM
 import app.content.AppContentManager
 import app.content.TransitionCallbacks
-import databinding.ActivityStationChangeBinding
+import app.binding2.ActivityEllaRexBinding as ActivityStationChangeBinding
 import res.R
 import ui.StatusBarUtils
 

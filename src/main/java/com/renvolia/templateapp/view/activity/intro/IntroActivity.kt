@@ -6,7 +6,7 @@ import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.AppConfig
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
-import com.renvolia.templateapp.databinding.ActivityIntroBinding
+import app.binding2.ActivityIntroBinding
 import device.countryOf
 import device.timestampOf
 import intro.IntroViewModel

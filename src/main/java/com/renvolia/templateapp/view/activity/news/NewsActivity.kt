@@ -8,7 +8,7 @@ import com.renvolia.framework.fragments.multiStackNavigator
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
-import com.renvolia.templateapp.databinding.ActivityNewsBinding
+import app.binding2.ActivityNewsBinding
 import com.renvolia.templateapp.viewmodel.activity.news.NewsActivityVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import fragmenthost.FragmentProvider

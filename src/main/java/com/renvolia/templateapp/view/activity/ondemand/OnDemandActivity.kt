@@ -8,7 +8,7 @@ import com.renvolia.framework.fragments.createMultiStackNavigator
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
-import com.renvolia.templateapp.databinding.ActivityOnDemandBinding
+import app.binding2.ActivityOnDemandBinding
 import com.renvolia.templateapp.viewmodel.activity.ondemand.OnDemandActivityVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM.PlayBarHost
 import ondemand.OnDemandDownloadsFragment

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.view.activity.splashad
 import android.os.Bundle
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
-import databinding.ActivitySplashAdBinding
+import app.binding2.ActivitySplashAdBinding
 import display.DisplayUtils
 import res.R
 import splashviewmodel.SplashAdActivityVM

@@ -10,7 +10,7 @@ import com.renvolia.framework.fragments.createMultiStackNavigator
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.viewmodel.activity.video.VideoActivityVM
-import databinding.ActivityVideoBinding
+import app.binding2.ActivityVideoBinding
 import res.R
 import app.video.VideoFragment
 
