@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 
 suspend fun CoroutineScope.startFeedsAsync(
-    feeds: ArrayList<FeedController<out Any>?>
+    feeds: List<FeedController<*>?>
 ): FeedResults {
     val handlerResults = HashMap<FeedController<out Any>?, Any?>()
     val results = FeedResults(BroadcastChannel(1), handlerResults)
