@@ -1,5 +1,9 @@
 package com.renvolia.framework.feed
 
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
+
 /**
  * One <item> of an RSS channel, as read by [RssParser].
  */
@@ -14,6 +18,16 @@ class RssItem {
     var enclosureUrl: String? = null
     var enclosureType: String? = null
     var gallery: List<String> = emptyList()
+
+    /** The publish date in epoch milliseconds, 0 when missing or unreadable. */
+    val pubDateMs: Long
+        get() = pubDate?.let {
+            try {
+                SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH).parse(it)?.time
+            } catch (e: ParseException) {
+                null
+            }
+        } ?: 0L
 
     /** The text shared for the item: its link. */
     val shareText: String? get() = link

@@ -3,8 +3,6 @@ package com.renvolia.templateapp.core.od
 import com.renvolia.framework.feed.RssItem
 import com.renvolia.templateapp.core.startup.Startup
 import player.PlayerService
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /**
  * One podcast episode of an on-demand (RSS) feed.
@@ -25,21 +23,10 @@ open class ODItem(
     val imageUrl: String? get() = rssItem.imageUrl ?: feed.thumbnailImageUrl
     val publishDate: String? get() = rssItem.pubDate
 
-    /** The publish date in epoch milliseconds, 0 when missing or unreadable. */
-    val publishDateMs: Long
-        get() = publishDate?.let {
-            try {
-                SimpleDateFormat(RFC_822, Locale.ENGLISH).parse(it)?.time
-            } catch (e: java.text.ParseException) {
-                null
-            }
-        } ?: 0L
+    val publishDateMs: Long get() = rssItem.pubDateMs
 
     /** The file name a download of this episode is saved under. */
     val downloadTitle: String
         get() = "${feed.id}_${(guid ?: rssItem.enclosureUrl ?: title).hashCode().toUInt()}.mp3"
 
-    companion object {
-        const val RFC_822 = "EEE, dd MMM yyyy HH:mm:ss Z"
-    }
 }
