@@ -2,7 +2,9 @@ package com.renvolia.templateapp.core.od
 
 import com.renvolia.framework.feed.RssItem
 import com.renvolia.templateapp.core.startup.Startup
-import player.PlayerService
+import app.player2.SourceRegistry
+import player.PlayerEventType
+import player.PlaylistSource
 
 /**
  * One podcast episode of an on-demand (RSS) feed.
@@ -10,17 +12,19 @@ import player.PlayerService
 open class ODItem(
     val feed: Startup.Station.Feed,
     val feature: Startup.Station.Feature
-) : PlayerService {
+) : SourceRegistry {
+
+    override val sources = mutableMapOf<PlayerEventType, MutableList<PlaylistSource>>()
 
     var rssItem: RssItem = RssItem()
 
     var guid: String? = null
 
-    val title: String? get() = rssItem.title
+    override val title: String? get() = rssItem.title
     val theTitle: String? get() = rssItem.title
     val description: String? get() = rssItem.description
     val theDescription: String? get() = rssItem.description
-    val imageUrl: String? get() = rssItem.imageUrl ?: feed.thumbnailImageUrl
+    override val imageUrl: String? get() = rssItem.imageUrl ?: feed.thumbnailImageUrl
     val publishDate: String? get() = rssItem.pubDate
 
     val publishDateMs: Long get() = rssItem.pubDateMs

@@ -1,6 +1,8 @@
 package com.renvolia.templateapp.core.startup
 
-import player.PlayerService
+import app.player2.SourceRegistry
+import player.PlayerEventType
+import player.PlaylistSource
 
 /**
  * The app's startup configuration: stations with their features and feeds, areas, adverts, consent,
@@ -46,10 +48,12 @@ class Startup {
 
     fun googlePlayStoreUrl(): String? = googlePlayStoreUrl
 
-    open class Station : PlayerService {
+    open class Station : SourceRegistry {
+        override val sources = mutableMapOf<PlayerEventType, MutableList<PlaylistSource>>()
         var stationId: String? = null
         var name: String? = null
-        var title: String? = null
+        override var title: String? = null
+        override val imageUrl: String? get() = lockScreenLogoUrl
         var description: String? = null
         var style: String? = null
         var hqStream: String? = null
