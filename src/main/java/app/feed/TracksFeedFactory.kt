@@ -1,19 +1,19 @@
 package app.feed
 
-import feedcore.FeedConfig
-import feedcore.FeedItem
-import feedcore.FeedData
-import feedcore.FeedProvider
+import com.renvolia.framework.feed.FeedConfig
+import com.renvolia.framework.feed.FeedSource
+import com.renvolia.framework.feed.Track
+import com.renvolia.framework.feed.TrackContainer
 
 /**
  * The abstract factory pattern
  */
-abstract class TracksFeedFactory<T: FeedData<TT>, TT: FeedItem> {
+abstract class TracksFeedFactory<T: TrackContainer<TT>, TT: Track> {
 
   /**
    * Each subclass decides which BaseTracksFeed to build from the given config and provider.
    */
   abstract fun create(tracksFeedConfig: FeedConfig,
-                      tracksFeedProvider: FeedProvider<*>): BaseTracksFeed<T>
+                      tracksFeedProvider: FeedSource): BaseTracksFeed<T>
 
 }

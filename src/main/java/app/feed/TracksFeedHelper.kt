@@ -3,12 +3,12 @@ package app.feed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import dates.DateFormatter
-import feeds.CachePolicy
-import feeds.FeedConfig
-import feeds.FeedItem
-import feeds.FeedProvider
-import feeds.FeedResult
-import feeds.Track
+import com.renvolia.framework.feed.CachePolicy
+import com.renvolia.framework.feed.FeedConfig
+import com.renvolia.framework.feed.FeedItem
+import com.renvolia.framework.feed.FeedSource
+import com.renvolia.framework.feed.Track
+import com.renvolia.framework.feed.TrackContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,23 +21,23 @@ import player.PlayerEvent
 import player.PlayerEventListener
 import java.util.Date
 
-class TracksFeedHelper<TR : FeedResult<TT>, TT : Track> : PlayerEventListener {
+class TracksFeedHelper<TR : TrackContainer<TT>, TT : Track> : PlayerEventListener {
 
     // region Properties
     private var feedFactory: TracksFeedFactory<TR, TT>? = null
     private var feedConnector: BaseTracksFeed<TR>? = null
     private var feedConfig: FeedConfig? = null
-    private var feedProvider: FeedProvider<*>? = null
+    private var feedProvider: FeedSource? = null
     private var metadataSyncEnabled: Boolean = false
     private var player: PlayerController? = null
     private var metaTitle: String? = null
     private var metaArtist: String? = null
     private var pollJob : ReceiveChannel<Unit>? = null
 
-    private val currentTrackData = MutableLiveData<TT?>()
-    private val allTracksData = MutableLiveData<List<TT>?>()
-    private val recentTracksData = MutableLiveData<List<TT>?>()
-    private val upcomingTracksData = MutableLiveData<List<TT>?>()
+    private val currentTrackData = MutableLiveData<TT>()
+    private val allTracksData = MutableLiveData<List<TT>>()
+    private val recentTracksData = MutableLiveData<List<TT>>()
+    private val upcomingTracksData = MutableLiveData<List<TT>>()
     /**
      * Keeps only ASCII letters, digits and spaces. For example, "AC/DC" becomes "ACDC".
      */
@@ -100,7 +100,7 @@ class TracksFeedHelper<TR : FeedResult<TT>, TT : Track> : PlayerEventListener {
     private suspend fun startFeed(
         factory: TracksFeedFactory<TR, TT>,
         config: FeedConfig,
-        provider: FeedProvider<*>,
+        provider: FeedSource,
         scope: CoroutineScope
     ) {
         // The old connector is stopped before initFeed replaces it.
@@ -256,7 +256,7 @@ class TracksFeedHelper<TR : FeedResult<TT>, TT : Track> : PlayerEventListener {
     }
 
     private fun getFeedDelayMs(): Long {
-        val bearer = player?.getCurrentBearer()
+        val bearer = player?.currentBearer
         // Only a bearer that is a StreamDelayProvider adds a delay. Any other bearer, or no
         // player, gives 0.
         return if (bearer != null && bearer is StreamDelayProvider) bearer.getStreamTrackFeedDelay() else 0L
@@ -266,7 +266,7 @@ class TracksFeedHelper<TR : FeedResult<TT>, TT : Track> : PlayerEventListener {
         // A missing result or missing track list gives an empty list, which syncs to no current
         // track.
         val allTracks: List<TT> =
-            item.result?.tracks?.toList()
+            item.result?.getTracks()?.toList()
                 ?.sortedWith(StartTimeComparator())
                 ?: ArrayList()
 
@@ -294,7 +294,7 @@ class TracksFeedHelper<TR : FeedResult<TT>, TT : Track> : PlayerEventListener {
         updateCurrentTrack(currentNowPlaying)
     }
 
-    private fun initFeed(factory: TracksFeedFactory<TR, TT>, config: FeedConfig, provider: FeedProvider<*>) {
+    private fun initFeed(factory: TracksFeedFactory<TR, TT>, config: FeedConfig, provider: FeedSource) {
         feedConnector = factory.create(config, provider)
 
         // Runs on Main because applyFeedResult sets LiveData values directly, and that setter must
@@ -377,25 +377,25 @@ class TracksFeedHelper<TR : FeedResult<TT>, TT : Track> : PlayerEventListener {
 
     // region Public Methods (Scoped State Access)
 
-    fun observeCurrentTrack(observer: Observer<TT?>) {
+    fun observeCurrentTrack(observer: Observer<TT>) {
         // observeForever is not tied to a lifecycle, so observers stay registered until removed
         // with the matching remove method.
         currentTrackData.observeForever(observer)
     }
 
-    fun observeRecentTracks(observer: Observer<List<TT>?>) {
+    fun observeRecentTracks(observer: Observer<List<TT>>) {
         recentTracksData.observeForever(observer)
     }
 
-    fun observeUpcomingTracks(observer: Observer<List<TT>?>) {
+    fun observeUpcomingTracks(observer: Observer<List<TT>>) {
         upcomingTracksData.observeForever(observer)
     }
 
-    fun removeCurrentTrackObserver(observer: Observer<TT?>) {
+    fun removeCurrentTrackObserver(observer: Observer<TT>) {
         currentTrackData.removeObserver(observer)
     }
 
-    fun removeRecentTracksObserver(observer: Observer<List<TT>?>) {
+    fun removeRecentTracksObserver(observer: Observer<List<TT>>) {
         recentTracksData.removeObserver(observer)
     }
 
@@ -465,7 +465,7 @@ class TracksFeedHelper<TR : FeedResult<TT>, TT : Track> : PlayerEventListener {
     }
 
     // This should be called to retrieve tracks and resolve what's currently playing
-    fun start(metadataSync: Boolean, player: PlayerController, factory: TracksFeedFactory<TR, TT>, feedProvider: FeedProvider<*>, pollIntervalMs: Long = DEFAULT_POLL_INTERVAL_MS) {
+    fun start(metadataSync: Boolean, player: PlayerController, factory: TracksFeedFactory<TR, TT>, feedProvider: FeedSource, pollIntervalMs: Long = DEFAULT_POLL_INTERVAL_MS) {
 
         Logger.debug(this, "init")
 
@@ -479,7 +479,7 @@ class TracksFeedHelper<TR : FeedResult<TT>, TT : Track> : PlayerEventListener {
         // Do initial fetch on the feed and sync when it's returned
         val config = FeedConfig(
             cachePolicy = CachePolicy.NETWORK_ONLY,
-            feedProvider = feedProvider
+            feedSource = feedProvider
         )
 
         initFeed(
@@ -511,11 +511,11 @@ class TracksFeedHelper<TR : FeedResult<TT>, TT : Track> : PlayerEventListener {
      */
     fun getRecentTracks(): List<TT> = recentTracksData.value ?: emptyList()
 
-    fun getRecentTracksData(): MutableLiveData<List<TT>?> = recentTracksData
+    fun getRecentTracksData(): MutableLiveData<List<TT>> = recentTracksData
 
     fun getUpcomingTracks(): List<TT> = upcomingTracksData.value ?: emptyList()
 
-    fun getUpcomingTracksData(): MutableLiveData<List<TT>?> = upcomingTracksData
+    fun getUpcomingTracksData(): MutableLiveData<List<TT>> = upcomingTracksData
 
     private fun resolveServerTimeMs(httpServerTime: Long?): Long =
         httpServerTime ?: System.currentTimeMillis()

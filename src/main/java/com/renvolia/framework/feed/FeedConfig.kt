@@ -36,8 +36,8 @@ class FeedConfig(
     /** The source that fetches for this config; by default one built on its own name and url. */
     var feedSource: FeedSource = feedSource ?: FeedSource(this)
 
-    constructor(cachePolicy: CachePolicy, feedSource: FeedSource) :
-        this(feedSource.config.name, feedSource.config.url, cachePolicy = cachePolicy, feedSource = feedSource)
+    constructor(fetchPolicy: CachePolicy, feedSource: FeedSource) :
+        this(feedSource.config.name, feedSource.config.url, cachePolicy = fetchPolicy, feedSource = feedSource)
 
     companion object {
         const val DEFAULT_MAX_CACHE_AGE_MS = 60 * 60 * 1000L

@@ -137,8 +137,8 @@ object NewsFeedRepo {
 
     fun getNewsItemsForFeed(feedId: String): MutableLiveData<List<NewsItem>>? = feedItems[feedId]
 
-    fun getNewsItemForId(feedId: String, id: String): NewsItem? =
-        feedItems[feedId]?.value?.firstOrNull { it.id == id }
+    fun getNewsItemForId(feedId: String, articleId: String): NewsItem? =
+        feedItems[feedId]?.value?.firstOrNull { it.id == articleId }
 
     fun getSortedNewsItemsForFeature(featureId: String): List<NewsItem> =
         featureSortedItems[featureId]?.value ?: emptyList()

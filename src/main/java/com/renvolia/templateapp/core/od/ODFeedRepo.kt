@@ -4,18 +4,18 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.startup.Startup
 import app.download.DownloadManager
-import feedkeys.FeedKey
-import feeds.FeedConfig
-import feeds.FeedWrapper
-import feedsource.FeedItem
-import feedsource.ResourceEntry
+import com.renvolia.framework.feed.FeedConfig
+import com.renvolia.framework.feed.FeedItem
+import com.renvolia.framework.feed.FeedKey
+import com.renvolia.framework.feed.FeedOptions
+import com.renvolia.framework.feed.FeedSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.resource.ResourceMapLoader
-import urls.replaceUrlTokens
+import app.content.replaceUrlTokens
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -63,8 +63,7 @@ object ODFeedRepo {
             // the previous list right after this call.
             it.postValue(feedPodcasts)
         } ?: kotlin.run {
-            // No entry exists in featurePodcastMap until a feed of this feature first loads, so
-            // startObservingODForFeature called earlier attaches nothing.
+            // A feature that init did not set up gets its LiveData when a feed of it first loads.
             featurePodcastMap[featureId] = MutableLiveData(feedPodcasts)
         }
     }
@@ -196,16 +195,16 @@ object ODFeedRepo {
             feedUrl,
             feedKey.priority ?: -1
         )
-        val feedWrapper = FeedWrapper(feedConfig)
+        val feedWrapper = FeedSource(feedConfig)
         // The bundled resource is null when no resource map is loaded or it has no entry for this
         // key.
         val r = ResourceMapLoader.resourceMap?.get(feedKey.resourceKey)
-        val resourceEntry = ResourceEntry(feed = feedWrapper, bundledResource = r)
+        val resourceEntry = FeedOptions(feedSource = feedWrapper, bundledResource = r)
         val f = ODFeed(station, feature, feed, resourceEntry)
         // Collection runs on the main dispatcher, which the direct LiveData value assignments in
         // both generate functions depend on. The loop ends when the subscription channel closes.
         CoroutineScope(Dispatchers.Main).launch {
-            f.openSubscription().consumeEach { it: FeedItem ->
+            f.openSubscription().consumeEach { it: FeedItem<MutableList<ODItem>> ->
                 feed.failed = true != it.success
                 if (true == it.success) {
                     Logger.info(
@@ -322,6 +321,7 @@ object ODFeedRepo {
                             feature.id?.let { fid ->
                                 // create feature podcast live data
                                 featureSortedPodcastMap[fid] = MutableLiveData()
+                                featurePodcastMap[fid] = MutableLiveData()
                             }
                             feature.feeds?.let { feeds ->
                                 feeds.forEach { feed ->

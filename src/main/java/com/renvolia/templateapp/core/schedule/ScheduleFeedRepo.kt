@@ -10,11 +10,10 @@ import kotlinx.coroutines.channels.consume
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
 import logging.Logger
-import pn.FeedSettings
-import pn.FeedSource
+import com.renvolia.framework.feed.CachePolicy
+import com.renvolia.framework.feed.FeedSource
 import compare.isIntGreaterThan
-import sl.FeedConfig
-import sl.FetchPolicy
+import com.renvolia.framework.feed.FeedConfig
 import java.text.ParseException
 import kotlin.math.roundToInt
 
@@ -41,9 +40,9 @@ object ScheduleFeedRepo {
     private const val CURRENT_EPISODE_PROGRESS_UPDATE_INTERVAL = 30000L
 
     fun init(scheduleFeature: Startup.Station.Feature) {
-        val feedSettings = FeedSettings("ScheduleFeed", scheduleFeature.url ?: "")
+        val feedSettings = FeedConfig("ScheduleFeed", scheduleFeature.url ?: "")
         val feedSource = FeedSource(feedSettings)
-        val feedConfig = FeedConfig(fetchPolicy = FetchPolicy.DISK_THEN_NETWORK, feedSource = feedSource)
+        val feedConfig = FeedConfig(fetchPolicy = CachePolicy.DISK_THEN_NETWORK, feedSource = feedSource)
         feed = ScheduleFeed(feedConfig)
         // Collecting on Main allows the LiveData value setters used below.
         CoroutineScope(Dispatchers.Main).launch {

@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.startup.Startup
 import logging.Logger
 import player.PlayerHolder
-import pn.FeedConfig
-import pn.FeedProvider
+import com.renvolia.framework.feed.FeedConfig
+import com.renvolia.framework.feed.FeedSource
 import app.feed.BaseTracksFeed
 import app.feed.TracksFeedHelper
 import player.PlayerController
@@ -40,7 +40,7 @@ object TracksFeedRepo {
             // apply dynamic url tokens
             try {
                 // On a malformed url the raw string is used unchanged as the feed address.
-                dynamicUrl = replaceUrlTokens(URL(it))
+                dynamicUrl = URL(it).replaceUrlTokens()
             } catch (e: MalformedURLException) {
                 Logger.logException(this, e, "Could not apply dynamic url parameters")
             }
@@ -50,7 +50,7 @@ object TracksFeedRepo {
             // Calling init again replaces the helper; nothing here moves observers from the
             // previous one.
             helper = TracksFeedHelper()
-            helper?.start(tracksFeature.enableMetadataSync, player, TATracksFeedFactory(cacheEnabled), FeedProvider(feedData))
+            helper?.start(tracksFeature.enableMetadataSync, player, TATracksFeedFactory(cacheEnabled), FeedSource(feedData))
         }
     }
 

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.core.tracks
 
-import fe.ApiField
-import sl.TrackContainer
+import com.google.gson.annotations.SerializedName as ApiField
+import com.renvolia.framework.feed.TrackContainer
 
 /**
  * Raw model for the data returned from the tracks feed

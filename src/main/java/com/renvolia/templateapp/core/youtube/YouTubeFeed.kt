@@ -8,18 +8,18 @@ import javax.xml.parsers.ParserConfigurationException
 import javax.xml.parsers.SAXParserFactory
 import org.xml.sax.InputSource
 import org.xml.sax.SAXException
-import sl.FeedItem
-import sl.FeedSettings
-import sl.ProviderResult
+import com.renvolia.framework.feed.FeedConfig
+import com.renvolia.framework.feed.FeedItem
+import com.renvolia.framework.feed.ProviderResult
 
 class YouTubeFeed(
     val station: Startup.Station,
     val feature: Startup.Station.Feature,
     val feed: Startup.Station.Feed,
-    feedConfig: FeedSettings
-) : FeedController(feedConfig) {
+    feedConfig: FeedConfig
+) : FeedController<MutableList<YouTubeItem>>(feedConfig) {
     @Throws(IOException::class, ParserConfigurationException::class, SAXException::class)
-    override fun onParseData(providerResult: ProviderResult, handlerResult: FeedItem): FeedItem {
+    override fun onParseData(providerResult: ProviderResult, handlerResult: FeedItem<MutableList<YouTubeItem>>): FeedItem<MutableList<YouTubeItem>> {
         val items = arrayListOf<YouTubeItem>()
         // A fresh parser is built on every call, so no parser state is shared between parses.
         val saxParser = SAXParserFactory.newInstance().newSAXParser()
@@ -32,7 +32,7 @@ class YouTubeFeed(
         // result.
         reader.parse(InputSource(providerResult.data))
         // handler.items is the same list as items, filled while parse ran.
-        handlerResult.setItems(handler.items)
+        handlerResult.items = handler.items
         return handlerResult
     }
 

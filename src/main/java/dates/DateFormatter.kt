@@ -1,0 +1,15 @@
+package dates
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Formats dates with a SimpleDateFormat pattern, given as pattern or as format.
+ */
+object DateFormatter {
+    private const val DEFAULT_PATTERN = "d MMM yyyy HH:mm"
+
+    fun format(date: Date, locale: Locale = Locale.getDefault(), pattern: String? = null, format: String? = null): String =
+        SimpleDateFormat(pattern ?: format ?: DEFAULT_PATTERN, locale).format(date)
+}
