@@ -11,7 +11,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.appcompat.app.AlertDialog
 import app.startup2.StartupAreaManager
-import areaselect.AreaSelectFragment
+import areas.AreasFragment as AreaSelectFragment
 import cmp.CmpRepository
 import com.renvolia.framework.adverts.google.admob.AdMob
 import com.renvolia.framework.lifecycle.AppLifecycleManager
@@ -26,7 +26,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import com.renvolia.templateapp.view.view.HomeDrawerLayout
 import config.Configs
-import contact.ContactFragment
+import app.contact.ContactFragment
 import app.content.AppContentManager
 import content.isServiceAvailable
 import core.AppSetup
@@ -42,29 +42,29 @@ import login.LoginFlow
 import login.PartnerLogin
 import app.ondemand.channels.OnDemandChannelsFragment
 import ondemand.OnDemandDownloadsFragment
-import ondemandepisodes.OnDemandEpisodesFragment
-import otherapps.OtherAppsFragment
-import otherstations.OtherStationsFragment
+import app.ondemand2.OnDemandFragment as OnDemandEpisodesFragment
+import app.otherapps.OtherAppsFragment
+import app.stations.StationsFragment as OtherStationsFragment
 import permissionrequest.PermissionCallback
 import permissionrequest.PermissionRequest
 import permissionrequest.PermissionStrings
 import permissions.PermissionManager
 import player.PlayerService
-import recordmessage.RecordMessageFragment
-import rss.RssFragment
-import rssarticle.RssArticleFragment
-import rssarticleview.RssArticleViewFragment
-import rsssearch.RssSearchResultsFragment
+import app.recordaudio.RecordAudioFragment as RecordMessageFragment
+import app.news.feed.NewsFeedFragment as RssFragment
+import newsdetail.NewsDetailFragment as RssArticleFragment
+import newsdetail.NewsDetailFragment as RssArticleViewFragment
+import newssearch.NewsSearchFragment as RssSearchResultsFragment
 import app.schedule.fragment.ScheduleFragment
 import scheduledetails.ScheduleDetailsFragment
 import settings.SettingsFragment
 import app.sleeptimer.SleepTimerFragment
-import social.SocialFragment
+import app.social.SocialFragment
 import stations.StationSelection
 import app.push.PushTopicManager
-import tracks.TracksFragment
-import youtube.YouTubeFragment
-import youtubeplayer.YouTubePlayerFragment
+import app.track.TrackFragment as TracksFragment
+import ui.youtube.YouTubeFragment
+import app.teltetia.TelteTiaFragment as YouTubePlayerFragment
 import startup.Platform
 
 /**
