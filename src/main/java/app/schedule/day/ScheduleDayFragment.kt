@@ -1,0 +1,43 @@
+package app.schedule.day
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import app.BR
+import app.binding2.FragmentScheduleDetailBinding
+import app.content.AppContentManager
+import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
+import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM
+
+/**
+ * One page of the schedule detail pager: the episode at [position] of the day's schedule, with
+ * its player.
+ */
+class ScheduleDayFragment : BaseFragment(R.layout.fragment_schedule_detail) {
+
+    companion object {
+        private const val KEY_DAY_OF_THE_YEAR = "dayOfTheYear"
+        private const val KEY_POSITION = "position"
+
+        fun newInstance(dayOfTheYear: Int, position: Int) = ScheduleDayFragment().apply {
+            arguments = bundleOf(KEY_DAY_OF_THE_YEAR to dayOfTheYear, KEY_POSITION to position)
+        }
+    }
+
+    private val viewModel by viewModels<ScheduleEpisodeVM>()
+    private val binding by FragmentViewBindingProperty<FragmentScheduleDetailBinding>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val episodes = ScheduleFeedRepo.getEpisodesForDay(requireArguments().getInt(KEY_DAY_OF_THE_YEAR))
+        val episode = episodes.getOrNull(requireArguments().getInt(KEY_POSITION))
+        val feature = AppContentManager.getFeaturesByType(Startup.FeatureType.SCHEDULE).firstOrNull()
+        if (episode != null && feature != null) viewModel.bind(episode, episodes, feature)
+        binding.setVariable(BR.viewModel, viewModel)
+        binding.lifecycleOwner = viewLifecycleOwner
+    }
+}
