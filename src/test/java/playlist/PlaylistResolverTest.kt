@@ -8,9 +8,12 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import player.MediaUrlTransformer
 import player.PlaylistEntry
 
+@RunWith(RobolectricTestRunner::class)
 class PlaylistResolverTest {
 
     private val server = MockWebServer().apply {
