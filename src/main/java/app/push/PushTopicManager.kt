@@ -255,6 +255,7 @@ object PushTopicManager {
 
 
     fun init(context: Context, appPrefs: SharedPreferences) {
+        AppManager.init(context)
         notificationPrefs = context.getSharedPreferences("notification_settings", Context.MODE_PRIVATE)
         this.appPrefs = appPrefs
 

@@ -1,6 +1,6 @@
 package app.share
 
-import app.tracking.PositionProviderRegistry
+import analytics.PositionProviderRegistry
 import app.analytics.EventBuilder
 import app.content.AppContentManager
 import com.renvolia.framework.lifecycle.AppLifecycleManager

@@ -46,7 +46,7 @@ import player.PlayerService
 import player.PlayerProvider
 import playerutil.PlayerUtilRepo
 import app.playlist.PlaylistPresenter
-import positioning.PositionProviderRegistry
+import analytics.PositionProviderRegistry
 import app.push.PushTopicManager
 import schedule.SchedulerProvider
 import app.search.SearchRepo

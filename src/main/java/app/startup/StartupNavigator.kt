@@ -47,7 +47,7 @@ import otherapps.OtherAppsFragment
 import otherstations.OtherStationsFragment
 import permissionrequest.PermissionCallback
 import permissionrequest.PermissionRequest
-import permissionrequest.PermissionStrings
+import permissions.PermissionStrings
 import permissions.PermissionManager
 import player.PlayerService
 import recordmessage.RecordMessageFragment

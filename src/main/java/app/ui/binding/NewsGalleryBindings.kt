@@ -9,7 +9,7 @@ import app.disposable.Disposable
 import app.gallery.GalleryItem
 import app.newsgallery.NewsGalleryAdapter
 import app.pager.PagerFragmentFinder
-import app.selection.PositionProviderRegistry
+import analytics.PositionProviderRegistry
 import com.renvolia.templateapp.core.startup.Startup
 
 /**

@@ -8,7 +8,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import disposable.DisposeListener
 import newspager.NewsPagerAdapter
 import app.framework.extensions.PagerFragmentFinder
-import registry.PositionProviderRegistry
+import analytics.PositionProviderRegistry
 
 fun ViewPager2.setNewsItems(
     feature: Startup.Station.Feature?,

@@ -248,6 +248,7 @@ class Startup {
 
     class CMP {
         var type: CMPType? = null
+        var apiKey: String? = null
     }
 
     class Login

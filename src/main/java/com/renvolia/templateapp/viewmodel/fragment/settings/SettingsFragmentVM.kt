@@ -15,7 +15,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import consent.CmpProvider
 import app.content.AppContentManager
-import injection.CmpRepoDelegate
+import delegates.CmpRepoDelegate
 import app.share.Navigator
 import player.PlayerController
 import app.push.PushTopicManager

@@ -13,8 +13,8 @@ import dateutils.DateParser
 import app.share.Navigator
 import playerdefaults.PlayerDefaults
 import playerresources.PlayerResources
-import positiontracking.PositionProviderRegistry
-import positiontracking.PositionProviderRegistry.PositionProvider
+import analytics.PositionProviderRegistry
+import analytics.PositionProviderRegistry.PositionProvider
 import viewmodels.BaseViewModel
 import youtubeplayer.FullScreenListener
 import youtubeplayer.PlaybackListener

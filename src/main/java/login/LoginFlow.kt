@@ -1,0 +1,43 @@
+package login
+
+import android.os.Handler
+import android.os.Looper
+import app.login.base.LoginContract
+import com.renvolia.templateapp.core.startup.Startup
+import logging.Logger
+
+/**
+ * Stand-in for the app's sign-in flow (sign-in services are not in this build): there are no
+ * sign-in pages and nobody is ever logged in. setup() answers finishCallback at once so startup
+ * goes on, and start() hands straight back to the startup route, as a login the user left would.
+ * The page getters name no page (Void), so no screen is reported under a login page name.
+ */
+object LoginFlow : LoginContract {
+
+    private var loginCompleteLaunchHomeProvider: (() -> Unit)? = null
+
+    fun setup(
+        loginConfig: Startup.Login?,
+        homeActivityClassProvider: () -> Class<*>,
+        loginCompleteLaunchHomeProvider: () -> Unit,
+        appSettingsConfig: Any?,
+        finishCallback: (loggedIn: Boolean) -> Unit
+    ) {
+        this.loginCompleteLaunchHomeProvider = loginCompleteLaunchHomeProvider
+        finishCallback(isLoggedIn())
+    }
+
+    fun isLoggedIn(): Boolean = false
+
+    fun start(fromStartup: Boolean) {
+        Logger.warn(this, "Sign-in is not in this build, continuing signed out")
+        // Posted: the caller finishes its activity first, then the route goes on.
+        Handler(Looper.getMainLooper()).post { loginCompleteLaunchHomeProvider?.invoke() }
+    }
+
+    fun loginPageClass(): Class<*> = Void::class.java
+    fun createUserPageClass(): Class<*> = Void::class.java
+    fun enterPasswordPageClass(): Class<*> = Void::class.java
+    fun resetPasswordPageClass(): Class<*> = Void::class.java
+    fun userDetailsPageClass(): Class<*> = Void::class.java
+}

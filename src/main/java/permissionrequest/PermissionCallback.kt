@@ -1,0 +1,5 @@
+package permissionrequest
+
+interface PermissionCallback {
+    fun onPermissionsResult(permissionsGranted: Boolean)
+}
