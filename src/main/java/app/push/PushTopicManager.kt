@@ -35,14 +35,14 @@ object PushTopicManager {
             // key as their id.
             if (type == "rss") {
                 feed = Startup.Station.Feed().apply {
-                    setId(key)
+                    id = key
                 }
 
                 feature = Startup.Station.Feature().apply {
-                    setId(key)
-                    setType(Startup.FeatureType.RSS)
-                    setUseNativeView(true)
-                    feed?.let { getFeeds()?.add(it) }
+                    id = key
+                    type = Startup.FeatureType.RSS
+                    useNativeView = true
+                    feed?.let { feeds = mutableListOf(it) }
                 }
             }
         }
@@ -177,7 +177,7 @@ object PushTopicManager {
 
     fun shouldShowTopicScreen(): Boolean {
         // A missing push config means the screen is never shown.
-        return (AppContentManager.getPushNotificationConfig()?.getDisplayPushTopicsScreen() ?: false)
+        return (AppContentManager.getPushNotificationConfig()?.displayPushTopicsScreen ?: false)
                 && !hasShownTopicScreen()
     }
 
@@ -205,8 +205,8 @@ object PushTopicManager {
     private fun collectFeedsWithTopics(features: List<Startup.Station.Feature>): List<Startup.Station.Feed> {
         val feeds = ArrayList<Startup.Station.Feed>()
         for (feature: Startup.Station.Feature in features) {
-            feature.getFeeds()?.takeUnless { it.isEmpty() }?.forEach { feed ->
-                if (feed.getFirebaseTopicId()?.isNotEmpty() == true) {
+            feature.feeds?.takeUnless { it.isEmpty() }?.forEach { feed ->
+                if (feed.firebaseTopicId?.isNotEmpty() == true) {
                     feeds.add(feed)
                 }
             }
@@ -218,10 +218,10 @@ object PushTopicManager {
     fun setupTopics(area: Startup.Area?, features: List<Startup.Station.Feature>) {
         areaTopics = ArrayList()
         area?.let {
-            it.getFirebaseTopicId()?.takeIf { it.isNotEmpty() }?.let { firebaseAreaTopicId ->
+            it.firebaseTopicId?.takeIf { it.isNotEmpty() }?.let { firebaseAreaTopicId ->
                 val topic = TopicItem(
                     firebaseAreaTopicId,
-                    it.getName(),
+                    it.name,
                     isTopicSubscribed(firebaseAreaTopicId)
                 )
                 topic.enabled.addOnPropertyChangedCallback(TopicToggleListener(topic))
@@ -232,8 +232,8 @@ object PushTopicManager {
         feedTopics = ArrayList()
         val feedsList = collectFeedsWithTopics(features)
         for (feed in feedsList) {
-            feed.getFirebaseTopicId()?.takeIf { it.isNotEmpty() }?.let { firebaseFeedTopicId ->
-                val topic = TopicItem(firebaseFeedTopicId, feed.getTitle(), isTopicSubscribed(firebaseFeedTopicId))
+            feed.firebaseTopicId?.takeIf { it.isNotEmpty() }?.let { firebaseFeedTopicId ->
+                val topic = TopicItem(firebaseFeedTopicId, feed.title, isTopicSubscribed(firebaseFeedTopicId))
                 topic.enabled.addOnPropertyChangedCallback(TopicToggleListener(topic))
                 // The area list also gets every feed topic, while feedTopics holds feed topics
                 // only.

@@ -1,7 +1,7 @@
 package app.home.features
 
 import app.content.AppContentManager
-import app.login.manager.LoginManager
+import login.LoginFlow as LoginManager
 import com.renvolia.templateapp.core.startup.Startup
 
 object FeatureFilter {
