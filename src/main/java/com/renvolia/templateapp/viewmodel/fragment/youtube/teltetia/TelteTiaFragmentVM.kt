@@ -15,7 +15,7 @@ import playerdefaults.PlayerDefaults
 import playerresources.PlayerResources
 import analytics.PositionProviderRegistry
 import analytics.PositionProviderRegistry.PositionProvider
-import viewmodels.BaseViewModel
+import app.core.viewmodel.BaseViewModel
 import youtubeplayer.FullScreenListener
 import youtubeplayer.PlaybackListener
 import youtubeplayer.PlayerConfig
