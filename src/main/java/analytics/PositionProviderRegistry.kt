@@ -1,5 +1,6 @@
 package analytics
 
+import app.analytics.EventBuilder
 import app.login.base.LoginContract
 import com.renvolia.templateapp.core.startup.Startup
 import config.Configs
@@ -9,7 +10,8 @@ import logging.Logger
  * The app's analytics registry: the startup feed's analytics entries, the page names screens report
  * under (the explicit map, then the mapping file at mappingUrl), and the login provider the user id
  * comes from. Tracking runs once consent allows it: initialise() when the CMP is off, setup() once
- * the route has passed the CMP.
+ * the route has passed the CMP. No analytics provider SDK is in this build: tracked events go to
+ * the log, named by their page's mapping.
  */
 object PositionProviderRegistry {
 
@@ -43,5 +45,37 @@ object PositionProviderRegistry {
     fun initialise() {
         Logger.info(this, "initialise: ${analytics.size} analytics entries, config $config")
         isTracking = true
+    }
+
+    /** Drops the event until tracking is allowed; a page with a mapped name gives its SCREEN_NAME. */
+    fun trackEvent(event: EventBuilder) {
+        if (!isTracking) return
+        explicitMappings[event.page]?.let {
+            event.placeholderValues.putIfAbsent(EventBuilder.PredefinedPlaceholder.SCREEN_NAME, it)
+        }
+        Logger.debug(this, event.eventType.getEventName() + " " +
+            event.placeholderValues.entries.joinToString { "${it.key.getPlaceHolderName()}=${it.value}" })
+    }
+
+    /** The app's own events, each sent under its lower-case name. */
+    enum class EventType : EventBuilder.EventType {
+        AREA_SET, ARTICLE_ITEM_SHARE, PODCAST_ITEM_SHARED, STATION_SHARED, TRACK_SHARED, WEB_PAGE_SHARED,
+        SOCIAL_ITEM_SHARED, CONTACT_RECORDED_MESSAGE_SENT;
+
+        override fun getEventName(): String = name.lowercase()
+    }
+
+    /** The app's own placeholders, each named as its constant wrapped in '#'. */
+    enum class Placeholder : EventBuilder.PlaceHolder {
+        AREA_NAME, STATION_NAME;
+
+        override fun getPlaceHolderName(): String = "#$name#"
+    }
+
+    /** Placeholders for what a share names, named like Placeholder. */
+    enum class AttributeKey : EventBuilder.PlaceHolder {
+        ARTICLE_TITLE, PODCAST_TITLE, STATION_NAME, WEBSITE_TITLE, SOCIAL_TITLE;
+
+        override fun getPlaceHolderName(): String = "#$name#"
     }
 }
