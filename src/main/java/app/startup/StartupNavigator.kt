@@ -47,7 +47,7 @@ import app.otherapps.OtherAppsFragment
 import app.stations.StationsFragment as OtherStationsFragment
 import permissionrequest.PermissionCallback
 import permissionrequest.PermissionRequest
-import permissionrequest.PermissionStrings
+import permissions.PermissionStrings
 import permissions.PermissionManager
 import player.PlayerService
 import app.recordaudio.RecordAudioFragment as RecordMessageFragment
