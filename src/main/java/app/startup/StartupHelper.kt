@@ -29,8 +29,8 @@ import deeplink.DeepLinkHolder
 import delegates.CmpRepoDelegate
 import favourites.FavouritesRepo
 import frequencies.EventRepo
-import geo.LocationEvent
-import geo.LocationListener
+import geolocation.LocationEvent
+import geolocation.LocationListener
 import hero.HeroSlidesManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -278,7 +278,7 @@ class StartupHelper {
                                     // cast provider setup //
                                     initCastProvider()
 
-                                    LocationManager2.setStrings(appLanguageStrings)
+                                    LocationManager2.init(appLanguageStrings)
 
                                     AppSettingsHolder.init(appInstance)
 
@@ -413,11 +413,11 @@ class StartupHelper {
             LocationManager2.addListener(object : LocationListener {
 
                 override fun onEvent(evt: LocationEvent) {
-                    when (evt.getState()) {
+                    when (evt.type) {
                         // A failed request continues startup just like an update, so missing
                         // location never blocks it. The listener removes itself first, so
                         // startWithStation runs once.
-                        LocationEvent.State.UPDATED, LocationEvent.State.REQUEST_FAILED -> {
+                        LocationEvent.Type.UPDATED, LocationEvent.Type.REQUEST_FAILED -> {
                             LocationManager2.removeListener(this)
                             startWithStation(appInstance)
                         }
@@ -427,7 +427,7 @@ class StartupHelper {
                 }
             })
 
-            LocationManager2.requestLocation(AppLifecycleManager.getCurrentActivity())
+            AppLifecycleManager.getCurrentActivity()?.let { LocationManager2.requestLocation(it) }
         }
     }
 
@@ -587,7 +587,7 @@ class StartupHelper {
                     Logger.info(this, "No current station id, select closest station for location")
                     // 6. Station using location for selection, choose the closest station
                     stationId =
-                        AppContentManager.findNearestStationId(LocationManager2.getLocation().value)
+                        AppContentManager.findNearestStationId(LocationManager2.locationData.value)
                     if (stationId == null) {
                         // 7. Failed to select a station, default to app default station
                         Logger.info(

@@ -13,7 +13,7 @@ import geolocation.FrequencyRequest
 import geolocation.LocationEvent
 import geolocation.LocationListener
 import geolocation.LocationRequestType
-import locator.LocationService
+import com.renvolia.framework.location.LocationController as LocationService
 import app.share.Navigator
 import permissions.PermissionStrings
 
