@@ -1,0 +1,4 @@
+package cast
+
+/** Which Cast receiver app to use; null is Google's default media receiver. */
+data class CastConfig(val receiverApplicationId: String? = null)
