@@ -7,7 +7,7 @@ import app.player3.NoOpPlayer
  * The app's one player. Screens add their listeners here at any time; they get the events of the
  * controller attached (ExoPlayerManager attaches it at start-up).
  */
-object PlayerHolder : PlayerEventListener, PlayerServiceListener, PlayerProvider<PlayerService> {
+object PlayerHolder : PlayerEventListener, PlayerServiceListener, PlayerProvider<playback.PlayerService> {
 
     private var attached: PlayerController? = null
     private val idle = NoOpPlayer()
@@ -27,11 +27,11 @@ object PlayerHolder : PlayerEventListener, PlayerServiceListener, PlayerProvider
     fun getNotificationDetail(): ScheduleChange? = notificationDetailData.value
 
     /** The app's player service, set by startup; its error texts are what the player shows on failure. */
-    var playerService: PlayerService? = null
+    var playerService: playback.PlayerService? = null
         private set
     var errorState: playback.PlayerErrorState? = null
 
-    override fun setPlayerService(service: PlayerService) {
+    override fun setPlayerService(service: playback.PlayerService) {
         playerService = service
     }
 

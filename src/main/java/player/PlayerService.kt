@@ -41,15 +41,5 @@ interface PlayerService {
 
     fun resetSources() = setAllSourcesFailedSate(false)
 
-    /** The texts shown when playback fails. */
-    fun setErrorState(state: playback.PlayerErrorState) {
-        PlayerHolder.errorState = state
-    }
-
     fun play() = player.play(this)
-
-    companion object {
-        /** Queues the services on the player without starting playback. */
-        fun setQueue(services: List<PlayerService>, index: Int) = (PlayerHolder.controller as? Player)?.setServices(services, index)
-    }
 }

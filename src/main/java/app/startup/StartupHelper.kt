@@ -42,7 +42,7 @@ import login.LoginFlow
 import app.metadata.MetaDataRepo
 import playback.PlayerErrorState
 import player.PlayerHolder
-import player.PlayerService
+import playback.PlayerService
 import player.PlayerProvider
 import playerutil.PlayerUtilRepo
 import app.playlist.PlaylistPresenter

@@ -49,7 +49,7 @@ import permissionrequest.PermissionCallback
 import permissionrequest.PermissionRequest
 import permissions.PermissionStrings
 import permissions.PermissionManager
-import player.PlayerService
+import playback.PlayerService
 import app.recordaudio.RecordAudioFragment as RecordMessageFragment
 import app.news.feed.NewsFeedFragment as RssFragment
 import newsdetail.NewsDetailFragment as RssArticleFragment
