@@ -102,7 +102,7 @@ class StartupHelper {
             callbacks.add(callback)
         }
 
-        PushTopicManager.init(appInstance.getApplication(), appInstance.getAppId())
+        PushTopicManager.init(appInstance.getApplication(), appInstance.getAppSettings())
 
         // Fast path: when already ready and the core is up, no feeds are reloaded. Only a
         // deep-linked station change can still happen.
@@ -626,7 +626,7 @@ class StartupHelper {
         val stationId = determineStationId()
 
         // Stored first because getCurrentStation on the next line reads the id back.
-        StartupFeedRepo.setCurrentStationId(stationId, appInstance.getAppId())
+        StartupFeedRepo.setCurrentStationId(stationId, appInstance.getAppSettings())
 
         val station = AppContentManager.getCurrentStation()
 
