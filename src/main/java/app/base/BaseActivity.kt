@@ -8,7 +8,7 @@ import activity.ManagedActivity
 import app.analytics.EventBuilder
 import app.analytics.EventListener
 import com.renvolia.framework.lifecycle.AppLifecycleManager
-import core.AppCore
+import session.SessionStore as AppCore
 import logging.Logger
 
 /**
