@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.renvolia.framework.mvvvm.ColorBindings;
+import com.renvolia.framework.mvvvm.ViewStyleAdapters;
 import com.renvolia.framework.mvvvm.view.AIMAspectRatioFrameLayout;
 import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.framework.mvvvm.view.AIMNestedWebViewAppBarLayout;
@@ -41,20 +41,20 @@ import fr.PlaybackListener;
 import fr.PlayerBindings;
 import fr.PlayerConfig;
 import fr.PlayerControllerAware;
-import go.ButtonBindings;
+import adapters.PlayButtonAdapters;
 import go.DataStatus;
-import go.FontBindings;
+import adapters.TextSizeAdapters;
 import go.WebBindings;
-import gr.BindingIds;
-import gr.ViewIds;
+import app.BR;
+import com.renvolia.templateapp.R;
 import app.player.ui.PlayerViewModel;
-import m0.TextBindings;
+import text.TextAdapters;
 import no.ViewModelState;
 import qn.GalleryItem;
 import qn.NewsContent;
-import qs.ViewClickListener;
-import tn.ImageBindings;
-import wl.PlayerEvent;
+import listeners.ViewClickListener;
+import images.ImageBindings;
+import player.PlayerEvent;
 import app.player3.VideoPlayerUtilsKt;
 
 /**
@@ -105,8 +105,8 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
     // MARK: > Constructor
 
     static {
-        sIncludes.put(ViewIds.appBarLayout, 20);
-        sIncludes.put(ViewIds.toolbar, 21);
+        sIncludes.put(R.id.appBarLayout, 20);
+        sIncludes.put(R.id.toolbar, 21);
     }
 
 
@@ -226,22 +226,22 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         // reports no change.
         switch (localFieldId) {
             case 0:
-                return onChangeVmTitle((androidx.lifecycle.d0_2) object
+                return onChangeVmTitle((androidx.lifecycle.MutableLiveData) object
                         , fieldId);
             case 1:
-                return onChangeVmInteger((androidx.lifecycle.d0_2) object
+                return onChangeVmInteger((androidx.lifecycle.MutableLiveData) object
                         , fieldId);
             case 2:
-                return onChangeVmText((androidx.lifecycle.d0_2) object
+                return onChangeVmText((androidx.lifecycle.MutableLiveData) object
                         , fieldId);
             case 3:
-                return onChangeVmFlag((androidx.lifecycle.d0_2) object
+                return onChangeVmFlag((androidx.lifecycle.MutableLiveData) object
                         , fieldId);
             case 4:
-                return onChangeVmLoading((androidx.lifecycle.d0_2) object
+                return onChangeVmLoading((androidx.lifecycle.MutableLiveData) object
                         , fieldId);
             case 5:
-                return onChangeVmPlaybackState((androidx.lifecycle.d0_2) object
+                return onChangeVmPlaybackState((androidx.lifecycle.MutableLiveData) object
                         , fieldId);
         }
         return false;
@@ -249,11 +249,11 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
 
 
     /**
-     * Only whole-object changes (BindingIds.ALL) mark the title dirty. Any other field id returns
+     * Only whole-object changes (BR._all) mark the title dirty. Any other field id returns
      * false and triggers no rebind.
      */
-    private boolean onChangeVmTitle(androidx.lifecycle.d0_2<String> vmTitle, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+    private boolean onChangeVmTitle(androidx.lifecycle.MutableLiveData<String> vmTitle, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
             }
@@ -261,8 +261,8 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         return false;
     }
-    private boolean onChangeVmInteger(androidx.lifecycle.d0_2<Integer> vmInteger, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+    private boolean onChangeVmInteger(androidx.lifecycle.MutableLiveData<Integer> vmInteger, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
             }
@@ -270,8 +270,8 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         return false;
     }
-    private boolean onChangeVmText(androidx.lifecycle.d0_2<String> vmText, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+    private boolean onChangeVmText(androidx.lifecycle.MutableLiveData<String> vmText, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
             }
@@ -279,8 +279,8 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         return false;
     }
-    private boolean onChangeVmFlag(androidx.lifecycle.d0_2<Boolean> vmFlag, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+    private boolean onChangeVmFlag(androidx.lifecycle.MutableLiveData<Boolean> vmFlag, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
             }
@@ -288,8 +288,8 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         return false;
     }
-    private boolean onChangeVmLoading(androidx.lifecycle.d0_2<Boolean> vmLoading, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+    private boolean onChangeVmLoading(androidx.lifecycle.MutableLiveData<Boolean> vmLoading, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10L;
             }
@@ -297,8 +297,8 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         return false;
     }
-    private boolean onChangeVmPlaybackState(androidx.lifecycle.d0_2<PlayerEvent.Status> vmPlaybackState, int fieldId) {
-        if (fieldId == BindingIds.ALL) {
+    private boolean onChangeVmPlaybackState(androidx.lifecycle.MutableLiveData<PlayerEvent.PlaybackState> vmPlaybackState, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20L;
             }
@@ -356,7 +356,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         synchronized(this) {
             this.mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(BindingIds.fragment);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
     @Override
@@ -367,11 +367,11 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         synchronized(this) {
             this.mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override
-    public void setFragmentHost(androidx.fragment.app.w_2 fragmentHost) {
+    public void setFragmentHost(androidx.fragment.app.FragmentManager fragmentHost) {
         // No dirty bit is set and no rebind is requested, so a new host affects no view until
         // another input changes.
         this.mFragmentHost = fragmentHost;
@@ -417,7 +417,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         int vmVideoVisibility = 0;
         Integer vmSelectedPage = null;
         boolean vmSeekable = false;
-        PlayerEvent.Status vmPlaybackState = null;
+        PlayerEvent.PlaybackState vmPlaybackState = null;
         String vmTitle = null;
         int vmGalleryVisibility = 0;
         String vmItemHeadline = null;
@@ -698,7 +698,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
 
                 Boolean vmSeekableValue = vmSeekableData != null ? (Boolean) vmSeekableData.getValue() : null;
                 Boolean vmLiveValue = vmLiveData != null ? (Boolean) vmLiveData.getValue() : null;
-                vmPlaybackState = vmPlaybackStateData != null ? (PlayerEvent.Status) vmPlaybackStateData.getValue() : null;
+                vmPlaybackState = vmPlaybackStateData != null ? (PlayerEvent.PlaybackState) vmPlaybackStateData.getValue() : null;
                 // safeUnbox turns a null LiveData value into false. A player with no value yet is
                 // treated as neither seekable nor live.
                 vmSeekable = ViewDataBinding.safeUnbox(vmSeekableValue);
@@ -750,12 +750,12 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         // == Execute Bindings ==
         if ((cond2) != 0) {
 
-            ColorBindings.setBackgroundColor(this.collapsingToolbar, rssDetailBackgroundColor);
+            ViewStyleAdapters.setBackgroundColor(this.collapsingToolbar, rssDetailBackgroundColor);
             this.playButton.setVisibility(vmAudioVisibility);
-            ButtonBindings.setIconTintColor(this.playButton, vmThemeColorHex);
-            ButtonBindings.setAccessibility(this.playButton, access_home_play_button, access_home_pause_button, access_home_stop_button);
+            PlayButtonAdapters.setColor(this.playButton, vmThemeColorHex);
+            PlayButtonAdapters.setContentDescriptions(this.playButton, access_home_play_button, access_home_pause_button, access_home_stop_button);
             this.progressButton.setVisibility(vmNonYouTubeVisibility);
-            ColorBindings.setBackgroundColor(this.coordinatorLayout, rssDetailBackgroundColor);
+            ViewStyleAdapters.setBackgroundColor(this.coordinatorLayout, rssDetailBackgroundColor);
             this.videoContainer.setVisibility(vmYouTubeVisibility);
 
             // This view loads the item's image URL, not the thumbnail URL used at 708.
@@ -773,17 +773,17 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
             ImageBindings.loadImage(this.thumbnailView, vmThumbnailSource, vmFeedThumbnailImageUrl, null, null, null, null, null, null);
             this.playIconView.setVisibility(vmAudioVisibility);
             this.overlayContainer.setVisibility(vmGalleryVisibility);
-            TextBindings.setText(this.sourceView, vmItemAuthor);
-            ColorBindings.setTextColor(this.sourceView, rssDetailDateTextColor);
-            FontBindings.setFontSize(this.sourceView, rssDetailDateFontSize);
+            TextAdapters.setText(this.sourceView, vmItemAuthor);
+            ViewStyleAdapters.setTextColor(this.sourceView, rssDetailDateTextColor);
+            TextSizeAdapters.setFontSize(this.sourceView, rssDetailDateFontSize);
 
-            TextBindings.setText(this.dateView, vmDateText);
-            ColorBindings.setTextColor(this.dateView, rssDetailDateTextColor);
-            FontBindings.setFontSize(this.dateView, rssDetailDateFontSize);
-            TextBindings.setText(this.headlineView, vmItemHeadline);
+            TextAdapters.setText(this.dateView, vmDateText);
+            ViewStyleAdapters.setTextColor(this.dateView, rssDetailDateTextColor);
+            TextSizeAdapters.setFontSize(this.dateView, rssDetailDateFontSize);
+            TextAdapters.setText(this.headlineView, vmItemHeadline);
 
-            ColorBindings.setTextColor(this.headlineView, rssDetailTitleTextColor);
-            FontBindings.setFontSize(this.headlineView, rssDetailTitleFontSize);
+            ViewStyleAdapters.setTextColor(this.headlineView, rssDetailTitleTextColor);
+            TextSizeAdapters.setFontSize(this.headlineView, rssDetailTitleFontSize);
 
         }
         if (((dirtyFlags & 0x200) != 0)) {
@@ -802,12 +802,12 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         if ((dirtyFlags & 0x338) != 0) {
 
-            ButtonBindings.setPlayState(this.playButton, vmPlaybackState, vmLive, vmSeekable);
+            PlayButtonAdapters.setPlayState(this.playButton, vmPlaybackState, vmLive, vmSeekable);
 
         }
         if ((dirtyFlags & 0x301) != 0) {
 
-            TextBindings.setText(this.titleView, vmTitle);
+            TextAdapters.setText(this.titleView, vmTitle);
 
         }
         if ((dirtyFlags & 0x302) != 0) {
@@ -834,6 +834,20 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
 
     }
 
-
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.fragment == variableId) {
+            setFragment((Fragment) variable);
+            return true;
+        }
+        if (BR.viewModel == variableId) {
+            setViewModel((NewsDetailFragmentVM) variable);
+            return true;
+        }
+        if (BR.fragmentHost == variableId) {
+            setFragmentHost((androidx.fragment.app.FragmentManager) variable);
+            return true;
+        }
+        return false;
+    }
 }
