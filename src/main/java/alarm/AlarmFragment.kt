@@ -1,5 +1,6 @@
 package alarm
 
+import app.base.BaseFragment
 import android.os.Bundle
 import android.view.View
 import alarm2.AlarmStore

@@ -1,5 +1,6 @@
 package home
 
+import app.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -11,10 +12,10 @@ import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.viewmodel.fragment.home.HomeFragmentVM
 import downloads.DownloadRequest
-import intents.DialAction
-import intents.Email
-import intents.ShareTask
-import intents.TextMessage
+import actions.DialAction
+import actions.Email
+import actions.ShareTask
+import actions.TextMessage
 import logging.Logger
 import ui.home2.Home2Listener
 import veltario.model.BeltAction

@@ -1,5 +1,6 @@
 package ondemand
 
+import app.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -23,7 +24,7 @@ import app.resources.LayoutIds
 
 import logging.Logger
 
-import share.ShareTask
+import actions.ShareTask
 
 class OnDemandDownloadsFragment : BaseFragment(LayoutIds.FRAGMENT_ON_DEMAND_DOWNLOADS), OnDemandDownloadsFragmentVM.OnDemandDownloadsViewContract {
 

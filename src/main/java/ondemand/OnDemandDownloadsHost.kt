@@ -5,7 +5,7 @@ import veltario.model.BeltItem
 
 import playback.PlaybackTarget
 
-import share.ShareTask
+import actions.ShareTask
 
 interface OnDemandDownloadsHost {
 

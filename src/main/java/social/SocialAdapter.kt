@@ -23,7 +23,7 @@ import veltario.model.BeltItem
 
 import recycler.BaseRecyclerView
 
-import res.DrawableIds
+import resources.DrawableIds
 import app.resources.LayoutIds
 
 import app.ui.binding.ItemAction

@@ -26,8 +26,8 @@ import veltario.model.BeltAction
 import veltario.model.BeltItem
 import recycler.BaseRecyclerView
 import logging.Logger
-import contact.DialAction
-import contact.Email
+import actions.DialAction
+import actions.Email
 
 class TrackListAdapter(
     private var context: Context?,

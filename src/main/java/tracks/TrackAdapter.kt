@@ -24,7 +24,7 @@ import veltario.model.BeltAction
 import veltario.model.BeltItem
 import favourites.FavouriteEntry
 import recycler.BaseRecyclerView
-import res.DrawableIds
+import resources.DrawableIds
 import app.resources.LayoutIds
 import network.isNetworkAvailable
 

@@ -1,5 +1,6 @@
 package app.categories
 
+import app.base.BaseFragment as ViewBindingFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View

@@ -1,5 +1,6 @@
 package app.contact
 
+import app.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -9,9 +10,9 @@ import app.binding2.FragmentContactsBinding
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.viewmodel.fragment.contacts.ContactsFragmentVM
-import intent.DialAction
-import intent.Email
-import intent.TextMessage
+import actions.DialAction
+import actions.Email
+import actions.TextMessage
 import logging.Logger
 import ui.home2.Home2Listener
 

@@ -11,7 +11,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import colors.ColorParser
+import app.framework.extensions.ColorParser
 import com.google.android.gms.appset.AppSet
 import com.renvolia.framework.feed.FeedController
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo

@@ -13,8 +13,8 @@ import app.base.BaseRecyclerView
 import app.binding2.SearchThemeOneBinding
 import app.binding2.SearchThemeThreeBinding
 import app.binding2.SearchThemeTwoBinding
-import app.contact.DialAction
-import app.contact.Email
+import actions.DialAction
+import actions.Email
 import app.content.ViewModelProvision
 import app.playback.PlayerSource
 import com.renvolia.templateapp.R.layout as LayoutIds

@@ -20,8 +20,8 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.VeltaRioVM
-import contact.DialAction
-import contact.Email
+import actions.DialAction
+import actions.Email
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import player.PlayerSource

@@ -1,5 +1,6 @@
 package app.favourites
 
+import app.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -9,7 +10,7 @@ import app.binding2.FragmentFavouriteTracksBinding
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.viewmodel.fragment.favouritetracks.FavouriteTracksFragmentVM
-import intents.ShareTask
+import actions.ShareTask
 import logging.Logger
 import ui.home2.Home2Listener
 import veltario.model.BeltAction

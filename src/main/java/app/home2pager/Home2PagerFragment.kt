@@ -1,5 +1,6 @@
 package app.home2pager
 
+import app.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -16,10 +17,10 @@ import app.ondemand2.OnDemandListener
 import app.ondemand.channels.ChannelSource
 import app.playback.PlaybackActions
 import app.playlist.PlaylistActions
-import app.share.DialAction
-import app.share.Email
-import app.share.ShareTask
-import app.share.TextMessage
+import actions.DialAction
+import actions.Email
+import actions.ShareTask
+import actions.TextMessage
 import app.sleeptimer.SleepTimerHost
 import app.track.TrackActions
 import app.viewmodel.PlaybackTarget

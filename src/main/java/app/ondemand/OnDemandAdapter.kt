@@ -15,7 +15,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.adapter.od.ODListItemVM
 import app.ui.binding.ItemAction
 import app.recycler.BaseRecyclerView
-import app.res.DrawableIds
+import resources.DrawableIds
 import com.renvolia.templateapp.R.layout as LayoutIds
 import app.binding2.OnDemandItemViewAdvertBinding as OnDemandItemAdvertBinding
 import app.binding2.OnDemandItemThemeOneBinding2 as OnDemandItemThemeOneBinding

@@ -1,5 +1,6 @@
 package app.ondemand2
 
+import app.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -11,7 +12,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.download.DownloadRequest
 import app.logging.error
 import com.renvolia.templateapp.R.layout as LayoutIds
-import app.sharing.ShareTask
+import actions.ShareTask
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import app.binding2.FragmentOnDemandBinding

@@ -2,7 +2,7 @@ package app.ondemand2
 
 import app.download.DownloadRequest
 import app.share.Navigator
-import app.sharing.ShareTask
+import actions.ShareTask
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 

@@ -1,5 +1,6 @@
 package app.recordaudio
 
+import app.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -10,7 +11,7 @@ import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.viewmodel.fragment.recordmessage.RecordMessageFragmentVM
 import logging.Logger
-import share.Email
+import actions.Email
 import ui.home2.Home2Listener
 
 /**

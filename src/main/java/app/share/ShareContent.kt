@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import app.events.EventFactory
 import app.player.PlayerHolder
-import app.sharing.ShareTask
+import actions.ShareTask
 import player.PlayerEventType
 import app.links.ShareHelper
 

@@ -1,5 +1,6 @@
 package app.social
 
+import app.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -10,7 +11,7 @@ import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.viewmodel.fragment.social.SocialFragmentVM
 import logging.Logger
-import tasks.ShareTask
+import actions.ShareTask
 import ui.home2.Home2Listener
 import veltario.model.BeltAction
 import veltario.model.BeltItem

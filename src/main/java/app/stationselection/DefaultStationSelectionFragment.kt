@@ -1,5 +1,6 @@
 package app.stationselection
 
+import app.base.BaseFragment as ViewBindingFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View

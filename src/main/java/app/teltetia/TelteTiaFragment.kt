@@ -1,5 +1,6 @@
 package app.teltetia
 
+import app.base.BaseFragment
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle

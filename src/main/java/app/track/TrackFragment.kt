@@ -1,12 +1,13 @@
 package app.track
 
+import app.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import action.DialAction
-import action.Email
-import action.ShareTask
+import actions.DialAction
+import actions.Email
+import actions.ShareTask
 import app.BR
 import app.binding2.FragmentTracksBinding
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty

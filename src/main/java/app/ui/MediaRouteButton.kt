@@ -1,7 +1,7 @@
 package app.ui
 
 import com.renvolia.framework.cast.v3.view.mediarouter.ThemeableMediaRouteButton
-import app.color.ColorParser
+import app.framework.extensions.ColorParser
 
 /**
  * A null colour string leaves the current icon colour unchanged.

@@ -1,5 +1,6 @@
 package ui.home2
 
+import app.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -9,10 +10,10 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import app.content.AppContentManager
 import com.renvolia.templateapp.app.content.getStore
-import com.renvolia.templateapp.contact.DialAction
-import com.renvolia.templateapp.contact.Email
-import com.renvolia.templateapp.contact.ShareTask
-import com.renvolia.templateapp.contact.TextMessage
+import actions.DialAction
+import actions.Email
+import actions.ShareTask
+import actions.TextMessage
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy

@@ -1,10 +1,10 @@
 package ui.home2
 
 import app.share.Navigator
-import com.renvolia.templateapp.contact.DialAction
-import com.renvolia.templateapp.contact.Email
-import com.renvolia.templateapp.contact.ShareTask
-import com.renvolia.templateapp.contact.TextMessage
+import actions.DialAction
+import actions.Email
+import actions.ShareTask
+import actions.TextMessage
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import com.renvolia.templateapp.download.DownloadRequest

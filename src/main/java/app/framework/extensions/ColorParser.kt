@@ -99,3 +99,11 @@ fun equalsNullable(one: String?, two: String?): Boolean {
     return if (one == null || two == null) false
     else one == two
 }
+
+/**
+ * The colour parsing above, for callers that reach it through an object.
+ */
+object ColorParser {
+    fun parse(color: String): Int = color.parseColorInt()
+    fun parseColor(color: String): Int = color.parseColorInt()
+}

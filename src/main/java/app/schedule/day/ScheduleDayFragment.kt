@@ -1,5 +1,6 @@
 package app.schedule.day
 
+import app.base.BaseFragment
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf

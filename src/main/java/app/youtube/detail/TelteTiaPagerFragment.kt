@@ -1,5 +1,6 @@
 package app.youtube.detail
 
+import app.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View

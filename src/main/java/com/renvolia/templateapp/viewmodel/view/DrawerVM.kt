@@ -7,7 +7,7 @@ import android.graphics.Color
 import androidx.lifecycle.MutableLiveData
 import app.core.viewmodel.BaseViewModel
 import app.ui.binding.DrawerCallbacks
-import colors.ColorParser
+import app.framework.extensions.ColorParser
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles

@@ -6,8 +6,8 @@ import app.core.viewmodel.BaseViewModel
 import app.ui.binding.HeroSlideCallback
 import app.ui.binding.ItemAction
 import app.ui.binding.OptionButtonsHolder
-import colors.IconColor
-import colors.ThemeColor
+import theme.ThemeColor as IconColor
+import theme.ThemeColor
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup

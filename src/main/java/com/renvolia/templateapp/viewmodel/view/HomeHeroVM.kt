@@ -23,7 +23,7 @@ import app.content.AppContentManager
 import defaultstation.DefaultStationManager
 import app.disposable.Disposable as Disposable2
 import download.DownloadRequest
-import drawables.DrawableIds
+import resources.DrawableIds
 import hero.HeroSlidesManager
 import app.metadata.MetaDataRepo
 import app.metadata.MetaDataState

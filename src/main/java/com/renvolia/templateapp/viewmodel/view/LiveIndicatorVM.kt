@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.view
 
 import androidx.lifecycle.MutableLiveData
 import app.core.viewmodel.BaseViewModel
-import colors.ThemeColor
+import theme.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages
 import app.content.AppContentManager
 import player.PlayerController

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.transition.Transition
 import androidx.core.view.ViewCompat
-import color.ColorParser
+import app.framework.extensions.ColorParser
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.styles.Styles

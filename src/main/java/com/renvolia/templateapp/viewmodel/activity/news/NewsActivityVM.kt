@@ -13,7 +13,7 @@ import app.share.Navigator.Page
 import app.share.NewsNavigator
 import app.share.SocialHandler
 import app.station.StationCallbacks
-import app.theme.ThemeColor
+import theme.ThemeColor
 
 class NewsActivityVM : BaseViewModel<NewsActivityVM.NewsView>() {
 

@@ -14,7 +14,7 @@ import app.share.Navigator.Page
 import app.share.ScheduleNavigator
 import app.share.SocialHandler
 import app.station.StationCallbacks
-import app.theme.ThemeColor
+import theme.ThemeColor
 
 class ScheduleActivityVM : BaseViewModel<ScheduleActivityVM.ScheduleView>() {
 

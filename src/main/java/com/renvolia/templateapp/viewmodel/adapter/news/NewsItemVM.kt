@@ -6,7 +6,7 @@ import androidx.lifecycle.e0_2
 import app.content.AppContentManager
 import app.core.viewmodel.BaseViewModel
 import builder.OnDemandUrlBuilder
-import colors.ThemeColor
+import theme.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup

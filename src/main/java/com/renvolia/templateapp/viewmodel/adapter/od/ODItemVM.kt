@@ -8,7 +8,7 @@ import app.content.LazyViewModel
 import app.player.ui.DownloadPlayerViewModel
 import app.core.viewmodel.BaseViewModel
 import builder.OnDemandUrlBuilder
-import colors.ThemeColor
+import theme.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup

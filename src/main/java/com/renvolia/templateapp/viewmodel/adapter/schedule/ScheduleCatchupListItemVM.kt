@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.schedule.getDateTime
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.core.viewmodel.BaseViewModel
-import colors.ColorParser
+import app.framework.extensions.ColorParser
 import app.content.AppContentManager
 import app.content.LazyViewModel
 import kotlin.math.roundToInt

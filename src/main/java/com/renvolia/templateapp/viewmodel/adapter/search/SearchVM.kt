@@ -8,14 +8,14 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import app.disposable.Disposable as Disposable2
-import es.ThemeColor
+import theme.ThemeColor
 import app.core.viewmodel.BaseViewModel
 import app.diff.SearchListener
 import app.search.SearchRepo
 import veltario.model.BeltAction
 import veltario.model.BeltItem
-import tq.DialAction
-import tq.Email
+import actions.DialAction
+import actions.Email
 import yt.PlayerSource
 
 /**

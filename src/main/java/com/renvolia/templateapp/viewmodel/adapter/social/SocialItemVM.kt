@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.social
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.styles.Styles
-import es.ThemeColor
+import theme.ThemeColor
 import app.core.viewmodel.BaseViewModel
 
 /**

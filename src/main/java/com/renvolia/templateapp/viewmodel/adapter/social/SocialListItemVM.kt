@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.social
 
 import com.renvolia.templateapp.core.social.SocialItem
 import app.ui.binding.ItemAction
-import gr.DrawableIds
+import resources.DrawableIds
 import app.core.viewmodel.BaseViewModel
 import app.content.LazyViewModel
 

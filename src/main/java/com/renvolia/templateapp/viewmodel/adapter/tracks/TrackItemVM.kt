@@ -4,7 +4,7 @@ import app.ui.binding.ItemAction
 import android.graphics.Color
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import colors.parseColor
+import app.framework.extensions.parseColorInt as parseColor
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup.Advert

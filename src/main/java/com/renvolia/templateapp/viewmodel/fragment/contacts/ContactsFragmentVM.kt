@@ -3,9 +3,9 @@ package com.renvolia.templateapp.viewmodel.fragment.contacts
 import app.content.AppContentManager
 import contact.Contact
 import contact.ContactRepo
-import intent.DialAction
-import intent.Email
-import intent.TextMessage
+import actions.DialAction
+import actions.Email
+import actions.TextMessage
 import app.share.Navigator
 import app.ui.binding.StationSwitcherCallback
 import app.disposable.Disposable as Disposable2

@@ -13,7 +13,7 @@ import app.content.AppContentManager
 import app.disposable.Disposable
 import favourites.FavouriteEntry
 import favourites.FavouritesRepo
-import intents.ShareTask
+import actions.ShareTask
 import app.share.Navigator
 import navigation.createTrackShare
 

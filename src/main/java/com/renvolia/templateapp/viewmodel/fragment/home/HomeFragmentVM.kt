@@ -20,10 +20,10 @@ import app.content.AppContentManager
 import app.content.LazyViewModel
 import app.disposable.Disposable
 import downloads.DownloadRequest
-import intents.DialAction
-import intents.Email
-import intents.ShareTask
-import intents.TextMessage
+import actions.DialAction
+import actions.Email
+import actions.ShareTask
+import actions.TextMessage
 import app.share.Navigator
 import navigation.NavigatorHost
 import navigation.createTrackShare

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.ondemand
 
 import androidx.lifecycle.MutableLiveData
-import colors.ColorParser
+import app.framework.extensions.ColorParser
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODFeedRepo
 import com.renvolia.templateapp.core.od.ODItem
@@ -21,7 +21,7 @@ import search.SearchVM
 import app.share.Navigator
 import share.createPodcastShare
 import sharelinks.shareItem
-import sharing.ShareTask
+import actions.ShareTask
 import app.core.viewmodel.BaseViewModel
 import app.core.viewmodel.LiveDataProvider
 

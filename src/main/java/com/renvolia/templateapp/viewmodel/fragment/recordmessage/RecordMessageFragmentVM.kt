@@ -23,7 +23,7 @@ import player.PlayerController
 import recorder.MicrophoneRecorder
 import recording.RecordingRequest
 import resources.DrawableIds
-import share.Email
+import actions.Email
 import theme.ThemeColor
 
 class RecordMessageFragmentVM : BaseViewModel<RecordMessageFragmentVM.View>(),

@@ -17,7 +17,7 @@ import h20.m_2
 import retry.RetryCallback
 import app.share.Navigator
 import share.createSocialShare
-import tasks.ShareTask
+import actions.ShareTask
 
 /**
  * View model for the social feed screen; remembers station and feature ids so a retry can reload

@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.fragment.tracks
 
-import action.DialAction
-import action.Email
-import action.ShareTask
+import actions.DialAction
+import actions.Email
+import actions.ShareTask
 import androidx.lifecycle.MutableLiveData
 import app.core.viewmodel.BaseViewModel
 import app.core.viewmodel.LiveDataProvider

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.webview
 
-import action.DialAction
-import action.ShareTask
+import actions.DialAction
+import actions.ShareTask
 import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager

@@ -36,10 +36,10 @@ import lifecycle.AppLifecycleManager
 import lifecycle.LifecycleListener
 import media.ContentId
 import media.DownloadRequest
-import contact.DialAction
-import contact.Email
-import contact.ShareTask
-import contact.TextMessage
+import actions.DialAction
+import actions.Email
+import actions.ShareTask
+import actions.TextMessage
 import player.PlayerController
 import player.PlayerService
 import player.PlayerServiceListener

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.consent.view.activity.privacypolicy
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.os.Bundle
-import color.ColorParser
+import app.framework.extensions.ColorParser
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.consent.databinding.ActivityPrivacyPolicyBinding
 import com.renvolia.templateapp.consent.viewmodel.activity.privacypolicy.PrivacyPolicyActivityVM

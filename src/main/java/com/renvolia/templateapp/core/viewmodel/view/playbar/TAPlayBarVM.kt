@@ -6,7 +6,7 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
-import es.ThemeColor
+import theme.ThemeColor
 import app.core.viewmodel.BaseViewModel
 import app.nowplaying.NowPlayingViewModel
 import ms.NowPlayingArt

@@ -25,8 +25,8 @@ import dates.formatDate
 import dates.parseDate
 import app.disposable.Disposable
 import html.HtmlViewModel
-import intents.DialAction
-import intents.ShareTask
+import actions.DialAction
+import actions.ShareTask
 import app.menu.MenuAction
 import app.share.Navigator
 import navigation.createArticleShare

@@ -16,7 +16,7 @@ import download.DownloadRequest
 import navigation.Navigator
 import navigation.createPodcastShare
 import app.search.SearchRepo
-import share.ShareTask
+import actions.ShareTask
 import sharelink.ShareHelper
 
 class OnDemandSearchResultFragmentVM : BaseViewModel<OnDemandSearchResultFragmentVM.View>() {

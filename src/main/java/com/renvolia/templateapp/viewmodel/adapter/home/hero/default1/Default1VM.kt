@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.default1
 
 import app.core.viewmodel.BaseViewModel
 import app.ui.binding.ItemAction
-import colors.IconColor
+import theme.ThemeColor as IconColor
 import com.renvolia.templateapp.core.languages.Languages.Language.Strings
 import com.renvolia.templateapp.core.startup.Startup.HeroType
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature.HeroSlide

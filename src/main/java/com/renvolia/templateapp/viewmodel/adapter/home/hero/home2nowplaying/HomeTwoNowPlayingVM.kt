@@ -29,7 +29,7 @@ import service.PlayerService
 import service.PlayerServiceListener
 import service.PlayerStateEvent
 import service.ScheduleChange
-import theme.IconColor
+import theme.ThemeColor as IconColor
 import theme.ThemeColor
 
 class HomeTwoNowPlayingVM(val strings: Languages.Language.Strings,

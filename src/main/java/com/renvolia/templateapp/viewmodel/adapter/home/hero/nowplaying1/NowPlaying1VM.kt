@@ -32,7 +32,7 @@ import player.ScheduleChange
 import resource.FeatureUrlBuilder
 import resource.OnDemandUrlBuilder
 import resource.ThemeHeroUrlBuilder
-import theme.IconColor
+import theme.ThemeColor as IconColor
 import theme.ThemeColor
 
 /**

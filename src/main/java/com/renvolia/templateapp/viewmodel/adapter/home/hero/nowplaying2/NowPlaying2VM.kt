@@ -10,7 +10,7 @@ import builders.FeatureUrlBuilder
 import builders.OnDemandUrlBuilder
 import builders.ThemeHeroUrlBuilder
 import collections.CollectionUtils2
-import colors.ThemeColor
+import theme.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.schedule.Episode

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.core.viewmodel.BaseViewModel
 import callbacks.CallbackViewModel.ViewCallbacks
-import colors.IconColor
-import colors.ThemeColor
+import theme.ThemeColor as IconColor
+import theme.ThemeColor
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem

@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 
 import veltario.model.BeltItem
 
-import colors.IconColor
-import colors.ThemeColor
+import theme.ThemeColor as IconColor
+import theme.ThemeColor
 
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.Episode

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.web
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.core.viewmodel.BaseViewModel
-import colors.ThemeColor
+import theme.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages.Language.Strings
 import com.renvolia.templateapp.core.startup.Startup.LayoutType
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
