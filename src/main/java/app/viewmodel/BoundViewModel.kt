@@ -1,7 +1,7 @@
 package app.viewmodel
 
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData
 import app.nowplaying.NowPlayingViewModel
 
 /**
@@ -16,24 +16,24 @@ open class BoundViewModel : mvvm.BaseViewModel<BoundViewModel.View2>() {
     /**
      * Mutable live data container.
      */
-    val loadingState = d0_2<Boolean>()
-    val errorState = d0_2<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
+    val errorState = MutableLiveData<Boolean>()
 
-    private val loadingObserver = object : e0_2<Boolean> {
-        override fun e(t: Boolean?) {
+    private val loadingObserver = object : Observer<Boolean?> {
+        override fun onChanged(t: Boolean?) {
             // Skipped when no view callback is set; a null value is shown as false.
             getViewCallback()?.showLoading(t ?: false)
         }
     }
 
-    private val errorObserver = object : e0_2<Boolean> {
-        override fun e(t: Boolean?) {
+    private val errorObserver = object : Observer<Boolean?> {
+        override fun onChanged(t: Boolean?) {
             getViewCallback()?.showError(t ?: false)
         }
     }
 
-    private val retryObserver = object : e0_2<Boolean> {
-        override fun e(t: Boolean?) {
+    private val retryObserver = object : Observer<Boolean?> {
+        override fun onChanged(t: Boolean?) {
             // Empty state comes from the service holder's emptyState, not from the presenter
             // directly.
             getViewCallback()?.showEmpty(t ?: false)
@@ -46,9 +46,9 @@ open class BoundViewModel : mvvm.BaseViewModel<BoundViewModel.View2>() {
      */
     override fun release() {
         super.release()
-        presenter.hasNext.m(loadingObserver)
-        presenter.hasPrevious.m(errorObserver)
-        presenter.getServiceHolder().emptyState.m(retryObserver)
+        presenter.hasNext.removeObserver(loadingObserver)
+        presenter.hasPrevious.removeObserver(errorObserver)
+        presenter.getServiceHolder().emptyState.removeObserver(retryObserver)
         presenter.release()
     }
 

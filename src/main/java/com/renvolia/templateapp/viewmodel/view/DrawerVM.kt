@@ -131,7 +131,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
                 }
                 .toCollection(ArrayList())
 
-        menuItems.o(items)
+        menuItems.setValue(items)
     }
 
     private fun updateStationSwitcher(
@@ -238,10 +238,10 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
             )
         }
 
-        alarmEnabled.o(AlarmStore.alarm.isEnabled)
+        alarmEnabled.setValue(AlarmStore.alarm.isEnabled)
 
         // True only when no ALARM feature exists.
-        noAlarms.o(
+        noAlarms.setValue(
             AppContentManager.getFeaturesByType(Startup.FeatureType.ALARM)
                 .firstOrNull() == null
         )
@@ -297,14 +297,14 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
      * Without an alarm entry in the menu, alarmMenuItem is null and only alarmEnabled changes.
      */
     override fun onAlarmUpdated(canceledAlarm: Alarm) {
-        alarmEnabled.o(canceledAlarm.isEnabled)
+        alarmEnabled.setValue(canceledAlarm.isEnabled)
         if (alarmMenuItem != null)
-            alarmMenuItem!!.enabled?.o(canceledAlarm.isEnabled)
+            alarmMenuItem!!.enabled?.setValue(canceledAlarm.isEnabled)
     }
 
     override fun onAlarmAdded(alarm: Alarm) {
-        alarmEnabled.o(alarm.isEnabled)
+        alarmEnabled.setValue(alarm.isEnabled)
         if (alarmMenuItem != null)
-            alarmMenuItem!!.enabled?.o(alarm.isEnabled)
+            alarmMenuItem!!.enabled?.setValue(alarm.isEnabled)
     }
 }

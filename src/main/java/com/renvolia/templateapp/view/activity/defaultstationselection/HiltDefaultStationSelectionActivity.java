@@ -2,19 +2,12 @@ package com.renvolia.templateapp.view.activity.defaultstationselection;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import screen.ScreenActivity;
 
-public abstract class HiltDefaultStationSelectionActivity extends ScreenActivity implements w10.b_2 {
-
-    /**
-     * Volatile so the double-checked lazy creation below hands other threads a fully built
-     * manager.
-     */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
-
-    private final Object componentLock = new Object();
+public abstract class HiltDefaultStationSelectionActivity extends ScreenActivity {
 
     private boolean injected = false;
 
@@ -23,49 +16,25 @@ public abstract class HiltDefaultStationSelectionActivity extends ScreenActivity
         addInjectionListener();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
-        if (componentManager == null) {
-            synchronized (componentLock) {
-                // Checked again under the lock so two racing callers create at most one manager.
-                if (componentManager == null) {
-                    componentManager = createComponentManager();
-                }
-            }
-        }
-        return componentManager;
-    }
-
-    // Injects the activity's members only once.
+    // Runs once, when the context is available; there are no members to inject.
     protected void inject() {
         if (!injected) {
-            // The flag is set before the call, so a failing injection is not retried on a later
-            // callback.
+            // Nothing here is injected (no member is marked for injection); only the flag is kept.
             injected = true;
-            ((DefaultStationSelectionActivityInjector) Q0())
-                    .inject((DefaultStationSelectionActivity) w10.d_2.a(this));
         }
     }
 
     private void addInjectionListener() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     @Override
-    public final Object Q0() {
-        return getComponentManager().Q0();
-    }
-
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
-    }
-
-    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return t10.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return super.getDefaultViewModelProviderFactory();
     }
 }

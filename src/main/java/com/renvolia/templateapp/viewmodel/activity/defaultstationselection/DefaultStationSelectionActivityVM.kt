@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.activity.defaultstationselection
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
@@ -34,7 +34,7 @@ class DefaultStationSelectionActivityVM : BaseViewModel<DefaultStationSelectionA
     /**
      * Starts false. setBusy() forwards its value to busy.
      */
-    val busy = d0_2<Boolean>(false)
+    val busy = MutableLiveData<Boolean>(false)
     // endregion
 
     // region Functional Properties
@@ -43,7 +43,7 @@ class DefaultStationSelectionActivityVM : BaseViewModel<DefaultStationSelectionA
 
     // region Public Methods
     fun setBusy(v: Boolean) {
-        busy.o(v)
+        busy.setValue(v)
     }
 
     /**

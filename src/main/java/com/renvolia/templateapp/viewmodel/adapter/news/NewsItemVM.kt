@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.adapter.news
 
+import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData
 import androidx.core.text.HtmlCompat
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
 import app.content.AppContentManager
 import app.core.viewmodel.BaseViewModel
 import builder.OnDemandUrlBuilder
@@ -46,8 +46,8 @@ class NewsItemVM : BaseViewModel<Any>() {
         private set
 
     // Lock state
-    private var sourceLock: d0_2<Boolean>? = null
-    val lockState: d0_2<Boolean> = d0_2()
+    private var sourceLock: MutableLiveData<Boolean>? = null
+    val lockState: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Fills title, date, lock state and newsId from the news item; newsId keeps its previous value
@@ -73,12 +73,12 @@ class NewsItemVM : BaseViewModel<Any>() {
         date = publishDate?.let { it.toFormattedString(format = "EEE, d MMM yyyy") }
 
         // Locked state
-        lockState.o(feature?.shouldLockForLoginState(LoginManager.isLoggedIn()))
+        lockState.setValue(feature?.shouldLockForLoginState(LoginManager.isLoggedIn()))
 
         // Login state
-        val lock: d0_2<Boolean> = LoginManager.getLoginState()
+        val lock: MutableLiveData<Boolean> = LoginManager.getLoginState()
         // The source is kept so onCleared detaches loginObserver from the same instance.
-        lock.i(loginObserver)
+        lock.observeForever(loginObserver)
         sourceLock = lock
 
         // News ID
@@ -88,16 +88,16 @@ class NewsItemVM : BaseViewModel<Any>() {
         if (stationID != null && featureID != null && feedID != null) newsId = OnDemandUrlBuilder(stationID, featureID, feedID).build()
     }
 
-    private val loginObserver = e0_2<Boolean> { loginState -> onLoginStateChanged(loginState) }
+    private val loginObserver = Observer<Boolean?> { loginState -> onLoginStateChanged(loginState) }
 
     // Methods
     private fun onLoginStateChanged(isLoggedIn: Boolean) {
         // With no feature bound, the current lock value is kept.
-        lockState.o(feature?.shouldLockForLoginState(isLoggedIn) ?: lockState.e())
+        lockState.setValue(feature?.shouldLockForLoginState(isLoggedIn) ?: lockState.value)
     }
 
     override fun onCleared() {
         super.onCleared()
-        sourceLock?.m(loginObserver)
+        sourceLock?.removeObserver(loginObserver)
     }
 }

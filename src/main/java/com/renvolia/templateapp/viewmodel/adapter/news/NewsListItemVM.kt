@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.news
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import app.content.LazyViewModel
 import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.news.NewsItem
@@ -16,13 +16,13 @@ class NewsListItemVM : BaseViewModel<NewsListItemVM.View>() {
     val advertVM: MPUAdvertVM by LazyViewModel(this, MPUAdvertVM::class)
 
     // Whether the layout shows images
-    val lockState: d0_2<Boolean> = d0_2()
+    val lockState: MutableLiveData<Boolean> = MutableLiveData()
 
     fun bind(theme: Startup.LayoutType, newsItem: NewsItem, advert: Startup.Advert?, position: Int) {
         this.newsItem = newsItem
         // Despite its name, lockState here is true when the layout shows images, and false only
         // for the two no-image layouts.
-        lockState.o(theme != Startup.LayoutType.LIST_NO_IMAGES && theme != Startup.LayoutType.THEME_ONE_NOIMAGES)
+        lockState.setValue(theme != Startup.LayoutType.LIST_NO_IMAGES && theme != Startup.LayoutType.THEME_ONE_NOIMAGES)
         newsItemVM.bind(theme, newsItem)
         advert?.apply { advertVM.configureAdvert(this, position) }
     }

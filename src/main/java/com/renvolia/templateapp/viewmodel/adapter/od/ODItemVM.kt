@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.adapter.od
 
+import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData
 import androidx.core.text.HtmlCompat
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
 import app.content.AppContentManager
 import app.content.LazyViewModel
 import app.player.ui.DownloadPlayerViewModel
@@ -60,17 +60,17 @@ class ODItemVM : BaseViewModel<ODItemVM.View>() {
         private set
 
     // Lock state
-    private var lockLiveData: d0_2<Boolean>? = null
-    val lockState: d0_2<Boolean> = d0_2()
+    private var lockLiveData: MutableLiveData<Boolean>? = null
+    val lockState: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val loginObserver = e0_2<Boolean> { loginState -> onLoginStateChanged(loginState) }
+    private val loginObserver = Observer<Boolean?> { loginState -> onLoginStateChanged(loginState) }
 
     // Methods
     private fun onLoginStateChanged(isLoggedIn: Boolean) {
         // With no item bound, the current lock value is kept.
-        lockState.o(odItem?.feature?.let { feature ->
+        lockState.setValue(odItem?.feature?.let { feature ->
             feature.shouldLockForLoginState(isLoggedIn)
-        } ?: lockState.e())
+        } ?: lockState.value)
     }
 
     /**
@@ -94,12 +94,12 @@ class ODItemVM : BaseViewModel<ODItemVM.View>() {
         title = HtmlCompat.fromHtml(tit, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
 
         // Locked state
-        lockState.o(odItem.feature.shouldLockForLoginState(LoginManager.isLoggedIn()))
+        lockState.setValue(odItem.feature.shouldLockForLoginState(LoginManager.isLoggedIn()))
 
         // Login state
-        val lock: d0_2<Boolean> = LoginManager.getLoginState()
+        val lock: MutableLiveData<Boolean> = LoginManager.getLoginState()
         // The source is kept so onCleared detaches loginObserver from the same instance.
-        lock.i(loginObserver)
+        lock.observeForever(loginObserver)
         lockLiveData = lock
 
         // ODItem ID
@@ -129,7 +129,7 @@ class ODItemVM : BaseViewModel<ODItemVM.View>() {
 
     override fun onCleared() {
         super.onCleared()
-        lockLiveData?.m(loginObserver)
+        lockLiveData?.removeObserver(loginObserver)
     }
 
     interface View : BaseViewModel.ViewCallbacks<ODItemVM> {

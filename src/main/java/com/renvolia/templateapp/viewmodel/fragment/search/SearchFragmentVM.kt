@@ -75,7 +75,7 @@ class SearchFragmentVM :
         // Seeds the list with whatever SearchRepo already holds; onCleared empties the repo again.
         results?.setValue(SearchRepo.getSearchResults())
         // This may be null when there is no current station or it has no search feature.
-        queryText.o(
+        queryText.setValue(
             AppContentManager.getCurrentStation()
                 ?.getFeatureByType(Startup.FeatureType.SEARCH)
                 ?.firstOrNull()
@@ -217,7 +217,7 @@ class SearchFragmentVM :
             // Null text changes neither emptyQuery nor the results, but the call still returns
             // true.
             newText?.let {
-                emptyQuery.o(newText.isEmpty())
+                emptyQuery.setValue(newText.isEmpty())
                 // Each change starts a new search, and earlier ones are not cancelled. All of them
                 // stop when viewModelScope is cancelled on clearing.
                 viewModelScope.launch {

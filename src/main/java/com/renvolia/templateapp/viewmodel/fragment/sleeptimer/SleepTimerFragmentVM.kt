@@ -77,14 +77,14 @@ class SleepTimerFragmentVM : BaseViewModel<SleepTimerFragmentVM.SleepTimerFragme
         getModel.bindSleepTimer(SleepTimer)
 
         // Mark the option that matches the currently set timer duration
-        selected15.o(SleepTimer.durationMillis == TimeUnit.MILLISECONDS.convert(15, TimeUnit.MINUTES))
+        selected15.setValue(SleepTimer.durationMillis == TimeUnit.MILLISECONDS.convert(15, TimeUnit.MINUTES))
         // Each comparison is an exact millisecond match, e.g. 30 minutes is 1,800,000 ms. The six
         // values differ, so at most one flag is true, and any other duration leaves all six false.
-        selected30.o(SleepTimer.durationMillis == TimeUnit.MILLISECONDS.convert(30, TimeUnit.MINUTES))
-        selected45.o(SleepTimer.durationMillis == TimeUnit.MILLISECONDS.convert(45, TimeUnit.MINUTES))
-        selected1Hour.o(SleepTimer.durationMillis == TimeUnit.MILLISECONDS.convert(1, TimeUnit.HOURS))
-        selected2Hours.o(SleepTimer.durationMillis == TimeUnit.MILLISECONDS.convert(2, TimeUnit.HOURS))
-        selected3Hours.o(SleepTimer.durationMillis == TimeUnit.MILLISECONDS.convert(3, TimeUnit.HOURS))
+        selected30.setValue(SleepTimer.durationMillis == TimeUnit.MILLISECONDS.convert(30, TimeUnit.MINUTES))
+        selected45.setValue(SleepTimer.durationMillis == TimeUnit.MILLISECONDS.convert(45, TimeUnit.MINUTES))
+        selected1Hour.setValue(SleepTimer.durationMillis == TimeUnit.MILLISECONDS.convert(1, TimeUnit.HOURS))
+        selected2Hours.setValue(SleepTimer.durationMillis == TimeUnit.MILLISECONDS.convert(2, TimeUnit.HOURS))
+        selected3Hours.setValue(SleepTimer.durationMillis == TimeUnit.MILLISECONDS.convert(3, TimeUnit.HOURS))
 
         // Bind the view last so it reads labels and flags that are already filled in.
         view?.bindViewModel(this)

@@ -76,7 +76,7 @@ class SocialFragmentVM : BaseViewModel<SocialFragmentVM.SocialFragmentView>() {
                 AppContentManager.loadSocialFeed(stationId, featureId) {
                     // Loading is cleared only when the load completes; if either id is null it is
                     // left unchanged.
-                    loading.o(false)
+                    loading.setValue(false)
                 }
             }
         }

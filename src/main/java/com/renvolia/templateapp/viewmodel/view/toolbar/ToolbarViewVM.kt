@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.view.toolbar
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import app.core.viewmodel.BaseViewModel
 import app.cast.CastViewModel
 import com.renvolia.templateapp.core.languages.Languages
@@ -25,8 +25,8 @@ class ToolbarViewVM : BaseViewModel<ToolbarViewVM.ToolbarListener>() {
     lateinit var primaryColor: ThemeColor
     lateinit var player: PlayerController
 
-    val title: d0_2<String> = d0_2()
-    val visibility: d0_2<Boolean> = d0_2()
+    val title: MutableLiveData<String> = MutableLiveData()
+    val visibility: MutableLiveData<Boolean> = MutableLiveData()
 
     val playerVM: CastViewModel by ChildViewModelLazy(this, CastViewModel::class)
     val liveIndicatorVM: LiveIndicatorVM by ChildViewModelLazy(this, LiveIndicatorVM::class)
@@ -61,7 +61,7 @@ class ToolbarViewVM : BaseViewModel<ToolbarViewVM.ToolbarListener>() {
      */
     fun initialize(newTitle: String?) {
         // Assign title
-        title.o(newTitle)
+        title.setValue(newTitle)
         // Apply player
         applyPlayer(player)
         // Observe live indicator
@@ -102,11 +102,11 @@ class ToolbarViewVM : BaseViewModel<ToolbarViewVM.ToolbarListener>() {
     }
 
     fun setTitle(newTitle: String?) {
-        title.o(newTitle)
+        title.setValue(newTitle)
     }
 
     fun setVisibility(visible: Boolean) {
-        visibility.o(visible)
+        visibility.setValue(visible)
     }
 
     interface ToolbarListener : BaseViewModel.ViewCallbacks<ToolbarViewVM> {

@@ -58,7 +58,7 @@ class YouTubeFeedFragmentVM : BaseViewModel<YouTubeFeedFragmentVM.YouTubeFeedVie
                 statId,
                 featuresId,
                 feedsId
-            ) { loading.o(false) }
+            ) { loading.setValue(false) }
         }
     }
         private set

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
@@ -41,9 +41,9 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarListener>()
         }
     }
 
-    val homeVisibility: d0_2<Boolean> = d0_2()
-    val nonHomeVisibility: d0_2<Boolean> = d0_2()
-    val featureVisibility: d0_2<Boolean> = d0_2()
+    val homeVisibility: MutableLiveData<Boolean> = MutableLiveData()
+    val nonHomeVisibility: MutableLiveData<Boolean> = MutableLiveData()
+    val featureVisibility: MutableLiveData<Boolean> = MutableLiveData()
 
     var stationId: String? = null
         private set
@@ -89,7 +89,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarListener>()
     private fun updatePage(page: Navigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) {
 
         // Hidden only for NEWS_FEEDS, SCHEDULE and HOME2PAGER.
-        featureVisibility.o(
+        featureVisibility.setValue(
                 when (page) {
                     Navigator.Page.NEWS_FEEDS,
                     Navigator.Page.SCHEDULE,
@@ -100,9 +100,9 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarListener>()
 
         // Handle visibility
         // home
-        homeVisibility.o(page == Navigator.Page.HOME || page == Navigator.Page.HOME2 || page == Navigator.Page.HOME2PAGER)
+        homeVisibility.setValue(page == Navigator.Page.HOME || page == Navigator.Page.HOME2 || page == Navigator.Page.HOME2PAGER)
         // another
-        nonHomeVisibility.o(page != Navigator.Page.HOME && page != Navigator.Page.HOME2 && page != Navigator.Page.HOME2PAGER)
+        nonHomeVisibility.setValue(page != Navigator.Page.HOME && page != Navigator.Page.HOME2 && page != Navigator.Page.HOME2PAGER)
         // Only the on-demand pages and the else branch set visibility. NEWS_FEEDS, SETTINGS, ALARM
         // and RECORD_MESSAGE keep whatever visibility was last set.
         when (page) {

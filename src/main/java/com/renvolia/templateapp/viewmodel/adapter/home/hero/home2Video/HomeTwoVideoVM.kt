@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
-import core.CoreViewModel
+import app.core.viewmodel.BaseViewModel as CoreViewModel
 import app.core.viewmodel.BaseViewModel
 import player.PlayerHolder
 

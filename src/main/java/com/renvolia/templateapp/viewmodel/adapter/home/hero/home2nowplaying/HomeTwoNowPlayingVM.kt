@@ -17,7 +17,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import app.content.AppContentManager
-import core.CoreViewModel
+import app.core.viewmodel.BaseViewModel as CoreViewModel
 import favourites.FavouriteEntry
 import favourites.FavouritesRepo
 import feature.FeatureUrlBuilder

@@ -70,7 +70,7 @@ class LatestPodcast1VM : BaseHeroVM<LatestPodcast1VM.LatestPodcastListener>(),
         // Set up the date text
         val date = Date(latestODItem.publishDateMs)
         val locale = Locale.getDefault()
-        dateText.o(DateFormatter.format(date, locale, "d MMM yyyy"))
+        dateText.setValue(DateFormatter.format(date, locale, "d MMM yyyy"))
 
         // Bind the ODItem views
         itemVM.bind(Startup.LayoutType.THEME_ONE, latestODItem, listOf(latestODItem))

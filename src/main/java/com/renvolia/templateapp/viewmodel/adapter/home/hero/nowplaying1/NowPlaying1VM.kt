@@ -99,7 +99,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
      * Progress observer
      */
     private val progressObserver = Observer<Int> {
-        episodeProgress.o(it)
+        episodeProgress.setValue(it)
     }
 
     /**
@@ -110,7 +110,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
             if (evt.type == PlayerEventType.IP_OD
                 && evt.kind == PlayerEvent.PlayerEventKind.PROGRESS) {
                 // Missing extras, or extras without "progress", give a progress of 0.
-                trackProgress.o(evt.extras?.getInt("progress",0) ?: 0)
+                trackProgress.setValue(evt.extras?.getInt("progress",0) ?: 0)
             }
         }
     }
@@ -122,7 +122,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
         override fun onServiceChanged(service: PlayerService) {
             // After a service switch, progress is read straight from the player rather than
             // waiting for the next PROGRESS event.
-            trackProgress.o(player.progress)
+            trackProgress.setValue(player.progress)
             applyState(playerState)
         }
 
@@ -138,7 +138,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
         // Until applyState has seen a now playing track, trackType is null and favourites list
         // changes are ignored.
         trackType?.let {
-            favourite.o(FavouritesRepo.isFavourite(it))
+            favourite.setValue(FavouritesRepo.isFavourite(it))
         }
     }
 
@@ -163,29 +163,29 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
         val currentTrack = TracksFeedRepo.currentNowPlaying
         val serviceFeed = player.currentService
 
-        this.playing.o(playing)
+        this.playing.setValue(playing)
         val nowPlaying = TracksFeedRepo.currentNowPlaying
         nowPlaying?.let {
-            favourite.o(FavouritesRepo.isFavourite(it))
+            favourite.setValue(FavouritesRepo.isFavourite(it))
         }
         trackType = nowPlaying
         // Favouriting is offered only when both a show state and a track state hold and the
         // station has a favourites feature.
-        favouriteEnabled.o(playing && hasFavourites && isTrackPlaying)
-        loadingVisible.o(isLiveSchedule || isPodcast)
-        buffering.o(heroState == MetaDataState.STATE_TWO
+        favouriteEnabled.setValue(playing && hasFavourites && isTrackPlaying)
+        loadingVisible.setValue(isLiveSchedule || isPodcast)
+        buffering.setValue(heroState == MetaDataState.STATE_TWO
                 || heroState == MetaDataState.STATE_FIVE
                 || heroState == MetaDataState.STATE_SIX)
-        iconState.o(if (playing) 1 else 2)
-        controlsVisible.o(!nothingPlaying)
+        iconState.setValue(if (playing) 1 else 2)
+        controlsVisible.setValue(!nothingPlaying)
 
         // Extras
-        buttonText.o(
+        buttonText.setValue(
             if (playing && (isLiveSchedule || !isTrackPlaying)) strings.schedule_programme_onair
             else strings.schedule_programme_nowplaying)
 
         // Title
-        title.o(
+        title.setValue(
             when {
                 playing ->
                     if (isLiveSchedule)
@@ -198,10 +198,10 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
             }
         )
         // Reads back the title set just above; a null title and an empty title both hide it.
-        titleVisible.o(!title.value.isNullOrEmpty())
+        titleVisible.setValue(!title.value.isNullOrEmpty())
 
         // Sub Title
-        subtitle.o(
+        subtitle.setValue(
             when {
                 playing ->
                     if (isLiveSchedule)
@@ -213,7 +213,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
                 else -> null
             }
         )
-        subtitleVisible.o(!subtitle.value.isNullOrEmpty())
+        subtitleVisible.setValue(!subtitle.value.isNullOrEmpty())
 
         // Image Url and link url
         val defaultHeroImageUrl = slide?.url
@@ -221,7 +221,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
         val iconUrl = stationId?.let {
            ThemeHeroUrlBuilder(it, Startup.HeroType.NOW_PLAYING_THEME_1).build()
        }
-        imageUrl.o(
+        imageUrl.setValue(
             when {
 
                 // Order matters: nothingPlaying is tested before playing, so the slide image wins
@@ -244,7 +244,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
         )
 
         // Link url
-        linkUrl.o(if (nothingPlaying) defaultHeroImageUrl
+        linkUrl.setValue(if (nothingPlaying) defaultHeroImageUrl
         else if (playing) {
             if (isLiveSchedule) defaultHeroImageUrl
             else AppContentManager.getDefaultImageUrl(Startup.FeatureType.TRACK)
@@ -259,7 +259,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
         else null)
 
         // Icon resource
-        iconRes.o(if (nothingPlaying) iconUrl
+        iconRes.setValue(if (nothingPlaying) iconUrl
         else if (playing) {
             if (isLiveSchedule) iconUrl
             else AppContentManager.getFeatureTrackingId(Startup.FeatureType.TRACK)
@@ -290,10 +290,10 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
 
 
         // Actions
-        playable.o(heroState != MetaDataState.STATE_ONE
+        playable.setValue(heroState != MetaDataState.STATE_ONE
                     && heroState != MetaDataState.STATE_THREE
                     && heroState != MetaDataState.STATE_FOUR)
-        actionEnabled.o(isLiveSchedule || isPodcast)
+        actionEnabled.setValue(isLiveSchedule || isPodcast)
     }
 
     /**
@@ -344,7 +344,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
                     if (!it) {
                         // On failure the shown value is flipped back; if favourite holds no value
                         // yet, it stays null.
-                        favourite.o(favourite.value?.not())
+                        favourite.setValue(favourite.value?.not())
                     }
                 }
             }

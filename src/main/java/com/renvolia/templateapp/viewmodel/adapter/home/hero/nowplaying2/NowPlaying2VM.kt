@@ -1,11 +1,11 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying2
 
+import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData
 import app.ui.binding.ItemAction
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
 import app.core.viewmodel.BaseViewModel
 import veltario.model.BeltItem
-import binding.BoundViewModel
+import app.core.viewmodel.BaseViewModel as BoundViewModel
 import builders.FeatureUrlBuilder
 import builders.OnDemandUrlBuilder
 import builders.ThemeHeroUrlBuilder
@@ -62,29 +62,29 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroSlideListener>(), HomeHero
     val homeHeroOptions : HomeHeroOptionsVM get() = homeHeroOptionsLazy.value
 
     // UI bindings
-    val primaryVisible = d0_2<Boolean>()
-    val secondaryVisible = d0_2<Boolean>()
-    val tertiaryVisible = d0_2<Boolean>()
-    val feedVisible = d0_2<Boolean>()
+    val primaryVisible = MutableLiveData<Boolean>()
+    val secondaryVisible = MutableLiveData<Boolean>()
+    val tertiaryVisible = MutableLiveData<Boolean>()
+    val feedVisible = MutableLiveData<Boolean>()
 
-    val programmeText = d0_2<String>()
-    val title = d0_2<String>()
-    val description = d0_2<String>()
-    val episodeTitle = d0_2<String>()
-    val showTime = d0_2<String?>()
+    val programmeText = MutableLiveData<String>()
+    val title = MutableLiveData<String>()
+    val description = MutableLiveData<String>()
+    val episodeTitle = MutableLiveData<String>()
+    val showTime = MutableLiveData<String?>()
 
-    val imageUrl = d0_2<String>()
-    val defaultImageUrl = d0_2<String>()
-    val widescreenImage = d0_2<String>()
-    val heroSlideUrl = d0_2<String>()
-    val backgroundUrl = d0_2<String>()
-    val heroImageUrl = d0_2<String>()
-    val trackingId = d0_2<Int>()
+    val imageUrl = MutableLiveData<String>()
+    val defaultImageUrl = MutableLiveData<String>()
+    val widescreenImage = MutableLiveData<String>()
+    val heroSlideUrl = MutableLiveData<String>()
+    val backgroundUrl = MutableLiveData<String>()
+    val heroImageUrl = MutableLiveData<String>()
+    val trackingId = MutableLiveData<Int>()
 
-    val ctaVisible = d0_2<Boolean>()
-    val currentProgress = d0_2<Int>()
+    val ctaVisible = MutableLiveData<Boolean>()
+    val currentProgress = MutableLiveData<Int>()
 
-    private val stateObserver = e0_2<MetaDataState> { state ->
+    private val stateObserver = Observer<MetaDataState?> { state ->
         heroState = state
         applyHeroState(state)
     }
@@ -92,10 +92,10 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroSlideListener>(), HomeHero
     /**
      * The change itself is ignored: any schedule detail update just re-renders the cached state.
      */
-    private val scheduleObserver = e0_2<ScheduleChange> { applyHeroState(heroState) }
+    private val scheduleObserver = Observer<ScheduleChange?> { applyHeroState(heroState) }
 
-    private val progressObserver = e0_2<Int> { progress ->
-        if (MetaDataRepo.isShowState(heroState)) currentProgress.o(progress)
+    private val progressObserver = Observer<Int?> { progress ->
+        if (MetaDataRepo.isShowState(heroState)) currentProgress.setValue(progress)
     }
 
     private fun applyHeroState(state: MetaDataState) {
@@ -110,88 +110,88 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroSlideListener>(), HomeHero
 
         // These two must be set before the when below, because STATE_THREE reads them back through
         // e() to build its belt item.
-        episodeTitle.o(if (isLive) currentShow?.episodeTitle else null)
-        showTime.o(currentShow?.let { show -> getTime(show) })
+        episodeTitle.setValue(if (isLive) currentShow?.episodeTitle else null)
+        showTime.setValue(currentShow?.let { show -> getTime(show) })
         val stationId = AppContentManager.currentStation?.stationId
 
         when (state) {
             MetaDataState.STATE_FOUR -> {
-                primaryVisible.o(false)
-                secondaryVisible.o(false)
-                tertiaryVisible.o(false)
+                primaryVisible.setValue(false)
+                secondaryVisible.setValue(false)
+                tertiaryVisible.setValue(false)
 
-                heroImageUrl.o(heroSlide?.url.orEmpty())
-                backgroundUrl.o(heroSlide?.url)
-                trackingId.o(stationId?.let { id ->
+                heroImageUrl.setValue(heroSlide?.url.orEmpty())
+                backgroundUrl.setValue(heroSlide?.url)
+                trackingId.setValue(stationId?.let { id ->
                     ThemeHeroUrlBuilder(
                         id,
                         NOW_PLAYING_THEME_2
                     ).build()
                 })
-                ctaVisible.o(false)
+                ctaVisible.setValue(false)
 
-                title.o("")
-                description.o("")
+                title.setValue("")
+                description.setValue("")
 
                 // STATE_FOUR shows only the hero slide, so its belt item has no images and empty
                 // texts.
                 beltItem = BeltItem(null, null, null, "", "")
             }
             MetaDataState.STATE_THREE -> {
-                primaryVisible.o(false)
-                secondaryVisible.o(true)
-                tertiaryVisible.o(true)
+                primaryVisible.setValue(false)
+                secondaryVisible.setValue(true)
+                tertiaryVisible.setValue(true)
 
-                heroImageUrl.o(heroSlide?.url.orEmpty())
-                widescreenImage.o(currentShow?.widescreenImage)
-                heroSlideUrl.o(heroSlide?.url.orEmpty())
-                backgroundUrl.o(currentShow?.widescreenImage)
-                trackingId.o(stationId?.let { id ->
+                heroImageUrl.setValue(heroSlide?.url.orEmpty())
+                widescreenImage.setValue(currentShow?.widescreenImage)
+                heroSlideUrl.setValue(heroSlide?.url.orEmpty())
+                backgroundUrl.setValue(currentShow?.widescreenImage)
+                trackingId.setValue(stationId?.let { id ->
                     ThemeHeroUrlBuilder(
                         id,
                         NOW_PLAYING_THEME_2
                     ).build()
                 })
-                ctaVisible.o(true)
+                ctaVisible.setValue(true)
 
-                title.o("")
-                description.o("")
+                title.setValue("")
+                description.setValue("")
 
                 beltItem = BeltItem(
-                    widescreenImage.e(),
-                    heroSlideUrl.e(),
+                    widescreenImage.value,
+                    heroSlideUrl.value,
                     null,
-                    episodeTitle.e() ?: "",
-                    showTime.e() ?: ""
+                    episodeTitle.value ?: "",
+                    showTime.value ?: ""
                 )
             }
             else -> {
-                primaryVisible.o(true)
-                secondaryVisible.o(false)
-                tertiaryVisible.o(false)
+                primaryVisible.setValue(true)
+                secondaryVisible.setValue(false)
+                tertiaryVisible.setValue(false)
 
                 if (isShow) {
                     val defaultImage = AppContentManager.getDefaultImageUrl(TRACK)
-                    imageUrl.o(currentNowPlaying?.trackImageUrl)
-                    defaultImageUrl.o(defaultImage.orEmpty())
-                    backgroundUrl.o(currentNowPlaying?.trackImageUrl)
-                    heroImageUrl.o(defaultImage.orEmpty())
-                    trackingId.o(AppContentManager.getFeatureTrackingId(TRACK))
-                    ctaVisible.o(true)
+                    imageUrl.setValue(currentNowPlaying?.trackImageUrl)
+                    defaultImageUrl.setValue(defaultImage.orEmpty())
+                    backgroundUrl.setValue(currentNowPlaying?.trackImageUrl)
+                    heroImageUrl.setValue(defaultImage.orEmpty())
+                    trackingId.setValue(AppContentManager.getFeatureTrackingId(TRACK))
+                    ctaVisible.setValue(true)
 
-                    title.o(currentNowPlaying?.trackTitle)
-                    description.o(currentNowPlaying?.trackArtist)
+                    title.setValue(currentNowPlaying?.trackTitle)
+                    description.setValue(currentNowPlaying?.trackArtist)
                 } else {
                     // Describe whatever the player is currently playing
                     when(val currentlyPlaying = PlayerHolder.currentService) {
                         is ODItem -> {
-                            imageUrl.o(currentlyPlaying.imageUrl ?: "")
-                            defaultImageUrl.o(currentlyPlaying.feed.thumbnailImageUrl)
-                            backgroundUrl.o(currentlyPlaying.imageUrl ?: "")
-                            heroImageUrl.o(currentlyPlaying.feed.thumbnailImageUrl)
+                            imageUrl.setValue(currentlyPlaying.imageUrl ?: "")
+                            defaultImageUrl.setValue(currentlyPlaying.feed.thumbnailImageUrl)
+                            backgroundUrl.setValue(currentlyPlaying.imageUrl ?: "")
+                            heroImageUrl.setValue(currentlyPlaying.feed.thumbnailImageUrl)
                             val featureId = currentlyPlaying.feature.id
                             val feedId = currentlyPlaying.feed.id
-                            trackingId.o(
+                            trackingId.setValue(
                                 if (stationId != null && featureId != null && feedId != null) {
                                     OnDemandUrlBuilder(
                                         stationId,
@@ -202,19 +202,19 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroSlideListener>(), HomeHero
                                     null
                                 }
                             )
-                            ctaVisible.o(true)
+                            ctaVisible.setValue(true)
 
-                            title.o(currentlyPlaying.title)
-                            description.o(currentlyPlaying.description)
+                            title.setValue(currentlyPlaying.title)
+                            description.setValue(currentlyPlaying.description)
                         }
                         is Episode -> {
-                            imageUrl.o(currentlyPlaying.imageUrl ?: "")
-                            defaultImageUrl.o(AppContentManager.getDefaultImageUrl(SCHEDULE))
-                            backgroundUrl.o(currentlyPlaying.imageUrl ?: "")
-                            heroImageUrl.o(AppContentManager.getDefaultImageUrl(SCHEDULE))
+                            imageUrl.setValue(currentlyPlaying.imageUrl ?: "")
+                            defaultImageUrl.setValue(AppContentManager.getDefaultImageUrl(SCHEDULE))
+                            backgroundUrl.setValue(currentlyPlaying.imageUrl ?: "")
+                            heroImageUrl.setValue(AppContentManager.getDefaultImageUrl(SCHEDULE))
                             // Uses the first SCHEDULE feature. The result is null when there is
                             // none or no current station.
-                            trackingId.o(CollectionUtils2.firstOrNull(AppContentManager.getFeaturesByType(SCHEDULE))?.id?.let { featureId ->
+                            trackingId.setValue(CollectionUtils2.firstOrNull(AppContentManager.getFeaturesByType(SCHEDULE))?.id?.let { featureId ->
                                 AppContentManager.currentStation?.stationId?.let { scheduleStationId ->
                                     FeatureUrlBuilder(
                                         scheduleStationId,
@@ -222,10 +222,10 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroSlideListener>(), HomeHero
                                     ).build()
                                 }
                             })
-                            ctaVisible.o(true)
+                            ctaVisible.setValue(true)
 
-                            title.o(currentlyPlaying.title)
-                            description.o(currentlyPlaying.description)
+                            title.setValue(currentlyPlaying.title)
+                            description.setValue(currentlyPlaying.description)
                         }
                     }
                 }
@@ -234,17 +234,17 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroSlideListener>(), HomeHero
                 // ODItem nor an Episode, nothing above was set on this call, so the belt item
                 // repeats values from an earlier call.
                 beltItem = BeltItem(
-                    imageUrl.e(),
-                    defaultImageUrl.e(),
+                    imageUrl.value,
+                    defaultImageUrl.value,
                     null,
-                    title.e() ?: "",
-                    description.e() ?: ""
+                    title.value ?: "",
+                    description.value ?: ""
                 )
             }
         }
 
         // The feed row is hidden only for STATE_TWO, STATE_FOUR and STATE_SIX.
-        feedVisible.o(when (state) {
+        feedVisible.setValue(when (state) {
             MetaDataState.STATE_TWO,
             MetaDataState.STATE_FOUR,
             MetaDataState.STATE_SIX -> false
@@ -252,7 +252,7 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroSlideListener>(), HomeHero
         })
 
         // The on-air label is used only for a show state that is not also a track state.
-        programmeText.o(
+        programmeText.setValue(
             if (isShow && !isTrack) strings.schedule_programme_onair
             else strings.schedule_programme_nowplaying
         )

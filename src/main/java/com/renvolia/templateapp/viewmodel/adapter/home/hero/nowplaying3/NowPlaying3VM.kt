@@ -4,7 +4,7 @@ import app.ui.binding.ItemAction
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.core.viewmodel.BaseViewModel
-import callbacks.CallbackViewModel.ViewCallbacks
+import app.core.viewmodel.BaseViewModel.ViewCallbacks
 import theme.ThemeColor as IconColor
 import theme.ThemeColor
 import com.renvolia.framework.lifecycle.AppLifecycleManager

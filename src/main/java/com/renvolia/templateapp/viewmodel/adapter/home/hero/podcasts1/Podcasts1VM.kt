@@ -14,7 +14,7 @@ import app.content.AppContentManager
 
 import app.core.viewmodel.BaseViewModel
 
-import itemvm.ItemViewModel
+import app.core.viewmodel.BaseViewModel as ItemViewModel
 
 import app.ui.binding.ItemAction
 
@@ -55,7 +55,7 @@ class Podcasts1VM : BaseViewModel<Podcasts1VM.Navigator>() {
             if (evt.serviceType === ServiceType.IP_OD
                 && evt.eventType === PlayerEvent.EventType.PROGRESS
             ) {
-                this@Podcasts1VM.progress.o(evt.extras?.getInt("progress", 0) ?: 0)
+                this@Podcasts1VM.progress.setValue(evt.extras?.getInt("progress", 0) ?: 0)
             }
         }
     }
@@ -65,7 +65,7 @@ class Podcasts1VM : BaseViewModel<Podcasts1VM.Navigator>() {
         fun onServiceUpdated(service: PlayerService) {
             // Progress is read from the player again whenever the service changes, so it reflects
             // the new service before the state is refreshed.
-            this@Podcasts1VM.progress.o(player.progress)
+            this@Podcasts1VM.progress.setValue(player.progress)
             updateState()
         }
 
@@ -85,29 +85,29 @@ class Podcasts1VM : BaseViewModel<Podcasts1VM.Navigator>() {
     private fun updateState() {
         val service = player.currentService
         if (service is ODItem) {
-            available.o(true)
-            visible.o(true)
+            available.setValue(true)
+            visible.setValue(true)
             if (service != lastService) {
-                title.o(service.title)
-                imageUrl.o(service.imageUrl)
-                thumbnailUrl.o(service.feed.thumbnailImageUrl)
+                title.setValue(service.title)
+                imageUrl.setValue(service.imageUrl)
+                thumbnailUrl.setValue(service.feed.thumbnailImageUrl)
             }
 
         } else if (service is Episode) {
-            available.o(true)
-            visible.o(true)
+            available.setValue(true)
+            visible.setValue(true)
             if (service != lastService) {
-                title.o(service.title)
-                imageUrl.o(service.squareImage ?: service.widescreenImage)
-                thumbnailUrl.o(AppContentManager.getDefaultImageUrl(Startup.FeatureType.SCHEDULE))
+                title.setValue(service.title)
+                imageUrl.setValue(service.squareImage ?: service.widescreenImage)
+                thumbnailUrl.setValue(AppContentManager.getDefaultImageUrl(Startup.FeatureType.SCHEDULE))
             }
 
         } else {
-            available.o(false)
-            visible.o(false)
-            title.o("")
-            imageUrl.o(heroSlide?.url)
-            thumbnailUrl.o(null)
+            available.setValue(false)
+            visible.setValue(false)
+            title.setValue("")
+            imageUrl.setValue(heroSlide?.url)
+            thumbnailUrl.setValue(null)
         }
         // Stored after the comparison above, so the next call compares against this service.
         lastService = service

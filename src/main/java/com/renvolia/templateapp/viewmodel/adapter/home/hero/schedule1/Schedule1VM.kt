@@ -17,7 +17,7 @@ import com.renvolia.templateapp.core.styles.Styles
 
 import app.core.viewmodel.BaseViewModel
 
-import itemvm.ItemViewModel
+import app.core.viewmodel.BaseViewModel as ItemViewModel
 
 import app.ui.binding.ItemAction
 
@@ -51,18 +51,18 @@ class Schedule1VM : BaseViewModel<Schedule1VM.Navigator>() {
         // below.
         val heroUrl: String? = heroSlide?.url
         if (episode != null) {
-            visible.o(true)
-            onAirLabel.o(strings.schedule_programme_onair)
-            episodeTitle.o(episode.episodeTitle)
-            time.o(episode.getTime())
-            imageUrl.o(episode.widescreenImage)
-            this.heroUrl.o(heroUrl)
+            visible.setValue(true)
+            onAirLabel.setValue(strings.schedule_programme_onair)
+            episodeTitle.setValue(episode.episodeTitle)
+            time.setValue(episode.getTime())
+            imageUrl.setValue(episode.widescreenImage)
+            this.heroUrl.setValue(heroUrl)
         } else {
-            visible.o(false)
-            this.episodeTitle.o("")
-            time.o("")
-            imageUrl.o(heroSlide?.url)
-            this.heroUrl.o(null)
+            visible.setValue(false)
+            this.episodeTitle.setValue("")
+            time.setValue("")
+            imageUrl.setValue(heroSlide?.url)
+            this.heroUrl.setValue(null)
         }
     }
 
@@ -79,7 +79,7 @@ class Schedule1VM : BaseViewModel<Schedule1VM.Navigator>() {
      */
     private val progressObserver: Observer<Int> =
         Observer<Int> { progress ->
-            this@Schedule1VM.progress.o(progress)
+            this@Schedule1VM.progress.setValue(progress)
         }
 
     fun bind(slide: Startup.Station.Feature.HeroSlide) {
@@ -106,11 +106,11 @@ class Schedule1VM : BaseViewModel<Schedule1VM.Navigator>() {
      */
     fun toBeltItem(): BeltItem {
         return BeltItem(
-            imageUrl = imageUrl.e(),
-            heroImageUrl = heroUrl.e(),
+            imageUrl = imageUrl.value,
+            heroImageUrl = heroUrl.value,
             heroImageResId = null,
-            title = episodeTitle.e().orEmpty(),
-            subtitle = time.e().orEmpty()
+            title = episodeTitle.value.orEmpty(),
+            subtitle = time.value.orEmpty()
         )
     }
 

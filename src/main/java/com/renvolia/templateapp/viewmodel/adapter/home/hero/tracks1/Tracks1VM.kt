@@ -23,7 +23,7 @@ import favourites.FavouritesRepo
 
 import app.core.viewmodel.BaseViewModel
 
-import itemvm.ItemViewModel
+import app.core.viewmodel.BaseViewModel as ItemViewModel
 
 import app.ui.binding.ItemAction
 
@@ -60,33 +60,33 @@ class Tracks1VM : BaseViewModel<Tracks1VM.Navigator>() {
     private fun updateNowPlaying(nowPlaying: NowPlaying?) {
         // favourite is only recomputed for a non-null track; with no track the previous value is
         // kept.
-        nowPlaying?.let { favourite.o(FavouritesRepo.isFavourite(it)) }
+        nowPlaying?.let { favourite.setValue(FavouritesRepo.isFavourite(it)) }
         // Kept for favouritesObserver and toggleFavourite; while null, both do nothing.
         trackType = nowPlaying
         val station = AppContentManager.currentStation
         val stationId = station?.stationId
         if (nowPlaying != null) {
-            visible.o(true)
-            title.o(nowPlaying.trackTitle)
-            artist.o(nowPlaying.trackArtist)
-            imageUrl.o(nowPlaying.trackImageUrl)
+            visible.setValue(true)
+            title.setValue(nowPlaying.trackTitle)
+            artist.setValue(nowPlaying.trackArtist)
+            imageUrl.setValue(nowPlaying.trackImageUrl)
             val trackFeatureType = Startup.FeatureType.TRACK
-            this.trackIconId.o(AppContentManager.getFeatureTrackingId(trackFeatureType))
-            url.o(AppContentManager.getDefaultImageUrl(trackFeatureType))
-            loaded.o(true)
+            this.trackIconId.setValue(AppContentManager.getFeatureTrackingId(trackFeatureType))
+            url.setValue(AppContentManager.getDefaultImageUrl(trackFeatureType))
+            loaded.setValue(true)
         } else {
-            visible.o(false)
-            imageUrl.o(heroSlide?.url)
-            title.o("")
-            artist.o("")
+            visible.setValue(false)
+            imageUrl.setValue(heroSlide?.url)
+            title.setValue("")
+            artist.setValue("")
             val heroType = Startup.HeroType.TRACKS_THEME_1
-            url.o(AppContentManager.getDefaultHeroImage(heroType))
+            url.setValue(AppContentManager.getDefaultHeroImage(heroType))
             // An icon is resolved only when the current station has an id; otherwise trackIconId
             // becomes null.
             val stationIcon = stationId?.let { ThemeHeroUrlBuilder(stationId, heroType).getIconResId() }
-            trackIconId.o(stationIcon)
+            trackIconId.setValue(stationIcon)
             // false marks the fallback state where no track is playing.
-            loaded.o(false)
+            loaded.setValue(false)
         }
     }
 
@@ -104,7 +104,7 @@ class Tracks1VM : BaseViewModel<Tracks1VM.Navigator>() {
         // favouritesEnabled mirrors that.
         favouritesAvailable =
             AppContentManager.getFeaturesByType(Startup.FeatureType.FAVOURITES).isNotEmpty()
-        favouritesEnabled.o(favouritesAvailable)
+        favouritesEnabled.setValue(favouritesAvailable)
         // favouritesObserver is declared below bind but is initialised at construction, so it is
         // ready by the time bind runs.
         if (favouritesAvailable) FavouritesRepo.startObservingFavourites(favouritesObserver)
@@ -122,7 +122,7 @@ class Tracks1VM : BaseViewModel<Tracks1VM.Navigator>() {
         Observer<List<FavouriteEntry>> {
             // With no current track, the favourite flag is left unchanged.
             trackType?.let { trackType ->
-                this@Tracks1VM.favourite.o(FavouritesRepo.isFavourite(trackType))
+                this@Tracks1VM.favourite.setValue(FavouritesRepo.isFavourite(trackType))
             }
         }
 
@@ -137,7 +137,7 @@ class Tracks1VM : BaseViewModel<Tracks1VM.Navigator>() {
                     // On false, flip the shown favourite state back
                     if (!success) {
                         // A null favourite stays null, since not() is only applied to a value.
-                        this.favourite.o(this.favourite.e()?.not())
+                        this.favourite.setValue(this.favourite.value?.not())
                     }
                 }
             }
@@ -156,11 +156,11 @@ class Tracks1VM : BaseViewModel<Tracks1VM.Navigator>() {
         // The hero image and icon come from url and trackIconId, which hold either track defaults
         // or the hero-theme fallback.
         return BeltItem(
-            imageUrl = imageUrl.e(),
-            heroImageUrl = url.e(),
-            heroImageResId = trackIconId.e(),
-            title = title.e().orEmpty(),
-            subtitle = artist.e().orEmpty()
+            imageUrl = imageUrl.value,
+            heroImageUrl = url.value,
+            heroImageResId = trackIconId.value,
+            title = title.value.orEmpty(),
+            subtitle = artist.value.orEmpty()
         )
     }
 

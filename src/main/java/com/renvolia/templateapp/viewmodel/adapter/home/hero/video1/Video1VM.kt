@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.hero.video1
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
@@ -13,14 +13,14 @@ class Video1VM : BaseViewModel<Video1VM.View>() {
     private var heroSlide: Startup.Station.Feature.HeroSlide? = null
 
     // Slide URL
-    val url: d0_2<String> = d0_2()
+    val url: MutableLiveData<String> = MutableLiveData()
 
     /**
      * Keeps the slide so openSlide can return it to the view; url is filled from the same slide.
      */
     fun setSlide(slide: Startup.Station.Feature.HeroSlide) {
         heroSlide = slide
-        url.o(slide.url)
+        url.setValue(slide.url)
     }
 
     /**

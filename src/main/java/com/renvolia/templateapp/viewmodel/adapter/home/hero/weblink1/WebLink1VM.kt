@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.hero.weblink1
 
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData
 import app.content.AppContentManager
 import app.metadata.MetaDataRepo
 import app.metadata.MetaDataState
@@ -26,7 +26,7 @@ class WebLink1VM : BaseViewModel<WebLink1VM.View>() {
     private var heroState: MetaDataState = MetaDataState.STATE_UNKNOWN
 
     // Slide URL
-    private val url: d0_2<String> = d0_2()
+    private val url: MutableLiveData<String> = MutableLiveData()
 
     /**
      * Applies the current metadata state at once, then registers heroStateObserver so later state
@@ -52,7 +52,7 @@ class WebLink1VM : BaseViewModel<WebLink1VM.View>() {
     }
 
     // Observers
-    private val heroStateObserver = e0_2<MetaDataState> { metaDataState -> onHeroStateChanged(metaDataState) }
+    private val heroStateObserver = Observer<MetaDataState?> { metaDataState -> onHeroStateChanged(metaDataState) }
 
     // METHODS
     private fun onHeroStateChanged(metaDataState: MetaDataState) {
@@ -67,7 +67,7 @@ class WebLink1VM : BaseViewModel<WebLink1VM.View>() {
     private fun updateSlide(metaDataState: MetaDataState) {
         if (metaDataState == MetaDataState.STATE_UNKNOWN) return
         /** slide url */
-        url.o(slide?.url)
+        url.setValue(slide?.url)
         /** hero theme id */
         val stationId: String? = AppContentManager.currentStation?.stationId
         if (stationId != null) weblinkId = ThemeHeroUrlBuilder(stationId, Startup.HeroType.WEBLINK_THEME_1).build()

@@ -38,7 +38,7 @@ class WebItemVM : BaseViewModel<WebItemVM.LinkListener>() {
      * When no feature is bound, the current lock value is kept instead of being replaced.
      */
     private val lockObserver = Observer<Boolean> { isLoggedIn: Boolean ->
-        lockState.o(feature?.shouldLockForLoginState(isLoggedIn) ?: lockState.value)
+        lockState.setValue(feature?.shouldLockForLoginState(isLoggedIn) ?: lockState.value)
     }
     private var lockLiveData: MutableLiveData<Boolean>? = null
 
@@ -82,7 +82,7 @@ class WebItemVM : BaseViewModel<WebItemVM.LinkListener>() {
     override fun onCleared() {
         super.onCleared()
         // Runs only when lockLiveData is non-null, and passes the same lockObserver instance.
-        lockLiveData?.m(lockObserver)
+        lockLiveData?.removeObserver(lockObserver)
     }
 
 }
