@@ -7,19 +7,16 @@ import config.Configs
 import logging.Logger
 
 /**
- * The app's analytics registry: the startup feed's analytics entries, the page names screens report
- * under (the explicit map, then the mapping file at mappingUrl), and the login provider the user id
- * comes from. Tracking runs once consent allows it: initialise() when the CMP is off, setup() once
- * the route has passed the CMP. No analytics provider SDK is in this build: tracked events go to
- * the log, named by their page's mapping.
+ * The app's analytics registry: the startup feed's analytics entries and the page names screens
+ * report under. Tracking runs once consent allows it: initialise() when the CMP is off, setup() once
+ * the route has passed the CMP. No analytics provider SDK is in this build, so the provider config,
+ * the page-mapping file's URL and the login provider (for the user id) are not used, and tracked
+ * events go to the log.
  */
 object PositionProviderRegistry {
 
-    private var analyticsConfig: Any? = null
     private var analytics: List<Startup.Analytics> = emptyList()
-    private var mappingUrl: String? = null
     private var explicitMappings: Map<Class<*>, String> = emptyMap()
-    private var loginContract: LoginContract? = null
     private var config: Configs = Configs.DEFAULT
 
     var isTracking = false
@@ -33,11 +30,8 @@ object PositionProviderRegistry {
         loginContract: LoginContract,
         config: Configs
     ) {
-        this.analyticsConfig = analyticsConfig
         this.analytics = analytics
-        this.mappingUrl = mappingUrl.ifEmpty { null }
         this.explicitMappings = explicitMappings
-        this.loginContract = loginContract
         this.config = config
         initialise()
     }
