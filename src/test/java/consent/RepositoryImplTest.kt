@@ -35,7 +35,7 @@ class RepositoryImplTest {
     @Test
     fun aDidomiCmpAsksOnceAndReportsTheAnswer() {
         AppManager.init(RuntimeEnvironment.getApplication())
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         RepositoryImpl.setConfig(Startup.CMP().apply { type = Startup.CMPType.DIDOMI })
         var ready = false
         RepositoryImpl.onReady { ready = true }
@@ -49,5 +49,6 @@ class RepositoryImplTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(false), answers)
         assertFalse(RepositoryImpl.isCmpShowing)
+        controller.pause().stop().destroy()
     }
 }

@@ -19,7 +19,8 @@ import permissionrequest.PermissionRequest
 @RunWith(RobolectricTestRunner::class)
 class PermissionManagerTest {
 
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    private val activity = controller.get()
     private val answers = mutableListOf<Boolean>()
     private val request = PermissionRequest(
         AppLifecycleManager,
@@ -31,7 +32,10 @@ class PermissionManagerTest {
     )
 
     @After
-    fun tearDown() = AppLifecycleManager.reset()
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        AppLifecycleManager.reset()
+    }
 
     @Test
     fun aGrantedPermissionAnswersAtOnce() {
