@@ -80,5 +80,5 @@ class VeltaRioAdvertAdapter(
     /**
      * Base recycler view holder class
      */
-    abstract class AdvertBaseHolder(view: View) : BaseRecyclerView.Holder<VeltaRioAdvertVM>(view)
+    abstract class AdvertBaseHolder(view: View) : BaseRecyclerView.ViewHolder<VeltaRioAdvertVM>(view)
 }

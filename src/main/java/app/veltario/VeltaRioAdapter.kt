@@ -118,7 +118,7 @@ class VeltaRioAdapter(
     }
 
     abstract class VeltaRioViewHolder(view: View) :
-        BaseRecyclerView.BaseHolder<VeltaRioODItemVM>(view) {
+        BaseRecyclerView.ViewHolder<VeltaRioODItemVM>(view) {
 
     }
 

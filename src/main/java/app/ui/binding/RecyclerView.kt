@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 fun RecyclerView.attachDefaults() {
     // One listener instance goes to both calls, so any state it keeps is shared.
     val listener = NestedScrollTouchListener()
-    this.l(listener)
-    this.m(listener)
+    this.addOnItemTouchListener(listener)
+    this.addOnScrollListener(listener)
 }

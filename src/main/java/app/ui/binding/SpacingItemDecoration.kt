@@ -20,8 +20,8 @@ class SpacingItemDecoration(space: Int, spaceLastRow: Int) : RecyclerView.ItemDe
             parent.clipToPadding = false
         }
 
-        val itemPosition: Int = parent.g0(view)
-        val itemCount: Int = state.c()
+        val itemPosition: Int = parent.getChildAdapterPosition(view)
+        val itemCount: Int = state.itemCount
 
         outRect.top = halfSpace
 

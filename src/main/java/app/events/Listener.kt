@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * A listener kept by the listener registry.
+ */
+interface Listener
