@@ -32,7 +32,7 @@ import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM;
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM;
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM;
 import adbinding.AdViewBindings;
-import adbinding.AdViewListener;
+import adview.AdvertListener;
 import privizo.AdvertConfig;
 import app.BR;
 import app.BindingUtilsKt;
@@ -385,7 +385,7 @@ public class HomeActivityBindingImpl extends HomeActivityBinding implements View
         AdvertConfig tritonBanner;
         Languages.Language.Strings strings;
         String stationId;
-        AdViewListener playBarListener;
+        AdvertListener playBarListener;
         StationSwitcherVM stationSwitcher;
         boolean featureVisible;
         boolean nonHomeVisible;
