@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import app.binding2.PlaybarBinding
+import androidx.databinding.ViewDataBinding
 import app.nowplaying.NowPlayingViewModel
 import app.resources.LayoutIds
 import com.renvolia.templateapp.core.languages.Languages
@@ -19,7 +19,7 @@ class PlaybarCollapsed @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    val binding: PlaybarBinding = DataBindingUtil.inflate(LayoutInflater.from(context), LayoutIds.PLAYBAR, this, true)
+    val binding: ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), LayoutIds.PLAYBAR, this, true)
 
     var viewModel: NowPlayingViewModel? = null
         private set

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import app.binding2.PlaybarExpandedBinding
+import androidx.databinding.ViewDataBinding
 import app.resources.LayoutIds
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
@@ -19,7 +19,7 @@ class PlaybarExpanded @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    val binding: PlaybarExpandedBinding =
+    val binding: ViewDataBinding =
         DataBindingUtil.inflate(LayoutInflater.from(context), LayoutIds.PLAYBAR_EXPANDED, this, true)
 
     var viewModel: PhoneAndTabletPlayBarVM? = null
