@@ -35,8 +35,8 @@ import java.util.List;
 
 import app.ui.binding.BindingCallback;
 import app.ui.binding.NewsGalleryBindings;
-import es.ThemeColor;
-import fr.FullScreenListener;
+import theme.ThemeColor;
+import com.renvolia.framework.youtube.FullScreenListener;
 import fr.PlaybackListener;
 import fr.PlayerBindings;
 import fr.PlayerConfig;
