@@ -2,7 +2,7 @@ package app.content
 
 import com.renvolia.templateapp.core.startup.Startup
 import java.net.MalformedURLException
-import media.AdItem
+import player.AdItem
 import player.MediaCollection
 import player.MediaItem
 
@@ -11,8 +11,8 @@ import player.MediaItem
  * may return null.
  */
 interface MediaSourceFactory {
-    val mediaSources: MediaCollection<*, MediaItem>
-    val adSources: MediaCollection<*, AdItem>
+    val mediaSources: MediaCollection<*, MediaItem>?
+    val adSources: MediaCollection<*, AdItem>?
 
     fun setAdsWizzSdk(adsWizzSdk: Startup.AdsWizzSdk?)
 

@@ -256,7 +256,7 @@ class TracksFeedHelper<TR : FeedResult<TT>, TT : Track> : PlayerEventListener {
     }
 
     private fun getFeedDelayMs(): Long {
-        val bearer = player?.getCurrentBearer()
+        val bearer = player?.currentBearer
         // Only a bearer that is a StreamDelayProvider adds a delay. Any other bearer, or no
         // player, gives 0.
         return if (bearer != null && bearer is StreamDelayProvider) bearer.getStreamTrackFeedDelay() else 0L

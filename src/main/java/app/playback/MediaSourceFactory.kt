@@ -7,30 +7,29 @@ import app.content.replacePlatformTokens
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
-import unnamed.PlayerType
-import ap.AdProvider
-import yk.ExoAdSourceFactory
-import yk.ExoConfig
-import yk.ExoInterceptor
-import yk.ExoSourceFactory
-import xk.AdSwizzConfig
-import xk.AdSwizzSourceFactory
-import zk.TritonAdSourceFactory
-import zk.TritonConfig
-import zk.TritonListener
-import zk.TritonSdkItem
-import zk.TritonStream
-import zk.TritonSourceFactory
-import gr.CookieStorage
-import hq.hasExtension
+import player.PlayerType
+import player.exo.AdProvider
+import player.exo.ExoAdSourceFactory
+import player.exo.ExoConfig
+import player.exo.ExoInterceptor
+import player.exo.ExoSourceFactory
+import player.adswizz.AdSwizzConfig
+import player.adswizz.AdSwizzSourceFactory
+import player.triton.TritonAdSourceFactory
+import player.triton.TritonConfig
+import player.triton.TritonListener
+import player.triton.TritonSdkItem
+import player.triton.TritonStream
+import player.triton.TritonSourceFactory
+import app.framework.extensions.hasExtension
 import java.net.MalformedURLException
 import java.net.URL
 import okhttp3.Cookie
 import okhttp3.Interceptor
 import okhttp3.Response
-import nm.Analytics
-import so.isHls
-import wl.AdItem
+import player.adswizz.Analytics
+import player.exo.isHls
+import player.AdItem
 import player.MediaItem
 import player.MediaCollection
 import player.PlayerService
@@ -46,7 +45,7 @@ object MediaSourceFactory : app.content.MediaSourceFactory {
     /**
      * Built once, when the object is first used; null for any player type not listed.
      */
-    private val playerFactory: PlayerFactory<*, MediaItem>? = when (playerType) {
+    private val playerFactory: MediaCollection<*, MediaItem>? = when (playerType) {
         PlayerType.EXO -> ExoSourceFactory(
             ExoConfig(
                 adProvider = AdProvider.IMA,
@@ -116,11 +115,11 @@ object MediaSourceFactory : app.content.MediaSourceFactory {
                             // existing value with that name.
                             request.newBuilder().apply {
                                 userAgent?.let {
-                                    header("User-Agent", replacePlatformTokens(it))
+                                    header("User-Agent", it.replacePlatformTokens())
                                 }
 
                                 referer?.let {
-                                    header("Referer", replacePlatformTokens(it))
+                                    header("Referer", it.replacePlatformTokens())
                                 }
 
                                 sessionCookie?.let {
@@ -167,7 +166,7 @@ object MediaSourceFactory : app.content.MediaSourceFactory {
      * Player for ad items. Only EXO enables IMA; AD_SWIZZ uses a plain Exo ad factory with the
      * default config.
      */
-    private val adsFactory: PlayerFactory<*, AdItem>? = when (playerType) {
+    private val adsFactory: MediaCollection<*, AdItem>? = when (playerType) {
         PlayerType.EXO -> ExoAdSourceFactory(
             ExoConfig(adProvider = AdProvider.IMA)
         )
@@ -247,11 +246,11 @@ object MediaSourceFactory : app.content.MediaSourceFactory {
         } else null
     }
 
-    override fun getMediaSources(): PlayerFactory<*, MediaItem>? =
-        playerFactory
+    override val mediaSources: MediaCollection<*, MediaItem>?
+        get() = playerFactory
 
-    override fun getAdSources(): PlayerFactory<*, AdItem>? =
-        adsFactory
+    override val adSources: MediaCollection<*, AdItem>?
+        get() = adsFactory
 
     /**
      * Live item built from the station's high-quality stream fields.

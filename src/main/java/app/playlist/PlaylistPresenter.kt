@@ -141,7 +141,7 @@ object PlaylistPresenter : PlayerServiceListener {
         if (list.isEmpty() && service != null) {
             list.add(PlaylistEntry(PlaylistEntry.PlaylistEntryType.NOW_PLAYING, service, listOf(service)))
         }
-        playlistLiveData.o(list)
+        playlistLiveData.postValue(list)
     }
 
     /**
