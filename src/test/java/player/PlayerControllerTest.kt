@@ -5,11 +5,7 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.player2.ServiceSourceHandler
 import app.player2.SourceRegistry
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import okio.Buffer
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,9 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import player.exo.ExoPlayerController
-import java.nio.ByteBuffer
+import server.AudioStreams
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
-import java.nio.ByteOrder
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,22 +32,19 @@ class PlayerControllerTest {
 
     class TestSource(override val type: PlayerEventType, private val hq: String, private val lq: String? = null) : ServiceSourceHandler {
         override var failed = false
-        override fun hqStream(): MediaItem = PlaylistEntry(hq, "audio/wav", persistPlaybackPosition = true)
-        override fun lqStream(): MediaItem? = lq?.let { PlaylistEntry(it, "audio/wav") }
+        override fun hqStream(): MediaItem = PlaylistEntry(hq, null, persistPlaybackPosition = true)
+        override fun lqStream(): MediaItem? = lq?.let { PlaylistEntry(it, null) }
     }
 
-    private val server = MockWebServer()
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        createContext("/audio/", AudioStreams())
+    }
+    private fun url(path: String) = "http://localhost:${server.address.port}$path"
     private lateinit var player: ExoPlayerController
     private val events = mutableListOf<PlayerEvent>()
 
     @Before
     fun setUp() {
-        val wav = Buffer().write(wav(seconds = 20))
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                if (request.path == "/stream.wav") MockResponse().setHeader("Content-Type", "audio/wav").setBody(wav.clone())
-                else MockResponse().setResponseCode(404)
-        }
         server.start()
         player = ExoPlayerController(RuntimeEnvironment.getApplication())
         player.addListener(object : PlayerEventListener {
@@ -61,12 +55,12 @@ class PlayerControllerTest {
     @After
     fun tearDown() {
         player.release()
-        server.shutdown()
+        server.stop(0)
     }
 
     private fun play(type: PlayerEventType, hq: String, lq: String? = null): TestService {
         val service = TestService("Station")
-        TestSource(type, server.url(hq).toString(), lq?.let { server.url(it).toString() }).bindService(service, player, null)
+        TestSource(type, url(hq), lq?.let { url(it) }).bindService(service, player, null)
         player.play(service)
         awaitState(PlayerEvent.PlaybackState.PLAYING)
         return service
@@ -83,7 +77,7 @@ class PlayerControllerTest {
 
     @Test
     fun stationPlaysAndReportsPlaying() {
-        val station = play(PlayerEventType.IP, "/stream.wav")
+        val station = play(PlayerEventType.IP, "/audio/live/station.m3u")
         assertEquals(station, player.currentService)
         assertTrue(player.currentSource!!.isLive())
         assertTrue(events.any { it.kind == PlayerEvent.Kind.PLAYBACK && it.state == PlayerEvent.PlaybackState.PLAYING })
@@ -93,7 +87,7 @@ class PlayerControllerTest {
 
     @Test
     fun onDemandItemPlaysAndSeeks() {
-        play(PlayerEventType.IP_OD, "/stream.wav")
+        play(PlayerEventType.IP_OD, "/audio/od/episode.wav?seconds=20")
         assertEquals(20_000L, player.durationMs)
         player.seekTo(12_000)
         val end = System.currentTimeMillis() + 10_000
@@ -107,15 +101,15 @@ class PlayerControllerTest {
 
     @Test
     fun failingHqStreamFallsBackToLq() {
-        val station = play(PlayerEventType.IP, "/hq-missing.wav", "/stream.wav")
-        assertEquals(server.url("/stream.wav").toString(), player.currentBearer?.mediaUrl)
+        val station = play(PlayerEventType.IP, "/audio/live/missing.mp3", "/audio/live/station.pls")
+        assertEquals(url("/audio/live/station.wav"), player.currentBearer?.mediaUrl)
         assertTrue(!station.hasFailed())
     }
 
     @Test
     fun allSourcesFailingStopsWithAnError() {
         val service = TestService("Station")
-        TestSource(PlayerEventType.IP, server.url("/a.wav").toString(), server.url("/b.wav").toString()).bindService(service, player, null)
+        TestSource(PlayerEventType.IP, url("/audio/a.mp3"), url("/audio/b.mp3")).bindService(service, player, null)
         player.play(service)
         val end = System.currentTimeMillis() + 10_000
         while (events.none { it.kind == PlayerEvent.Kind.ERROR } && System.currentTimeMillis() < end) {
@@ -124,18 +118,5 @@ class PlayerControllerTest {
         }
         assertTrue(service.hasFailed())
         assertEquals(PlayerEvent.PlaybackState.STOPPED, player.playbackState)
-    }
-
-    companion object {
-        /** A 16-bit mono 8 kHz PCM WAV of a 440 Hz tone. */
-        fun wav(seconds: Int, rate: Int = 8000): ByteArray {
-            val samples = seconds * rate
-            val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-            buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
-                .putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-                .put("data".toByteArray()).putInt(samples * 2)
-            for (i in 0 until samples) buf.putShort((Math.sin(2 * Math.PI * 440 * i / rate) * 8000).toInt().toShort())
-            return buf.array()
-        }
     }
 }
