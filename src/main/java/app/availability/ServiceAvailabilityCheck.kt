@@ -1,7 +1,7 @@
 package app.availability
 
 import android.content.Context
-import app.connectivity.ConnectivityUtils
+import network.NetworkUtils as ConnectivityUtils
 import app.content.AppContentManager
 import player.PlayerController
 import player.PlayerService

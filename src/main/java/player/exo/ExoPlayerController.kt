@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import app.player2.DefaultPlaybackPolicy
+import app.player2.PlaybackPolicy
 import app.player2.ProgressProvider
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
@@ -18,6 +20,7 @@ import player.MediaInterceptor
 import player.MediaItem
 import player.MediaUrlTransformer
 import player.Player
+import player.PlayerController
 import player.PlayerEvent
 import player.PlayerEvent.PlaybackState
 import player.PlayerEventListener
@@ -34,7 +37,7 @@ import com.google.android.exoplayer2.Player as ExoPlayerApi
 
 /**
  * The app's player on ExoPlayer. A service plays from its first source that has not failed: the
- * source's HQ stream (or LQ when [useHq] says no) is resolved to a playlist, whose items are tried
+ * source's HQ stream (or LQ when the [playbackPolicy] says no) is resolved to a playlist, whose items are tried
  * in turn; when they are used up the LQ stream is tried, then the source is marked failed and the
  * [switchPolicy] picks the next source. With none left an ERROR event is sent and playback stops.
  * All calls are made on the main thread.
@@ -45,11 +48,15 @@ class ExoPlayerController(
     var switchPolicy: SourceSwitchPolicy = object : SourceSwitchPolicy {},
     var mediaUrlTransformer: MediaUrlTransformer? = null,
     var mediaInterceptor: MediaInterceptor? = null,
-    /** Whether a source should start on its HQ stream. */
-    var useHq: (PlayerService, PlaylistSource) -> Boolean = { _, _ -> true }
+    /** Says whether a source may start on its HQ stream on the current network. */
+    var playbackPolicy: PlaybackPolicy = DefaultPlaybackPolicy(),
+    /** Binds the sources of a service that has none yet (ServiceSourceHandler.bindService). */
+    var sourceBinder: ((PlayerService, PlayerController) -> Unit)? = null
 ) : Player, ExoPlayerApi.Listener, ProgressListener {
 
-    val exoPlayer: ExoPlayer = ExoPlayer.Builder(context.applicationContext).build().also { it.addListener(this) }
+    private val context: Context = context.applicationContext
+
+    val exoPlayer: ExoPlayer = ExoPlayer.Builder(this.context).build().also { it.addListener(this) }
     private val main = Handler(Looper.getMainLooper())
     private val eventListeners = mutableListOf<PlayerEventListener>()
     private val serviceListeners = mutableListOf<PlayerServiceListener>()
@@ -224,12 +231,13 @@ class ExoPlayerController(
     private fun startService(service: PlayerService, autoPlay: Boolean = true) {
         stop()
         changeService(service)
+        if (service.sources.isEmpty()) sourceBinder?.invoke(service, this)
         val source = switchPolicy.nextSource(service, null)
         if (source == null) {
             fail("No playable source for $service")
             return
         }
-        playSource(service, source, useHq(service, source), autoPlay)
+        playSource(service, source, playbackPolicy.isNetworkAvailable(context, service, source, this), autoPlay)
     }
 
     private fun playSource(service: PlayerService, source: PlaylistSource, hq: Boolean, autoPlay: Boolean) {
@@ -288,7 +296,7 @@ class ExoPlayerController(
         source.failed = true
         val next = switchPolicy.nextSource(service, source)
         if (next != null) {
-            playSource(service, next, useHq(service, next), autoPlay)
+            playSource(service, next, playbackPolicy.isNetworkAvailable(context, service, next, this), autoPlay)
         } else {
             fail("All sources of $service failed")
         }
