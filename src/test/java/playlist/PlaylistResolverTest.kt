@@ -1,5 +1,6 @@
 package playlist
 
+import android.app.Application
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -8,9 +9,14 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import player.MediaUrlTransformer
 import player.PlaylistEntry
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PlaylistResolverTest {
 
     private val server = MockWebServer().apply {
