@@ -17,6 +17,10 @@ interface PlayerController {
     val isCastAvailable: Boolean get() = false
 
     fun isPlaying(): Boolean
+    fun hasNext(): Boolean
+    fun hasPrevious(): Boolean
+    fun next()
+    fun previous()
     fun isPlayerActive(): Boolean = playbackState == PlayerEvent.PlaybackState.PLAYING ||
             playbackState == PlayerEvent.PlaybackState.BUFFERING ||
             playbackState == PlayerEvent.PlaybackState.PAUSED
@@ -57,8 +61,8 @@ interface Player : PlayerController {
     fun selectService(service: PlayerService)
     fun loadServices(services: List<PlayerService>, index: Int)
     fun prepare()
-    fun hasNext(): Boolean
-    fun hasPrevious(): Boolean
+    override fun next() = skipToNext()
+    override fun previous() = skipToPrevious()
     fun skipToNext() {
         val list = serviceList ?: return
         if (hasNext()) play(list, list.indexOf(currentService) + 1)

@@ -10,6 +10,8 @@ interface PlayerService {
     val title: String?
     val imageUrl: String?
     val imageErrorRes: Int? get() = null
+    val imageErrorUrl: String? get() = null
+    val description: String? get() = null
 
     /** Duration in ms, null when unknown or live. */
     val duration: Long? get() = null

@@ -88,7 +88,7 @@ open class NowPlayingViewModel : BaseViewModel<Any>(), PlayerServiceListener {
         serviceHolder.onCleared()
     }
 
-    override fun setServiceInfo(service: PlayerService?) {
+    override fun onServiceChanged(service: PlayerService?) {
         serviceHolder.setCurrentService(service)
         setTitle(
             title = service?.title ?: "",
@@ -108,7 +108,7 @@ open class NowPlayingViewModel : BaseViewModel<Any>(), PlayerServiceListener {
      * Only the service holder is refreshed here; title, art and navigation flags change through
      * setServiceInfo.
      */
-    override fun onPlayerServiceChanged(event: PlayerStateEvent) {
+    override fun onPlayerStateChanged(event: PlayerStateEvent?) {
         serviceHolder.setCurrentService(player?.currentService)
     }
 

@@ -238,7 +238,7 @@ open class PlayerViewModel : BaseViewModel<Any>(), PlayerEventListener, AIMSeekB
     //
     // ==============================================================================================================================================================================
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         // Removed before the clock is stopped, so no later PLAYING event can restart it.
         player?.removeListener(this)

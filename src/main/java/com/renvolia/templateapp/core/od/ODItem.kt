@@ -3,6 +3,7 @@ package com.renvolia.templateapp.core.od
 import com.renvolia.framework.feed.RssItem
 import com.renvolia.templateapp.core.startup.Startup
 import app.player2.SourceRegistry
+import player.MediaItem
 import player.PlayerEventType
 import player.PlaylistSource
 
@@ -22,7 +23,7 @@ open class ODItem(
 
     override val title: String? get() = rssItem.title
     val theTitle: String? get() = rssItem.title
-    val description: String? get() = rssItem.description
+    override val description: String? get() = rssItem.description
     val theDescription: String? get() = rssItem.description
     override val imageUrl: String? get() = rssItem.imageUrl ?: feed.thumbnailImageUrl
     val publishDate: String? get() = rssItem.pubDate
@@ -32,5 +33,15 @@ open class ODItem(
     /** The file name a download of this episode is saved under. */
     val downloadTitle: String
         get() = "${feed.id}_${(guid ?: rssItem.enclosureUrl ?: title).hashCode().toUInt()}.mp3"
+
+    /** The enclosure as a playable item. */
+    class ODStream(
+        override val mediaUrl: String?,
+        override val mimeType: String?,
+        private val persistPlaybackPosition: Boolean
+    ) : MediaItem {
+        override val extras = HashMap<String, Any>()
+        override fun shouldPersistPlaybackPosition(): Boolean = persistPlaybackPosition
+    }
 
 }

@@ -1,6 +1,8 @@
 package com.renvolia.templateapp.core.startup
 
+import app.feed.StreamDelayProvider
 import app.player2.SourceRegistry
+import player.MediaItem
 import player.PlayerEventType
 import player.PlaylistSource
 
@@ -54,7 +56,7 @@ class Startup {
         var name: String? = null
         override var title: String? = null
         override val imageUrl: String? get() = lockScreenLogoUrl
-        var description: String? = null
+        override var description: String? = null
         var style: String? = null
         var hqStream: String? = null
         var lqStream: String? = null
@@ -85,6 +87,8 @@ class Startup {
         var whatsApp: String? = null
         var whatsAppId: String? = null
         var sms: Sms? = null
+        var hqHeaders: StreamHeaders? = null
+        var lqHeaders: StreamHeaders? = null
         var firebaseTopicId: String? = null
 
         val theTitle: String? get() = title ?: name
@@ -94,6 +98,23 @@ class Startup {
             features?.filter { it.type == type } ?: emptyList()
 
         fun getFeatureById(id: String): Feature? = features?.firstOrNull { it.id == id }
+
+        /** Request headers a stream needs; cookie names the key its session cookie is kept under. */
+        class StreamHeaders {
+            var userAgent: String? = null
+            var referer: String? = null
+            var cookie: String? = null
+        }
+
+        /** A live stream of the station; the tracks feed runs playbackDelayMS ahead of it. */
+        class StationStream(
+            override val mediaUrl: String?,
+            override val mimeType: String?,
+            val playbackDelayMS: Long
+        ) : MediaItem, StreamDelayProvider {
+            override val extras = HashMap<String, Any>()
+            override fun getStreamTrackFeedDelay(): Long = playbackDelayMS
+        }
 
         class Sms {
             var number: String? = null
@@ -211,6 +232,7 @@ class Startup {
         var serverHost: String? = null
         var displayZone: String? = null
         var liveAdTag: String? = null
+        var onDemandAdTag: String? = null
         var customParameters: List<CustomParameter>? = null
 
         class CustomParameter {
