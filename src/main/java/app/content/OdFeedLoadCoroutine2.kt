@@ -3,7 +3,6 @@ package app.content
 import com.renvolia.templateapp.core.od.ODFeed
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
-import h20.m_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consumeEach
 import logging.Logger
@@ -25,7 +24,7 @@ private suspend fun CoroutineScope.loadOdFeed(
             Logger.info(
                 this, "$feedName : $feedLabel ODFeed refreshed successfully"
             )
-            data.items?.let { m_2.G0(it) }?.let {
+            data.items?.let { it.toList() }?.let {
                 Logger.debug(it, "num of items : ${it.size}")
             }
         } else {

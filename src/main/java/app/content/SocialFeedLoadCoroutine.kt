@@ -13,5 +13,5 @@ private suspend fun CoroutineScope.loadSocialFeed(
     onResult: (items: MutableList<SocialItem>) -> Unit
 ) =
     feed.startFeedAsync(this).openSubscription().consumeEach { result ->
-        onResult(result.items)
+        onResult(result.items ?: mutableListOf())
     }

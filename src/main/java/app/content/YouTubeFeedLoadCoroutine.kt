@@ -13,5 +13,5 @@ private suspend fun CoroutineScope.loadYouTubeFeed(
     onResult: (items: MutableList<YouTubeItem>) -> Unit
 ) =
     feed.startFeedAsync(this).openSubscription().consumeEach { result ->
-        onResult(result.items)
+        onResult(result.items ?: mutableListOf())
     }

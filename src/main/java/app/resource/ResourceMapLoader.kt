@@ -2,7 +2,8 @@ package app.resource
 
 import android.content.Context
 import com.google.gson.Gson
-import com.google.gson.r_2
+import com.google.gson.JsonParseException
+import com.renvolia.templateapp.R
 import com.google.gson.reflect.TypeToken
 import com.renvolia.framework.base.resource.AIMBundledResourceDescriptor
 import java.io.BufferedReader
@@ -20,13 +21,13 @@ object ResourceMapLoader: ResourceLoader<ResourceConfig>() {
         this.context = WeakReference(context)
 
         try {
-            // Only r_2 is caught, so a missing raw resource throws out of init.
+            // Only Gson parse errors are caught, so a missing raw resource throws out of init.
             val inputStream = context.resources.openRawResource(R.raw.resource_map)
             val br = BufferedReader(InputStreamReader(inputStream))
             // If loading fails, resourceMap keeps its previous value, which is null if nothing was
             // ever loaded.
             resourceMap = Gson().fromJson<HashMap<String, AIMBundledResourceDescriptor?>>(br, ResourceMapTypeToken().type)
-        } catch (e: r_2) {
+        } catch (e: JsonParseException) {
             Logger.error(this, e, "There was a problem loading the resource map")
         }
     }
