@@ -31,7 +31,7 @@ object LocationManager2: LocationListener {
 
     override fun onEvent(evt: LocationEvent) {
         when (evt.type) {
-            LocationEvent.Type.UPDATED -> { locationData.o(evt.location) }
+            LocationEvent.Type.UPDATED -> { locationData.postValue(evt.location) }
             else -> {}
         }
         // Every event is forwarded, including types that did not touch locationData.

@@ -11,7 +11,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import colors.ColorParser
+import app.framework.extensions.parseColor
 import com.google.android.gms.appset.AppSet
 import com.renvolia.framework.feed.FeedController
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
@@ -53,8 +53,8 @@ import com.renvolia.templateapp.core.youtube.YouTubeItem
 import config.AppConfig
 import dates.DateFormatter
 import dates.DateParser
-import feeds.FeedSource
-import feeds.FeedSourceConfig
+import com.renvolia.framework.feed.FeedConfig
+import com.renvolia.framework.feed.FeedSource
 import images.FeatureUrlBuilder
 import images.StationIconUrlBuilder
 import images.ThemeHeroUrlBuilder
@@ -70,7 +70,7 @@ import kotlinx.coroutines.launch
 import location.LocationManager2
 import logging.Logger
 import app.login.base.LoginContract
-import options.FeedOptions
+import com.renvolia.framework.feed.FeedOptions
 import player.PlayerHolder
 import player.MediaItem
 import player.PlayerDetailProvider
@@ -80,7 +80,7 @@ import player.PlayerService
 import player.PlayerServiceListener
 import player.PlayerStateEvent
 import player.ScheduleChange
-import providers.AnalyticsProvider
+import app.analytics.AnalyticsProvider
 import app.ellarex.DefaultEllaRexBehaviour
 import app.ellarex.EllaRexBehaviour
 import tracking.PositionProviderRegistry
@@ -92,6 +92,8 @@ import kotlinx.coroutines.channels.consumeEach
  * Manages loading the app content
  */
 object AppContentManager : PlayerDetailProvider {
+
+    private var PendingModuleStationId: String? = null
 
     private object FeedIdCallback: (IdentifiedItem) -> Unit{
         override fun invoke(p1: IdentifiedItem) {
@@ -154,7 +156,7 @@ object AppContentManager : PlayerDetailProvider {
     private fun serviceChanged() {
 
         // Reuses the current now playing and episode values rather than fetching new ones.
-        refreshDetailWith(
+        updateDetail(
             currentNowPlaying,
             currentEpisode)
     }
@@ -206,7 +208,7 @@ object AppContentManager : PlayerDetailProvider {
         // onResult runs for every emission the feed sends, not just the first, so it may be called
         // repeatedly.
         newsFeeds.consumeEach {
-            onResult(it.data)
+            onResult(it.data ?: emptyList())
         }
     }
 
@@ -224,7 +226,7 @@ object AppContentManager : PlayerDetailProvider {
         // onResult runs for every emission the feed sends, not just the first, so it may be called
         // repeatedly.
         odFeeds.consumeEach {
-            onResult(it.data)
+            onResult(it.data ?: emptyList())
         }
     }
 
@@ -306,7 +308,7 @@ object AppContentManager : PlayerDetailProvider {
 
     fun hasHqStreamPlaceholders(): Boolean {
         val stations = getStations()
-        // #LAT# and #LON# are tokens that mark stream URLs needing the device location. A null
+        // #LAT# and #LON# (or #LONG#) are tokens that mark stream URLs needing the device location. A null
         // stream counts as having none.
         for (station in stations) {
 
@@ -316,11 +318,11 @@ object AppContentManager : PlayerDetailProvider {
 
             // Check for values that require input parameters
 
-            if (hQStreamUrl.contains("#LAT#") || hQStreamUrl.contains("#LON#")) {
+            if (hQStreamUrl.contains("#LAT#") || hQStreamUrl.contains("#LON#") || hQStreamUrl.contains("#LONG#")) {
                 return true
             }
 
-            if (lqStreamUrl.contains("#LAT#") || lqStreamUrl.contains("#LON#")) {
+            if (lqStreamUrl.contains("#LAT#") || lqStreamUrl.contains("#LON#") || lqStreamUrl.contains("#LONG#")) {
                 return true
             }
         }
@@ -328,10 +330,10 @@ object AppContentManager : PlayerDetailProvider {
     }
 
     private val playbackListener = object : PlayerServiceListener {
-        override fun stateChanged(event: PlayerStateEvent?) {
+        override fun onPlayerStateChanged(event: PlayerStateEvent?) {
         }
 
-        override fun serviceChanged(service: PlayerService?) {
+        override fun onServiceChanged(service: PlayerService?) {
             // A new service has taken foreground, so any ad break belongs to the previous one
             adBreakStarted = false
             CoroutineScope(Dispatchers.Main).launch {
@@ -345,11 +347,11 @@ object AppContentManager : PlayerDetailProvider {
             when (evt.kind) {
                 // Ad start and end rebuild the detail at once, so the notification and observers
                 // show the advert title for the length of the break.
-                PlayerEvent.PlayerEventKind.AD_STARTED -> {
+                PlayerEvent.Kind.AD_STARTED -> {
                     adBreakStarted = true
                     refreshDetail(adBreakStarted)
                 }
-                PlayerEvent.PlayerEventKind.AD_COMPLETE -> {
+                PlayerEvent.Kind.AD_COMPLETE -> {
                     adBreakStarted = false
                     refreshDetail(adBreakStarted)
                 }
@@ -532,7 +534,7 @@ object AppContentManager : PlayerDetailProvider {
                         // The tracks feed is told whether the current station carries IN_STREAM
                         // adverts. Features with no type are skipped, and only TRACK and SCHEDULE
                         // start feeds here.
-                        it.init(f, PlayerHolder, hasAdvertsInStream())
+                        it.init(f, PlayerHolder.controller, hasAdvertsInStream())
                         it.startObservingCurrentNowPlaying(onNowPlayingChanged)
                     }
                 }
@@ -692,7 +694,7 @@ object AppContentManager : PlayerDetailProvider {
         // Analytics
         PositionProviderRegistry.trackEvent(
             EventBuilder(PositionProviderRegistry.EventType.AREA_SET)
-                .apply { parameters[PositionProviderRegistry.Placeholder.AREA_NAME] = area.name ?: "" }
+                .apply { placeholderValues[PositionProviderRegistry.Placeholder.AREA_NAME] = area.name ?: "" }
         )
     }
 
@@ -754,7 +756,7 @@ object AppContentManager : PlayerDetailProvider {
                     // under the new area. Paused or stopped playback is left alone.
                     if (pbs == PlayerEvent.PlaybackState.PLAYING || pbs == PlayerEvent.PlaybackState.BUFFERING) {
                         PlayerHolder.stop()
-                        PlayerHolder.play()
+                        PlayerHolder.controller.play()
                     }
 
                     Logger.info(it, "Loading template app content feeds in response to area change...")
@@ -1186,7 +1188,7 @@ object AppContentManager : PlayerDetailProvider {
         // White when there is no home feature or it sets no icon colour.
         return getHomeFeature()?.let {
             it.heroIconsColor?.let {
-                ColorParser.parse(it)
+                parseColor(it)
             } ?: Color.WHITE
         } ?: run {
             Color.WHITE
@@ -1344,8 +1346,7 @@ object AppContentManager : PlayerDetailProvider {
     STARTUP FEEDS
      */
 
-    fun getStartupFeeds(stationId: String) :
-            Pair<ArrayList<FeedController<*>>, ArrayList<FeedController<*>>> {
+    fun getStartupFeeds(stationId: String) : StartupFeeds {
 
         // The first list holds feeds loaded at startup, the second deferred ones. The tracks feed
         // always goes to the deferred list and the schedule feed to the startup list.
@@ -1397,7 +1398,7 @@ object AppContentManager : PlayerDetailProvider {
             startupFeedControllers.add(it)
         }
 
-        return Pair(startupFeedControllers, startupDeferredFeedControllers)
+        return StartupFeeds(startupFeedControllers, startupDeferredFeedControllers)
     }
 
     fun loadOdFeed(
@@ -1506,7 +1507,7 @@ object AppContentManager : PlayerDetailProvider {
         val featureTitle = feature.title
         val searchTitle = searchFeed.title
         val liveUrl = try {
-            replaceUrlTokens(URL(searchFeed.url))
+            URL(searchFeed.url).replaceUrlTokens()
         } catch (e: MalformedURLException) {
             Logger.error(
                 this@AppContentManager,
@@ -1524,9 +1525,9 @@ object AppContentManager : PlayerDetailProvider {
             searchFeed,
             FeedOptions(
                 feedSource = FeedSource(
-                    FeedSourceConfig(
+                    FeedConfig(
                         name = "$featureTitle : $searchTitle ODFeed",
-                        liveUrl = liveUrl
+                        url = liveUrl
                     )
                 )
             )
@@ -1880,16 +1881,16 @@ object AppContentManager : PlayerDetailProvider {
         return if (adBreak) {
             ScheduleChange(
                 title = LanguagesFeedRepo.getStrings().advert,
-                imageUrl = service?.getImageUrl(),
-                placeholderImageRes = service?.getImageErrorRes(),
+                imageUrl = service?.imageUrl,
+                placeholderImageRes = service?.imageErrorRes,
                 subTitle = ""
             )
         } else {
             ScheduleChange(
-                title = service?.getTitle(),
+                title = service?.title,
                 subTitle = getServiceDescription(service),
-                imageUrl = service?.getImageUrl(),
-                placeholderImageRes = service?.getImageErrorRes()
+                imageUrl = service?.imageUrl,
+                placeholderImageRes = service?.imageErrorRes
             )
         }
     }
@@ -1902,7 +1903,7 @@ object AppContentManager : PlayerDetailProvider {
         var description: String? = null
         if (service != null) {
             if (service is Station) {
-                description = service.getDescription()
+                description = service.description
             } else if (service is ODItem) {
                 service.publishDate?.let {
                     DateParser.parse(it)?.let { pubDate ->

@@ -2,7 +2,7 @@ package app.content
 
 import com.renvolia.templateapp.core.startup.Startup
 import java.net.MalformedURLException
-import media.AdItem
+import player.AdItem
 import player.MediaCollection
 import player.MediaItem
 

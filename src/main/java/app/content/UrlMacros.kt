@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import appinfo.getAppVersion
-import device.getAndroidId
+import app.device.getAndroidId
 import location.LocationManager2
 import java.net.URL
 
@@ -17,12 +17,13 @@ fun URL.replaceUrlTokens(): String = toString().replacePlatformTokens()
  */
 fun String.replacePlatformTokens(): String =
     replace("#PLATFORM#", "android")
-        .replace("#DEVICEID#",AppContentManager.getContext()?.getAndroidId() ?: "")
+        .replace("#DEVICEID#",AppContentManager.context?.getAndroidId() ?: "")
         .replace("#UNIXTIMESTAMP#", "${System.currentTimeMillis() / 1000}")
-        .replace("#APPVERSION#", AppContentManager.getContext()?.getAppVersion() ?: "")
+        .replace("#APPVERSION#", AppContentManager.context?.getAppVersion() ?: "")
         .replace("#ADVERTISINGID#", AppContentManager.getAppTag() ?: "" )
-        .replace("#LONG#", "${LocationManager2.getLocationData().location?.longitude ?: 0.0}")
-        .replace("#LAT#", "${LocationManager2.getLocationData().location?.latitude ?: 0.0}")
+        .replace("#LONG#", "${LocationManager2.locationData.value?.longitude ?: 0.0}")
+        .replace("#LON#", "${LocationManager2.locationData.value?.longitude ?: 0.0}")
+        .replace("#LAT#", "${LocationManager2.locationData.value?.latitude ?: 0.0}")
         .replace("#CONSENTSTRING#", AppContentManager.getProviderId() ?: "")
         .replace("#USERID#", AppContentManager.getLoggedInUserId() ?: "")
         .replace("#ASID#", AppContentManager.getLoggedInUserId() ?: "")

@@ -57,7 +57,7 @@ class DefaultEllaRexBehaviour(
 
                 startFeedsAsync(deferredFeeds).run {
 
-                    feeds.channel.consumeEach {
+                    feedsChannel().openSubscription().consumeEach {
 
                         // Feed has finished loading
                         if (isFinished()) {
@@ -122,7 +122,7 @@ class DefaultEllaRexBehaviour(
 
                 startFeedsAsync(startupFeeds).run {
 
-                    val feedChannel = feeds.channel
+                    val feedChannel = feedsChannel().openSubscription()
                     // The channel is cancelled after the first finished update, which ends
                     // consumeEach, so the callback fires exactly once.
                     feedChannel.consumeEach {

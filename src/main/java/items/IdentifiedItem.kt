@@ -1,0 +1,8 @@
+package items
+
+/**
+ * Something content callbacks pass around by its id.
+ */
+interface IdentifiedItem {
+    val id: String?
+}
