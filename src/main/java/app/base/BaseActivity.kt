@@ -21,7 +21,7 @@ abstract class BaseActivity : AppCompatActivity(), EventListener, ManagedActivit
      */
     private var restartAttempted = false
 
-    private fun restartApp() {
+    protected open fun restartApp() {
         if (restartAttempted) return
         restartAttempted = true
 

@@ -2,7 +2,7 @@ package app.base
 
 import android.os.Bundle
 
-abstract class RestartCheckFreeActivity : BaseActivity() {
+abstract class RestartCheckFreeActivity<VM> : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }

@@ -164,7 +164,7 @@ class StartupHelper {
         if (core != null) {
 
             // Grab ADID and configure the core
-            fetchAdvertisingId(appInstance.getApplication()) { googleAdvertisingId ->
+            appInstance.getApplication().fetchAdvertisingId { googleAdvertisingId ->
 
                 Logger.debug(this, "googleAdvertisingId :- $googleAdvertisingId")
 
@@ -197,7 +197,7 @@ class StartupHelper {
 
                 Logger.info(this, "Loading template app core feeds...")
 
-                CoroutineScope(Dispatchers.c()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
 
                     val thisRun =
                         startFeedsAsync(
@@ -271,8 +271,8 @@ class StartupHelper {
                                     // Passes null when no app instance is current.
                                     val nf = PlayerErrorState(AppInstanceManager.current()?.getApplication())
                                     // Missing strings become empty messages rather than null.
-                                    nf.setNoConnectionMessage(appLanguageStrings.getMisc_no_connection() ?: "")
-                                    nf.setErrorMessage(appLanguageStrings.getError() ?: "")
+                                    nf.setNoConnectionMessage(appLanguageStrings.misc_no_connection ?: "")
+                                    nf.setErrorMessage(appLanguageStrings.error ?: "")
                                     playerService.setErrorState(nf)
 
                                     // cast provider setup //
@@ -452,7 +452,7 @@ class StartupHelper {
 
             Logger.info(this, "Loading template app content feeds...")
 
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
 
                 val thisRun =
                     startFeedsAsync(
@@ -796,7 +796,7 @@ class StartupHelper {
 
             Logger.info(this, "Loading deferred content feeds")
 
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
 
                 val thisRun =
                     startFeedsAsync(
