@@ -55,7 +55,7 @@ class FeedRun<T>(private val result: Deferred<FeedItem<T>>) {
  */
 abstract class FeedController<T : Any>(open var feedConfig: FeedConfig) {
 
-    private val results = BroadcastChannel<FeedItem<T>>(Channel.BUFFERED)
+    private val results = BroadcastChannel<FeedItem<T>>(Channel.CONFLATED)
     private var job: Job? = null
 
     /** The result of the latest load; empty before the first. */
@@ -65,7 +65,7 @@ abstract class FeedController<T : Any>(open var feedConfig: FeedConfig) {
     /** Fills handlerResult from the fetched data; throws when the data cannot be read. */
     abstract fun onParseData(providerResult: ProviderResult, handlerResult: FeedItem<T>): FeedItem<T>
 
-    /** Every result of every later load, until [stopFeed]. */
+    /** The latest result (when there is one), then every later one, until [stopFeed]. */
     fun openSubscription(): ReceiveChannel<FeedItem<T>> = results.openSubscription()
 
     fun startFeedAsync(scope: CoroutineScope): FeedRun<T> {
