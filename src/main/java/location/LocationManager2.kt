@@ -9,7 +9,7 @@ import geolocation.FrequencyRequest
 import geolocation.LocationEvent
 import geolocation.LocationListener
 import geolocation.LocationRequestType
-import locationservice.LocationService
+import com.renvolia.framework.location.LocationController as LocationService
 import logging.Logger
 import permissions.PermissionStrings
 import java.util.concurrent.CopyOnWriteArrayList

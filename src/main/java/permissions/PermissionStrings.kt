@@ -1,7 +1,11 @@
 package permissions
 
 /**
- * The texts of a permission request: the rationale, the button that opens the settings after a
- * refusal, and the retry button.
+ * Texts for a permission request: the rationale shown after a denial, and the labels of its two
+ * buttons (confirmation keeps the denial, retry asks again).
  */
-class PermissionStrings(val request: String, val confirmation: String, val retry: String)
+data class PermissionStrings(
+    val rationale: String,
+    val confirmation: String,
+    val retry: String
+)

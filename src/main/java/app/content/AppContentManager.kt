@@ -11,7 +11,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.framework.extensions.parseColor
+import app.framework.extensions.ColorParser
 import com.google.android.gms.appset.AppSet
 import com.renvolia.framework.feed.FeedController
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
@@ -1188,7 +1188,7 @@ object AppContentManager : PlayerDetailProvider {
         // White when there is no home feature or it sets no icon colour.
         return getHomeFeature()?.let {
             it.heroIconsColor?.let {
-                parseColor(it)
+                ColorParser.parse(it)
             } ?: Color.WHITE
         } ?: run {
             Color.WHITE

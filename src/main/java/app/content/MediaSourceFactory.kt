@@ -11,8 +11,8 @@ import player.MediaItem
  * may return null.
  */
 interface MediaSourceFactory {
-    val mediaSources: MediaCollection<*, MediaItem>
-    val adSources: MediaCollection<*, AdItem>
+    val mediaSources: MediaCollection<*, MediaItem>?
+    val adSources: MediaCollection<*, AdItem>?
 
     fun setAdsWizzSdk(adsWizzSdk: Startup.AdsWizzSdk?)
 

@@ -1,11 +1,10 @@
 package app.login.base
 
-/**
- * A login provider, as far as content needs it: who is logged in.
- */
+/** What a sign-in provider tells the rest of the app: who is signed in (null when nobody is). */
 interface LoginContract {
-    /** Null when nobody is logged in. */
-    fun getUserId(): String?
+    val tag: String? get() = null
+    fun getUserId(): String? = null
 
+    /** The name AppContentManager asks under. */
     fun getLoggedInUserId(): String? = getUserId()
 }
