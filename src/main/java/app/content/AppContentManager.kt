@@ -51,6 +51,9 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import config.AppConfig
+import app.AppInstanceManager
+import appcore.Core
+import com.renvolia.templateapp.core.cmp.TACMPRepo
 import dates.DateFormatter
 import dates.DateParser
 import com.renvolia.framework.feed.FeedConfig
@@ -412,6 +415,34 @@ object AppContentManager : PlayerDetailProvider {
                 appSetId = info.id
             }
         }
+    }
+
+    /**
+     * The start-up path's initialize: the core's application and preferences, the feed base
+     * address from AppConfig, and the advertising id as the app tag (#ADVERTISINGID#).
+     */
+    fun setupWith(
+        core: Core,
+        appName: String,
+        apps1Username: String,
+        apps1Password: String,
+        appId: String,
+        contentListener: AppInstanceManager.ContentListener? = null,
+        advertisingId: String? = null,
+        cmpRepo: TACMPRepo? = null,
+        settingsId: String? = null
+    ) {
+        Logger.info(this, "setupWith $appName ($appId), settings $settingsId")
+        setContext(core.application)
+        initialize(
+            AppConfig.from(core.application),
+            appId,
+            apps1Username,
+            apps1Password,
+            core.preferences,
+            playerProviderResolver = app.playback.MediaSourceFactory,
+            appTag = advertisingId
+        )
     }
 
     fun startContent() {
@@ -1060,6 +1091,21 @@ object AppContentManager : PlayerDetailProvider {
 
     fun getStationFeature(featureId: String) : Station.Feature? =
         getCurrentStation()?.getFeatureById(featureId)
+
+    fun getFeatureById(featureId: String): Station.Feature? = getStationFeature(featureId)
+
+    fun getFeatureForStation(stationId: String, featureId: String): Station.Feature? =
+        findStationFeature(stationId, featureId)
+
+    fun getFeatures(): List<Station.Feature> = getAreaAndStationFeatures()
+
+    fun isAutoPlayOnStartup(): Boolean = shouldAutoPlayOnStartup()
+
+    fun shouldLaunchOnPrimaryStation(): Boolean = launchOnPrimaryStation()
+
+    fun hasSsoLogin(): Boolean = hasNineGroupSsoLogin()
+
+    fun usesSsoLogin(): Boolean = hasNineGroupSsoLogin()
 
     fun getAllFeatures() : List<Station.Feature> {
         val ret = arrayListOf<Station.Feature>()
