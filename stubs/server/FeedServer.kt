@@ -20,6 +20,7 @@ import java.util.TimeZone
  * - {{day}}, {{day-1}}, {{day+1}} the UTC date of today, yesterday, tomorrow (yyyy-MM-dd);
  * - {{now+5m}}, {{now-30m}} the UTC instant that many minutes from now (ISO 8601);
  * - {{rfc-2h}} the instant that many hours before now in RFC 822 (RSS pubDate).
+ * /audio/ gives the stations' streams and the episodes' audio ([AudioStreams]).
  * The /app/ files (startup, styles, languages) need HTTP basic credentials (a user and a password).
  * /search/<path>?q=<text> gives an RSS channel of the items of the .rss files under <path>
  * whose title or description holds the text.
@@ -29,6 +30,7 @@ class FeedServer(private val dataDir: File, port: Int = 0) {
     private val server: HttpServer =
         HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
             createContext("/") { exchange -> exchange.use { handle(it) } }
+            createContext("/audio/", AudioStreams())
         }
 
     val port: Int get() = server.address.port
