@@ -40,4 +40,6 @@ interface PlayerService {
     }
 
     fun resetSources() = setAllSourcesFailedSate(false)
+
+    fun play() = player.play(this)
 }
