@@ -1,7 +1,7 @@
 package app.ui.binding
 
 import banners.BannerAdapter
-import disposal.Disposable
+import app.disposable.Disposable
 
 /**
  * Banner adapter callbacks plus Disposable, for binders that register cleanup.

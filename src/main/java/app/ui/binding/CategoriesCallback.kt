@@ -1,7 +1,7 @@
 package app.ui.binding
 
 import app.categories.CategoriesAdapter
-import app.disposable.DisposableContainer
+import app.disposable.Disposable as DisposableContainer
 
 /**
  * Categories adapter callbacks plus registration of disposables created by the binding.

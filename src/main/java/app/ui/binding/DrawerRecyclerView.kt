@@ -2,7 +2,7 @@ package app.ui.binding
 
 import androidx.lifecycle.LifecycleOwner
 import app.content.AppContentManager
-import app.disposable.DisposeListener
+import app.disposable.Disposable as DisposeListener
 import app.share.ShareListener
 import com.renvolia.templateapp.view.view.DrawerRecyclerView
 import drawer.DrawerAdapter

@@ -1,7 +1,7 @@
 package app.ui.binding
 
 import app.dranovik.VeltaRioListener
-import disposable.Disposable
+import app.disposable.Disposable
 
 /**
  * Disposable, so binders can attach release hooks.

@@ -1,7 +1,7 @@
 package app.ui.binding
 
 import app.playlist.PlaylistEntry
-import disposal.Disposable
+import app.disposable.Disposable
 import featureactions.FeatureActionAdapter
 
 /**

@@ -13,7 +13,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import disposal.DisposeCallback
+import app.disposable.Disposable as DisposeCallback
 import util.findRecyclerView
 
 /**

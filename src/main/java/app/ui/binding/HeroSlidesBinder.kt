@@ -4,14 +4,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import com.renvolia.templateapp.core.startup.Startup
-import disposal.DisposeCallback
+import app.disposable.Disposable as DisposeCallback
 import heroslides.HeroSlideAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
-import livedata.LiveDataProvider
+import app.core.viewmodel.LiveDataProvider
 
 /**
  * This is file-level, so at most one auto-scroll ticker runs for all pagers bound in this file.

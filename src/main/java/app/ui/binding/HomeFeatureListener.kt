@@ -2,7 +2,7 @@ package app.ui.binding
 
 import catchup.CatchupAdapter
 import veltario.ui.VeltaRioTrackAdapter
-import disposable.Disposable
+import app.disposable.Disposable
 import news.NewsAdapter
 import schedule.ScheduleAdapter
 import series.SeriesAdapter

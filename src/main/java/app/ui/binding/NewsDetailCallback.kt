@@ -1,6 +1,6 @@
 package app.ui.binding
 
-import disposable.Disposable
+import app.disposable.Disposable
 
 /**
  * Disposable, so the news pager can attach its release hook.

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
-import disposable.DisposeListener
+import app.disposable.Disposable as DisposeListener
 import newspager.NewsPagerAdapter
 import app.framework.extensions.PagerFragmentFinder
 import analytics.PositionProviderRegistry

@@ -1,7 +1,7 @@
 package app.ui.binding
 
 import app.channels.ODChannelsAdapter
-import app.disposable.DisposableContainer
+import app.disposable.Disposable as DisposableContainer
 
 /**
  * OnDemand channel adapter callbacks plus registration of binding disposables.

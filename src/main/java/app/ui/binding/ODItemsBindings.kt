@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.content.AppContentManager
-import app.data.LiveDataProvider
+import app.core.viewmodel.LiveDataProvider
 import app.disposable.Disposable
 import app.ondemand.OnDemandAdapter
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo

@@ -8,8 +8,8 @@ import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.EmptyStateODItemRecyclerView
-import disposal.DisposeCallback
-import livedata.LiveDataProvider
+import app.disposable.Disposable as DisposeCallback
+import app.core.viewmodel.LiveDataProvider
 
 /**
  * Needs both a lifecycle owner and a feature; if either is null, nothing is bound.

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.OtherAppsRecyclerView
-import disposal.DisposeCallback
+import app.disposable.Disposable as DisposeCallback
 import kotlin.math.roundToInt
 import otherapps.OtherAppsAdapter
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.playlist.PlaylistEntry
 import com.renvolia.templateapp.view.view.PlayBarCarousel
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
-import disposable.DisposeListener
+import app.disposable.Disposable as DisposeListener
 import playbar.PlayBarCarouselAdapter
 
 fun PlayBarCarousel.bind(

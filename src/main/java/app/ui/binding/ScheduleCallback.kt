@@ -1,6 +1,6 @@
 package app.ui.binding
 
-import app.disposable.DisposableContainer
+import app.disposable.Disposable as DisposableContainer
 import app.diff.SearchFeatureListener
 
 /**

@@ -6,8 +6,8 @@ import app.content.AppContentManager
 import app.diff.SearchAdapter
 import app.search.SearchRepo.SearchFeature
 import com.renvolia.templateapp.view.view.SearchRecyclerView
-import disposal.DisposeCallback
-import livedata.LiveDataProvider
+import app.disposable.Disposable as DisposeCallback
+import app.core.viewmodel.LiveDataProvider
 
 /**
  * Binds the search list to the provider's LiveData. Without a lifecycle owner nothing is bound and

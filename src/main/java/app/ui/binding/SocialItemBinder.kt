@@ -6,8 +6,8 @@ import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.EmptyStateSocialItemRecyclerView
-import disposal.DisposeCallback
-import livedata.LiveDataProvider
+import app.disposable.Disposable as DisposeCallback
+import app.core.viewmodel.LiveDataProvider
 import social.SocialAdapter
 
 /**

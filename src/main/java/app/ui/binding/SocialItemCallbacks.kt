@@ -1,6 +1,6 @@
 package app.ui.binding
 
-import disposal.Disposable
+import app.disposable.Disposable
 import social.SocialAdapter
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.StationsRecyclerView
-import disposable.DisposeListener
+import app.disposable.Disposable as DisposeListener
 import stationslist.StationsListAdapter
 import kotlin.math.roundToInt
 

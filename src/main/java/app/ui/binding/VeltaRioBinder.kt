@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.VeltaRioItemRecyclerView
-import disposable.DisposeListener
+import app.disposable.Disposable as DisposeListener
 import socialdata.SocialBeltRepo
 
 fun VeltaRioItemRecyclerView.bind(

@@ -3,8 +3,8 @@ package app.ui.binding
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.content.AppContentManager
-import app.disposable.DisposeListener
-import app.livedata.LiveDataProvider
+import app.disposable.Disposable as DisposeListener
+import app.core.viewmodel.LiveDataProvider
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.VeltaRioRecyclerView
 import veltario.VeltaRioAdapter

@@ -3,7 +3,7 @@ package app.ui.binding
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.data.LiveDataProvider
+import app.core.viewmodel.LiveDataProvider
 import app.disposable.Disposable
 import app.youtube.items.YouTubeItemsAdapter
 import com.renvolia.templateapp.core.startup.Startup
