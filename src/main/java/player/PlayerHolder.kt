@@ -4,27 +4,22 @@ import androidx.lifecycle.MutableLiveData
 import app.player3.NoOpPlayer
 
 /**
- * The app's one player. Screens add their listeners here at any time; they get the events of the
- * controller attached (ExoPlayerManager attaches it at start-up).
+ * The app's one player. It is the controller screens are given: calls go to the controller
+ * attached (ExoPlayerManager attaches it at start-up; until then a no-op player answers), and
+ * listeners added here at any time get that controller's events.
  */
-object PlayerHolder : PlayerEventListener, PlayerServiceListener {
+object PlayerHolder : PlayerController, PlayerEventListener, PlayerServiceListener {
 
     private var attached: PlayerController? = null
-    private val idle = NoOpPlayer()
+    private val idle by lazy { NoOpPlayer() }
     private val eventListeners = mutableListOf<PlayerEventListener>()
     private val serviceListeners = mutableListOf<PlayerServiceListener>()
     private val oneTimeCompleteListeners = mutableListOf<() -> Unit>()
 
     val controller: PlayerController get() = attached ?: idle
     val player: PlayerController get() = controller
-    val shared: PlayerController get() = controller
-    fun getDefault(): PlayerController = controller
-
-    /** What the notification and media session show; set by the content manager. */
-    val notificationDetailData = MutableLiveData<ScheduleChange?>()
-
-    fun setNotificationDetail(detail: ScheduleChange?) = notificationDetailData.postValue(detail)
-    fun getNotificationDetail(): ScheduleChange? = notificationDetailData.value
+    val shared: PlayerController get() = this
+    fun getDefault(): PlayerController = this
 
     fun attach(player: PlayerController) {
         attached?.removeListener(this as PlayerEventListener)
@@ -34,25 +29,54 @@ object PlayerHolder : PlayerEventListener, PlayerServiceListener {
         player.addListener(this as PlayerServiceListener)
     }
 
-    val currentService: PlayerService?
-        @JvmName("currentServiceValue") get() = controller.currentService
-    fun getCurrentService(): PlayerService? = controller.currentService
-    val currentSource: PlayerStateEvent? get() = controller.currentSource
-    val playbackState: PlayerEvent.PlaybackState
-        @JvmName("playbackStateValue") get() = controller.playbackState
-    fun getPlaybackState(): PlayerEvent.PlaybackState = controller.playbackState
+    /** What the notification and media session show; set by the content manager. */
+    val notificationDetailData = MutableLiveData<ScheduleChange?>()
 
-    fun play(service: PlayerService) = controller.play(service)
-    fun stop() = controller.stop()
+    fun setNotificationDetail(detail: ScheduleChange?) = notificationDetailData.postValue(detail)
+    fun getNotificationDetail(): ScheduleChange? = notificationDetailData.value
 
-    fun addEventListener(listener: PlayerEventListener) {
+    override val currentService: PlayerService? get() = controller.currentService
+    override val currentSource: PlayerStateEvent? get() = controller.currentSource
+    override val currentBearer: Bearer? get() = controller.currentBearer
+    override val playbackState: PlayerEvent.PlaybackState get() = controller.playbackState
+    override val positionMs: Long get() = controller.positionMs
+    override val durationMs: Long get() = controller.durationMs
+    override val startTimeMs: Long get() = controller.startTimeMs
+    override val progress: Int get() = controller.progress
+    override val bufferProgress: Int get() = controller.bufferProgress
+    override val progressProvider: Clock get() = controller.progressProvider
+    override val isCastAvailable: Boolean get() = controller.isCastAvailable
+
+    override fun isPlaying(): Boolean = controller.isPlaying()
+    override fun hasNext(): Boolean = controller.hasNext()
+    override fun hasPrevious(): Boolean = controller.hasPrevious()
+    override fun next() = controller.next()
+    override fun previous() = controller.previous()
+    override fun getServicePositionMs(service: PlayerService): Long = controller.getServicePositionMs(service)
+
+    override fun play() = controller.play()
+    override fun play(services: List<PlayerService>, index: Int) = controller.play(services, index)
+    override fun pause() = controller.pause()
+    override fun stop() = controller.stop()
+    override fun seekTo(positionMs: Long) = controller.seekTo(positionMs)
+    override fun refresh() = controller.refresh()
+    override fun addResource(service: PlayerService, source: PlaylistSource) = controller.addResource(service, source)
+
+    override fun addListener(listener: PlayerEventListener) {
         if (!eventListeners.contains(listener)) eventListeners.add(listener)
     }
-    fun removeEventListener(listener: PlayerEventListener) { eventListeners.remove(listener) }
-    fun addServiceListener(listener: PlayerServiceListener) {
+
+    override fun removeListener(listener: PlayerEventListener) {
+        eventListeners.remove(listener)
+    }
+
+    override fun addListener(listener: PlayerServiceListener) {
         if (!serviceListeners.contains(listener)) serviceListeners.add(listener)
     }
-    fun removeServiceListener(listener: PlayerServiceListener) { serviceListeners.remove(listener) }
+
+    override fun removeListener(listener: PlayerServiceListener) {
+        serviceListeners.remove(listener)
+    }
 
     /** Called once, at the next COMPLETE event. */
     fun addOneTimeCompleteListener(listener: () -> Unit) { oneTimeCompleteListeners.add(listener) }

@@ -17,7 +17,7 @@ interface PlayerService {
     val duration: Long? get() = null
 
     /** The player this service plays on. */
-    val player: PlayerController get() = PlayerHolder.controller
+    val player: PlayerController get() = PlayerHolder
 
     fun addSource(source: PlaylistSource)
     fun removeSource(source: PlaylistSource)

@@ -1,7 +1,7 @@
 package app.cast
 
 import androidx.lifecycle.MutableLiveData
-import viewmodel.PlayerViewModel
+import app.player.ui.PlayerViewModel
 import player.PlayerController
 import player.PlayerEvent
 import player.PlayerEventListener
@@ -10,8 +10,6 @@ import player.PlayerEventListener
  * ViewModel exposing whether cast devices are available
  */
 class CastViewModel : PlayerViewModel(), PlayerEventListener {
-    private var player: PlayerController? = null
-
     val castAvailable = MutableLiveData<Boolean>()
 
     override fun onCleared() {
@@ -23,10 +21,10 @@ class CastViewModel : PlayerViewModel(), PlayerEventListener {
 
     override fun playerEventReceived(evt: PlayerEvent) {
         // Other event kinds leave castAvailable unchanged.
-        if (evt.kind == PlayerEvent.PlayerEventKind.CAST_DEVICES_PRESENT) {
-            castAvailable.o(true)
-        } else if (evt.kind == PlayerEvent.PlayerEventKind.NO_CAST_DEVICES_PRESENT) {
-            castAvailable.o(false)
+        if (evt.kind == PlayerEvent.Kind.CAST_DEVICES_PRESENT) {
+            castAvailable.postValue(true)
+        } else if (evt.kind == PlayerEvent.Kind.NO_CAST_DEVICES_PRESENT) {
+            castAvailable.postValue(false)
         }
     }
 
@@ -34,7 +32,7 @@ class CastViewModel : PlayerViewModel(), PlayerEventListener {
         this.player = player
         // Seeded from the player's current state, so there is a value before any cast event
         // arrives.
-        castAvailable.o(player.isCastAvailable)
+        castAvailable.postValue(player.isCastAvailable)
         player.addListener(this)
         player.refresh()
     }
