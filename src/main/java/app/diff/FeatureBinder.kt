@@ -8,7 +8,7 @@ import app.veltario.VeltaRioAdapter
 import app.download.DownloadManager
 import app.list.adapter.ListAdapterBase
 import app.od.OdAdapter
-import app.player.PlayerHolder
+import player.PlayerHolder
 import app.rss.RssAdapter
 import app.search.SearchRepo
 import app.stations.StationsAdapter

@@ -21,7 +21,7 @@ import app.binding2.OnDemandItemViewAdvertBinding as OnDemandItemAdvertBinding
 import app.binding2.OnDemandItemThemeOneBinding2 as OnDemandItemThemeOneBinding
 import app.binding2.OnDemandItemThemeThreeBinding2 as OnDemandItemThemeThreeBinding
 import app.binding2.OnDemandItemThemeTwoBinding2 as OnDemandItemThemeTwoBinding
-import app.playback.PlaybackUtils
+import player.PlaybackUtils
 import app.util.NetworkUtils
 import app.content.AppContentManager
 import app.content.ViewModelProvision
@@ -30,7 +30,7 @@ import app.playlist.PlaylistQueue
 import app.feature.FeatureUrlBuilder
 import app.dates.DateFormatter
 import app.dates.DateParser
-import app.player.PlayerHolder
+import player.PlayerHolder
 import app.download.request.DownloadRequest
 import veltario.model.BeltAction
 import veltario.model.BeltItem

@@ -9,7 +9,7 @@ import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import app.events.EventFactory
-import app.player.PlayerHolder
+import player.PlayerHolder
 import app.sharing.ShareTask
 import player.PlayerEventType
 import app.links.ShareHelper

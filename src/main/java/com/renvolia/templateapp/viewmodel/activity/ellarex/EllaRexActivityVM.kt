@@ -8,7 +8,7 @@ import hero.HeroSlidesManager
 import logging.Logger
 import app.metadata.MetaDataRepo
 import app.core.viewmodel.BaseViewModel
-import playback.PlaybackUtils
+import player.PlaybackUtils
 import player.PlayerController
 import player.PlayerService
 import schedule.SchedulerProvider
