@@ -47,7 +47,9 @@ class PlayerControllerTest {
     fun setUp() {
         server.start()
         player = ExoPlayerController(RuntimeEnvironment.getApplication())
-        player.addListener(object : PlayerEventListener {
+        // Events reach the app through PlayerHolder.
+        PlayerHolder.attach(player)
+        PlayerHolder.addListener(object : PlayerEventListener {
             override fun playerEventReceived(evt: PlayerEvent) { events.add(evt) }
         })
     }
@@ -66,12 +68,16 @@ class PlayerControllerTest {
         return service
     }
 
-    private fun awaitState(state: PlayerEvent.PlaybackState) {
+    private fun awaitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (player.playbackState != state && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
+    }
+
+    private fun awaitState(state: PlayerEvent.PlaybackState) {
+        awaitUntil { player.playbackState == state }
         assertEquals(state, player.playbackState)
     }
 
@@ -90,11 +96,7 @@ class PlayerControllerTest {
         play(PlayerEventType.IP_OD, "/audio/od/episode.wav?seconds=20")
         assertEquals(20_000L, player.durationMs)
         player.seekTo(12_000)
-        val end = System.currentTimeMillis() + 10_000
-        while (player.positionMs < 12_000 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        awaitUntil { events.any { it.kind == PlayerEvent.Kind.PROGRESS && it.extras!!.getInt("progress") >= 60 } }
         assertTrue("position ${player.positionMs}", player.positionMs >= 12_000)
         assertTrue(player.progress >= 60)
     }
@@ -111,11 +113,7 @@ class PlayerControllerTest {
         val service = TestService("Station")
         TestSource(PlayerEventType.IP, url("/audio/a.mp3"), url("/audio/b.mp3")).bindService(service, player, null)
         player.play(service)
-        val end = System.currentTimeMillis() + 10_000
-        while (events.none { it.kind == PlayerEvent.Kind.ERROR } && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        awaitUntil { events.any { it.kind == PlayerEvent.Kind.ERROR } }
         assertTrue(service.hasFailed())
         assertEquals(PlayerEvent.PlaybackState.STOPPED, player.playbackState)
     }
