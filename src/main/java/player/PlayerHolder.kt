@@ -8,7 +8,7 @@ import app.player3.NoOpPlayer
  * attached (ExoPlayerManager attaches it at start-up; until then a no-op player answers), and
  * listeners added here at any time get that controller's events.
  */
-object PlayerHolder : PlayerController, PlayerEventListener, PlayerServiceListener {
+object PlayerHolder : PlayerController, PlayerEventListener, PlayerServiceListener, PlayerProvider<playback.PlayerService> {
 
     private var attached: PlayerController? = null
     private val idle by lazy { NoOpPlayer() }
@@ -20,6 +20,15 @@ object PlayerHolder : PlayerController, PlayerEventListener, PlayerServiceListen
     val player: PlayerController get() = controller
     val shared: PlayerController get() = this
     fun getDefault(): PlayerController = this
+
+    /** The app's player service, set by startup; its error texts are what the player shows on failure. */
+    var playerService: playback.PlayerService? = null
+        private set
+    var errorState: playback.PlayerErrorState? = null
+
+    override fun setPlayerService(service: playback.PlayerService) {
+        playerService = service
+    }
 
     fun attach(player: PlayerController) {
         attached?.removeListener(this as PlayerEventListener)

@@ -42,4 +42,6 @@ interface PlayerService {
     }
 
     fun resetSources() = setAllSourcesFailedSate(false)
+
+    fun play() = player.play(this)
 }

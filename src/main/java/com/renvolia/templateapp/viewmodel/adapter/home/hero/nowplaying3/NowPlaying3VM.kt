@@ -4,9 +4,9 @@ import app.ui.binding.ItemAction
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.core.viewmodel.BaseViewModel
-import callbacks.CallbackViewModel.ViewCallbacks
-import colors.IconColor
-import colors.ThemeColor
+import app.core.viewmodel.BaseViewModel.ViewCallbacks
+import theme.ThemeColor as IconColor
+import theme.ThemeColor
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem

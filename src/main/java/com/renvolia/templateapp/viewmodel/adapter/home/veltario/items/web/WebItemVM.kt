@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.web
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.core.viewmodel.BaseViewModel
-import colors.ThemeColor
+import theme.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages.Language.Strings
 import com.renvolia.templateapp.core.startup.Startup.LayoutType
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
@@ -38,7 +38,7 @@ class WebItemVM : BaseViewModel<WebItemVM.LinkListener>() {
      * When no feature is bound, the current lock value is kept instead of being replaced.
      */
     private val lockObserver = Observer<Boolean> { isLoggedIn: Boolean ->
-        lockState.o(feature?.shouldLockForLoginState(isLoggedIn) ?: lockState.value)
+        lockState.setValue(feature?.shouldLockForLoginState(isLoggedIn) ?: lockState.value)
     }
     private var lockLiveData: MutableLiveData<Boolean>? = null
 
@@ -82,7 +82,7 @@ class WebItemVM : BaseViewModel<WebItemVM.LinkListener>() {
     override fun onCleared() {
         super.onCleared()
         // Runs only when lockLiveData is non-null, and passes the same lockObserver instance.
-        lockLiveData?.m(lockObserver)
+        lockLiveData?.removeObserver(lockObserver)
     }
 
 }
