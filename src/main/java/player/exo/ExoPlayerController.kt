@@ -1,10 +1,14 @@
 package player.exo
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import app.player2.DefaultPlaybackPolicy
+import app.player2.DefaultSourceSwitchPolicy
 import app.player2.PlaybackPolicy
 import app.player2.ProgressProvider
 import com.google.android.exoplayer2.ExoPlayer
@@ -13,6 +17,8 @@ import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.metadata.icy.IcyInfo
 import com.google.android.exoplayer2.source.MediaSource
 import logging.Logger
+import network.ConnectionType
+import network.NetworkUtils
 import player.Bearer
 import player.Clock
 import player.MediaCollection
@@ -45,7 +51,7 @@ import com.google.android.exoplayer2.Player as ExoPlayerApi
 class ExoPlayerController(
     context: Context,
     var mediaFactory: MediaCollection<MediaSource, MediaItem> = ExoSourceFactory(),
-    var switchPolicy: SourceSwitchPolicy = object : SourceSwitchPolicy {},
+    var switchPolicy: SourceSwitchPolicy = DefaultSourceSwitchPolicy(),
     var mediaUrlTransformer: MediaUrlTransformer? = null,
     var mediaInterceptor: MediaInterceptor? = null,
     /** Says whether a source may start on its HQ stream on the current network. */
@@ -80,6 +86,26 @@ class ExoPlayerController(
         private set
 
     override val progressProvider: Clock = ProgressProvider(this).also { it.addListener(this) }
+
+    private var connectionType: ConnectionType? = null
+
+    init {
+        // The playback policy hears of each change of network type.
+        (this.context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.registerDefaultNetworkCallback(
+            object : ConnectivityManager.NetworkCallback() {
+                override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) = changed()
+                override fun onLost(network: Network) = changed()
+                private fun changed() {
+                    main.post {
+                        val type = NetworkUtils.getConnectionType(this@ExoPlayerController.context)
+                        if (type != connectionType) {
+                            connectionType = type
+                            playbackPolicy.onConnectionChanged(type, this@ExoPlayerController)
+                        }
+                    }
+                }
+            })
+    }
 
     override val positionMs: Long get() = if (currentBearer == null) -1L else exoPlayer.currentPosition
     override val durationMs: Long
