@@ -29,6 +29,7 @@ class FeedServer(private val dataDir: File, port: Int = 0) {
     private val server: HttpServer =
         HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
             createContext("/") { exchange -> exchange.use { handle(it) } }
+            createContext("/audio/", AudioStreams())
         }
 
     val port: Int get() = server.address.port
