@@ -5,11 +5,19 @@ abstract class BaseViewModel<Z> : ObservableViewModel(
 ) {
     var target: Z? = null
 
-    // The attached view under the other names callers read it by.
-    val view: Z? get() = target
-    val viewCallbacks: Z? get() = target
-    val callbacks: Z? get() = target
+    // The attached view under the other names callers read it by, as properties and as getters.
+    var view: Z?
+        @JvmName("view") get() = target
+        @JvmName("view") set(value) { target = value }
+    var callbacks: Z?
+        @JvmName("callbacks") get() = target
+        @JvmName("callbacks") set(value) { target = value }
+    val viewCallbacks: Z? @JvmName("viewCallbacks") get() = target
     val currentView: Z? get() = target
+
+    fun getView(): Z? = target
+    fun getCallbacks(): Z? = target
+    fun getViewCallbacks(): Z? = target
 
     fun setView(view: Z?) { target = view }
     fun setViewCallbacks(view: Z?) { target = view }
@@ -43,8 +51,18 @@ abstract class BaseViewModel<Z> : ObservableViewModel(
     open fun onDetached() {}
     open fun onDetach() {}
 
+    /**
+     * The view side. The view model hands itself over under any of these names; they all come to
+     * bindViewModel.
+     */
     interface ViewCallbacks<V> {
         fun bindViewModel(vm: V) {}
         fun onBind(viewModel: V) = bindViewModel(viewModel)
+        fun bind(vm: V) = bindViewModel(vm)
+        fun attach(vm: V) = bindViewModel(vm)
+        fun onAttached(vm: V) = bindViewModel(vm)
+        fun onViewAttached(vm: V) = bindViewModel(vm)
+        fun onViewModelAttached(vm: V) = bindViewModel(vm)
+        fun onViewModelReady(vm: V) = bindViewModel(vm)
     }
 }

@@ -1,6 +1,5 @@
 package com.renvolia.templateapp.viewmodel.adapter.stations
 
-import bs.StationNumber
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.core.viewmodel.BaseViewModel
