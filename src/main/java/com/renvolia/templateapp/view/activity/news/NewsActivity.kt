@@ -14,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import fragmenthost.FragmentProvider
 import mediarouter.RemoteIcons
 import app.share.Navigator
-import app.share.Navigator.PageType
+import app.share.Navigator.Page
 import navigation.ShareNavigator
 import newsdetail.NewsDetailFragment
 import newsdetail.NewsHost

@@ -40,26 +40,26 @@ open class OnDemandActivity :
     override val navigator: MultiStackNavigator by createMultiStackNavigator(1, R.id.container) {
         // An unrecognised page type roots the stack at an empty Fragment instead of failing.
         when (pageType) {
-            Navigator.PageType.ON_DEMAND -> OnDemandFragment.newInstance(
+            Navigator.Page.ON_DEMAND -> OnDemandFragment.newInstance(
                 intent.extras?.getString("feature_id"),
                 intent.extras?.getString("feed_id")
             )
 
-            Navigator.PageType.ON_DEMAND_DOWNLOADS -> OnDemandDownloadsFragment()
+            Navigator.Page.ON_DEMAND_DOWNLOADS -> OnDemandDownloadsFragment()
             else -> Fragment()
         }
     }
 
-    private val pageType: Navigator.PageType
+    private val pageType: Navigator.Page
         get() {
             // Null only when the intent has no extras; if extras exist but lack "page_ordinal",
             // getInt returns 0, so ordinal 0 is looked up instead of falling back to NOT_DEFINED.
             val pageOrdinal = intent.extras?.getInt("page_ordinal")
             return if (pageOrdinal != null)
-                Navigator.PageType.from(pageOrdinal)
-                    ?: Navigator.PageType.NOT_DEFINED
+                Navigator.Page.from(pageOrdinal)
+                    ?: Navigator.Page.NOT_DEFINED
             else
-                Navigator.PageType.NOT_DEFINED
+                Navigator.Page.NOT_DEFINED
         }
 
     // bind ui

@@ -64,7 +64,7 @@ open class ScheduleActivity :
         if (shouldSkipSetup()) return
         viewModel.attach(this)
         // The page type is fixed to SCHEDULE_DETAIL, not read from the intent.
-        viewModel.open(this, Navigator.PageType.SCHEDULE_DETAIL, this)
+        viewModel.open(this, Navigator.Page.SCHEDULE_DETAIL, this)
     }
 
 

@@ -85,7 +85,7 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
         fpi: SocialHandler,
         playBarHostView: PhoneAndTabletPlayBarVM.PlayBarHost,
         expandPlayBar: Boolean,
-        navigateTo: Navigator.Destination?
+        navigateTo: Navigator.Page?
     ) {
         // Both must be stored first. setupDrawer() reads layoutType, and onCleared() compares
         // playInfo with the current handler.
@@ -95,7 +95,7 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
         // Home navigation happens only when a home feature is configured. Otherwise start() goes
         // on without it.
         AppContentManager.homeFeature?.let {
-            NavigationManager.navigateHome(fpi, Navigator.Destination.HOME, it)
+            NavigationManager.navigateHome(fpi, Navigator.Page.HOME, it)
         }
         initTracking()
         setupToolbar()
@@ -118,7 +118,7 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
      */
     fun trackHome() {
         AppContentManager.homeFeature?.let { feature ->
-            NavigationManager.trackScreen(Navigator.Destination.HOME, feature)
+            NavigationManager.trackScreen(Navigator.Page.HOME, feature)
         }
     }
 
@@ -191,7 +191,7 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
     private class DrawerStationListener : DrawerVM.DrawerView {
         override fun onStationSelected(stationItem: Startup.Station, playerSource: PlayerSource?) {
             NavigationManager.navigateTo(
-                Navigator.Destination.STATION_CHANGE,
+                Navigator.Page.STATION_CHANGE,
                 data = stationItem.stationId,
                 playerSource = playerSource
             )
@@ -320,7 +320,7 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
                     // When no news item matches the feed and article ids, nothing is navigated.
                     if (item != null) {
                         NavigationManager.navigateTo(
-                            Navigator.Destination.NEWS_ITEM_DETAIL,
+                            Navigator.Page.NEWS_ITEM_DETAIL,
                             feature = pushData.feature,
                             feed = pushData.feed,
                             data = item
@@ -337,7 +337,7 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
                         url = pushData.url
                     }
                     NavigationManager.navigateTo(
-                        Navigator.Destination.WEB,
+                        Navigator.Page.WEB,
                         feature = feature,
                         data = link
                     )
@@ -350,10 +350,10 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
         }
     }
 
-    private fun handleNavigationEvent(navigateTo: Navigator.Destination) {
+    private fun handleNavigationEvent(navigateTo: Navigator.Page) {
         when (navigateTo) {
             // SLEEP_TIMER is the only destination acted on here. Any other value does nothing.
-            Navigator.Destination.SLEEP_TIMER -> {
+            Navigator.Page.SLEEP_TIMER -> {
                 view?.onSleepTimer()
             }
             else -> {}

@@ -24,7 +24,7 @@ class ContactsFragmentVM : BaseViewModel<ContactsFragmentVM.ContactsView>() {
     fun loadItems(navigator: Navigator?) {
         items = ContactRepo.contacts()
         navigator?.navigateToScreen(
-            Navigator.Screen.CONTACTS,
+            Navigator.Page.CONTACTS,
             AppContentManager.getFeaturesByType(Startup.FeatureType.CONTACT).firstOrNull()
         )
         view?.onViewModelReady(this)

@@ -38,7 +38,7 @@ class FavouriteTracksFragmentVM : BaseViewModel<FavouriteTracksFragmentVM.Favour
         // first() throws NoSuchElementException when no favourites feature is configured, so load
         // needs at least one.
         val feature = AppContentManager.getFeaturesByType(Startup.FeatureType.FAVOURITES).first()
-        navigator?.open(Navigator.Destination.FAVOURITE_TRACKS, feature)
+        navigator?.open(Navigator.Page.FAVOURITE_TRACKS, feature)
 
         this.feature = feature
 

@@ -55,7 +55,7 @@ class FrequenciesFragmentVM : BaseViewModel<FrequenciesFragmentVM.FrequenciesVie
 
     fun load(navigator: Navigator?) {
         navigator?.open(
-                Navigator.Destination.FREQUENCIES,
+                Navigator.Page.FREQUENCIES,
                 AppContentManager.getFeaturesByType(Startup.FeatureType.FREQUENCIES).first()
         )
 

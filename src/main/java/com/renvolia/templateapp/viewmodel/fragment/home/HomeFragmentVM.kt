@@ -63,7 +63,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
 
         override fun onEllaRex(station: Startup.Station, playerSource: PlayerSource?) {
             host?.openItem(
-                    Navigator.Destination.STATION_CHANGE,
+                    Navigator.Page.STATION_CHANGE,
                     data = station.stationId, playerSource = playerSource
             )
         }
@@ -81,7 +81,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
             // on as the position.
             val episodesForDay = ScheduleFeedRepo.getEpisodesForDay(item.dayOfTheYear)
             host?.openItem(
-                    Navigator.Destination.SCHEDULE_DETAIL, scheduleFeature,
+                    Navigator.Page.SCHEDULE_DETAIL, scheduleFeature,
                     data = Pair(
                             item.dayOfTheYear,
                             episodesForDay.indexOf(item)
@@ -113,7 +113,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
 
         override fun onLink(link: Startup.Station.Link, feature: Startup.Station.Feature) {
             host?.openItem(
-                    Navigator.Destination.WEB, feature, data = link
+                    Navigator.Page.WEB, feature, data = link
             )
         }
 
@@ -127,7 +127,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
 
         override fun onNewsItem(item: NewsItem) {
             host?.openItem(
-                    Navigator.Destination.NEWS_ITEM_DETAIL, item.feature, item.feed, item
+                    Navigator.Page.NEWS_ITEM_DETAIL, item.feature, item.feed, item
             )
         }
 
@@ -136,17 +136,17 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
         }
 
         override fun onOnDemand(channel: Startup.Station.Feed, feature: Startup.Station.Feature) {
-            host?.openChannel(Navigator.Destination.ON_DEMAND, feature, channel)
+            host?.openChannel(Navigator.Page.ON_DEMAND, feature, channel)
         }
 
         override fun onYouTubeItem(youTubeItem: YouTubeItem) {
             host?.openItem(
-                    Navigator.Destination.YOU_TUBE_ITEM_DETAIL, youTubeItem.feature, youTubeItem.feed, youTubeItem
+                    Navigator.Page.YOU_TUBE_ITEM_DETAIL, youTubeItem.feature, youTubeItem.feed, youTubeItem
             )
         }
 
         override fun onSocialItem(socialItem: SocialItem, feature: Startup.Station.Feature) {
-            host?.openItem(Navigator.Destination.WEB, feature, null, socialItem)
+            host?.openItem(Navigator.Page.WEB, feature, null, socialItem)
         }
 
     }
@@ -188,7 +188,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
             style.primaryBackgroundColor
         }
         // Opened only after backgroundColor is set for the current style and layout.
-        host.open(Navigator.Destination.HOME, AppContentManager.getHomeFeature())
+        host.open(Navigator.Page.HOME, AppContentManager.getHomeFeature())
 
         secondaryVm.bindSleepTimer(SleepTimer)
         // features is created after the view attaches, so it is still null when attach runs.
@@ -206,7 +206,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
         }
 
         host.openDestination(
-                Navigator.Destination.SLEEP_TIMER,
+                Navigator.Page.SLEEP_TIMER,
                 AppContentManager.getFeaturesByType(Startup.FeatureType.SLEEP_TIMER).first()
         )
     }
@@ -227,7 +227,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
                 return
             }
             host.openItem(
-                    Navigator.Destination.SCHEDULE_DETAIL, scheduleFeature,
+                    Navigator.Page.SCHEDULE_DETAIL, scheduleFeature,
                     data = Pair(index, pageState)
             )
         }
@@ -277,7 +277,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
         }
 
         host.openItem(
-                Navigator.Destination.ON_DEMAND, odItem.feature, odItem.feed,
+                Navigator.Page.ON_DEMAND, odItem.feature, odItem.feed,
                 odItem
         )
     }

@@ -102,7 +102,7 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
     fun setUp(type: Startup.LayoutType?, navigator: Navigator?) {
         // The home destination is reported before the navigator is stored. Until then, every
         // navigator?. call in this class does nothing.
-        navigator?.openDestination(Navigator.Destination.HOME2, AppContentManager.homeFeature)
+        navigator?.openDestination(Navigator.Page.HOME2, AppContentManager.homeFeature)
         this.navigator = navigator
 
         // The hero is bound before its feature is loaded, so callbacks raised while loading
@@ -163,7 +163,7 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
     fun openSleepTimer() {
         // This opens the first feature of type SLEEP_TIMER.
         navigator?.openFeature(
-            Navigator.Destination.SLEEP_TIMER,
+            Navigator.Page.SLEEP_TIMER,
             CollectionUtils2.first(AppContentManager.getFeaturesByType(Startup.FeatureType.SLEEP_TIMER))
         )
     }
@@ -190,7 +190,7 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
     inner class ItemClickHandler() : ExpandableListener {
 
         override fun onChannelClick(channel: Startup.Station.Feed, feature: Startup.Station.Feature) {
-            navigator?.openChannel(Navigator.Destination.ON_DEMAND_CHANNELS, feature, channel)
+            navigator?.openChannel(Navigator.Page.ON_DEMAND_CHANNELS, feature, channel)
         }
 
         override fun onEpisodeClick(item: Episode) {
@@ -199,7 +199,7 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
             // on in the IndexPair.
             val slot = ScheduleFeedRepo.getEpisodesForDay(item.dayOfTheYear)
             navigator?.openItem(
-                Navigator.Destination.SCHEDULE_DETAIL,
+                Navigator.Page.SCHEDULE_DETAIL,
                 feature, item = IndexPair(item.dayOfTheYear, slot.indexOf(item))
             )
         }
@@ -210,7 +210,7 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
 
         override fun onNewsItemClick(item: NewsItem) {
             navigator
-                ?.openItem(Navigator.Destination.NEWS_ITEM_DETAIL, item.feature, item.feed, item)
+                ?.openItem(Navigator.Page.NEWS_ITEM_DETAIL, item.feature, item.feed, item)
         }
 
         override fun dialPhone(telephone: DialAction) {
@@ -239,7 +239,7 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
 
         override fun onYouTubeItemClick(youTubeItem: YouTubeItem) {
             navigator
-                ?.openItem(Navigator.Destination.YOU_TUBE_ITEM_DETAIL, youTubeItem.feature, youTubeItem.feed, youTubeItem)
+                ?.openItem(Navigator.Page.YOU_TUBE_ITEM_DETAIL, youTubeItem.feature, youTubeItem.feed, youTubeItem)
         }
 
         override fun onSocialProfileClick(socialProfile: SocialProfile) {
@@ -250,13 +250,13 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
 
         override fun onSocialItemClick(socialItem: SocialItem, feature: Startup.Station.Feature) {
             navigator?.openItem(
-                Navigator.Destination.WEB, feature, null,
+                Navigator.Page.WEB, feature, null,
                 socialItem
             )
         }
 
         override fun onLinkClick(link: Startup.Station.Link, feature: Startup.Station.Feature) {
-            navigator?.openItem(Navigator.Destination.WEB, feature, item = link)
+            navigator?.openItem(Navigator.Page.WEB, feature, item = link)
         }
 
         override fun openUrl(url: String) {
@@ -280,7 +280,7 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
 
         override fun onEllaRex(station: Startup.Station, playerSource: PlayerSource?) {
             navigator
-                ?.openItem(Navigator.Destination.STATION_CHANGE, item = station.stationId, playerSource = playerSource)
+                ?.openItem(Navigator.Page.STATION_CHANGE, item = station.stationId, playerSource = playerSource)
         }
     }
 
@@ -300,7 +300,7 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
         val feature = CollectionUtils2.firstOrNull(AppContentManager.getFeaturesByType(Startup.FeatureType.SCHEDULE))
         feature?.let {
             navigator?.openItem(
-                Navigator.Destination.SCHEDULE_DETAIL,
+                Navigator.Page.SCHEDULE_DETAIL,
                 it,
                 item = IndexPair(slideIndex, itemIndex)
             )
@@ -308,7 +308,7 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
     }
 
     override fun openOnDemand(odItem: ODItem) {
-        navigator?.openItem(Navigator.Destination.ON_DEMAND, odItem.feature, odItem.feed, odItem)
+        navigator?.openItem(Navigator.Page.ON_DEMAND, odItem.feature, odItem.feed, odItem)
     }
 
     override fun openLinkWithTitle(title: String?, subtitle: String?, url: String?, showTitle: Boolean) {

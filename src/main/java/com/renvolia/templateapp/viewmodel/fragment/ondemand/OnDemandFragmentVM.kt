@@ -111,7 +111,7 @@ class OnDemandFragmentVM() : BaseViewModel<OnDemandFragmentVM.Callbacks>(), ODCh
             ODFeedRepo.getODItemsForFeed(it)
         } ?: MutableLiveData()
         itemsLiveData.setSource(layoutItemsLiveData)
-        listener?.navigateTo(Navigator.Destination.ON_DEMAND, feature, feed)
+        listener?.navigateTo(Navigator.Page.ON_DEMAND, feature, feed)
         // The channel header is bound only when both feature and feed were resolved. Otherwise it
         // keeps whatever it was bound to before.
         feature?.also { feature ->
@@ -197,7 +197,7 @@ class OnDemandFragmentVM() : BaseViewModel<OnDemandFragmentVM.Callbacks>(), ODCh
             if (query == null) return false
             listener?.also {
                 it.search(
-                    destination = Navigator.Destination.ON_DEMAND_SEARCH,
+                    destination = Navigator.Page.ON_DEMAND_SEARCH,
                     feature = feature,
                     query = query
                 )

@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.disposable.Disposable
 import logging.Logger
-import navigation.Navigator
+import app.share.Navigator
 
 class OtherAppsFragmentVM : BaseViewModel<OtherAppsFragmentVM.View>() {
     var apps: ArrayList<Startup.Station.App>? = null
@@ -23,7 +23,7 @@ class OtherAppsFragmentVM : BaseViewModel<OtherAppsFragmentVM.View>() {
         // one.
         val feature = AppContentManager.getFeaturesByType(Startup.FeatureType.OTHER_APPS).first()
         navigator?.setCurrentSection(
-            Navigator.Section.OTHER_APPS,
+            Navigator.Page.OTHER_APPS,
             feature
         )
         apps = feature.apps

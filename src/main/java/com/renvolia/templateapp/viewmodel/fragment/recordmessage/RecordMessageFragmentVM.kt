@@ -17,7 +17,7 @@ import log.AppLog
 import micrecording.RecordingEvents
 import micrecording.RecordingItem
 import microphone.MicrophoneRecorderViewModel
-import navigation.Navigator
+import app.share.Navigator
 import permissions.PermissionStrings
 import player.PlayerController
 import recorder.MicrophoneRecorder
@@ -61,7 +61,7 @@ class RecordMessageFragmentVM : BaseViewModel<RecordMessageFragmentVM.View>(),
             feature = ff
         }
         navigator?.setCurrentSection(
-            Navigator.Section.RECORD_MESSAGE,
+            Navigator.Page.RECORD_MESSAGE,
             f
         )
 

@@ -74,7 +74,7 @@ class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.Callbacks>() {
 
     fun bind(router: Navigator?) {
         this.router = router
-        router?.setCurrentScreen(Navigator.Screen.SETTINGS)
+        router?.setCurrentScreen(Navigator.Page.SETTINGS)
 
         // A missing context yields false.
         isDemoAppPackage.value = AppContext.current()?.context()?.packageName == "com.example.demoapp"
@@ -162,21 +162,21 @@ class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.Callbacks>() {
     }
 
     fun openAreaSettings() {
-        router?.showScreen(Navigator.Screen.AREA_SETTINGS)
+        router?.showScreen(Navigator.Page.AREA_SETTINGS)
     }
 
     fun setAutoPlay(play: Boolean) = AppContentManager.setAutoPlayOnStartup(play)
     fun setNotificationsEnabled(enabled: Boolean) = AppContentManager.setUseHqStreamOnMobile(enabled)
     fun setConsentGiven(consent: Boolean) = PushTopicManager.setPushEnabled(consent)
     fun openCategorySettings() {
-        router?.showScreen(Navigator.Screen.CATEGORY_SETTINGS)
+        router?.showScreen(Navigator.Page.CATEGORY_SETTINGS)
     }
     fun openDefaultStationSettings() {
-        router?.showScreen(Navigator.Screen.DEFAULT_STATION_SETTINGS)
+        router?.showScreen(Navigator.Page.DEFAULT_STATION_SETTINGS)
     }
     fun openPrivacy() {
         router?.openWebPage(
-            Navigator.Screen.WEB,
+            Navigator.Page.WEB,
             Startup.Station.Feature().apply {
                 type = Startup.FeatureType.PRIVACY
                 title = strings.settings_menu_option_privacy
@@ -186,7 +186,7 @@ class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.Callbacks>() {
     }
     fun openTerms() {
         router?.openWebPage(
-            Navigator.Screen.WEB,
+            Navigator.Page.WEB,
             Startup.Station.Feature().apply {
                 type = Startup.FeatureType.TERMS
                 title = strings.settings_menu_option_terms
@@ -195,7 +195,7 @@ class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.Callbacks>() {
         )
     }
     fun openCmpPreferences() {
-        router?.showScreen(Navigator.Screen.CMP_PREFERENCES)
+        router?.showScreen(Navigator.Page.CMP_PREFERENCES)
     }
 
     fun togglePlayback() {

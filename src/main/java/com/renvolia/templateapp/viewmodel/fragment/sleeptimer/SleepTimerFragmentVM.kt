@@ -64,7 +64,7 @@ class SleepTimerFragmentVM : BaseViewModel<SleepTimerFragmentVM.SleepTimerFragme
 
         val feature = m_2.W(AppContentManager.getFeaturesByType(Startup.FeatureType.SLEEP_TIMER)) as Startup.Station.Feature?
 
-        navigator?.onScreenOpened(Navigator.Destination.SLEEP_TIMER, feature)
+        navigator?.onScreenOpened(Navigator.Page.SLEEP_TIMER, feature)
 
         // strings must be set before initialize runs, or this lateinit read throws.
         label15 = "15 ${strings.sleep_timer_minutes}"

@@ -54,7 +54,7 @@ class SocialFragmentVM : BaseViewModel<SocialFragmentVM.SocialFragmentView>() {
         }
 
         override fun onItemClicked(item: SocialItem) {
-            host?.navigate(Navigator.Destination.WEB, feature, null, item)
+            host?.navigate(Navigator.Page.WEB, feature, null, item)
         }
 
         override fun onDisposable(disposer: Disposable2) {
@@ -96,7 +96,7 @@ class SocialFragmentVM : BaseViewModel<SocialFragmentVM.SocialFragmentView>() {
 
         host = navigator
 
-        navigator?.onScreenOpened(Navigator.Destination.SOCIAL, feature)
+        navigator?.onScreenOpened(Navigator.Page.SOCIAL, feature)
 
         // With no feature id, bind an empty holder so the list shows nothing instead of old items.
         items.bind((feature?.id)?.let { featureId ->

@@ -27,7 +27,7 @@ class StationsFragmentVM : BaseViewModel<StationsFragmentVM.StationsFragmentView
     var listener: BannerCallbacks? = object : BannerCallbacks {
 
         override fun onStationSelected(station: Startup.Station, source: PlayerSource?) {
-            host?.navigate(Navigator.Destination.STATION_CHANGE, data = station.stationId, source = source)
+            host?.navigate(Navigator.Page.STATION_CHANGE, data = station.stationId, source = source)
         }
 
         override fun onDisposable(disposer: Disposable2) {
@@ -41,7 +41,7 @@ class StationsFragmentVM : BaseViewModel<StationsFragmentVM.StationsFragmentView
         host = navigator
 
         navigator?.onScreenOpened(
-            Navigator.Destination.STATIONS,
+            Navigator.Page.STATIONS,
             m_2.Y(AppContentManager.getFeaturesByType(Startup.FeatureType.STATIONS)) as Startup.Station.Feature?
         )
 

@@ -93,7 +93,7 @@ internal class TracksFragmentVM : BaseViewModel<TracksFragmentVM.View>() {
         // Takes the first TRACK feature. It is null when the station has none.
         feature = AppContentManager.getFeaturesByType(Startup.FeatureType.TRACK).let { if (it.isNotEmpty()) it.firstOrNull() else null }
         // Tracking runs even when feature is null.
-        tracker?.trackSection(Navigator.Section.TRACKS, feature)
+        tracker?.trackSection(Navigator.Page.TRACKS, feature)
         // A fresh provider on every call, so a repeat load replaces the earlier source instead of
         // adding to it.
         nowPlaying = LiveDataProvider()

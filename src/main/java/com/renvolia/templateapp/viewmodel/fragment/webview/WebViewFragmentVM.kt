@@ -34,7 +34,7 @@ internal class WebViewFragmentVM : BaseViewModel<WebViewFragmentVM.View>(), Pres
         var featureUrl: String? = null
         featureId?.also {
             AppContentManager.getFeatureById(it)?.also { feature ->
-                tracker?.trackSection(Navigator.Section.WEB, feature)
+                tracker?.trackSection(Navigator.Page.WEB, feature)
                 feature.links?.firstOrNull()?.apply {
                     featureUrl = this.url
                 }

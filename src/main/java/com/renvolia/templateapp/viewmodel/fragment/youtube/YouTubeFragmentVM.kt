@@ -39,7 +39,7 @@ internal class YouTubeFragmentVM : BaseViewModel<YouTubeFragmentVM.View>() {
         // A null featureId or an unknown id leaves feature null.
         feature = if (featureId != null) AppContentManager.getFeatureById(featureId) else null
         // Tracking runs even when feature is null.
-        tracker?.trackSection(Navigator.Section.YOU_TUBE_FEEDS, feature)
+        tracker?.trackSection(Navigator.Page.YOU_TUBE_FEEDS, feature)
 
         view?.onViewModelReady(this)
     }

@@ -307,7 +307,7 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
         // stays null.
         feed = if (feedId != null && feature != null) feature?.getFeedById(feedId) else null
 
-        navigator?.setCurrentPage(Navigator.Screen.NEWS_ITEM_DETAIL, feature, feed)
+        navigator?.setCurrentPage(Navigator.Page.NEWS_ITEM_DETAIL, feature, feed)
 
         // A missing item or missing type is handled as TEXT, so no player or gallery state is set
         // up.

@@ -43,7 +43,7 @@ class NewsFeedFragmentVM : BaseViewModel<NewsFeedFragmentVM.NewsFeedView>() {
 
     val itemListener = object : ContentCallback {
         override fun onItemClicked(item: NewsItem) {
-            navigator?.navigate(Navigator.Destination.NEWS_ITEM_DETAIL, feature, feed, item)
+            navigator?.navigate(Navigator.Page.NEWS_ITEM_DETAIL, feature, feed, item)
         }
 
         override fun onDisposer(disposer: Disposable2) {
@@ -76,7 +76,7 @@ class NewsFeedFragmentVM : BaseViewModel<NewsFeedFragmentVM.NewsFeedView>() {
         }
         navigator = nav
         // Navigation is reported only after feature and feed are resolved.
-        navigator?.navigateTo(Navigator.Destination.NEWS_FEEDS, feature, feed)
+        navigator?.navigateTo(Navigator.Page.NEWS_FEEDS, feature, feed)
         currentView()?.onViewModelReady(this)
     }
 

@@ -35,7 +35,7 @@ class NewsSearchFragmentVM : BaseViewModel<NewsSearchFragmentVM.NewsSearchView>(
 
     val itemListener = object : ContentCallback {
         override fun onItemClicked(item: NewsItem) {
-            navigator?.navigate(Navigator.Destination.NEWS_ITEM_DETAIL, feature, feed, item)
+            navigator?.navigate(Navigator.Page.NEWS_ITEM_DETAIL, feature, feed, item)
         }
 
         override fun onDisposer(disposer: Disposable2) {
@@ -60,7 +60,7 @@ class NewsSearchFragmentVM : BaseViewModel<NewsSearchFragmentVM.NewsSearchView>(
             }
         }
 
-        navigator?.navigateTo(Navigator.Destination.NEWS_SEARCH, feature, feed)
+        navigator?.navigateTo(Navigator.Page.NEWS_SEARCH, feature, feed)
         currentView()?.onViewModelReady(this)
     }
 

@@ -42,7 +42,7 @@ class OnDemandChannelsFragmentVM() : BaseViewModel<OnDemandChannelsFragmentVM.Ca
             }
         }
         this.listener = listener
-        listener?.navigateTo(Navigator.Destination.ON_DEMAND_CHANNELS, feature)
+        listener?.navigateTo(Navigator.Page.ON_DEMAND_CHANNELS, feature)
 
         callbacks?.onReady(this)
     }
@@ -70,7 +70,7 @@ class OnDemandChannelsFragmentVM() : BaseViewModel<OnDemandChannelsFragmentVM.Ca
                 // channel. When none is found, the tap is ignored.
                 SearchRepo.findFeature(channel)?.also { feature ->
                     listener?.openChannel(
-                        destination = Navigator.Destination.ON_DEMAND,
+                        destination = Navigator.Page.ON_DEMAND,
                         feature = feature,
                         feed = channel
                     )
@@ -79,7 +79,7 @@ class OnDemandChannelsFragmentVM() : BaseViewModel<OnDemandChannelsFragmentVM.Ca
                 // Does nothing if load() could not resolve a feature.
                 feature?.also { feature ->
                     listener?.openChannel(
-                        destination = Navigator.Destination.ON_DEMAND,
+                        destination = Navigator.Page.ON_DEMAND,
                         feature = feature,
                         feed = channel
                     )

@@ -13,7 +13,7 @@ import veltario.model.BeltAction
 import veltario.model.BeltItem
 import app.disposable.Disposable
 import download.DownloadRequest
-import navigation.Navigator
+import app.share.Navigator
 import navigation.createPodcastShare
 import app.search.SearchRepo
 import actions.ShareTask
@@ -41,7 +41,7 @@ class OnDemandSearchResultFragmentVM : BaseViewModel<OnDemandSearchResultFragmen
         // are not shown until init runs again.
         results.setLiveData(MutableLiveData<List<ODItem>>(SearchRepo.episodes.toMutableList()))
 
-        navigator?.setCurrentSection(Navigator.Section.ON_DEMAND, feature, feed)
+        navigator?.setCurrentSection(Navigator.Page.ON_DEMAND, feature, feed)
         getView()?.onViewModelReady(this)
     }
 

@@ -39,7 +39,7 @@ class YouTubeFeedFragmentVM : BaseViewModel<YouTubeFeedFragmentVM.YouTubeFeedVie
         }
 
         override fun onItemClicked(item: YouTubeItem) {
-            navigator?.openPage(Navigator.PageType.YOU_TUBE_ITEM_DETAIL, feature, feed, item)
+            navigator?.openPage(Navigator.Page.YOU_TUBE_ITEM_DETAIL, feature, feed, item)
         }
     }
 
@@ -96,7 +96,7 @@ class YouTubeFeedFragmentVM : BaseViewModel<YouTubeFeedFragmentVM.YouTubeFeedVie
 
         this.navigator = navigator
         // Runs after the lookups so the page-opened event carries the resolved feature and feed.
-        navigator?.onPageOpened(Navigator.PageType.YOU_TUBE_FEEDS, feature, feed)
+        navigator?.onPageOpened(Navigator.Page.YOU_TUBE_FEEDS, feature, feed)
 
         getView()?.onViewModelReady(viewModel = this)
     }

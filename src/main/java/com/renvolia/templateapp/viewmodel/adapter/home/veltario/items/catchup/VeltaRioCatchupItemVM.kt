@@ -53,7 +53,7 @@ class VeltaRioCatchupItemVM : BaseViewModel<VeltaRioCatchupItemVM.CatchupEpisode
             val currentLocale = Locale.forLanguageTag(AppContentManager.getLanguageCode())
             DateFormatter.format(it, currentLocale, "EEE dd MMM")
         }
-        subtitle = formattedStartTime + ", " + scheduleEpisodeVm.getTimeText()
+        subtitle = formattedStartTime + ", " + scheduleEpisodeVm.timeText
 
     }
 

@@ -39,7 +39,7 @@ class VeltaRioSocialItemVM : BaseViewModel<VeltaRioSocialItemVM.SocialListener>(
         fromName = socialItem.fromName + " - "
 
         // Holds the nested view model's time text, not a numeric count.
-        count = "${socialItemVm.getTimeText()}"
+        count = "${socialItemVm.timeText}"
 
         // Facebook, Twitter and untyped items show their text; every other type shows its caption.
         displayText = if(socialItem.type == SocialItem.SocialType.FACEBOOK ||

@@ -29,8 +29,8 @@ class VeltaRioTrackItemVM : BaseViewModel<VeltaRioTrackItemVM.TrackListener>(),
 ================================================================================================= */
 
     fun bind(theme: LayoutType, track: NowPlaying, playableItem: PlayerService, position: Int) {
-        // The adapter position passed in is given to the nested track view model as feedPosition.
-        trackVM.bind(theme, track, playableItem, feedPosition = position)
+        // The adapter position passed in is given to the nested track view model as advertPosition.
+        trackVM.bind(theme, track, playableItem, advertPosition = position)
         // Registers this instance as the nested view model's action handler. onTrackAction then
         // forwards to getCallbacks().
         trackVM.setCallbacks(this)

@@ -1,0 +1,6 @@
+package app.share
+
+/**
+ * The screen that hosts the pages a Navigator moves between.
+ */
+interface SocialHandler
