@@ -29,8 +29,8 @@ import deeplink.DeepLinkHolder
 import delegates.CmpRepoDelegate
 import favourites.FavouritesRepo
 import frequencies.EventRepo
-import geo.LocationEvent
-import geo.LocationListener
+import geolocation.LocationEvent
+import geolocation.LocationListener
 import hero.HeroSlidesManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,11 +42,11 @@ import login.LoginFlow
 import app.metadata.MetaDataRepo
 import playback.PlayerErrorState
 import player.PlayerHolder
-import player.PlayerService
+import playback.PlayerService
 import player.PlayerProvider
 import playerutil.PlayerUtilRepo
 import app.playlist.PlaylistPresenter
-import positioning.PositionProviderRegistry
+import analytics.PositionProviderRegistry
 import app.push.PushTopicManager
 import schedule.SchedulerProvider
 import app.search.SearchRepo
@@ -102,7 +102,7 @@ class StartupHelper {
             callbacks.add(callback)
         }
 
-        PushTopicManager.init(appInstance.getApplication(), appInstance.getAppId())
+        PushTopicManager.init(appInstance.getApplication(), appInstance.getAppSettings())
 
         // Fast path: when already ready and the core is up, no feeds are reloaded. Only a
         // deep-linked station change can still happen.
@@ -164,7 +164,7 @@ class StartupHelper {
         if (core != null) {
 
             // Grab ADID and configure the core
-            fetchAdvertisingId(appInstance.getApplication()) { googleAdvertisingId ->
+            appInstance.getApplication().fetchAdvertisingId { googleAdvertisingId ->
 
                 Logger.debug(this, "googleAdvertisingId :- $googleAdvertisingId")
 
@@ -197,7 +197,7 @@ class StartupHelper {
 
                 Logger.info(this, "Loading template app core feeds...")
 
-                CoroutineScope(Dispatchers.c()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
 
                     val thisRun =
                         startFeedsAsync(
@@ -271,14 +271,14 @@ class StartupHelper {
                                     // Passes null when no app instance is current.
                                     val nf = PlayerErrorState(AppInstanceManager.current()?.getApplication())
                                     // Missing strings become empty messages rather than null.
-                                    nf.setNoConnectionMessage(appLanguageStrings.getMisc_no_connection() ?: "")
-                                    nf.setErrorMessage(appLanguageStrings.getError() ?: "")
+                                    nf.setNoConnectionMessage(appLanguageStrings.misc_no_connection ?: "")
+                                    nf.setErrorMessage(appLanguageStrings.error ?: "")
                                     playerService.setErrorState(nf)
 
                                     // cast provider setup //
                                     initCastProvider()
 
-                                    LocationManager2.setStrings(appLanguageStrings)
+                                    LocationManager2.init(appLanguageStrings)
 
                                     AppSettingsHolder.init(appInstance)
 
@@ -413,11 +413,11 @@ class StartupHelper {
             LocationManager2.addListener(object : LocationListener {
 
                 override fun onEvent(evt: LocationEvent) {
-                    when (evt.getState()) {
+                    when (evt.type) {
                         // A failed request continues startup just like an update, so missing
                         // location never blocks it. The listener removes itself first, so
                         // startWithStation runs once.
-                        LocationEvent.State.UPDATED, LocationEvent.State.REQUEST_FAILED -> {
+                        LocationEvent.Type.UPDATED, LocationEvent.Type.REQUEST_FAILED -> {
                             LocationManager2.removeListener(this)
                             startWithStation(appInstance)
                         }
@@ -427,7 +427,7 @@ class StartupHelper {
                 }
             })
 
-            LocationManager2.requestLocation(AppLifecycleManager.getCurrentActivity())
+            AppLifecycleManager.getCurrentActivity()?.let { LocationManager2.requestLocation(it) }
         }
     }
 
@@ -452,7 +452,7 @@ class StartupHelper {
 
             Logger.info(this, "Loading template app content feeds...")
 
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
 
                 val thisRun =
                     startFeedsAsync(
@@ -587,7 +587,7 @@ class StartupHelper {
                     Logger.info(this, "No current station id, select closest station for location")
                     // 6. Station using location for selection, choose the closest station
                     stationId =
-                        AppContentManager.findNearestStationId(LocationManager2.getLocation().value)
+                        AppContentManager.findNearestStationId(LocationManager2.locationData.value)
                     if (stationId == null) {
                         // 7. Failed to select a station, default to app default station
                         Logger.info(
@@ -626,7 +626,7 @@ class StartupHelper {
         val stationId = determineStationId()
 
         // Stored first because getCurrentStation on the next line reads the id back.
-        StartupFeedRepo.setCurrentStationId(stationId, appInstance.getAppId())
+        StartupFeedRepo.setCurrentStationId(stationId, appInstance.getAppSettings())
 
         val station = AppContentManager.getCurrentStation()
 
@@ -796,7 +796,7 @@ class StartupHelper {
 
             Logger.info(this, "Loading deferred content feeds")
 
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
 
                 val thisRun =
                     startFeedsAsync(

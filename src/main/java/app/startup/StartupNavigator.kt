@@ -47,9 +47,9 @@ import app.otherapps.OtherAppsFragment
 import app.stations.StationsFragment as OtherStationsFragment
 import permissionrequest.PermissionCallback
 import permissionrequest.PermissionRequest
-import permissionrequest.PermissionStrings
+import permissions.PermissionStrings
 import permissions.PermissionManager
-import player.PlayerService
+import playback.PlayerService
 import app.recordaudio.RecordAudioFragment as RecordMessageFragment
 import app.news.feed.NewsFeedFragment as RssFragment
 import newsdetail.NewsDetailFragment as RssArticleFragment
