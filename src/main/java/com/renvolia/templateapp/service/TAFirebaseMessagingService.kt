@@ -3,6 +3,7 @@ package com.renvolia.templateapp.service
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -19,9 +20,11 @@ class TAFirebaseMessagingService : FirebaseMessagingService() {
         message.data.forEach { (key, value) -> launch.putExtra(key, value) }
         val manager = getSystemService(NotificationManager::class.java)
         val channel = getString(R.string.push_channel_id)
-        manager.createNotificationChannel(
-            NotificationChannel(channel, getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT)
-        )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(
+                NotificationChannel(channel, getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT)
+            )
+        }
         val notification = NotificationCompat.Builder(this, channel)
             .setSmallIcon(android.R.drawable.stat_notify_chat)
             .setContentTitle(message.notification?.title)
