@@ -17,7 +17,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import app.content.AppContentManager
-import core.CoreViewModel
+import app.core.viewmodel.BaseViewModel as CoreViewModel
 import favourites.FavouriteEntry
 import favourites.FavouritesRepo
 import feature.FeatureUrlBuilder
@@ -29,7 +29,7 @@ import service.PlayerService
 import service.PlayerServiceListener
 import service.PlayerStateEvent
 import service.ScheduleChange
-import theme.IconColor
+import theme.ThemeColor as IconColor
 import theme.ThemeColor
 
 class HomeTwoNowPlayingVM(val strings: Languages.Language.Strings,
