@@ -2,6 +2,7 @@ package login
 
 import android.os.Handler
 import android.os.Looper
+import app.AppInstanceManager
 import app.login.base.LoginContract
 import com.renvolia.templateapp.core.startup.Startup
 import logging.Logger
@@ -20,7 +21,7 @@ object LoginFlow : LoginContract {
         loginConfig: Startup.Login?,
         homeActivityClassProvider: () -> Class<*>,
         loginCompleteLaunchHomeProvider: () -> Unit,
-        appSettingsConfig: Any?,
+        appSettingsConfig: AppInstanceManager.AppSettingsConfig,
         finishCallback: (loggedIn: Boolean) -> Unit
     ) {
         this.loginCompleteLaunchHomeProvider = loginCompleteLaunchHomeProvider
