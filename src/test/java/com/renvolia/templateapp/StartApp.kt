@@ -21,9 +21,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import server.FeedServer
 
 /**
- * The app's start under Robolectric, as Android does it: the Application (from the manifest), the
+ * The app's start under Robolectric, as Android does it, against the stub feed server
+ * (stubs/server) on this machine: the Application (from the manifest), the
  * manifest's content providers and their androidx.startup initializers, then the LAUNCHER intent.
  * Prints how far it got, the activity that shows and the texts on its screen, and saves a
  * screenshot to target/start-screen.png. Run: see README.
@@ -35,6 +37,17 @@ class StartApp {
 
     @Test
     fun start() {
+        val server = FeedServer.start()
+        System.setProperty(config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        println("START feed server: ${server.baseUrl}")
+        try {
+            run()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun run() {
         val app = RuntimeEnvironment.getApplication()
         println("START application: ${app.javaClass.name} created")
 
