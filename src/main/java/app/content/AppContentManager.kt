@@ -1435,7 +1435,7 @@ object AppContentManager : PlayerDetailProvider {
         }
 
         // Grab Tracks startup feeds
-        TracksFeedRepo.feed?.let {
+        TracksFeedRepo.getFeed()?.let {
             startupDeferredFeedControllers.add(it)
         }
 

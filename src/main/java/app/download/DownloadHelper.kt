@@ -7,15 +7,15 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import com.renvolia.framework.download.DownloadService
-import downloads.BaseDownloadConfig
-import downloads.ContentId
-import downloads.ContentMetadata
-import downloads.DownloadEvent
-import downloads.DownloadEvent.EventType
-import downloads.DownloadListener
-import downloads.DownloadRequest
+import downloadcore.BaseDownloadConfig
+import downloadcore.ContentId
+import downloadcore.ContentMetadata
+import downloadcore.DownloadEvent
+import downloadcore.DownloadEvent.EventType
+import downloadcore.DownloadListener
+import downloadcore.DownloadRequest
 import app.image.ImageLoadListener
-import imaging.toImageRequest
+import app.imageutil.toImageRequest
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -240,9 +240,9 @@ class DownloadHelper(
         CoroutineScope(Dispatchers.IO).launch {
             val downloadImageUrl = event.request.content.downloadImageUrl
             config.imageRequestFactory?.let { imageRequestFactory ->
-                downloadImageUrl.toImageRequest(imageRequestFactory).load(context, object :
+                downloadImageUrl.toImageRequest(imageRequestFactory)?.load(context, object :
                     ImageLoadListener {
-                    override fun onError(e: Exception): Boolean {
+                    override fun onError(e: Exception?): Boolean {
                         Logger.error(
                             this, e,
                             "Problem loading image for download metadata $downloadImageUrl"

@@ -13,20 +13,22 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.renvolia.framework.download.DownloadService
 import logging.Logger
-import permission.PermissionCallback
-import permission.StoragePermissionRequest
+import permissionrequest.PermissionCallback
+import permissionrequest.PermissionRequest
+import permissions.PermissionStrings
+import com.renvolia.templateapp.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.download2.ContentStore
-import requester.PermissionRequester
+import permissions.PermissionManager
 import app.storage.StorageUtil
 import downloadcore.BaseDownloadConfig
 import downloadcore.BaseDownloadManager
 import downloadcore.ContentId
 import downloadcore.ContentMetadata
 import downloadcore.DownloadEvent
-import downloadcore.DownloadEvent.Status.COMPLETE_FAILED
+import downloadcore.DownloadEvent.EventType.COMPLETE_FAILED
 import downloadcore.DownloadListener
 import downloadcore.DownloadRequest
 import player.PlayerService
@@ -81,9 +83,9 @@ object DownloadManager: BaseDownloadManager<DownloadConfig>(), ServiceConnection
         // twice.
         if (isQueued(request.contentId)) return
 
-        if (StorageUtil.isExternalStorageMounted()) {
+        if (StorageUtil.isExternalStorageMounted) {
 
-            config.lifecycleManager?.register(this)
+            config.lifecycleManager?.addCallback(this)
 
             setPendingRequest(request)
             this.activity = activity
@@ -94,18 +96,18 @@ object DownloadManager: BaseDownloadManager<DownloadConfig>(), ServiceConnection
                 startService(DownloadService::class.java.name + ".action.START_DOWNLOAD")
             } else {
                 // Private storage needs no permission. Shared storage asks for
-                // WRITE_EXTERNAL_STORAGE, and dispatch happens in onPermissionRequestComplete.
+                // WRITE_EXTERNAL_STORAGE, and dispatch happens in onPermissionsResult.
                 // Without a lifecycleManager nothing is dispatched.
                 if (config.storageType == BaseDownloadConfig.StorageType.PRIVATE) {
                     dispatchRequest(request)
                 } else if (activity != null) {
                     config.lifecycleManager?.let {
-                        PermissionRequester.requestPermission(
+                        PermissionManager.request(
                             activity,
-                            StoragePermissionRequest(
+                            PermissionRequest(
                                 it,
                                 listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                                request.destination,
+                                PermissionStrings("", "", ""),
                                 this
                             )
                         )
@@ -191,12 +193,12 @@ object DownloadManager: BaseDownloadManager<DownloadConfig>(), ServiceConnection
 
     override fun cancelNotification(id: Int) {
         Logger.debug(this,"cancel $id")
-        downloadHelper.cancelNotification ( id  )
+        downloadHelper.cancelById ( id  )
     }
 
     override fun showNotification(request: DownloadRequest) {
         context?.let {
-            downloadHelper.showNotification ( it , request  )
+            service?.let { s -> downloadHelper.showNotification ( s , config  ) }
         }
     }
 
@@ -237,7 +239,7 @@ object DownloadManager: BaseDownloadManager<DownloadConfig>(), ServiceConnection
                         "Cannot start foreground service whilst app is in the background API 31+"
                     )
                 } else {
-                    Logger.error(context, e)
+                    Logger.error(context, e, "Could not start the download service")
                 }
 
                 // The stored request is reported failed and dropped so it is not resumed later.
@@ -278,14 +280,14 @@ object DownloadManager: BaseDownloadManager<DownloadConfig>(), ServiceConnection
     private fun shouldRunInForeground(): Boolean {
         // Foreground while the app is visible, or always when the config asks for the
         // notification.
-        return (config.lifecycleManager != null && config.lifecycleManager!!.isInForeground) ||
+        return (config.lifecycleManager != null && config.lifecycleManager!!.isInForeground()) ||
                 config.showNotificationInForeground
     }
 
     private fun pushServiceToForeground() {
         Logger.debug(this,"pushServiceToForeground")
         service?.let {
-            downloadHelper.startForeground(it, config)
+            downloadHelper.showNotification(it, config)
             foreground = true
         }
     }
@@ -348,7 +350,7 @@ object DownloadManager: BaseDownloadManager<DownloadConfig>(), ServiceConnection
         bound = false
     }
 
-    override fun onPermissionRequestComplete(granted: Boolean) {
+    override fun onPermissionsResult(granted: Boolean) {
         Logger.info(this,"onPermissionRequestComplete granted : $granted")
         if (granted) {
             // On denial the request stays pending and no failure event is fired.

@@ -3,7 +3,7 @@ package app.download2
 import android.content.Context
 
 import app.download.DownloadConfig
-import app.content.DownloadRequest
+import downloadcore.DownloadRequest
 
 /**
  * Properties are open so subclasses can redeclare them as their own constructor vals.

@@ -3,7 +3,7 @@ package app.download2
 import java.io.Serializable
 import java.util.HashMap
 
-import app.content.ContentMetadata
+import downloadcore.ContentMetadata
 
 class DownloadMetadata(override val id: String,
                        override val title: String?,

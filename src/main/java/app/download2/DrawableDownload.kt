@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 
 import app.download.DownloadConfig
-import app.content.DownloadRequest
+import downloadcore.DownloadRequest
 
 /**
  * drawableForContent defaults to null, so getDrawable returns null unless a drawable was passed

@@ -3,7 +3,7 @@ package app.download2
 import android.content.Context
 
 import app.download.DownloadConfig
-import app.content.DownloadRequest
+import downloadcore.DownloadRequest
 
 /**
  * Pairs a download request with a string id that is fixed at construction.

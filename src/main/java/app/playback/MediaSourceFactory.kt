@@ -343,7 +343,7 @@ object MediaSourceFactory : app.content.MediaSourceFactory {
                 config = AdSwizzConfig(
                     installationId = sdk.androidInstallationId ?: "",
                     playerId = sdk.androidPlayerId ?: "",
-                    origin = AppContentManager.appPackageName,
+                    origin = AppContentManager.getAppPackageName() ?: "",
                     adSource = ExoSourceFactory(
                         config = ExoConfig()
                     ),

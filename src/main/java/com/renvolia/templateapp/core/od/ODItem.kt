@@ -2,7 +2,9 @@ package com.renvolia.templateapp.core.od
 
 import com.renvolia.framework.feed.RssItem
 import com.renvolia.templateapp.core.startup.Startup
+import android.net.Uri
 import app.player2.SourceRegistry
+import downloadcore.ContentId
 import player.MediaItem
 import player.PlayerEventType
 import player.PlaylistSource
@@ -13,7 +15,7 @@ import player.PlaylistSource
 open class ODItem(
     val feed: Startup.Station.Feed,
     val feature: Startup.Station.Feature
-) : SourceRegistry {
+) : SourceRegistry, ContentId {
 
     override val sources = mutableMapOf<PlayerEventType, MutableList<PlaylistSource>>()
 
@@ -30,8 +32,13 @@ open class ODItem(
 
     val publishDateMs: Long get() = rssItem.pubDateMs
 
+    override val contentKey: String get() = guid ?: rssItem.enclosureUrl ?: "${feed.id}:${title}"
+    override val downloadUrl: String? get() = rssItem.enclosureUrl
+    override val downloadImageUrl: String get() = imageUrl ?: ""
+    override var downloadFileUri: Uri? = null
+
     /** The file name a download of this episode is saved under. */
-    val downloadTitle: String
+    override val downloadTitle: String
         get() = "${feed.id}_${(guid ?: rssItem.enclosureUrl ?: title).hashCode().toUInt()}.mp3"
 
     /** The enclosure as a playable item. */
