@@ -1,6 +1,8 @@
 package player
 
 import android.app.Application
+import android.app.Notification
+import app.player2.PlaybackService
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.player2.ServiceSourceHandler
@@ -12,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -87,6 +90,11 @@ class PlayerControllerTest {
         assertEquals(station, player.currentService)
         assertTrue(player.currentSource!!.isLive())
         assertTrue(events.any { it.kind == PlayerEvent.Kind.PLAYBACK && it.state == PlayerEvent.PlaybackState.PLAYING })
+        // The playback service runs in the foreground with the station's notification.
+        val service = Robolectric.buildService(PlaybackService::class.java).create().startCommand(0, 1).get()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals("Station", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Pause", notification.actions.single().title)
         player.pause()
         assertEquals(PlayerEvent.PlaybackState.PAUSED, player.playbackState)
     }
