@@ -31,6 +31,7 @@ import player.PlayerEvent
 import player.PlayerEvent.PlaybackState
 import player.PlayerEventListener
 import player.PlayerEventType
+import player.PlayerHolder
 import player.PlayerService
 import player.PlayerServiceListener
 import player.PlayerStateEvent
@@ -332,7 +333,13 @@ class ExoPlayerController(
         Logger.error(this, message)
         currentBearer = null
         exoPlayer.stop()
-        send(PlayerEvent.Kind.ERROR, Bundle().apply { putString("error", message) })
+        // The text to show is the app's: no connection, or any other error.
+        val texts = PlayerHolder.errorState
+        val shown = if (!NetworkUtils.isConnected(context)) texts?.noConnectionMessage else texts?.errorMessage
+        send(PlayerEvent.Kind.ERROR, Bundle().apply {
+            putString("error", message)
+            putString("message", shown)
+        })
         setState(PlaybackState.STOPPED)
     }
 
