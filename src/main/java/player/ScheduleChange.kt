@@ -9,6 +9,10 @@ data class ScheduleChange(
     val imageUrl: String? = null,
     val placeholderImageAddr: String? = null,
     val placeholderImageRes: Int? = null
-)
+) {
+    val errorImageUrl: String? get() = placeholderImageAddr
+    val errorImageRes: Int? get() = placeholderImageRes
+}
 
 typealias NotificationDetail = ScheduleChange
+typealias ServiceMetaData = ScheduleChange
