@@ -26,7 +26,7 @@ import app.util.NetworkUtils
 import app.content.AppContentManager
 import app.content.ViewModelProvision
 import app.download.DownloadManager
-import app.playlist.PlaylistQueue
+import playlist.PlaylistQueue
 import app.feature.FeatureUrlBuilder
 import app.dates.DateFormatter
 import app.dates.DateParser
