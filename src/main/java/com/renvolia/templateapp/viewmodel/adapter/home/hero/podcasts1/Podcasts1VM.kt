@@ -24,7 +24,7 @@ import player.PlayerEventListener
 import player.PlayerService
 import player.PlayerServiceListener
 import player.PlayerStateEvent
-import player.ServiceType
+import player.PlayerEventType as ServiceType
 
 class Podcasts1VM : BaseViewModel<Podcasts1VM.Navigator>() {
 
