@@ -86,7 +86,7 @@ import player.ScheduleChange
 import app.analytics.AnalyticsProvider
 import app.ellarex.DefaultEllaRexBehaviour
 import app.ellarex.EllaRexBehaviour
-import tracking.PositionProviderRegistry
+import analytics.PositionProviderRegistry
 import com.renvolia.framework.feed.startFeedsAsync
 import items.IdentifiedItem
 import kotlinx.coroutines.channels.consumeEach
