@@ -44,7 +44,7 @@ import app.ui.binding.PlaybarExpandedKt;
 import listeners.ViewClickListener;
 import images.ImageBindings;
 import theme.PlayBarBgColor;
-import theme.PrimaryColor;
+import theme.ThemeColor;
 import uibinding.AppBarBindings;
 import uibinding.ExpandablePlayBarBindings;
 import playbar.PlayBarCallback;
@@ -377,7 +377,7 @@ public class HomeActivityBindingImpl extends HomeActivityBinding implements View
         int playBarAccessibility;
         String artImageUrl;
         String artImageErrorUrl;
-        PrimaryColor primaryColor;
+        ThemeColor primaryColor;
         AdvertConfig liveAudioPreRoll;
         HomeToolbarViewVM vmToolbar;
         AdvertConfig admobBanner;
