@@ -581,12 +581,13 @@ object AppContentManager : PlayerDetailProvider {
         }
     }
 
-    private val onEpisodeChanged = Observer<Episode> { handleEpisode(it) }
+    // The schedule repo clears its current episode to null, so the observer takes null too.
+    private val onEpisodeChanged = Observer<Episode> { episode: Episode? -> handleEpisode(episode) }
 
     private val onNowPlayingChanged =
         Observer<NowPlaying> { handleNowPlaying(it) }
 
-    private fun handleEpisode(episode: Episode) {
+    private fun handleEpisode(episode: Episode?) {
         setCurrentEpisode(episode)
     }
 
