@@ -21,8 +21,8 @@ class LiveIndicatorVM : BaseViewModel<LiveIndicatorVM.LiveIndicatorListener>(), 
 
     fun updateLiveState() {
         // With no current source the indicator reads false.
-        liveState.value = player.getCurrentSource()?.let {
-            it.getEventType() == PlayerEventType.IP_OD
+        liveState.value = player.currentSource?.let {
+            it.eventType == PlayerEventType.IP_OD
         } ?: false
         // This adds the listener on every call, and onCleared removes it.
         player.addListener(this)
@@ -30,7 +30,7 @@ class LiveIndicatorVM : BaseViewModel<LiveIndicatorVM.LiveIndicatorListener>(), 
 
     fun onIndicatorClicked() {
         // The view callback fires even when there is no current station to play.
-        AppContentManager.getCurrentStation()?.let { PlayerService.play(it) }
+        AppContentManager.getCurrentStation()?.let { player.play(it) }
         getViewCallbacks()?.onIndicatorTapped()
     }
 
@@ -39,13 +39,13 @@ class LiveIndicatorVM : BaseViewModel<LiveIndicatorVM.LiveIndicatorListener>(), 
         player.removeListener(this)
     }
 
-    override fun onPlayerServiceChanged(playerService: PlayerService?) {
+    override fun onServiceChanged(playerService: PlayerService?) {
         // Empty
     }
 
     override fun onPlayerStateChanged(evt: PlayerStateEvent?) {
         // postValue allows player callbacks from any thread. A null event counts as not live.
-        liveState.postValue(evt?.let { it.getEventType() == PlayerEventType.IP_OD } ?: false)
+        liveState.postValue(evt?.let { it.eventType == PlayerEventType.IP_OD } ?: false)
     }
 
     interface LiveIndicatorListener : BaseViewModel.ViewCallbacks<LiveIndicatorVM> {

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.playbar
 
 import androidx.lifecycle.MutableLiveData
 import app.playlist.PlaylistEntry
-import playlist.PlaylistQueue
+import player.PlayerHolder
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.schedule.Episode
@@ -46,7 +46,7 @@ class PlayBarItemVM : BaseViewModel<PlayBarItemVM.PlayBarActions>() {
                 // logged and the queue is left unchanged.
                 val index: Int = playBarItem?.playlist?.indexOf(service) ?: -1
                 if (index >= 0) {
-                    playBarItem?.playlist?.let { PlaylistQueue.setCurrentIndex(it, index) }
+                    playBarItem?.playlist?.let { PlayerHolder.play(it, index) }
                 } else {
                     Logger.warn(service, "Could not find play bar item service")
                 }
@@ -76,7 +76,7 @@ class PlayBarItemVM : BaseViewModel<PlayBarItemVM.PlayBarActions>() {
                     }
                 }
                 is Episode -> {
-                    service.getProgrammeDate()
+                    service.programmeDate
                 }
                 else -> {
                     null

@@ -6,7 +6,7 @@ import app.cast.CastViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.view.LiveIndicatorVM
-import common.ChildViewModelLazy
+import app.content.LazyViewModel as ChildViewModelLazy
 import controls.ToolbarActionListener
 import app.disposable.Disposable as Disposer
 import player.PlayerController
@@ -72,8 +72,8 @@ class ToolbarViewVM : BaseViewModel<ToolbarViewVM.ToolbarListener>() {
 
     // region Lifecycle
 
-    override fun h() {
-        super.h()
+    override fun onCleared() {
+        super.onCleared()
         // After this, getListener returns null.
         listener = null
     }
@@ -115,7 +115,7 @@ class ToolbarViewVM : BaseViewModel<ToolbarViewVM.ToolbarListener>() {
         /**
          * Empty defaults, so implementers only override these if they need them.
          */
-        fun onAttached(vm: ToolbarViewVM) {
+        override fun onAttached(vm: ToolbarViewVM) {
         }
 
         fun onToolbarRefresh() {
