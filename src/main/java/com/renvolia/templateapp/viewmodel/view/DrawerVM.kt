@@ -22,7 +22,7 @@ import icons.SettingsIcon
 import icons.StationIcon
 import menu.MenuItem
 import navigation.PageIndexer
-import player.PlayerSource
+import app.transitions.PlayerSource
 
 class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.StationSwitcherListener,
     AlarmListener {
@@ -91,7 +91,7 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
 
     private fun buildMenuItems() {
         val items =
-            AppContentManager.currentFeatures.toMutableList()
+            AppContentManager.getFeatures().toMutableList()
                 .filter {
                     // Untyped features are left off. The stations feature is passed to the station
                     // switcher instead of becoming a menu entry.
@@ -148,16 +148,16 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
         // Shown only with more than one station and when the stations feature, if present, is on
         // the menu. For example, three stations and no stations feature shows it.
         stationSwitcherVisible =
-            (stationsFeature == null || stationsFeature.showOnMenu) && AppContentManager.stationCount > 1
+            (stationsFeature == null || stationsFeature.showOnMenu) && AppContentManager.getStationCount() > 1
 
         // With a single station the switcher is never set up.
-        if (AppContentManager.stationCount > 1 && stationSwitcherVisible) {
+        if (AppContentManager.getStationCount() > 1 && stationSwitcherVisible) {
             stationSwitcher.setView(this)
             stationSwitcher.setupStations(
                 strings,
                 style,
                 stationsFeature,
-                AppContentManager.stations
+                AppContentManager.getStations()
             )
         }
     }
@@ -187,12 +187,12 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
         // Null when the style has no menu icon colour.
         menuIconColor = style.menuIconColor?.let { ColorParser.parseColor(it) }
 
-        subtitle = AppContentManager.menuSettingsIconUrl
+        subtitle = AppContentManager.getMenuSettingsIconUrl()
         headerIcon = SettingsIcon().resolve()
 
-        title = AppContentManager.menuAlarmEnabledIconUrl
+        title = AppContentManager.getMenuAlarmEnabledIconUrl()
         subtitleIcon = AlarmEnabledIcon().resolve()
-        stationTitle = AppContentManager.menuAlarmDisabledIconUrl
+        stationTitle = AppContentManager.getMenuAlarmDisabledIconUrl()
         alarmDisabledIcon = AlarmDisabledIcon().resolve()
 
         // Outside THEME_ONE, background and surface always take opposite colours: dark uses
@@ -212,8 +212,8 @@ class DrawerVM : BaseViewModel<DrawerVM.DrawerView>(), StationSwitcherVM.Station
                 style.primaryBackgroundColor
             }
         }
-        headerText = AppContentManager.headerLogoUrl
-        stationIcon = AppContentManager.currentStation
+        headerText = AppContentManager.getHeaderLogoUrl()
+        stationIcon = AppContentManager.getCurrentStation()
             ?.stationId
             ?.let {
                 StationIcon(it).resolve()
