@@ -72,7 +72,7 @@ object SearchRepo {
                         it.consumeEach {
                             Logger.info(
                                 this,
-                                "Checking for changes to content belts, due to feed (${belt.feedName}) update"
+                                "Checking for changes to content belts, due to feed (${belt.feedConfig.name}) update"
                             )
                             CoroutineScope(Dispatchers.Main).launch {
                                 populateFeatures(stationId)

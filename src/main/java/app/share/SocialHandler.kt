@@ -1,6 +1,8 @@
 package app.share
 
 /**
- * The screen that hosts the pages a Navigator moves between.
+ * The screen that hosts the pages a Navigator moves between; share() shares the page on show.
  */
-interface SocialHandler
+interface SocialHandler {
+    fun share() {}
+}

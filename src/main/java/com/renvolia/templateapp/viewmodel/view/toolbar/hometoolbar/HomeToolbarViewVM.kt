@@ -6,7 +6,7 @@ import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
 import app.content.AppContentManager
-import common.ChildViewModelLazy
+import app.content.LazyViewModel as ChildViewModelLazy
 import navigation.HomePageIndexer
 import app.share.Navigator
 import app.search.SearchRepo
@@ -70,8 +70,8 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarListener>()
 
     // region Lifecycle
 
-    override fun h() {
-        super.h()
+    override fun onCleared() {
+        super.onCleared()
         homePageIndexer?.unregister(this)
     }
 
@@ -108,7 +108,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarListener>()
         when (page) {
             Navigator.Page.NEWS_FEEDS -> {
                 // An RSS search uses a fixed title, not the feature's.
-                if (SearchRepo.selectedFeature == SearchRepo.SearchFeature.RSS) {
+                if (SearchRepo.selectedFeatureValue == SearchRepo.SearchFeature.RSS) {
                     toolbarVM.setTitle("News")
                 }else {
                     toolbarVM.setTitle(feature?.title)
@@ -127,7 +127,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarListener>()
             }
             Navigator.Page.ON_DEMAND -> {
                 toolbarVM.setVisibility(true)
-                when (SearchRepo.selectedFeature) {
+                when (SearchRepo.selectedFeatureValue) {
                     SearchRepo.SearchFeature.ON_DEMAND_EPISODE -> {
                         toolbarVM.setTitle("Podcast Episodes")
                     }
@@ -152,7 +152,7 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarListener>()
         fun onLiveIndicatorTap()
         fun onToolbarRefresh()
         fun onBackPressed()
-        fun onAttached(vm: HomeToolbarViewVM) {
+        override fun onAttached(vm: HomeToolbarViewVM) {
         }
     }
 }
