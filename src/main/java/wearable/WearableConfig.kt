@@ -3,7 +3,7 @@ package wearable
 import app.image.ImageRequestFactory
 import lifecycle.AppLifecycleManager2
 import wearable2.AppInitHandler
-import wearable2.BaseWearableConfig
+import wearable2.WearableConfig as BaseWearableConfig
 import wearable2.WearableProvider
 
 class WearableConfig(

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat
 import app.image.ImageLoadListener
 import logging.Logger
 import app.services.PlayServicesChecker
+import com.renvolia.templateapp.R
 import com.renvolia.framework.wearable.WearableService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +27,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import wearable2.Identifiable
-import wearable2.WearableEndpoint
+import wearable2.WearableMessage as WearableEndpoint
 import wearable2.WearableParams
 import wearable2.WearableProvider
 import wearable2.WearableProvidersListener
@@ -114,6 +115,14 @@ object WearableManager : WearableService2<WearableConfig>(), ServiceConnection {
         requests.forEach { id -> listenersById.remove(id.getId()) }
     }
 
+    /** The handler answers the watch's player messages. */
+    fun setMessageHandler(handler: WearableResponseListener) = registerListener(handler, WearableMessageType.PLAYER)
+
+    /** A request is a message with no data, sent like setResponseData to every provider. */
+    override fun sendRequests(vararg requests: Identifiable) {
+        requests.forEach { setResponseData(it, "") }
+    }
+
     override fun setResponseData(messageId: Identifiable, data: String) {
         val response = WearableMessage(messageId.getId(), data)
         // Builds and tracks a separate request per provider. With no providers, nothing is sent
@@ -152,7 +161,7 @@ object WearableManager : WearableService2<WearableConfig>(), ServiceConnection {
         }
     }
 
-    override fun onConnectedNodesChanged(provider: WearableProvider<*>, nodes: List<WearableParams>) {
+    override fun onProviderSettingsChanged(provider: WearableProvider<*>, nodes: List<WearableParams>) {
         // The map is updated before notifying, so listeners receive the live map with this
         // provider's new nodes already in it.
         providerNodes[provider] = nodes
@@ -206,7 +215,7 @@ object WearableManager : WearableService2<WearableConfig>(), ServiceConnection {
         // The request is stored before sending, so a quick success or failure callback can still
         // find it.
         pendingMessages[request] = message
-        to.getSender().sendMessage(request, to)
+        to.provider.sendMessage(request, to)
     }
 
     private fun handleImageRequest(response: WearableMessage, to: WearableEndpoint) {
@@ -235,7 +244,7 @@ object WearableManager : WearableService2<WearableConfig>(), ServiceConnection {
                         }
                         return true
                     }
-                    override fun onException(e: Exception) = true.also {
+                    override fun onError(e: Exception?) = true.also {
                         // A failed load still answers the watch, with the same URL and an empty
                         // image string.
                         CoroutineScope(Dispatchers.Default).launch {

@@ -4,5 +4,5 @@ package wearable2
  * Integer id that lets WearableController match listeners to requests.
  */
 interface Identifiable {
-    val id: Int
+    fun getId(): Int
 }

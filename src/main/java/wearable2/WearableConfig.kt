@@ -6,8 +6,8 @@ import app.image.ImageRequestFactory
  * Open so that WearableService2 can be typed by a subclass config.
  */
 open class WearableConfig(
-    private var wearableProviders: List<WearableProvider<*>>,
-    private val appInitHandler: AppInitHandler,
-    private var imageRequestFactory: ImageRequestFactory?
+    open var wearableProviders: List<WearableProvider<*>>,
+    open val appInitHandler: AppInitHandler,
+    open var imageRequestFactory: ImageRequestFactory?
 ) {
 }

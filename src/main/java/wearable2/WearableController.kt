@@ -11,6 +11,7 @@ interface WearableController {
     fun removeProvidersListener(cb: WearableProvidersListener)
 
     fun registerListener(listener: WearableResponseListener, vararg requests: Identifiable)
+    fun unregisterListener(vararg requests: Identifiable)
 
     fun sendRequests(vararg requests: Identifiable)
 

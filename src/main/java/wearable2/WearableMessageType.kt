@@ -5,16 +5,13 @@ package wearable2
  */
 enum class WearableMessageType : Identifiable {
     IMAGE_REQ {
-        override val id: Int
-            get() = 0
+        override fun getId(): Int = 0
     },
     IMAGE_RESPONSE {
-        override val id: Int
-            get() = 1
+        override fun getId(): Int = 1
     },
     PLAYER {
-        override val id: Int
-            get() = 2
+        override fun getId(): Int = 2
     };
 
     companion object

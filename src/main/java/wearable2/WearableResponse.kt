@@ -5,5 +5,5 @@ package wearable2
  */
 interface WearableResponse {
     val statusCode: Int
-    fun getPayload(): String
+    val payload: String
 }

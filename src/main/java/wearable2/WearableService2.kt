@@ -7,4 +7,6 @@ import android.os.Binder
  */
 abstract class WearableService2<WConfig : WearableConfig>
     : Binder(), WearableController,
-    WearableClientCallback
+    WearableClientCallback {
+    abstract fun setConfig(config: WConfig)
+}

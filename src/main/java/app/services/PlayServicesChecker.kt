@@ -1,0 +1,13 @@
+package app.services
+
+import android.content.Context
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+
+/**
+ * Whether Google Play services is installed and usable on this device.
+ */
+object PlayServicesChecker {
+    fun isAvailable(context: Context): Boolean =
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+}
