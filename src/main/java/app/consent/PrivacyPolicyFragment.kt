@@ -17,7 +17,7 @@ import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import consent.R
 import databinding.FragmentPrivacyPolicyBinding
 import kotlin.LazyThreadSafetyMode
-import services.PlayServicesChecker
+import app.services.PlayServicesChecker
 
 class PrivacyPolicyFragment : BaseConsentFragment(R.layout.fragment_privacy_policy),
     PrivacyPolicyFragmentVM.View2 {

@@ -10,7 +10,7 @@ import com.renvolia.templateapp.consent.viewmodel.activity.privacypolicy.Privacy
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
-import playservices.PlayServicesChecker
+import app.services.PlayServicesChecker
 import app.consent.PrivacyPolicyFragment
 import resources.R
 import statusbar.StatusBarHelper
