@@ -1108,6 +1108,19 @@ object AppContentManager : PlayerDetailProvider {
 
     fun usesSsoLogin(): Boolean = hasNineGroupSsoLogin()
 
+    /** Partner sign-in is the group's SSO login. */
+    fun hasPartnerSsoLogin(): Boolean = hasNineGroupSsoLogin()
+
+    fun getLoginFlowConfig(): Startup.Login? = getLoginConfig()
+
+    /** What the content store is set up with: the feeds' configuration and the app's settings. */
+    fun getContentConfig(): AppConfig? = contextWr.get()?.let { AppConfig.from(it) }
+
+    fun getContentSettings(): SharedPreferences? = appSettings
+
+    /** The analytics the startup feed configures. */
+    fun getTrackingConfig(): List<Analytics> = getAnalytics()
+
     fun getAllFeatures() : List<Station.Feature> {
         val ret = arrayListOf<Station.Feature>()
         val stations = getStations()

@@ -772,7 +772,7 @@ class StartupHelper {
 
                 Logger.warn(deepLinkStationId, "Deep Link stationId $deepLinkStationId is invalid")
 
-            } else if (deepLinkStationId != AppContentManager.getCurrentStation()?.getStationId()) {
+            } else if (deepLinkStationId != AppContentManager.getCurrentStation()?.stationId) {
 
                 safeBool = true
 

@@ -28,9 +28,9 @@ import com.renvolia.templateapp.view.view.HomeDrawerLayout
 import config.Configs
 import app.contact.ContactFragment
 import app.content.AppContentManager
-import content.isServiceAvailable
+import app.content.isServiceAvailable
 import core.AppSetup
-import core.R
+import com.renvolia.templateapp.R
 import deeplinks.DeepLinkManager
 import delegates.CmpDelegate
 import delegates.StateDelegate
@@ -202,10 +202,10 @@ object StartupNavigator {
                     initializeStartup(activity)
                     // Re-routes from the current foreground activity; nothing happens if there is
                     // none.
-                    AppLifecycleManager.currentActivity?.let { routeStartup(it) }
+                    AppLifecycleManager.getCurrentActivity()?.let { routeStartup(it) }
                 } else {
                     // Declining consent closes every activity in the app's task.
-                    AppLifecycleManager.currentActivity?.finishAffinity()
+                    AppLifecycleManager.getCurrentActivity()?.finishAffinity()
                 }
             }
             cmpRepo.load()
