@@ -62,6 +62,9 @@ abstract class FeedController<T : Any>(open var feedConfig: FeedConfig) {
     var handlerResult: FeedItem<T> = FeedItem()
         private set
 
+    /** The feed's name, for logs. */
+    val feedName: String get() = feedConfig.name
+
     /** Fills handlerResult from the fetched data; throws when the data cannot be read. */
     abstract fun onParseData(providerResult: ProviderResult, handlerResult: FeedItem<T>): FeedItem<T>
 
