@@ -24,7 +24,9 @@ object SearchRepo {
 
     private var belts: ArrayList<FeedController<*>>? = null
     private lateinit var stationId: String
-    private var selectedFeature: SearchFeature? = null
+    var selectedFeature: SearchFeature? = null
+        @JvmName("selectedFeatureGet") get
+        @JvmName("selectedFeatureSet") set
 
     private val features = SearchFeature.values().asList()
     val visibleFeatures: MutableLiveData<List<SearchFeature>> = MutableLiveData()
@@ -168,6 +170,21 @@ object SearchRepo {
         SearchFeature.RSS -> newsResults.value
         SearchFeature.YOUTUBE -> videoResults.value
     }?.size ?: 0
+
+    fun getSelectedFeature(): SearchFeature? = selectedFeature
+
+    fun setSelectedFeature(feature: SearchFeature?) {
+        selectedFeature = feature
+    }
+
+    /** The search features that have results. */
+    fun getSearchResults(): List<SearchFeature> = visibleFeatures.value ?: emptyList()
+
+    val feeds: List<Startup.Station.Feed> @JvmName("feedsValue") get() = getFeeds()
+    val episodes: List<ODItem> @JvmName("episodesValue") get() = getEpisodes()
+    val stations: List<Startup.Station> @JvmName("stationsValue") get() = getStations()
+    val tracks: List<NowPlaying> @JvmName("tracksValue") get() = getTracks()
+    val videos: List<YouTubeItem> @JvmName("videosValue") get() = getVideos()
 
     fun getFeeds(): List<Startup.Station.Feed> = feedResults.value?.map { it.second.feed }?.toList()
         ?: emptyList()
