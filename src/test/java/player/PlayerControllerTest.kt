@@ -1,6 +1,8 @@
 package player
 
 import android.app.Application
+import android.app.Notification
+import app.player2.PlaybackService
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.player2.ServiceSourceHandler
@@ -12,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -47,7 +50,9 @@ class PlayerControllerTest {
     fun setUp() {
         server.start()
         player = ExoPlayerController(RuntimeEnvironment.getApplication())
-        player.addListener(object : PlayerEventListener {
+        // Events reach the app through PlayerHolder.
+        PlayerHolder.attach(player)
+        PlayerHolder.addListener(object : PlayerEventListener {
             override fun playerEventReceived(evt: PlayerEvent) { events.add(evt) }
         })
     }
@@ -66,12 +71,16 @@ class PlayerControllerTest {
         return service
     }
 
-    private fun awaitState(state: PlayerEvent.PlaybackState) {
+    private fun awaitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (player.playbackState != state && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
+    }
+
+    private fun awaitState(state: PlayerEvent.PlaybackState) {
+        awaitUntil { player.playbackState == state }
         assertEquals(state, player.playbackState)
     }
 
@@ -81,6 +90,11 @@ class PlayerControllerTest {
         assertEquals(station, player.currentService)
         assertTrue(player.currentSource!!.isLive())
         assertTrue(events.any { it.kind == PlayerEvent.Kind.PLAYBACK && it.state == PlayerEvent.PlaybackState.PLAYING })
+        // The playback service runs in the foreground with the station's notification.
+        val service = Robolectric.buildService(PlaybackService::class.java).create().startCommand(0, 1).get()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals("Station", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Pause", notification.actions.single().title)
         player.pause()
         assertEquals(PlayerEvent.PlaybackState.PAUSED, player.playbackState)
     }
@@ -90,11 +104,7 @@ class PlayerControllerTest {
         play(PlayerEventType.IP_OD, "/audio/od/episode.wav?seconds=20")
         assertEquals(20_000L, player.durationMs)
         player.seekTo(12_000)
-        val end = System.currentTimeMillis() + 10_000
-        while (player.positionMs < 12_000 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        awaitUntil { events.any { it.kind == PlayerEvent.Kind.PROGRESS && it.extras!!.getInt("progress") >= 60 } }
         assertTrue("position ${player.positionMs}", player.positionMs >= 12_000)
         assertTrue(player.progress >= 60)
     }
@@ -111,11 +121,7 @@ class PlayerControllerTest {
         val service = TestService("Station")
         TestSource(PlayerEventType.IP, url("/audio/a.mp3"), url("/audio/b.mp3")).bindService(service, player, null)
         player.play(service)
-        val end = System.currentTimeMillis() + 10_000
-        while (events.none { it.kind == PlayerEvent.Kind.ERROR } && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        awaitUntil { events.any { it.kind == PlayerEvent.Kind.ERROR } }
         assertTrue(service.hasFailed())
         assertEquals(PlayerEvent.PlaybackState.STOPPED, player.playbackState)
     }

@@ -86,7 +86,7 @@ import player.ScheduleChange
 import app.analytics.AnalyticsProvider
 import app.ellarex.DefaultEllaRexBehaviour
 import app.ellarex.EllaRexBehaviour
-import tracking.PositionProviderRegistry
+import analytics.PositionProviderRegistry
 import com.renvolia.framework.feed.startFeedsAsync
 import items.IdentifiedItem
 import kotlinx.coroutines.channels.consumeEach
@@ -783,7 +783,7 @@ object AppContentManager : PlayerDetailProvider {
                     }
 
                     // Update now playing while playing for area change
-                    val pbs = PlayerHolder.getPlaybackState()
+                    val pbs = PlayerHolder.playbackState
                     // Playback that is playing or buffering is stopped and restarted so it resumes
                     // under the new area. Paused or stopped playback is left alone.
                     if (pbs == PlayerEvent.PlaybackState.PLAYING || pbs == PlayerEvent.PlaybackState.BUFFERING) {
@@ -1019,10 +1019,10 @@ object AppContentManager : PlayerDetailProvider {
         val station = getCurrentStation() ?: return
         // Unlike updateDetail, this path is not held back by the consent gate. For a non-station
         // service it builds the detail from the service itself.
-        val detail: ScheduleChange = if (PlayerHolder.getCurrentService() == station) {
+        val detail: ScheduleChange = if (PlayerHolder.currentService == station) {
             buildNowPlayingDetail(currentNowPlaying, currentEpisode, station, adBreak)
         } else {
-            buildServiceDetail(PlayerHolder.getCurrentService(), adBreak)
+            buildServiceDetail(PlayerHolder.currentService, adBreak)
         }
         detailLiveData.postValue(detail)
         PlayerHolder.setNotificationDetail(detail)
@@ -1868,7 +1868,7 @@ object AppContentManager : PlayerDetailProvider {
         val station = getCurrentStation() ?: return
         // When another service is in the foreground, the notification detail it already carries is
         // reposted rather than rebuilt.
-        if (PlayerHolder.getCurrentService() == station) {
+        if (PlayerHolder.currentService == station) {
             val detail = buildNowPlayingDetail(nowPlaying, episode, station, adBreakStarted)
             detailLiveData.postValue(detail)
             PlayerHolder.setNotificationDetail(detail)
