@@ -1,9 +1,9 @@
 package app.feed.xml
 
 import com.renvolia.framework.feed.FeedController
-import feed.FeedConfig
-import feed.FeedItem
-import feed.ProviderResult
+import com.renvolia.framework.feed.FeedConfig
+import com.renvolia.framework.feed.FeedItem
+import com.renvolia.framework.feed.ProviderResult
 import hosts.HostsConfig
 import javax.xml.parsers.DocumentBuilder
 import javax.xml.parsers.DocumentBuilderFactory
@@ -87,7 +87,7 @@ class XmlFeedParser(feedConfig: FeedConfig) : FeedController<XmlElementIndex>(fe
         }
         // Runs even when no document builder exists, mirroring whatever data the result already
         // holds.
-        parsedConfig = handlerResult.data
+        parsedConfig = handlerResult.data ?: parsedConfig
         return handlerResult
     }
 
