@@ -162,12 +162,17 @@ class ExoPlayerController(
     }
 
     override fun stop() {
+        halt()
+        setState(PlaybackState.STOPPED)
+    }
+
+    /** Drops what is loaded (and any playlist still resolving), keeping the state as it is. */
+    private fun halt() {
         savePosition()
         loadId++
         exoPlayer.stop()
         exoPlayer.clearMediaItems()
         currentBearer = null
-        setState(PlaybackState.STOPPED)
     }
 
     override fun seekTo(positionMs: Long) {
@@ -256,7 +261,7 @@ class ExoPlayerController(
     }
 
     private fun startService(service: PlayerService, autoPlay: Boolean = true) {
-        stop()
+        halt()
         changeService(service)
         if (service.sources.isEmpty()) sourceBinder?.invoke(service, this)
         val source = switchPolicy.nextSource(service, null)
