@@ -273,9 +273,6 @@ object AppContentManager : PlayerDetailProvider {
     private var appSettings: SharedPreferences? = null
     private var playerProvider: MediaSourceFactory? = null
     private var appTag: String? = null
-    /** The package name the app was initialised with (the ad SDK's origin). */
-    var appPackageName: String = ""
-        private set
     private var analyticsProvider: AnalyticsProvider? = null
     private var loggedInUserIdProvider: LoginContract? = null
     private var ellaRexBehaviour: EllaRexBehaviour? = null
@@ -389,7 +386,6 @@ object AppContentManager : PlayerDetailProvider {
         this.consentGated = consentGated
         this.playerProvider = playerProviderResolver
         this.appTag = appTag
-        this.appPackageName = appPackageName
         this.analyticsProvider = analyticsProvider
         this.loggedInUserIdProvider = loggedInUserIdProvider
         this.ellaRexBehaviour = ellaRexBehaviour
