@@ -45,9 +45,14 @@ object PlayerHolder : PlayerController, PlayerEventListener, PlayerServiceListen
     fun getNotificationDetail(): ScheduleChange? = notificationDetailData.value
 
     override val currentService: PlayerService? get() = controller.currentService
+    /** The call form some callers use. */
+    @JvmName("currentServiceNow")
+    fun getCurrentService(): PlayerService? = currentService
     override val currentSource: PlayerStateEvent? get() = controller.currentSource
     override val currentBearer: Bearer? get() = controller.currentBearer
     override val playbackState: PlayerEvent.PlaybackState get() = controller.playbackState
+    @JvmName("playbackStateNow")
+    fun getPlaybackState(): PlayerEvent.PlaybackState = playbackState
     override val positionMs: Long get() = controller.positionMs
     override val durationMs: Long get() = controller.durationMs
     override val startTimeMs: Long get() = controller.startTimeMs

@@ -782,7 +782,7 @@ object AppContentManager : PlayerDetailProvider {
                     }
 
                     // Update now playing while playing for area change
-                    val pbs = PlayerHolder.playbackState
+                    val pbs = PlayerHolder.getPlaybackState()
                     // Playback that is playing or buffering is stopped and restarted so it resumes
                     // under the new area. Paused or stopped playback is left alone.
                     if (pbs == PlayerEvent.PlaybackState.PLAYING || pbs == PlayerEvent.PlaybackState.BUFFERING) {
@@ -1018,10 +1018,10 @@ object AppContentManager : PlayerDetailProvider {
         val station = getCurrentStation() ?: return
         // Unlike updateDetail, this path is not held back by the consent gate. For a non-station
         // service it builds the detail from the service itself.
-        val detail: ScheduleChange = if (PlayerHolder.currentService == station) {
+        val detail: ScheduleChange = if (PlayerHolder.getCurrentService() == station) {
             buildNowPlayingDetail(currentNowPlaying, currentEpisode, station, adBreak)
         } else {
-            buildServiceDetail(PlayerHolder.currentService, adBreak)
+            buildServiceDetail(PlayerHolder.getCurrentService(), adBreak)
         }
         detailLiveData.postValue(detail)
         PlayerHolder.setNotificationDetail(detail)
@@ -1867,7 +1867,7 @@ object AppContentManager : PlayerDetailProvider {
         val station = getCurrentStation() ?: return
         // When another service is in the foreground, the notification detail it already carries is
         // reposted rather than rebuilt.
-        if (PlayerHolder.currentService == station) {
+        if (PlayerHolder.getCurrentService() == station) {
             val detail = buildNowPlayingDetail(nowPlaying, episode, station, adBreakStarted)
             detailLiveData.postValue(detail)
             PlayerHolder.setNotificationDetail(detail)
