@@ -86,7 +86,7 @@ import player.ScheduleChange
 import app.analytics.AnalyticsProvider
 import app.ellarex.DefaultEllaRexBehaviour
 import app.ellarex.EllaRexBehaviour
-import tracking.PositionProviderRegistry
+import analytics.PositionProviderRegistry
 import com.renvolia.framework.feed.startFeedsAsync
 import items.IdentifiedItem
 import kotlinx.coroutines.channels.consumeEach
@@ -581,12 +581,13 @@ object AppContentManager : PlayerDetailProvider {
         }
     }
 
-    private val onEpisodeChanged = Observer<Episode> { handleEpisode(it) }
+    // The schedule repo clears its current episode to null, so the observer takes null too.
+    private val onEpisodeChanged = Observer<Episode> { episode: Episode? -> handleEpisode(episode) }
 
     private val onNowPlayingChanged =
         Observer<NowPlaying> { handleNowPlaying(it) }
 
-    private fun handleEpisode(episode: Episode) {
+    private fun handleEpisode(episode: Episode?) {
         setCurrentEpisode(episode)
     }
 
@@ -1435,7 +1436,7 @@ object AppContentManager : PlayerDetailProvider {
         }
 
         // Grab Tracks startup feeds
-        TracksFeedRepo.feed?.let {
+        TracksFeedRepo.getFeed()?.let {
             startupDeferredFeedControllers.add(it)
         }
 
