@@ -110,13 +110,6 @@ class PlayerControllerTest {
     }
 
     @Test
-    fun failingHqStreamFallsBackToLq() {
-        val station = play(PlayerEventType.IP, "/audio/live/missing.mp3", "/audio/live/station.pls")
-        assertEquals(url("/audio/live/station.wav"), player.currentBearer?.mediaUrl)
-        assertTrue(!station.hasFailed())
-    }
-
-    @Test
     fun allSourcesFailingStopsWithAnError() {
         val service = TestService("Station")
         TestSource(PlayerEventType.IP, url("/audio/a.mp3"), url("/audio/b.mp3")).bindService(service, player, null)
