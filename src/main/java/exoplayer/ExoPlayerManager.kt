@@ -1,6 +1,7 @@
 package exoplayer
 
 import android.content.Context
+import app.playback.PlaybackSources
 import app.player2.PlaybackService
 import player.PlayerEvent
 import player.PlayerEventListener
@@ -8,8 +9,9 @@ import player.PlayerHolder
 import player.exo.ExoPlayerController
 
 /**
- * Creates the app's ExoPlayer-based player once, attaches it to [PlayerHolder] and starts the
- * playback service when playback begins.
+ * Creates the app's ExoPlayer-based player once, sets it up for the app's content
+ * ([PlaybackSources]), attaches it to [PlayerHolder] and starts the playback service when playback
+ * begins.
  */
 object ExoPlayerManager {
 
@@ -20,6 +22,7 @@ object ExoPlayerManager {
         if (controller != null) return
         val appContext = context.applicationContext
         controller = ExoPlayerController(appContext).also { player ->
+            PlaybackSources.install(appContext, player)
             PlayerHolder.attach(player)
             player.addListener(object : PlayerEventListener {
                 private var active = false
