@@ -18,7 +18,7 @@ class VeltaRioStationItemVM : BaseViewModel<VeltaRioStationItemVM.StationListene
     }
 
     private var layoutType: LayoutType? = null
-    private val stationVM by LazyViewModel<StationItemVM>(this, StationItemVM::class)
+    @get:JvmName("stationItemVM") private val stationVM by LazyViewModel<StationItemVM>(this, StationItemVM::class)
 
 /* Binding
 ================================================================================================= */
