@@ -12,7 +12,7 @@ import app.startup.StartupNavigator
 import com.renvolia.templateapp.R.layout as LayoutIds
 import res.ViewIds
 
-class CategoriesActivity : HiltCategoriesActivity(), CategoriesActivityVM.View2, CategoriesListener {
+class CategoriesActivity : HiltCategoriesActivity(), CategoriesActivityVM.View, CategoriesListener {
 
     private val viewModel: CategoriesActivityVM by ActivityAIMViewModelLazy(this, CategoriesActivityVM::class, null) {
         defaultViewModelProviderFactory
@@ -46,7 +46,7 @@ class CategoriesActivity : HiltCategoriesActivity(), CategoriesActivityVM.View2,
     /**
      * Several supertypes provide showMessage, so the call is pinned to View2's version.
      */
-    override fun showMessage(message: String?) = super<CategoriesActivityVM.View2>.showMessage(message)
+    override fun showMessage(message: String?) = super<CategoriesActivityVM.View>.showMessage(message)
 
     override fun showCategories() {
         // Routing is handed to StartupNavigator, and this activity is passed as the caller.

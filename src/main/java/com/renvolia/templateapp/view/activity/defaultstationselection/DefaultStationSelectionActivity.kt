@@ -12,7 +12,7 @@ import com.renvolia.templateapp.R.layout as LayoutIds
 import res.ViewIds
 
 class DefaultStationSelectionActivity : HiltDefaultStationSelectionActivity(),
-    DefaultStationSelectionActivityVM.View2, StationSelectionListener {
+    DefaultStationSelectionActivityVM.View, StationSelectionListener {
 
     /**
      * The view model is created on first access, using the activity's default provider factory.
@@ -55,7 +55,7 @@ class DefaultStationSelectionActivity : HiltDefaultStationSelectionActivity(),
      * More than one supertype declares showMessage, so Kotlin needs an explicit choice. This one
      * calls View2's version.
      */
-    override fun showMessage(message: String?) = super<DefaultStationSelectionActivityVM.View2>.showMessage(message)
+    override fun showMessage(message: String?) = super<DefaultStationSelectionActivityVM.View>.showMessage(message)
 
     override fun onSelectionChanged(isSelected: Boolean) {
         // The busy state mirrors the selection flag: true while something is selected, false once

@@ -17,7 +17,7 @@ import app.binding2.ActivityEllaRexBinding as ActivityStationChangeBinding
 import res.R
 import ui.StatusBarUtils
 
-open class EllaRexActivity : HiltEllaRexActivity(), EllaRexActivityVM.ViewCallback {
+open class EllaRexActivity : HiltEllaRexActivity(), EllaRexActivityVM.View2 {
 
     companion object
 

@@ -14,7 +14,7 @@ import app.binding2.ActivityVideoBinding
 import res.R
 import app.video.VideoFragment
 
-class VideoActivity : HiltVideoActivity(), VideoActivityVM.ViewCallback {
+class VideoActivity : HiltVideoActivity(), VideoActivityVM.View2 {
 
     companion object
 

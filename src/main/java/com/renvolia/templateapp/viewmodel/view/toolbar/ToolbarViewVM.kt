@@ -72,8 +72,8 @@ class ToolbarViewVM : BaseViewModel<ToolbarViewVM.ToolbarListener>() {
 
     // region Lifecycle
 
-    override fun h() {
-        super.h()
+    override fun onCleared() {
+        super.onCleared()
         // After this, getListener returns null.
         listener = null
     }

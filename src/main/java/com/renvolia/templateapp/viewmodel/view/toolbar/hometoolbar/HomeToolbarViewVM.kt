@@ -70,8 +70,8 @@ class HomeToolbarViewVM : BaseViewModel<HomeToolbarViewVM.HomeToolbarListener>()
 
     // region Lifecycle
 
-    override fun h() {
-        super.h()
+    override fun onCleared() {
+        super.onCleared()
         homePageIndexer?.unregister(this)
     }
 
