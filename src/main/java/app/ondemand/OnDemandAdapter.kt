@@ -27,7 +27,7 @@ import app.content.AppContentManager
 import app.content.ViewModelProvision
 import app.download.DownloadManager
 import playlist.PlaylistQueue
-import app.feature.FeatureUrlBuilder
+import images.FeatureUrlBuilder
 import app.dates.DateFormatter
 import app.dates.DateParser
 import player.PlayerHolder

@@ -5,19 +5,23 @@ abstract class BaseViewModel<Z> : ObservableViewModel(
 ) {
     var target: Z? = null
 
-    // The attached view under the other names callers read it by, as properties and as getters.
+    // The attached view under the other names callers read it by: as properties, getters and
+    // plain functions (the properties' JVM names keep them apart from the functions).
     var view: Z?
-        @JvmName("view") get() = target
-        @JvmName("view") set(value) { target = value }
+        @JvmName("viewProperty") get() = target
+        @JvmName("viewProperty") set(value) { target = value }
     var callbacks: Z?
-        @JvmName("callbacks") get() = target
-        @JvmName("callbacks") set(value) { target = value }
-    val viewCallbacks: Z? @JvmName("viewCallbacks") get() = target
-    val currentView: Z? get() = target
+        @JvmName("callbacksProperty") get() = target
+        @JvmName("callbacksProperty") set(value) { target = value }
+    val viewCallbacks: Z? @JvmName("viewCallbacksProperty") get() = target
+    val currentView: Z? @JvmName("currentViewProperty") get() = target
 
     fun getView(): Z? = target
     fun getCallbacks(): Z? = target
     fun getViewCallbacks(): Z? = target
+    fun view(): Z? = target
+    fun viewCallbacks(): Z? = target
+    fun currentView(): Z? = target
 
     fun setView(view: Z?) { target = view }
     fun setViewCallbacks(view: Z?) { target = view }

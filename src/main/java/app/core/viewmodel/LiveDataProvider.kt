@@ -9,6 +9,7 @@ class LiveDataProvider<T> (
     var data: MutableLiveData<T>? = null
 ) {
     fun liveData(): MutableLiveData<T>? = data
+    val current: MutableLiveData<T>? get() = data
 
     fun setSource(source: MutableLiveData<T>?) { data = source }
     fun setLiveData(source: MutableLiveData<T>?) { data = source }

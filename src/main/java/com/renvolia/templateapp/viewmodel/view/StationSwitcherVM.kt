@@ -6,7 +6,7 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
-import source.PlayerSource
+import app.transitions.PlayerSource
 
 class StationSwitcherVM : BaseViewModel<StationSwitcherVM.StationSwitcherListener>(), FeatureListener {
 

@@ -24,7 +24,7 @@ class AreaRowVM : BaseViewModel<AreaRowVM.Listener>() {
                 updateSelected(area, areaSelection)
             }
         }
-    private var areaSelection: ObservableField<Startup.Area>? = null
+    private var areaSelection: ObservableField<Startup.Area?>? = null
     val selected = MutableLiveData(false)
     var area: Startup.Area? = null
         private set
@@ -54,7 +54,7 @@ class AreaRowVM : BaseViewModel<AreaRowVM.Listener>() {
         areaSelection?.removeOnPropertyChangedCallback(selectionListener)
     }
 
-    private fun updateSelected(area: Startup.Area?, selection: ObservableField<Startup.Area>?) {
+    private fun updateSelected(area: Startup.Area?, selection: ObservableField<Startup.Area?>?) {
         // With no area bound, selected keeps its previous value, false by default.
         if (area == null) return
         selection?.let {

@@ -47,7 +47,7 @@ class ScheduleCatchupListItemVM : BaseViewModel<Any>() {
         // Alpha is the style opacity times 255, rounded: 0.5 gives 127.5, which rounds to 128.
         // With no opacity set, alpha is 0. The colour stays null when no primary colour is
         // configured.
-        overlayColor = AppContentManager.primaryColor?.let {
+        overlayColor = AppContentManager.getPrimaryColor()?.let {
             val primary = ColorParser.parse(it)
             Color.argb(opacity, Color.red(primary), Color.green(primary), Color.blue(primary))
         }

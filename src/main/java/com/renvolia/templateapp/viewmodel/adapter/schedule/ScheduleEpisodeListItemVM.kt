@@ -50,7 +50,7 @@ class ScheduleEpisodeListItemVM : BaseViewModel<ScheduleEpisodeListItemVM.Schedu
         // Alpha is the style opacity times 255, rounded: 0.25 gives 63.75, which rounds to 64.
         // With no opacity set, alpha is 0. The colour is null when no primary colour is
         // configured.
-        overlayColor = AppContentManager.primaryColor?.let {
+        overlayColor = AppContentManager.getPrimaryColor()?.let {
             val primary = ColorParser.parse(it)
             Color.argb(opacity, Color.red(primary), Color.green(primary), Color.blue(primary))
         }

@@ -89,7 +89,7 @@ class TrackItemVM(val style: Styles.Style, val strings: Languages.Language.Strin
         val opacity = if (overlayOpacity != null) (overlayOpacity * 255).roundToInt() else 0
         // Keeps the primary colour's RGB but swaps in that alpha; stays null when there is no
         // primary colour or it yields no parsed value.
-        overlayColor = AppContentManager.primaryColor?.parseColor()
+        overlayColor = AppContentManager.getPrimaryColor()?.parseColor()
             ?.let { Color.argb(opacity, Color.red(it), Color.green(it), Color.blue(it)) }
 
         this.layoutType = theme

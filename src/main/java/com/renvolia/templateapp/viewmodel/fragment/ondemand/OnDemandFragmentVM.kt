@@ -124,7 +124,7 @@ class OnDemandFragmentVM() : BaseViewModel<OnDemandFragmentVM.Callbacks>(), ODCh
         }
         with(searchVM) {
             setup(
-                color = AppContentManager.primaryColor?.let { ColorParser.parse(it) },
+                color = AppContentManager.getPrimaryColor()?.let { ColorParser.parse(it) },
                 hasBackground = false,
                 searchHint = strings.podcast_search_placeholder
             )

@@ -28,7 +28,7 @@ class PrivacyPolicyActivityVM : BaseViewModel<PrivacyPolicyActivityVM.View>() {
     lateinit var primaryColor: ThemeColor
 
     private fun applyDeclined(declined: Boolean) {
-        this.declined.o(declined)
+        this.declined.setValue(declined)
         // The flag and the fragment shown change together, so they always agree.
         if (declined) showUninstall() else showPrivacyPolicy()
     }
@@ -43,7 +43,7 @@ class PrivacyPolicyActivityVM : BaseViewModel<PrivacyPolicyActivityVM.View>() {
             if (declined.value == true) "gdprDeclinedAccept"
             else "gdprAccept"
         )
-        declined.o(false)
+        declined.setValue(false)
         trackConsentSaved()
         trackPolicyAccepted()
     }
@@ -56,7 +56,7 @@ class PrivacyPolicyActivityVM : BaseViewModel<PrivacyPolicyActivityVM.View>() {
             ConsentTracker.closeApp()
         } else {
             trackEvent("gdprDecline")
-            declined.o(true)
+            declined.setValue(true)
             applyDeclined(true)
         }
     }

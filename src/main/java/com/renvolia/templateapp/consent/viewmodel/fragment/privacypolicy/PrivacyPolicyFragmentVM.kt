@@ -30,10 +30,10 @@ class PrivacyPolicyFragmentVM : BaseViewModel<PrivacyPolicyFragmentVM.View>() {
      * binding sees the loaded values.
      */
     fun load() {
-        policyUrl.o(AppContentManager.switcherLogo)
-        policyVersion.o(AppContentManager.switcherLogoRes)
-        acceptVisible.o(AppContentManager.hasPrivacyUrl())
-        termsVisible.o(AppContentManager.hasTermsUrl())
+        policyUrl.setValue(AppContentManager.switcherLogo)
+        policyVersion.setValue(AppContentManager.switcherLogoRes)
+        acceptVisible.setValue(AppContentManager.hasPrivacyUrl())
+        termsVisible.setValue(AppContentManager.hasTermsUrl())
         currentView?.bindViewModel(this)
     }
 

@@ -24,7 +24,7 @@ class PrivacyPolicyUninstallFragmentVM : BaseViewModel<PrivacyPolicyUninstallFra
      * Binds after checked is set, so the first binding already shows the loaded value.
      */
     fun load() {
-        checked.o(AppContentManager.hasTermsUrl())
+        checked.setValue(AppContentManager.hasTermsUrl())
         currentView?.bindViewModel(this)
     }
 

@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.languages.Languages.Language.Strings
 import com.renvolia.templateapp.core.startup.Startup.HeroType
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature.HeroSlide
 import app.content.AppContentManager
-import hero.ThemeHeroUrlBuilder
+import images.ThemeHeroUrlBuilder
 
 /**
  * Hero view model for the default theme 1 layout. The icon colour is fixed at construction and

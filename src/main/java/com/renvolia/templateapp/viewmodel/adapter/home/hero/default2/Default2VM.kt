@@ -8,7 +8,7 @@ import com.renvolia.templateapp.core.startup.Startup.Station.Feature.HeroSlide
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 import app.content.AppContentManager
 import app.content.LazyViewModel
-import hero.ThemeHeroUrlBuilder
+import images.ThemeHeroUrlBuilder
 import app.metadata.MetaDataRepo
 import app.metadata.MetaDataState
 

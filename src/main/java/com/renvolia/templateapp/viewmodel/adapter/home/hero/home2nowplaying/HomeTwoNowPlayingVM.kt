@@ -20,7 +20,7 @@ import app.content.AppContentManager
 import app.core.viewmodel.BaseViewModel as CoreViewModel
 import favourites.FavouriteEntry
 import favourites.FavouritesRepo
-import feature.FeatureUrlBuilder
+import images.FeatureUrlBuilder
 import app.core.viewmodel.BaseViewModel
 import app.ui.binding.ItemAction
 import player.PlayerHolder

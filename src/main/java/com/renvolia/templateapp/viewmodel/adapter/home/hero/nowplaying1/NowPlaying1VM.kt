@@ -29,9 +29,9 @@ import player.PlayerService
 import player.PlayerServiceListener
 import player.PlayerStateEvent
 import player.ScheduleChange
-import resource.FeatureUrlBuilder
+import images.FeatureUrlBuilder
 import resource.OnDemandUrlBuilder
-import resource.ThemeHeroUrlBuilder
+import images.ThemeHeroUrlBuilder
 import theme.ThemeColor as IconColor
 import theme.ThemeColor
 

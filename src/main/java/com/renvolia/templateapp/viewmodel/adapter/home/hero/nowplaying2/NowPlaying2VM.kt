@@ -6,9 +6,9 @@ import app.ui.binding.ItemAction
 import app.core.viewmodel.BaseViewModel
 import veltario.model.BeltItem
 import app.core.viewmodel.BaseViewModel as BoundViewModel
-import builders.FeatureUrlBuilder
+import images.FeatureUrlBuilder
 import builders.OnDemandUrlBuilder
-import builders.ThemeHeroUrlBuilder
+import images.ThemeHeroUrlBuilder
 import collections.CollectionUtils2
 import theme.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages

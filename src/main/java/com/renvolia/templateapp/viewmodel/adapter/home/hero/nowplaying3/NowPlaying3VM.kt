@@ -32,9 +32,9 @@ import player.PlayerService
 import player.PlayerServiceListener
 import player.PlayerStateEvent
 import player.ScheduleChange
-import urls.FeatureUrlBuilder
+import images.FeatureUrlBuilder
 import urls.OnDemandUrlBuilder
-import urls.ThemeHeroUrlBuilder
+import images.ThemeHeroUrlBuilder
 
 /**
  * Hero view model that switches between the on-air, theme and track layouts according to the

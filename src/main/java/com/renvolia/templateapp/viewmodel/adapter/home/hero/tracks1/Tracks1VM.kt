@@ -27,7 +27,7 @@ import app.core.viewmodel.BaseViewModel as ItemViewModel
 
 import app.ui.binding.ItemAction
 
-import theme.ThemeHeroUrlBuilder
+import images.ThemeHeroUrlBuilder
 
 class Tracks1VM : BaseViewModel<Tracks1VM.Navigator>() {
 

@@ -7,7 +7,7 @@ import app.metadata.MetaDataRepo
 import app.metadata.MetaDataState
 import app.ui.binding.ItemAction
 import app.core.viewmodel.BaseViewModel
-import builder.ThemeHeroUrlBuilder
+import images.ThemeHeroUrlBuilder
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import link.UrlCallback
