@@ -68,6 +68,7 @@ interface Navigator {
     fun onPageOpened(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) =
         setCurrentPage(page, feature, feed)
     fun onScreenOpened(page: Page, feature: Startup.Station.Feature?) = setCurrentPage(page, feature)
+    fun trackSection(page: Page, feature: Startup.Station.Feature?) = setCurrentPage(page, feature)
     fun openDestination(page: Page, feature: Startup.Station.Feature?) = setCurrentPage(page, feature)
 
     /** The host showing the pages from now on, and the page it shows. */
