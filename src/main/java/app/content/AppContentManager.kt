@@ -581,12 +581,13 @@ object AppContentManager : PlayerDetailProvider {
         }
     }
 
-    private val onEpisodeChanged = Observer<Episode> { handleEpisode(it) }
+    // The schedule repo clears its current episode to null, so the observer takes null too.
+    private val onEpisodeChanged = Observer<Episode> { episode: Episode? -> handleEpisode(episode) }
 
     private val onNowPlayingChanged =
         Observer<NowPlaying> { handleNowPlaying(it) }
 
-    private fun handleEpisode(episode: Episode) {
+    private fun handleEpisode(episode: Episode?) {
         setCurrentEpisode(episode)
     }
 
@@ -1106,6 +1107,19 @@ object AppContentManager : PlayerDetailProvider {
     fun hasSsoLogin(): Boolean = hasNineGroupSsoLogin()
 
     fun usesSsoLogin(): Boolean = hasNineGroupSsoLogin()
+
+    /** Partner sign-in is the group's SSO login. */
+    fun hasPartnerSsoLogin(): Boolean = hasNineGroupSsoLogin()
+
+    fun getLoginFlowConfig(): Startup.Login? = getLoginConfig()
+
+    /** What the content store is set up with: the feeds' configuration and the app's settings. */
+    fun getContentConfig(): AppConfig? = contextWr.get()?.let { AppConfig.from(it) }
+
+    fun getContentSettings(): SharedPreferences? = appSettings
+
+    /** The analytics the startup feed configures. */
+    fun getTrackingConfig(): List<Analytics> = getAnalytics()
 
     fun getAllFeatures() : List<Station.Feature> {
         val ret = arrayListOf<Station.Feature>()
