@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.core.viewmodel.view.playbar
 
 import androidx.lifecycle.Observer
-import bs.StationIdInt
+import icons.StationIcon
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
 import com.renvolia.templateapp.core.styles.Styles
@@ -9,7 +9,6 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import theme.ThemeColor
 import app.core.viewmodel.BaseViewModel
 import app.nowplaying.NowPlayingViewModel
-import ms.NowPlayingArt
 import player.PlayerController
 import player.ScheduleChange
 import app.content.AppContentManager
@@ -27,31 +26,31 @@ class TAPlayBarVM : BaseViewModel<Any>() {
 
     val viewModel: NowPlayingViewModel by LazyViewModel(this, NowPlayingViewModel::class)
 
-    private val playbackObserver: Observer<ScheduleChange> = Observer {
+    private val playbackObserver: Observer<ScheduleChange?> = Observer {
         updateNowPlaying(it)
     }
 
     private fun updateNowPlaying(scheduleChange: ScheduleChange?) {
         // set the title and subtitle
         viewModel.setTitle(
-            scheduleChange?.primaryValue ?: "",
-            scheduleChange?.secondaryValue ?: ""
+            scheduleChange?.title ?: "",
+            scheduleChange?.subTitle ?: ""
         )
         // set the art image, falling back to the station logo when nothing is on
         val currentNowPlaying = TracksFeedRepo.getCurrentNowPlaying()
         // Feed art is used while a track or a show is current; otherwise the station's lock screen
         // logo is shown, and with no current station the art is left as it was.
-        if (currentNowPlaying != null || ScheduleFeedRepo.getCurrentShow() != null) {
+        if (currentNowPlaying != null || ScheduleFeedRepo.currentShow != null) {
             viewModel.setArtImage(
-                (scheduleChange?.artImageUrl ?: ""), scheduleChange?.artErrorImageUrl, scheduleChange?.stationId
+                (scheduleChange?.imageUrl ?: ""), scheduleChange?.errorImageUrl, scheduleChange?.errorImageRes
             )
         } else {
             AppContentManager.getCurrentStation()?.let {
                 viewModel.setArtImage(
-                    it.lockScreenLogoUrl ?: "", stationId = it.stationId?.let { it1 ->
-                        StationIdInt(
+                    it.lockScreenLogoUrl ?: "", artErrorRes = it.stationId?.let { it1 ->
+                        StationIcon(
                             it1
-                        ).value
+                        ).resolve()
                     }
                 )
             }
@@ -63,15 +62,14 @@ class TAPlayBarVM : BaseViewModel<Any>() {
         // onCleared.
         AppContentManager.addDetailObserver(playbackObserver)
         // The current detail seeds the view so it is filled before the first change arrives.
-        AppContentManager.getCurrentDetail().let { detail ->
-            viewModel.setNowPlayingData(
-                nowPlayingPrimaryValue = detail.primaryValue ?: "",
-                nowPlayingSecondaryValue = detail.secondaryValue ?: "",
-                artImageUrl = detail.artImageUrl ?: "",
-                artErrorImageUrl = detail.artErrorImageUrl ?: "",
-                stationId = detail.stationId ?: -1,
-                player = player,
-                nowPlayingArt = NowPlayingArt()
+        AppContentManager.currentDetail.let { detail ->
+            viewModel.init(
+                title = detail.title ?: "",
+                subTitle = detail.subTitle ?: "",
+                artImageUrl = detail.imageUrl ?: "",
+                artImageErrorUrl = detail.errorImageUrl ?: "",
+                artImageErrorRes = detail.errorImageRes,
+                player = player
             )
         }
     }
