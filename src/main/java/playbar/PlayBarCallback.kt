@@ -8,4 +8,8 @@ interface PlayBarCallback {
 
     fun onStateChanged(state: PlayBarState) {
     }
+
+    /** The play bar's state subscription, to be disposed with its owner. */
+    fun onStateDisposable(disposer: app.disposable.Disposable) {
+    }
 }

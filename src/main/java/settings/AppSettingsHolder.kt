@@ -12,6 +12,8 @@ object AppSettingsHolder {
         settings = appInstance.getAppSettings()
     }
 
+    fun preferences(): SharedPreferences? = settings
+
     fun getDefaultStationId(): String? = settings?.getString(DEFAULT_STATION_ID, null)
 
     fun setDefaultStationId(stationId: String?) {

@@ -97,8 +97,8 @@ object PlaylistPresenter : PlayerServiceListener {
                 with(AppContentManager) {
                     // NOW_PLAYING follows AppContentManager's current station, not the service
                     // that was passed in.
-                    val currentStation = currentStation
-                    stations.forEach { station ->
+                    val currentStation = getCurrentStation()
+                    getStations().forEach { station ->
                         if (station != currentStation) {
                             // Each station entry gets a one-station playlist. OD items and
                             // episodes share the full list.

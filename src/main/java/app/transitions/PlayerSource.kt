@@ -1,6 +1,7 @@
 package app.transitions
 
 import android.view.View
+import androidx.core.util.Pair
 
 /**
  * Gives the shared views (and their transition names) to carry over into the next screen.

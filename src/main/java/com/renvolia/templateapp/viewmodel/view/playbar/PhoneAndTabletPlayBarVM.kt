@@ -10,11 +10,11 @@ import app.metadata.MetaDataRepo
 import app.metadata.MetaDataState
 import app.playlist.PlaylistEntry
 import app.playlist.PlaylistPresenter
-import share.createShareContent
+import app.share.createShareContent
 import app.ui.binding.FeatureActionCallbacks
 import app.ui.binding.ItemAction
 import app.ui.binding.TransitionProvider
-import station.StationRepo
+import settings.AppSettingsHolder
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.od.ODItem
@@ -25,17 +25,16 @@ import com.renvolia.templateapp.viewmodel.adapter.playbar.PlayBarItemVM
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import app.disposable.Disposable as Disposable2
-import theme.LayoutIds
-import resources.AppPrefs
+import theme.PlayBarBgColor
 import resources.DrawableIds
 import playbar.PlayBar
 import playbar.PlayBarCallback
 import playbar.PlayBarState
 import app.core.viewmodel.BaseViewModel
-import lifecycle.AppLifecycleManager
+import com.renvolia.framework.lifecycle.AppLifecycleManager
 import lifecycle.LifecycleListener
-import media.ContentId
-import media.DownloadRequest
+import downloadcore.ContentId
+import downloadcore.DownloadRequest
 import actions.DialAction
 import actions.Email
 import actions.ShareTask
@@ -45,7 +44,7 @@ import player.PlayerService
 import player.PlayerServiceListener
 import player.PlayerStateEvent
 import player.ServiceMetaData
-import transition.PlayerSource
+import app.transitions.PlayerSource
 
 /**
  * The lateinit properties player, strings, playBarBgColor and appLifecyleManeger must be assigned
@@ -58,7 +57,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
 
     lateinit var player: PlayerController
     lateinit var strings: Languages.Language.Strings
-    lateinit var playBarBgColor: LayoutIds
+    lateinit var playBarBgColor: PlayBarBgColor
 
     val playBarState = MutableLiveData(PlayBarState.UNKNOWN)
     var playBarItems: MutableLiveData<List<PlaylistEntry>> = MutableLiveData()
@@ -100,7 +99,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
         carouselDisposable?.dispose()
         carouselDisposable = null
         carouselType = null
-        appLifecyleManeger.removeListener(this)
+        appLifecyleManeger.removeCallback(this)
     }
 
     /**
@@ -120,7 +119,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
         // True when at least one SLEEP_TIMER feature is configured.
         sleepTimerVisible.value = AppContentManager.getFeaturesByType(Startup.FeatureType.SLEEP_TIMER)
             .firstOrNull() != null
-        appLifecyleManeger.addListener(this)
+        appLifecyleManeger.addCallback(this)
     }
 
     private fun updateCarouselButtons() {
@@ -136,15 +135,15 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
     ): List<BeltAction> {
         val isShowState = MetaDataRepo.isShowState(metaDataState)
         val isNothingPlaying = MetaDataRepo.isNothingPlayingState(metaDataState)
-        val isEmailEnabled = !AppContentManager.email.isNullOrEmpty()
-        val isTelephoneEnabled = !AppContentManager.telephone.isNullOrEmpty()
-        val isSmsMenuOptionEnabled = !AppContentManager.smsNumber.isNullOrEmpty()
-        val isRecordUrlsEnabled = AppContentManager.recordAudioUrls.isNotEmpty()
-        val isWhatsAppEnabled = !AppContentManager.whatsApp.isNullOrEmpty()
+        val isEmailEnabled = !AppContentManager.getEmail().isNullOrEmpty()
+        val isTelephoneEnabled = !AppContentManager.getTelephone().isNullOrEmpty()
+        val isSmsMenuOptionEnabled = !AppContentManager.getSmsNumber().isNullOrEmpty()
+        val isRecordUrlsEnabled = AppContentManager.getRecordAudioUrls().isNotEmpty()
+        val isWhatsAppEnabled = !AppContentManager.getWhatsApp().isNullOrEmpty()
         val selectDefaultStationEnabled =
             AppContentManager.canUserSelectDefaultStation()
-        val currentStationId = AppContentManager.currentStation?.stationId
-        val defaultStationId = StationRepo.station?.stationId
+        val currentStationId = AppContentManager.getCurrentStation()?.stationId
+        val defaultStationId = AppSettingsHolder.getDefaultStationId()
 
         val itemAction = playBarItem.service
 
@@ -153,9 +152,9 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
         val options = mutableListOf(
             BeltAction(
                 icon = DrawableIds.SHARE,
-                text = strings.options_menu_share ?: "",
-                itemAction = ItemAction.SHARE,
-                action = {
+                title = strings.options_menu_share ?: "",
+                type = ItemAction.SHARE,
+                callback = {
                     createShareContent(
                         strings = LanguagesFeedRepo.strings
                     ) {
@@ -180,9 +179,9 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
             options.add(
                 BeltAction(
                     icon = DrawableIds.CALL,
-                    text = strings.options_menu_call_studio ?: "",
-                    itemAction = ItemAction.CALL_US,
-                    action = { playRecentStation() }
+                    title = strings.options_menu_call_studio ?: "",
+                    type = ItemAction.CALL_US,
+                    callback = { playRecentStation() }
                 )
             )
         }
@@ -190,9 +189,9 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
             options.add(
                 BeltAction(
                     icon = DrawableIds.WHATSAPP,
-                    text = strings.options_menu_whatsapp ?: "",
-                    itemAction = ItemAction.WHATS_APP,
-                    action = { sendFeedback() }
+                    title = strings.options_menu_whatsapp ?: "",
+                    type = ItemAction.WHATS_APP,
+                    callback = { sendFeedback() }
                 )
             )
         }
@@ -200,9 +199,9 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
             options.add(
                 BeltAction(
                     icon = DrawableIds.SMS,
-                    text = strings.options_menu_sms ?: "",
-                    itemAction = ItemAction.TEXT_US,
-                    action = { shareStation() }
+                    title = strings.options_menu_sms ?: "",
+                    type = ItemAction.TEXT_US,
+                    callback = { shareStation() }
                 )
             )
         }
@@ -211,9 +210,9 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
             options.add(
                 BeltAction(
                     icon = DrawableIds.EMAIL,
-                    text = strings.options_menu_email ?: "",
-                    itemAction = ItemAction.EMAIL_US,
-                    action = { playPodcastEpisode() }
+                    title = strings.options_menu_email ?: "",
+                    type = ItemAction.EMAIL_US,
+                    callback = { playPodcastEpisode() }
                 )
             )
         }
@@ -222,9 +221,9 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
             options.add(
                 BeltAction(
                     icon = DrawableIds.RECORD,
-                    text = strings.options_menu_record_message ?: "",
-                    itemAction = ItemAction.RECORD_MESSAGE,
-                    action = { closePlayBar() }
+                    title = strings.options_menu_record_message ?: "",
+                    type = ItemAction.RECORD_MESSAGE,
+                    callback = { closePlayBar() }
                 )
             )
         }
@@ -236,9 +235,9 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
             options.add(
                 BeltAction(
                     icon = DrawableIds.SET_DEFAULT_STATION,
-                    text = strings.set_default_station ?: "",
-                    itemAction = ItemAction.SET_AS_DEFAULT_STATION,
-                    action = { StationRepo.selectStation(currentStationId) }
+                    title = strings.set_default_station ?: "",
+                    type = ItemAction.SET_AS_DEFAULT_STATION,
+                    callback = { AppSettingsHolder.setDefaultStationId(currentStationId) }
                 )
             )
         }
@@ -295,10 +294,10 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
             val metaData = if (service != player.currentService) {
                 BeltItem(
                     imageUrl = playBarItem.service?.imageUrl,
-                    imageErrorUrl = playBarItem.service?.imageErrorUrl,
-                    imageErrorRes = playBarItem.service?.imageErrorRes,
+                    errorImageUrl = playBarItem.service?.imageErrorUrl,
+                    errorImageRes = playBarItem.service?.imageErrorRes,
                     title = item.title ?: "",
-                    subtitle = item.subtitle ?: ""
+                    subTitle = item.subtitle ?: ""
                 )
             } else {
                 buildServiceMetaData(AppContentManager.currentDetail)
@@ -307,7 +306,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
             it.showOptions(
                 item = metaData,
                 options = buildOptionsMenu(
-                    metaDataState = MetaDataRepo.metaDataState,
+                    metaDataState = MetaDataRepo.getMetaDataState(),
                     playBarItem = playBarItem
                 )
             )
@@ -317,10 +316,10 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
     private fun buildServiceMetaData(it: ServiceMetaData): BeltItem {
         return BeltItem(
             imageUrl = it.imageUrl,
-            imageErrorUrl = it.errorImageUrl,
-            imageErrorRes = it.errorImageRes,
+            errorImageUrl = it.errorImageUrl,
+            errorImageRes = it.errorImageRes,
             title = it.title ?: "",
-            subtitle = it.subTitle ?: ""
+            subTitle = it.subTitle ?: ""
         )
     }
 
@@ -348,7 +347,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
      */
     fun playPreviousItem() {
         player.currentService?.let { service ->
-            PlaylistPresenter.previousEntry?.service?.let {
+            PlaylistPresenter.getPreviousEntry()?.service?.let {
                 playItem(service = it, transitionSource = object : PlayerSource {
                     override fun transitionPairs(): List<Pair<View, String>> {
                         return carouselType?.transitionPairsForPreviousItem
@@ -361,7 +360,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
 
     fun playNextItem() {
         player.currentService?.let { service ->
-            PlaylistPresenter.nextEntry?.service?.let {
+            PlaylistPresenter.getNextEntry()?.service?.let {
                 playItem(service = it, transitionSource = object : PlayerSource {
                     override fun transitionPairs(): List<Pair<View, String>> {
                         return carouselType?.transitionPairsForNextItem
@@ -391,28 +390,28 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
     }
 
     private fun playRecentStation() {
-        AppContentManager.telephone?.let {
+        AppContentManager.getTelephone()?.let {
             host?.dial(DialAction(it))
         }
     }
 
     private fun playPodcastEpisode() {
-        AppContentManager.email?.let {
+        AppContentManager.getEmail()?.let {
             host?.sendEmail(Email(arrayOf(it)))
         }
     }
 
     private fun sendFeedback() {
-        AppContentManager.whatsApp?.let {
+        AppContentManager.getWhatsApp()?.let {
             host?.sendText(TextMessage(text = it))
         }
     }
 
     private fun shareStation() {
         // A null prefix is sent as an empty message body to the configured number.
-        AppContentManager.smsNumber?.let {
+        AppContentManager.getSmsNumber()?.let {
             val dialAction = DialAction(it)
-            val smsString = AppContentManager.smsPrefix
+            val smsString = AppContentManager.getSmsPrefix()
             host?.sendSmsMessage(dialAction, smsString ?: "")
         }
     }
@@ -433,7 +432,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
      * Sends recordAudioUrls to the host as the email recipients, then collapses the bar.
      */
     private fun closePlayBar() {
-        host?.sendEmailTo(AppContentManager.recordAudioUrls)
+        host?.sendEmailTo(AppContentManager.getRecordAudioUrls())
         collapse()
     }
 
@@ -467,8 +466,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
     private fun buildDownloadOption(item: ContentId): BeltAction {
         val contentDownloadRequest =
             DownloadRequest(
-                notificationTitle = item.downloadTitle,
-                contentId = item
+                content = item
             )
         // Checks run in order. A downloaded item gets the delete entry even if it is also queued.
         // Only items neither downloaded nor queued get the start entry.
@@ -477,18 +475,18 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
                 DrawableIds.DELETE,
                 strings.podcasts_menu_option_download_delete ?: "",
                 ItemAction.DELETE_DOWNLOAD,
-                action = { DownloadManager.showNotification(contentDownloadRequest) })
+                callback = { DownloadManager.showNotification(contentDownloadRequest) })
             DownloadManager.isQueued(item) -> BeltAction(
                 DrawableIds.CANCEL,
                 strings.podcasts_menu_option_download_cancel ?: "",
                 ItemAction.CANCEL_DOWNLOAD,
-                action = { DownloadManager.cancelRequest(contentDownloadRequest) }
+                callback = { DownloadManager.cancelRequest(contentDownloadRequest) }
             )
             else -> BeltAction(
                 DrawableIds.DOWNLOAD,
                 strings.podcasts_menu_option_download_start ?: "",
                 ItemAction.START_DOWNLOAD,
-                action = { downloadPodcast(contentDownloadRequest) }
+                callback = { downloadPodcast(contentDownloadRequest) }
             )
         }
     }
@@ -518,7 +516,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
             this@PhoneAndTabletPlayBarVM.playBar = playBar
             // The expand call-to-action is shown only once per install.
             if (playBar.state != PlayBarState.EXPANDED &&
-                AppPrefs.prefsHolder()?.preferences()
+                AppSettingsHolder.preferences()
                     ?.getBoolean(
                         "have_performed_exp_play_bar_cta",
                         false
@@ -527,7 +525,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
                 playBar.showCallToAction()
                 // The flag is written straight after showing, so later play bar creations skip the
                 // call-to-action. apply() writes asynchronously.
-                AppPrefs.prefsHolder()?.preferences()?.edit()?.let {
+                AppSettingsHolder.preferences()?.edit()?.let {
                     it.putBoolean("have_performed_exp_play_bar_cta", true)
                     it.apply()
                 }
@@ -539,7 +537,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
             // The LiveData and the lifecycle manager both follow the play bar's own state, so they
             // agree after a drag or a programmatic change.
             playBarState.value = state
-            appLifecyleManeger.setPlayBarExpanded(state == PlayBarState.EXPANDED)
+            appLifecyleManeger.setBackNavigationEnabled(state == PlayBarState.EXPANDED)
         }
 
         override fun onStateDisposable(disposer: Disposable2) {
