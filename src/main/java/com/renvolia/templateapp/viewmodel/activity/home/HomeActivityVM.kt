@@ -19,10 +19,10 @@ import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
 import app.content.AppContentManager
 import app.content.LazyViewModel
-import content.replaceAreaTokens
+import app.content.replaceAreaTokens
 import controller.ControllerVM
 import app.disposable.Disposable
-import player.PlayerSource
+import app.transitions.PlayerSource
 import app.push.PushTopicManager
 import share.NavigationManager
 import app.share.Navigator
@@ -94,7 +94,7 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
         controller.attach(view)
         // Home navigation happens only when a home feature is configured. Otherwise start() goes
         // on without it.
-        AppContentManager.homeFeature?.let {
+        AppContentManager.getHomeFeature()?.let {
             NavigationManager.navigateHome(fpi, Navigator.Page.HOME, it)
         }
         initTracking()
@@ -117,7 +117,7 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
      * Does nothing when there is no home feature.
      */
     fun trackHome() {
-        AppContentManager.homeFeature?.let { feature ->
+        AppContentManager.getHomeFeature()?.let { feature ->
             NavigationManager.trackScreen(Navigator.Page.HOME, feature)
         }
     }
@@ -146,6 +146,9 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
     private fun setupDrawer(navigationManager: NavigationManager) {
         // The listener is set before setup, so anything setup reports has a receiver.
         drawer.setListener(drawerListener)
+        // DrawerVM.setup reads its strings and style.
+        drawer.strings = strings
+        drawer.style = style
         drawer.setup(layoutType, navigationManager)
     }
     // endregion
@@ -160,7 +163,7 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
 
     private fun setupToolbar() {
         toolbar.setListener(toolbarListener)
-        toolbar.updateToolbar()
+        toolbar.bind()
     }
     // endregion
 
@@ -254,7 +257,7 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
                     // A Triton banner is built only when the current station has a banner size.
                     // Without one, tritonBanner stays null.
                     Startup.AdvertSource.TRITON -> {
-                        AppContentManager.currentStation?.hqTritonSDKConfig?.bannerSize?.let { size ->
+                        AppContentManager.getCurrentStation()?.hqTritonSDKConfig?.bannerSize?.let { size ->
                             AdvertConfig(
                                 provider = TritonProvider,
                                 type = TritonProvider.AdType.BANNER,
