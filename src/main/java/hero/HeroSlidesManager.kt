@@ -64,7 +64,7 @@ object HeroSlidesManager {
                 heroSlides = AppContentManager.currentStationHomeHeroSlides
             )
             Logger.debug(this, "Valid hero slides : ${validSlides.joinToString { it.type.toString() }}")
-            heroSlidesLiveData.o(validSlides)
+            heroSlidesLiveData.setValue(validSlides)
         }
     }
 
@@ -258,7 +258,7 @@ object HeroSlidesManager {
     fun updateFeatureType(homeFeatureType: FeatureType) {
         // Must be set before filtering, because filterSlides and isSlideAllowed read featureType.
         featureType = homeFeatureType
-        heroSlidesLiveData.o(
+        heroSlidesLiveData.setValue(
             filterSlides(
                 heroState = MetaDataRepo.metaDataState,
                 heroSlides = AppContentManager.currentStationHomeHeroSlides
@@ -277,7 +277,7 @@ object HeroSlidesManager {
         publishSlides()
     }
 
-    private fun publishSlides() = heroSlidesLiveData.o(
+    private fun publishSlides() = heroSlidesLiveData.setValue(
         filterSlides(
             heroState = MetaDataRepo.metaDataState,
             heroSlides = AppContentManager.currentStationHomeHeroSlides

@@ -908,6 +908,8 @@ object AppContentManager : PlayerDetailProvider {
      */
     fun getCurrentStation(): Station? = StartupFeedRepo.getCurrentStation()
 
+    val currentStation: Station? @JvmName("currentStation") get() = getCurrentStation()
+
     fun clearCurrentStation() {
         StartupFeedRepo.clearCurrentStation()
     }
@@ -1049,9 +1051,9 @@ object AppContentManager : PlayerDetailProvider {
     SHARE
      */
 
-    fun getEmail(): String? = getCurrentStation()?.email
+    val email: String? get() = getCurrentStation()?.email
 
-    fun getTelephone(): String? = getCurrentStation()?.telephone
+    val telephone: String? get() = getCurrentStation()?.telephone
 
     fun getGooglePlayStoreUrl(): String? = StartupFeedRepo.startup?.googlePlayStoreUrl()
 
@@ -1191,10 +1193,12 @@ object AppContentManager : PlayerDetailProvider {
         } else {
             null
         }
-        // HOME2 takes precedence over HOME here, whereas getHomeLayout and getHeroImageForType
+        // HOME2 takes precedence over HOME here, whereas getHomeLayout and getDefaultHeroImage
         // look at HOME first.
         return if (home2 != null) home2 else home
     }
+
+    val homeFeature: Station.Feature? @JvmName("homeFeature") get() = getHomeFeature()
 
     fun getHomeLayout(): LayoutType {
         val features = getFeaturesByType(FeatureType.HOME)
@@ -1215,7 +1219,7 @@ object AppContentManager : PlayerDetailProvider {
     HERO
      */
 
-    fun getHeroImageForType(heroType: HeroType): String? {
+    fun getDefaultHeroImage(heroType: HeroType): String? {
         val features = getFeaturesByType(FeatureType.HOME)
         val home = if (features.isNotEmpty()) {
             features.first()
@@ -1375,7 +1379,7 @@ object AppContentManager : PlayerDetailProvider {
 
     fun getWhatsAppId(): String? = getCurrentStation()?.whatsAppId
 
-    fun getSmsNumber(): String? = getCurrentStation()?.sms?.number
+    val smsNumber: String? get() = getCurrentStation()?.sms?.number
 
     fun getSmsPrefix(): String? = getCurrentStation()?.sms?.prefix
 
@@ -1393,7 +1397,7 @@ object AppContentManager : PlayerDetailProvider {
     HOME
      */
 
-    fun getCurrentStationHomeHeroSlides(): List<Station.Feature.HeroSlide> =
+    val currentStationHomeHeroSlides: List<Station.Feature.HeroSlide> get() =
         StartupFeedRepo.getCurrentStationHomeHeroSlides()
 
     fun getCurrentStationSwitcherLogoRes(): Int? =

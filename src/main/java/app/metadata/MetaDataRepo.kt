@@ -158,6 +158,8 @@ object MetaDataRepo : PlayerServiceListener {
      */
     fun getMetaDataState(): MetaDataState = stateLiveData.value ?: MetaDataState.STATE_UNKNOWN
 
+    val metaDataState: MetaDataState @JvmName("metaDataState") get() = getMetaDataState()
+
 
     /**
      * Used to add a state observer to the repo

@@ -50,6 +50,11 @@ class Startup {
 
     fun googlePlayStoreUrl(): String? = googlePlayStoreUrl
 
+    companion object {
+        /** The hero types the loaded startup feed marks as showing station metadata; none before it loads. */
+        val stationMetadataHeroTypes: List<HeroType> get() = StartupFeedRepo.startup?.stationMetadataHeroTypes.orEmpty()
+    }
+
     open class Station : SourceRegistry {
         override val sources = mutableMapOf<PlayerEventType, MutableList<PlaylistSource>>()
         var stationId: String? = null

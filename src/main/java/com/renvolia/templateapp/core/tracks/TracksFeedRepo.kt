@@ -86,6 +86,8 @@ object TracksFeedRepo {
         return helper?.getCurrentTrack()
     }
 
+    val currentNowPlaying: NowPlaying? @JvmName("currentNowPlaying") get() = getCurrentNowPlaying()
+
     fun getFeed(): BaseTracksFeed<TracksResponse>? {
         return helper?.getFeedConnector()
     }
