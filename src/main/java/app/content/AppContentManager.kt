@@ -927,6 +927,8 @@ object AppContentManager : PlayerDetailProvider {
 
     fun getStations(): List<Station> = StartupFeedRepo.getStations() ?: emptyList()
 
+    val stations: List<Station> @JvmName("stations") get() = getStations()
+
     /**
      * Applies a new station through the configured station change behaviour.
      *
