@@ -11,7 +11,7 @@ import app.content.AppContentManager
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.viewmodel.fragment.home.HomeFragmentVM
-import downloads.DownloadRequest
+import downloadcore.DownloadRequest
 import actions.DialAction
 import actions.Email
 import actions.ShareTask

@@ -16,7 +16,7 @@ import app.binding2.SearchThemeTwoBinding
 import actions.DialAction
 import actions.Email
 import app.content.ViewModelProvision
-import app.playback.PlayerSource
+import app.transitions.PlayerSource
 import com.renvolia.templateapp.R.layout as LayoutIds
 import app.search.SearchRepo
 import com.renvolia.templateapp.core.news.NewsItem

@@ -24,7 +24,7 @@ import actions.DialAction
 import actions.Email
 import veltario.model.BeltAction
 import veltario.model.BeltItem
-import player.PlayerSource
+import app.transitions.PlayerSource
 import recycler.BaseRecyclerView
 import com.renvolia.templateapp.R.layout as LayoutIds
 import socialprofile.SocialProfile

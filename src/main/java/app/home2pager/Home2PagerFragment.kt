@@ -8,7 +8,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.contact.ContactActions
-import app.content.DownloadRequest
+import downloadcore.DownloadRequest
 import app.links.LinkActions
 import logging.Logger
 import app.media.MediaActions
@@ -23,7 +23,7 @@ import actions.ShareTask
 import actions.TextMessage
 import app.sleeptimer.SleepTimerHost
 import app.track.TrackActions
-import app.viewmodel.PlaybackTarget
+import app.share.Navigator
 import ui.youtube.YouTubeListener
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
@@ -69,7 +69,7 @@ class Home2PagerFragment : BaseFragment(R.layout.fragment_home2_pager),
      * Callers that ask this fragment for a playback target get its view model, not the host's
      * target.
      */
-    override fun getPlaybackTarget(): PlaybackTarget = this.viewModel
+    override val playbackTarget: Navigator get() = this.viewModel
 
     override fun bindViewModel(vm: Home2PagerFragmentVM) {
         binding.viewModel = vm
@@ -91,7 +91,7 @@ class Home2PagerFragment : BaseFragment(R.layout.fragment_home2_pager),
         viewModel.setView(this)
         // onAttach has already run by now, so the listener is set if the host qualifies. The
         // host's target is read once per view creation; a null listener leaves it null.
-        viewModel.playbackTarget = listener?.getPlaybackTarget()
+        viewModel.playbackTarget = listener?.playbackTarget
         binding.listener = this
     }
 

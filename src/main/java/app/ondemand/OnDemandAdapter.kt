@@ -31,7 +31,7 @@ import images.FeatureUrlBuilder
 import app.dates.DateFormatter
 import app.dates.DateParser
 import player.PlayerHolder
-import app.download.request.DownloadRequest
+import downloadcore.DownloadRequest
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.download.DownloadRequest
+import downloadcore.DownloadRequest
 import app.logging.error
 import com.renvolia.templateapp.R.layout as LayoutIds
 import actions.ShareTask
@@ -129,7 +129,7 @@ class OnDemandFragment : BaseFragment(LayoutIds.fragment_on_demand), OnDemandFra
         viewModel.callbacks = this
         // Both ids come from arguments, so they survive recreation. The playback target is null
         // when there is no listener.
-        viewModel.open(featureId, feedId, listener?.getPlaybackTarget())
+        viewModel.open(featureId, feedId, listener?.playbackTarget)
     }
 
     override fun download(downloadRequest: DownloadRequest) =

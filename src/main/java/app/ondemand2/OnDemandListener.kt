@@ -1,6 +1,6 @@
 package app.ondemand2
 
-import app.download.DownloadRequest
+import downloadcore.DownloadRequest
 import app.share.Navigator
 import actions.ShareTask
 import veltario.model.BeltAction
@@ -13,6 +13,6 @@ import veltario.model.BeltItem
 interface OnDemandListener {
     fun showTrackMetadata(metadata: BeltItem, actions: List<BeltAction>)
     fun onShareTrack(shareTrack: ShareTask)
-    fun getPlaybackTarget(): Navigator?
+    val playbackTarget: Navigator?
     fun onDownloadRequest(downloadRequest: DownloadRequest)
 }

@@ -85,7 +85,7 @@ class SleepTimerFragment : SleepTimerBaseFragment(LayoutIds.FRAGMENT_SLEEP_TIMER
         viewModel.setView(this)
 
         // A null host passes a null target.
-        viewModel.initialize(host?.getPlaybackTarget())
+        viewModel.initialize(host?.playbackTarget)
     }
 
     // endregion Screen Life Cycle

@@ -9,5 +9,5 @@ interface SleepTimerHost {
     /**
      * May return null.
      */
-    fun getPlaybackTarget() : Navigator?
+    val playbackTarget: Navigator?
 }

@@ -20,7 +20,7 @@ import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import app.resources.LayoutIds
 import logging.Logger
 import app.binding2.FragmentHome2Binding
-import com.renvolia.templateapp.download.DownloadRequest
+import downloadcore.DownloadRequest
 import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM
 
 /**

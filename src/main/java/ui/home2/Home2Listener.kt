@@ -7,7 +7,7 @@ import actions.ShareTask
 import actions.TextMessage
 import veltario.model.BeltAction
 import veltario.model.BeltItem
-import com.renvolia.templateapp.download.DownloadRequest
+import downloadcore.DownloadRequest
 
 /**
  * Implemented by the parent fragment or the hosting context. Home2Fragment forwards its view

@@ -7,6 +7,6 @@ interface ChannelSource {
     /**
      * May return null; the result is passed on as is.
      */
-    fun getPlaybackTarget() : Navigator?
+    val playbackTarget: Navigator?
 
 }

@@ -104,7 +104,7 @@ class OnDemandChannelsFragment : BaseFragment(R.layout.fragment_on_demand_channe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Callbacks are registered before loading, so anything raised during load has a target.
         viewModel.setCallbacks(this)
-        viewModel.load(featureId, channelSource?.getPlaybackTarget())
+        viewModel.load(featureId, channelSource?.playbackTarget)
     }
 
 

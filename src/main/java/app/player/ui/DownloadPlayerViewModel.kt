@@ -6,7 +6,7 @@ import downloads.ContentId
 import downloads.DownloadEvent
 import downloads.DownloadListener
 import downloads.DownloadManager
-import downloads.DownloadRequest
+import downloadcore.DownloadRequest
 import player.PlayerController
 import player.PlayerService
 

@@ -22,7 +22,7 @@ import conditions.Condition
 import app.content.AppContentManager
 import defaultstation.DefaultStationManager
 import app.disposable.Disposable as Disposable2
-import download.DownloadRequest
+import downloadcore.DownloadRequest
 import resources.DrawableIds
 import hero.HeroSlidesManager
 import app.metadata.MetaDataRepo

@@ -15,7 +15,7 @@ import dates.toDate
 import dates.toFormattedString
 import feed.FeedItem
 import java.util.Date
-import login.LoginManager
+import login.LoginFlow as LoginManager
 
 class NewsItemVM : BaseViewModel<Any>() {
 

@@ -6,7 +6,7 @@ import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.advert.MPUAdvertVM
-import login.LoginManager
+import login.LoginFlow as LoginManager
 
 class NewsListItemVM : BaseViewModel<NewsListItemVM.View>() {
 

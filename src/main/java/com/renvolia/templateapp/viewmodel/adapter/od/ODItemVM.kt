@@ -16,9 +16,9 @@ import com.renvolia.templateapp.core.styles.Styles
 import dates.toDate
 import dates.toFormattedString
 import download.DownloadManager
-import download.DownloadRequest
+import downloadcore.DownloadRequest
 import java.util.Date
-import login.LoginManager
+import login.LoginFlow as LoginManager
 import player.PlayerController
 import player.PlayerService
 

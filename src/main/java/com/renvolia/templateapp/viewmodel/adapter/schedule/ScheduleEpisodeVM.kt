@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import theme.ThemeColor
 import app.core.viewmodel.BaseViewModel
-import login.LoginManager
+import login.LoginFlow as LoginManager
 import player.PlayerController
 import app.content.AppContentManager
 import app.content.LazyViewModel
@@ -82,7 +82,7 @@ class ScheduleEpisodeVM(
         // lockedLiveData. With no feature bound, playback goes ahead.
         val locked = feature?.shouldLockForLoginState(LoginManager.isLoggedIn()) ?: false
         if (locked) {
-            LoginManager.setLoginRequested(false)
+            LoginManager.showLogin(false)
         } else {
             // Reached only when the feature is not locked for the current login state.
             playerViewModel.retryOrPlay()

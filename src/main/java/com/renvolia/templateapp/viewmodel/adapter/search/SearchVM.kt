@@ -16,7 +16,7 @@ import veltario.model.BeltAction
 import veltario.model.BeltItem
 import actions.DialAction
 import actions.Email
-import yt.PlayerSource
+import app.transitions.PlayerSource
 
 /**
  * View model for one search result section. It forwards the SearchListener callbacks to the

@@ -5,7 +5,7 @@ import com.renvolia.templateapp.core.youtube.YouTubeItem
 import app.content.LazyViewModel
 import dates.format
 import dates.parse
-import login.YouTubeLoginManager
+import login.LoginFlow as YouTubeLoginManager
 import app.core.viewmodel.BaseViewModel
 
 class YouTubeListItemVM : BaseViewModel<YouTubeListItemVM.YouTubeListItemActions>() {
@@ -42,7 +42,7 @@ class YouTubeListItemVM : BaseViewModel<YouTubeListItemVM.YouTubeListItemActions
         // cached lockedState.
         val locked = youTubeItem.feature.shouldLockForLoginState(YouTubeLoginManager.isLoggedIn())
         if (locked) {
-            YouTubeLoginManager.promptLogin(false)
+            YouTubeLoginManager.showLogin(false)
         } else {
             viewCallbacks?.openItem(youTubeItem)
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import analytics.AnalyticsTracker
 import app.content.AppContentManager
 import app.metadata.MetaDataRepo
-import player.PlayerSource
+import app.transitions.PlayerSource
 import app.search.SearchRepo
 import app.ui.binding.BannerCallbacks
 import app.disposable.Disposable as Disposable2

@@ -19,7 +19,7 @@ import com.renvolia.templateapp.viewmodel.view.HomeHeroVM
 import app.content.AppContentManager
 import app.content.LazyViewModel
 import app.disposable.Disposable
-import downloads.DownloadRequest
+import downloadcore.DownloadRequest
 import actions.DialAction
 import actions.Email
 import actions.ShareTask
@@ -27,7 +27,7 @@ import actions.TextMessage
 import app.share.Navigator
 import navigation.NavigatorHost
 import navigation.createTrackShare
-import playback.PlayerSource
+import app.transitions.PlayerSource
 import app.player.SleepTimer
 import scheduling.SchedulerProvider
 import app.sleep.SleepTimerViewModel

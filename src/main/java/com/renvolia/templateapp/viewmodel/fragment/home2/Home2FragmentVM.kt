@@ -23,10 +23,10 @@ import app.content.AppContentManager
 import app.content.LazyViewModel
 import veltario.model.BeltAction
 import veltario.model.BeltItem
-import download.DownloadRequest
+import downloadcore.DownloadRequest
 import app.share.Navigator
 import navigation.createTrackShare
-import player.PlayerSource
+import app.transitions.PlayerSource
 import app.disposable.Disposable as Disposable2
 import scheduling.SchedulerProvider
 import app.sleep.SleepTimerViewModel

@@ -13,7 +13,7 @@ import app.content.LazyViewModel
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import app.disposable.Disposable as Disposable2
-import downloads.DownloadRequest
+import downloadcore.DownloadRequest
 import app.ui.binding.ODItemsCallback
 import listeners.RefreshAction
 import listeners.SearchQueryListener

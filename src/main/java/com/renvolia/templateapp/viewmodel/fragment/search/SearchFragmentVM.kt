@@ -25,7 +25,7 @@ import logging.Logger
 import app.share.Navigator
 import navigation.PageIndexer
 import navigation.createTrackShare
-import player.PlayerSource
+import app.transitions.PlayerSource
 import query.SearchQueryListener
 import app.search.SearchRepo
 import theme.ThemeColor

@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.disposable.Disposable as Disposable2
 import h20.m_2
-import playback.PlayerSource
+import app.transitions.PlayerSource
 import app.search.SearchRepo
 import app.share.Navigator
 

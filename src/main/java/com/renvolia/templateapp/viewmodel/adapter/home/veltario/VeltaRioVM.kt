@@ -18,7 +18,7 @@ import veltario.model.BeltAction
 import veltario.model.BeltItem
 import actions.DialAction
 import actions.Email
-import player.PlayerSource
+import app.transitions.PlayerSource
 
 /**
  * Passes every HomeFeatureListener event straight to the view callbacks; events are dropped while

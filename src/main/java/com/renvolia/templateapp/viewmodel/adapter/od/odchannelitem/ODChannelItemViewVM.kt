@@ -9,7 +9,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import theme.ThemeColor
 import app.core.viewmodel.BaseViewModel
-import login.LoginManager
+import login.LoginFlow as LoginManager
 import app.content.AppContentManager
 
 /**

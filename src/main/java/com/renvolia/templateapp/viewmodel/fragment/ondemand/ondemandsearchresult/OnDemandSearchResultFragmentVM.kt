@@ -12,7 +12,7 @@ import app.content.AppContentManager
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import app.disposable.Disposable
-import download.DownloadRequest
+import downloadcore.DownloadRequest
 import app.share.Navigator
 import navigation.createPodcastShare
 import app.search.SearchRepo

@@ -11,7 +11,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM
 import app.content.LazyViewModel
-import download.DownloadRequest
+import downloadcore.DownloadRequest
 import format.DateFormatter
 import hero.BaseHeroVM
 import java.util.Date

@@ -5,7 +5,7 @@ import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.news.NewsItemVM
 import app.core.viewmodel.BaseViewModel
-import login.LoginManager
+import login.LoginFlow as LoginManager
 
 class VeltaRioNewsItemVM : BaseViewModel<VeltaRioNewsItemVM.NewsListener>() {
 
