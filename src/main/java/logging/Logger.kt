@@ -20,6 +20,7 @@ object Logger {
     fun debug(source: Any?, message: String) = Log.d(describe(source), message)
     fun info(source: Any?, message: String) = Log.i(describe(source), message)
     fun warn(source: Any?, message: String) = Log.w(describe(source), message)
+    fun warn(source: Any?, e: Throwable?, message: String) = Log.w(describe(source), message, e)
     fun error(source: Any?, message: String) = Log.e(describe(source), message)
     fun error(source: Any?, e: Throwable?, message: String) = Log.e(describe(source), message, e)
 

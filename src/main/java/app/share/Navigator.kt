@@ -60,7 +60,7 @@ interface Navigator {
             it.onPageSelected(page, feature, feed)
         }
     }
-    fun setCurrentSection(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) =
+    fun setCurrentSection(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed? = null) =
         setCurrentPage(page, feature, feed)
     fun setCurrentScreen(page: Page) = setCurrentPage(page)
     fun navigateTo(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) =

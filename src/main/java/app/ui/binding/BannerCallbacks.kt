@@ -1,6 +1,6 @@
 package app.ui.binding
 
-import banners.BannerAdapter
+import stationslist.StationsListAdapter as BannerAdapter
 import app.disposable.Disposable
 
 /**

@@ -13,7 +13,7 @@ import logging.Logger
 import app.share.Navigator
 
 class OtherAppsFragmentVM : BaseViewModel<OtherAppsFragmentVM.View>() {
-    var apps: ArrayList<Startup.Station.App>? = null
+    var apps: List<Startup.Station.App>? = null
         private set
     private var disposable: Disposable? = null
     lateinit var style: Styles.Style
@@ -33,7 +33,7 @@ class OtherAppsFragmentVM : BaseViewModel<OtherAppsFragmentVM.View>() {
     val listener: OtherAppsCallbacks = object : OtherAppsCallbacks {
         override fun onAppClicked(app: Startup.Station.App) {
             // With no current activity the click is ignored.
-            AppLifecycleManager.currentActivity?.let {
+            AppLifecycleManager.getCurrentActivity()?.let {
                 try {
                     // Any failure to launch the app, including a null package id sent as an empty
                     // string, falls through to opening its Play Store link.

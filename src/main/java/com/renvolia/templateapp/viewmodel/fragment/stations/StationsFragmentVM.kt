@@ -6,7 +6,6 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.disposable.Disposable as Disposable2
-import h20.m_2
 import app.transitions.PlayerSource
 import app.search.SearchRepo
 import app.share.Navigator
@@ -27,7 +26,7 @@ class StationsFragmentVM : BaseViewModel<StationsFragmentVM.StationsFragmentView
     var listener: BannerCallbacks? = object : BannerCallbacks {
 
         override fun onStationSelected(station: Startup.Station, source: PlayerSource?) {
-            host?.navigate(Navigator.Page.STATION_CHANGE, data = station.stationId, source = source)
+            host?.onTransition(Navigator.Page.STATION_CHANGE, null, null, station.stationId, source)
         }
 
         override fun onDisposable(disposer: Disposable2) {
@@ -42,7 +41,7 @@ class StationsFragmentVM : BaseViewModel<StationsFragmentVM.StationsFragmentView
 
         navigator?.onScreenOpened(
             Navigator.Page.STATIONS,
-            m_2.Y(AppContentManager.getFeaturesByType(Startup.FeatureType.STATIONS)) as Startup.Station.Feature?
+            AppContentManager.getFeaturesByType(Startup.FeatureType.STATIONS).firstOrNull()
         )
 
         // Search results are shown as they are; otherwise list every station except the current one
