@@ -112,7 +112,7 @@ fun createShareContent(strings: Languages.Language.Strings, callback: (ShareTask
     val isIP = (currentSource != null && (currentSource.eventType == PlayerEventType.IP))
     val hasNowPlaying = TracksFeedRepo.currentNowPlaying != null
     val hasShow = ScheduleFeedRepo.currentShow != null
-    val playStoreUrl = AppContentManager.googlePlayStoreUrl
+    val playStoreUrl = AppContentManager.getGooglePlayStoreUrl()
 
     if (isIP) {
         // The fetched link is preferred; the Play Store URL is the fallback
@@ -127,10 +127,10 @@ fun createShareContent(strings: Languages.Language.Strings, callback: (ShareTask
                     createShowShare(strings.share_show_text ?: "", it.episodeTitle, AppContentManager.currentStation?.name, link ?: playStoreUrl ?: "")
                 }
                 hasNowPlaying -> TracksFeedRepo.currentNowPlaying?.let {
-                    createTrackShare(strings.share_track_text ?: "", it.trackTitle, it.trackArtist, AppContentManager.currentStation?.name, AppContentManager.twitterHandle, link ?: playStoreUrl ?: "")
+                    createTrackShare(strings.share_track_text ?: "", it.trackTitle, it.trackArtist, AppContentManager.currentStation?.name, AppContentManager.getTwitterHandle(), link ?: playStoreUrl ?: "")
                 }
                 else -> AppContentManager.currentStation?.let {
-                    createStationShare(strings.share_station_text ?: "", it.name, AppContentManager.twitterHandle, link ?: playStoreUrl ?: "")
+                    createStationShare(strings.share_station_text ?: "", it.name, AppContentManager.getTwitterHandle(), link ?: playStoreUrl ?: "")
                 }
             })
         }
@@ -140,7 +140,7 @@ fun createShareContent(strings: Languages.Language.Strings, callback: (ShareTask
         // empty string.
         PlayerHolder.currentService?.let {
             when (it) {
-                is ODItem -> ShareHelper.fetchPodcastLink(it){ link -> callback(createPodcastShare(strings.share_podcast_text ?: "", it.title, AppContentManager.currentStation?.name, AppContentManager.twitterHandle, link ?: it.rssItem?.enclosureUrl ?: playStoreUrl ?: "")) }
+                is ODItem -> ShareHelper.fetchPodcastLink(it){ link -> callback(createPodcastShare(strings.share_podcast_text ?: "", it.title, AppContentManager.currentStation?.name, AppContentManager.getTwitterHandle(), link ?: it.rssItem?.enclosureUrl ?: playStoreUrl ?: "")) }
                 else -> callback(null)
             }
         }

@@ -52,6 +52,7 @@ abstract class BaseViewModel<Z> : ObservableViewModel(
     }
 
     open fun cleanUp() {}
+    open fun start() {}
     open fun onDetached() {}
     open fun onDetach() {}
 

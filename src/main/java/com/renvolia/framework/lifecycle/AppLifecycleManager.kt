@@ -240,6 +240,8 @@ object AppLifecycleManager: AppLifecycleEventPoster, Application.ActivityLifecyc
     override fun getLifecycleState() = lifecycleState
 
     // Null when there is no current activity or it is not an AppCompatActivity.
+    val currentFragment: Fragment? @JvmName("currentFragmentProperty") get() = getCurrentFragment()
+
     override fun getCurrentFragment(): Fragment?
     {
         val helper = activityHelpers[getCurrentActivity()]

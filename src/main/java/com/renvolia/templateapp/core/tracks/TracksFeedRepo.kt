@@ -1,6 +1,7 @@
 package com.renvolia.templateapp.core.tracks
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.startup.Startup
 import logging.Logger
@@ -107,7 +108,7 @@ object TracksFeedRepo {
         return helper?.getUpcomingTracks() ?: listOf()
     }
 
-    fun getRecentlyPlayedPlusNowPlayingObservableList(): LiveData<List<NowPlaying>>? {
+    fun getRecentlyPlayedPlusNowPlayingObservableList(): MutableLiveData<List<NowPlaying>>? {
         return helper?.getUpcomingTracksData()
     }
 

@@ -23,7 +23,7 @@ class ContactsFragmentVM : BaseViewModel<ContactsFragmentVM.ContactsView>() {
      */
     fun loadItems(navigator: Navigator?) {
         items = ContactRepo.contacts()
-        navigator?.navigateToScreen(
+        navigator?.onScreenOpened(
             Navigator.Page.CONTACTS,
             AppContentManager.getFeaturesByType(Startup.FeatureType.CONTACT).firstOrNull()
         )
@@ -40,7 +40,7 @@ class ContactsFragmentVM : BaseViewModel<ContactsFragmentVM.ContactsView>() {
         override fun onContactAction(item: Contact) {
             when (item.type) {
                 Contact.ContactType.CALL -> AppContentManager.telephone?.let { view?.dial(DialAction(it)) }
-                Contact.ContactType.WHATSAPP -> AppContentManager.whatsApp?.let {
+                Contact.ContactType.WHATSAPP -> AppContentManager.getWhatsApp()?.let {
                     view?.openWhatsApp(
                         TextMessage(
                             it
@@ -50,13 +50,13 @@ class ContactsFragmentVM : BaseViewModel<ContactsFragmentVM.ContactsView>() {
                 Contact.ContactType.SMS -> AppContentManager.smsNumber?.let {
                     view?.sendSms(
                         DialAction(it),
-                        AppContentManager.smsPrefix ?: ""
+                        AppContentManager.getSmsPrefix() ?: ""
                     )
                 }
                 Contact.ContactType.EMAIL -> AppContentManager.email?.let { view?.sendEmail(Email(arrayOf(it))) }
                 // RECORD is the one type that always calls the view, passing recordAudioUrls to
                 // addContact.
-                Contact.ContactType.RECORD -> view?.addContact(AppContentManager.recordAudioUrls)
+                Contact.ContactType.RECORD -> view?.addContact(AppContentManager.getRecordAudioUrls())
                 else -> {
                 }
             }

@@ -15,7 +15,7 @@ import favourites.FavouriteEntry
 import favourites.FavouritesRepo
 import actions.ShareTask
 import app.share.Navigator
-import navigation.createTrackShare
+import app.share.createTrackShare
 
 class FavouriteTracksFragmentVM : BaseViewModel<FavouriteTracksFragmentVM.FavouriteTracksView>() {
 
@@ -61,7 +61,7 @@ class FavouriteTracksFragmentVM : BaseViewModel<FavouriteTracksFragmentVM.Favour
             view?.showShareTask(
                     createTrackShare(
                             strings.share_track_text ?: "", track.title, track.artist, AppContentManager.getCurrentStation()?.name,
-                            AppContentManager.twitterHandle, website
+                            AppContentManager.getTwitterHandle(), website
                     )
             )
         }

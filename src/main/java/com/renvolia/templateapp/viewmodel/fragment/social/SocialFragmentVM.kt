@@ -13,10 +13,9 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.disposable.Disposable as Disposable2
-import h20.m_2
 import retry.RetryCallback
 import app.share.Navigator
-import share.createSocialShare
+import app.share.createSocialShare
 import actions.ShareTask
 
 /**
@@ -50,7 +49,7 @@ class SocialFragmentVM : BaseViewModel<SocialFragmentVM.SocialFragmentView>() {
             // Text is preferred over caption; if both are null the share text is empty, and a
             // missing link becomes an empty string.
             val shareText = socialItem.text ?: socialItem.caption
-            view?.showItem((shareText ?: "").createSocialShare(socialItem.linkUrl ?: ""))
+            view?.showItem(createSocialShare(shareText ?: "", socialItem.linkUrl ?: ""))
         }
 
         override fun onItemClicked(item: SocialItem) {
@@ -85,7 +84,7 @@ class SocialFragmentVM : BaseViewModel<SocialFragmentVM.SocialFragmentView>() {
 
     fun load(navigator: Navigator?) {
 
-        feature = m_2.W(AppContentManager.getFeaturesByType(Startup.FeatureType.SOCIAL)) as Startup.Station.Feature?
+        feature = AppContentManager.getFeaturesByType(Startup.FeatureType.SOCIAL).firstOrNull()
 
         AppContentManager.getCurrentStation()?.stationId.also {
             stationId = it

@@ -19,7 +19,7 @@ import veltario.model.BeltItem
 import app.disposable.Disposable
 import app.search.SearchRepo
 import app.share.Navigator
-import share.createTrackShare
+import app.share.createTrackShare
 
 /**
  * Backs the tracks screen. The list comes from search results or the recent-plays feed, and
@@ -103,7 +103,7 @@ internal class TracksFragmentVM : BaseViewModel<TracksFragmentVM.View>() {
             // pushed to the list.
             nowPlaying?.observe(MutableLiveData(SearchRepo.tracks))
         } else {
-            nowPlaying?.observe(TracksFeedRepo.recentlyPlayedPlusNowPlayingObservableList)
+            nowPlaying?.observe(TracksFeedRepo.getRecentlyPlayedPlusNowPlayingObservableList())
         }
         // Called last, so the View sees nowPlaying already set.
         view?.onViewModelReady(this)
