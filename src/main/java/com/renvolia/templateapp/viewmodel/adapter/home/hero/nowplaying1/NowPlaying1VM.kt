@@ -108,7 +108,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
     private val playerListener = object : PlayerEventListener {
         override fun playerEventReceived(evt: PlayerEvent) {
             if (evt.type == PlayerEventType.IP_OD
-                && evt.kind == PlayerEvent.PlayerEventKind.PROGRESS) {
+                && evt.kind == PlayerEvent.Kind.PROGRESS) {
                 // Missing extras, or extras without "progress", give a progress of 0.
                 trackProgress.setValue(evt.extras?.getInt("progress",0) ?: 0)
             }

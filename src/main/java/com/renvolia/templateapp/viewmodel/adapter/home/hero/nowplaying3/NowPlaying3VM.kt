@@ -95,7 +95,7 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
 
     private val playerListener = object : PlayerEventListener {
         override fun playerEventReceived(evt: PlayerEvent) {
-            if (evt.type == PlayerEventType.IP_OD && evt.kind == PlayerEvent.PlayerEventKind.PROGRESS) {
+            if (evt.type == PlayerEventType.IP_OD && evt.kind == PlayerEvent.Kind.PROGRESS) {
                 // A missing extras bundle reports progress 0. Only on-demand progress events
                 // update it.
                 progress.value = evt.extras?.getInt("progress") ?: 0
