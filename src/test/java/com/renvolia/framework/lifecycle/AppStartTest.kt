@@ -6,6 +6,7 @@ import androidx.startup.InitializationProvider
 import com.renvolia.framework.location.LocationController
 import lifecycle.LifecycleListener
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -25,6 +26,13 @@ class AppStartTest {
     private val activities = mutableListOf<ActivityController<AppCompatActivity>>()
 
     private fun launch() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { activities += it }
+
+    @Before
+    fun freshTracker() {
+        // The manager is process-wide; other tests' activities would still count as open.
+        AppLifecycleManager::class.java.getDeclaredField("visibilityTracker").apply { isAccessible = true }
+            .set(AppLifecycleManager, VisibilityTracker())
+    }
 
     @After
     fun tearDown() {
