@@ -83,8 +83,11 @@ class HomeDrawerBindingTest {
 
     @Test
     fun theDrawerShowsTheStationsMenuEntriesAndTheOtherStations() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        AppLifecycleManager.onActivityCreated(host, null)
+        // The app's lifecycle manager marks the host as it is created; the drawer's child view
+        // models live in it.
+        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        val host = controller.get()
+        assertEquals(host, AppLifecycleManager.getMarkedActivity())
         val opened = mutableListOf<Startup.Station.Feature?>()
         val chosen = mutableListOf<String?>()
         val vm = ViewModelProvider(host)[DrawerVM::class.java].apply {
@@ -121,5 +124,6 @@ class HomeDrawerBindingTest {
         assertEquals(listOf("alpha-news"), opened.map { it?.id })
         binding.stationSwitcher.rowAt(0).performClick()
         assertEquals(listOf("beta"), chosen)
+        controller.destroy()
     }
 }

@@ -313,12 +313,12 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
     // region NewsFeed Methods
     private fun handlePendingNavigation() {
         // Opens the content of a pending push notification, if there is one
-        PushTopicManager.pendingData?.let { pushData ->
+        PushTopicManager.getPendingData()?.let { pushData ->
             when (pushData.type) {
                 "rss" -> {
                     val item = NewsFeedRepo.getNewsItemForId(
                         feedId = pushData.key,
-                        articleId = pushData.articleId
+                        articleId = pushData.articleId ?: ""
                     )
                     // When no news item matches the feed and article ids, nothing is navigated.
                     if (item != null) {
