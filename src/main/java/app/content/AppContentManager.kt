@@ -783,7 +783,7 @@ object AppContentManager : PlayerDetailProvider {
                     }
 
                     // Update now playing while playing for area change
-                    val pbs = PlayerHolder.playbackState
+                    val pbs = PlayerHolder.getPlaybackState()
                     // Playback that is playing or buffering is stopped and restarted so it resumes
                     // under the new area. Paused or stopped playback is left alone.
                     if (pbs == PlayerEvent.PlaybackState.PLAYING || pbs == PlayerEvent.PlaybackState.BUFFERING) {
@@ -908,6 +908,8 @@ object AppContentManager : PlayerDetailProvider {
      */
     fun getCurrentStation(): Station? = StartupFeedRepo.getCurrentStation()
 
+    val currentStation: Station? @JvmName("currentStation") get() = getCurrentStation()
+
     fun clearCurrentStation() {
         StartupFeedRepo.clearCurrentStation()
     }
@@ -924,6 +926,8 @@ object AppContentManager : PlayerDetailProvider {
     fun getStationCount(): Int = StartupFeedRepo.getStations()?.size ?: 0
 
     fun getStations(): List<Station> = StartupFeedRepo.getStations() ?: emptyList()
+
+    val stations: List<Station> @JvmName("stations") get() = getStations()
 
     /**
      * Applies a new station through the configured station change behaviour.
@@ -1019,10 +1023,10 @@ object AppContentManager : PlayerDetailProvider {
         val station = getCurrentStation() ?: return
         // Unlike updateDetail, this path is not held back by the consent gate. For a non-station
         // service it builds the detail from the service itself.
-        val detail: ScheduleChange = if (PlayerHolder.currentService == station) {
+        val detail: ScheduleChange = if (PlayerHolder.getCurrentService() == station) {
             buildNowPlayingDetail(currentNowPlaying, currentEpisode, station, adBreak)
         } else {
-            buildServiceDetail(PlayerHolder.currentService, adBreak)
+            buildServiceDetail(PlayerHolder.getCurrentService(), adBreak)
         }
         detailLiveData.postValue(detail)
         PlayerHolder.setNotificationDetail(detail)
@@ -1049,9 +1053,9 @@ object AppContentManager : PlayerDetailProvider {
     SHARE
      */
 
-    fun getEmail(): String? = getCurrentStation()?.email
+    val email: String? get() = getCurrentStation()?.email
 
-    fun getTelephone(): String? = getCurrentStation()?.telephone
+    val telephone: String? get() = getCurrentStation()?.telephone
 
     fun getGooglePlayStoreUrl(): String? = StartupFeedRepo.startup?.googlePlayStoreUrl()
 
@@ -1191,10 +1195,12 @@ object AppContentManager : PlayerDetailProvider {
         } else {
             null
         }
-        // HOME2 takes precedence over HOME here, whereas getHomeLayout and getHeroImageForType
+        // HOME2 takes precedence over HOME here, whereas getHomeLayout and getDefaultHeroImage
         // look at HOME first.
         return if (home2 != null) home2 else home
     }
+
+    val homeFeature: Station.Feature? @JvmName("homeFeature") get() = getHomeFeature()
 
     fun getHomeLayout(): LayoutType {
         val features = getFeaturesByType(FeatureType.HOME)
@@ -1215,7 +1221,7 @@ object AppContentManager : PlayerDetailProvider {
     HERO
      */
 
-    fun getHeroImageForType(heroType: HeroType): String? {
+    fun getDefaultHeroImage(heroType: HeroType): String? {
         val features = getFeaturesByType(FeatureType.HOME)
         val home = if (features.isNotEmpty()) {
             features.first()
@@ -1375,7 +1381,7 @@ object AppContentManager : PlayerDetailProvider {
 
     fun getWhatsAppId(): String? = getCurrentStation()?.whatsAppId
 
-    fun getSmsNumber(): String? = getCurrentStation()?.sms?.number
+    val smsNumber: String? get() = getCurrentStation()?.sms?.number
 
     fun getSmsPrefix(): String? = getCurrentStation()?.sms?.prefix
 
@@ -1393,7 +1399,7 @@ object AppContentManager : PlayerDetailProvider {
     HOME
      */
 
-    fun getCurrentStationHomeHeroSlides(): List<Station.Feature.HeroSlide> =
+    val currentStationHomeHeroSlides: List<Station.Feature.HeroSlide> get() =
         StartupFeedRepo.getCurrentStationHomeHeroSlides()
 
     fun getCurrentStationSwitcherLogoRes(): Int? =
@@ -1881,7 +1887,7 @@ object AppContentManager : PlayerDetailProvider {
         val station = getCurrentStation() ?: return
         // When another service is in the foreground, the notification detail it already carries is
         // reposted rather than rebuilt.
-        if (PlayerHolder.currentService == station) {
+        if (PlayerHolder.getCurrentService() == station) {
             val detail = buildNowPlayingDetail(nowPlaying, episode, station, adBreakStarted)
             detailLiveData.postValue(detail)
             PlayerHolder.setNotificationDetail(detail)
