@@ -637,7 +637,7 @@ object AppContentManager : PlayerDetailProvider {
     fun hasAgreedPrivacyPolicy(): Boolean =
         appSettings?.getBoolean("have_agreed_privacy_policy", false) ?: false
 
-    fun getPrivacyUrl(): String? = StartupFeedRepo.getPrivacyUrl()
+    val privacyUrl: String? get() = StartupFeedRepo.getPrivacyUrl()
     fun hasPrivacyUrl(): Boolean = StartupFeedRepo.hasPrivacyUrl()
 
     fun getCmp(): CMP? = StartupFeedRepo.getCMP()
@@ -671,7 +671,11 @@ object AppContentManager : PlayerDetailProvider {
 
     fun getAreaConfig(): AreaConfig? = StartupFeedRepo.getAreaConfig()
 
+    val areaConfig: AreaConfig? @JvmName("areaConfig") get() = getAreaConfig()
+
     fun getAreas() : List<Area> = StartupFeedRepo.getAreas()
+
+    val areas: List<Area> @JvmName("areas") get() = getAreas()
 
     fun hasAreas(): Boolean = !getAreas().isNullOrEmpty()
 
@@ -825,6 +829,8 @@ object AppContentManager : PlayerDetailProvider {
     fun getPushNotificationConfig(): PushNotification? =
         StartupFeedRepo.getPushNotificationConfig()
 
+    val pushNotificationConfig: PushNotification? @JvmName("pushNotificationConfig") get() = getPushNotificationConfig()
+
     /*
     PAGER
      */
@@ -885,6 +891,8 @@ object AppContentManager : PlayerDetailProvider {
         }
         return StylesFeedRepo.getDefaultStyle()
     }
+
+    val style: Styles.Style @JvmName("style") get() = getStyle()
 
     /*
     LANGUAGES
@@ -1215,6 +1223,8 @@ object AppContentManager : PlayerDetailProvider {
         }
     }
 
+    val homeLayout: LayoutType @JvmName("homeLayout") get() = getHomeLayout()
+
     fun getMenuLayout(): LayoutType = getCurrentStation()?.menuLayout ?: LayoutType.LIST
 
     /*
@@ -1271,7 +1281,7 @@ object AppContentManager : PlayerDetailProvider {
     TERMS
      */
 
-    fun getTermsUrl(): String? = StartupFeedRepo.getTermsUrl()
+    val termsUrl: String? get() = StartupFeedRepo.getTermsUrl()
 
     fun hasTermsUrl(): Boolean = StartupFeedRepo.hasTermsUrl()
 
@@ -1361,6 +1371,8 @@ object AppContentManager : PlayerDetailProvider {
         return emptyArray()
     }
 
+    val recordAudioUrls: Array<String> @JvmName("recordAudioUrls") get() = getRecordAudioUrls()
+
     /*
     STATION DETAILS
      */
@@ -1379,20 +1391,24 @@ object AppContentManager : PlayerDetailProvider {
 
     fun getWhatsApp(): String? = getCurrentStation()?.whatsApp
 
+    val whatsApp: String? @JvmName("whatsApp") get() = getWhatsApp()
+
     fun getWhatsAppId(): String? = getCurrentStation()?.whatsAppId
 
     val smsNumber: String? get() = getCurrentStation()?.sms?.number
 
     fun getSmsPrefix(): String? = getCurrentStation()?.sms?.prefix
 
-    fun getStationSwitcherLogo(): String? =
+    val smsPrefix: String? @JvmName("smsPrefix") get() = getSmsPrefix()
+
+    val switcherLogo: String? get() =
         StartupFeedRepo.getCurrentStationSwitcherLogo()
 
     fun getPrimaryColor(): String? = getCurrentStation()?.primaryColor
 
     fun canUserSelectDefaultStation(): Boolean = StartupFeedRepo.userCanSelectDefaultStation()
 
-    fun getUserSelectDefaultStationDefinition(): UserSelectDefaultStationDefinition? =
+    val userSelectDefaultStationDefinition: UserSelectDefaultStationDefinition? get() =
         StartupFeedRepo.getUserSelectDefaultStationDefinition()
 
     /*
@@ -1402,7 +1418,7 @@ object AppContentManager : PlayerDetailProvider {
     val currentStationHomeHeroSlides: List<Station.Feature.HeroSlide> get() =
         StartupFeedRepo.getCurrentStationHomeHeroSlides()
 
-    fun getCurrentStationSwitcherLogoRes(): Int? =
+    val switcherLogoRes: Int? get() =
         StartupFeedRepo.getCurrentStationSwitcherLogoRes()
 
     fun getLinks(featureId: String): List<Station.Link> =
