@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.startup.Startup.Station
 import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleCatchupListItemVM
-import recycler.BaseRecyclerView
+import app.recycler.BaseRecyclerView
 import app.resources.LayoutIds
 import app.core.viewmodel.BaseViewModel
 import network.isNetworkAvailable

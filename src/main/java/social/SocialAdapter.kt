@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 
 import app.binding2.SocialItemRowBinding
-import app.content.provideViewModel
+import app.content.createViewModel as provideViewModel
 
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.languages.Languages
@@ -21,7 +21,7 @@ import com.renvolia.templateapp.viewmodel.adapter.social.SocialListItemVM
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 
-import recycler.BaseRecyclerView
+import app.recycler.BaseRecyclerView
 
 import resources.DrawableIds
 import app.resources.LayoutIds

@@ -3,7 +3,7 @@ package app.content
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.renvolia.framework.lifecycle.AppLifecycleManager
-import recycler.BaseRecyclerView
+import app.recycler.BaseRecyclerView
 import app.core.viewmodel.BaseViewModel
 import kotlin.reflect.KClass
 
@@ -26,8 +26,13 @@ fun <VM : BaseViewModel<*>> createViewModel(
     // per class.
     val provider = ViewModelProvider(
         adapter.store(),
-        factory,
-        activity.defaultViewModelCreationExtras
+        factory
     )
     return provider[viewModelClass.java]
+}
+
+/** The same, under the name the adapters call it by. */
+object ViewModelProvision {
+    fun <VM : BaseViewModel<*>> createViewModel(adapter: BaseRecyclerView.Adapter<*>, viewModelClass: KClass<VM>): VM =
+        app.content.createViewModel(adapter, viewModelClass)
 }

@@ -25,7 +25,7 @@ import actions.Email
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import app.transitions.PlayerSource
-import recycler.BaseRecyclerView
+import app.recycler.BaseRecyclerView
 import com.renvolia.templateapp.R.layout as LayoutIds
 import socialprofile.SocialProfile
 

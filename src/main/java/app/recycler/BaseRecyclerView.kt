@@ -1,6 +1,7 @@
 package app.recycler
 
 import android.view.View
+import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -10,8 +11,18 @@ import androidx.recyclerview.widget.RecyclerView
 object BaseRecyclerView {
 
     abstract class Adapter<VH : ViewHolder<*>> : RecyclerView.Adapter<VH>() {
+        private val viewModelStore = ViewModelStore()
+
+        /** Holds the row view models this adapter makes (see createViewModel). */
+        fun store(): ViewModelStore = viewModelStore
+
+        /** Called when the list is done with the adapter: its row view models are cleared. */
+        open fun release() {
+            viewModelStore.clear()
+        }
+
         override fun onViewRecycled(holder: VH) {
-            holder.unbind()
+            holder.onViewRecycled()
             super.onViewRecycled(holder)
         }
     }
@@ -25,8 +36,12 @@ object BaseRecyclerView {
             this.vm = vm
         }
 
+        open fun bindVm(vm: T) = bind(vm)
+
         open fun unbind() {
             vm = null
         }
+
+        open fun onViewRecycled() = unbind()
     }
 }
