@@ -10,4 +10,14 @@ public class ActivityAreasBinding extends RootOnlyBinding {
     public ActivityAreasBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
+
+    protected com.renvolia.templateapp.viewmodel.activity.areas.AreasActivityVM mViewModel;
+
+    public void setViewModel(com.renvolia.templateapp.viewmodel.activity.areas.AreasActivityVM viewModel) {
+        mViewModel = viewModel;
+    }
+
+    public com.renvolia.templateapp.viewmodel.activity.areas.AreasActivityVM getViewModel() {
+        return mViewModel;
+    }
 }

@@ -10,4 +10,14 @@ public class ActivityCategoriesBinding extends RootOnlyBinding {
     public ActivityCategoriesBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
+
+    protected com.renvolia.templateapp.viewmodel.activity.categories.CategoriesActivityVM mViewModel;
+
+    public void setViewModel(com.renvolia.templateapp.viewmodel.activity.categories.CategoriesActivityVM viewModel) {
+        mViewModel = viewModel;
+    }
+
+    public com.renvolia.templateapp.viewmodel.activity.categories.CategoriesActivityVM getViewModel() {
+        return mViewModel;
+    }
 }

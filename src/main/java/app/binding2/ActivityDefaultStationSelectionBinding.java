@@ -10,4 +10,14 @@ public class ActivityDefaultStationSelectionBinding extends RootOnlyBinding {
     public ActivityDefaultStationSelectionBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
+
+    protected com.renvolia.templateapp.viewmodel.activity.defaultstationselection.DefaultStationSelectionActivityVM mViewModel;
+
+    public void setViewModel(com.renvolia.templateapp.viewmodel.activity.defaultstationselection.DefaultStationSelectionActivityVM viewModel) {
+        mViewModel = viewModel;
+    }
+
+    public com.renvolia.templateapp.viewmodel.activity.defaultstationselection.DefaultStationSelectionActivityVM getViewModel() {
+        return mViewModel;
+    }
 }

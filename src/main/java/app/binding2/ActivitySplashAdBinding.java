@@ -10,4 +10,14 @@ public class ActivitySplashAdBinding extends RootOnlyBinding {
     public ActivitySplashAdBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
+
+    protected splashviewmodel.SplashAdActivityVM mViewModel;
+
+    public void setViewModel(splashviewmodel.SplashAdActivityVM viewModel) {
+        mViewModel = viewModel;
+    }
+
+    public splashviewmodel.SplashAdActivityVM getViewModel() {
+        return mViewModel;
+    }
 }

@@ -32,7 +32,7 @@ class ContainerFragment : Fragment() {
          * Lazy, so containerId is read from the arguments on first use, after newInstance has set
          * it.
          */
-        private val childHost by lazy { ChildPagerAdapter(childFragmentManager, containerId) }
+        @get:JvmName("childHostLazy") private val childHost by lazy { ChildPagerAdapter(childFragmentManager, containerId) }
 
         override fun onCreateView(
                 inflater: LayoutInflater,

@@ -3,7 +3,7 @@ package com.renvolia.framework.fragments
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import savedstate.getLifecycleSavedStateContainer
+import com.renvolia.framework.utils.savedstate.getLifecycleSavedStateContainer
 
 /**
  * Tags are stack indices as strings; missing or non-ContainerFragment entries are dropped, so the

@@ -8,7 +8,7 @@ import app.binding2.ActivityAreasBinding
 import com.renvolia.templateapp.viewmodel.activity.areas.AreasActivityVM
 import areas.AreasFragment
 import com.renvolia.templateapp.R.layout as LayoutIds
-import res.ViewIds
+import com.renvolia.templateapp.R.id as ViewIds
 
 class AreasActivity : HiltAreasActivity(), AreasActivityVM.View2 {
 
@@ -19,8 +19,8 @@ class AreasActivity : HiltAreasActivity(), AreasActivityVM.View2 {
     private val binding: ActivityAreasBinding by ActivityViewBindingProperty<ActivityAreasBinding>(LayoutIds.activity_areas)
 
     override val fragmentProvider by createMultiStackNavigator(
-        containerId = ViewIds.fragment_container,
-        defaultNavOption = 1
+        ViewIds.fragment_container,
+        1
     ) {
         // A missing extras bundle or "on_boarding" key gives false. onCreate reads the key the
         // same way, so the fragment and the view model get the same flag.

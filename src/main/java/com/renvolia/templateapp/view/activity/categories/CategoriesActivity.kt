@@ -10,7 +10,7 @@ import app.categories.CategoriesFragment
 import categories.CategoriesListener
 import app.startup.StartupNavigator
 import com.renvolia.templateapp.R.layout as LayoutIds
-import res.ViewIds
+import com.renvolia.templateapp.R.id as ViewIds
 
 class CategoriesActivity : HiltCategoriesActivity(), CategoriesActivityVM.View, CategoriesListener {
 
@@ -21,8 +21,8 @@ class CategoriesActivity : HiltCategoriesActivity(), CategoriesActivityVM.View, 
     private val binding: ActivityCategoriesBinding by ActivityViewBindingProperty<ActivityCategoriesBinding>(LayoutIds.activity_categories)
 
     override val fragmentProvider by createMultiStackNavigator(
-        containerId = ViewIds.fragment_container,
-        defaultNavOption = 1
+        ViewIds.fragment_container,
+        1
     ) {
         // With no extras or no "on_boarding" key this is false. That matches the value passed to
         // setup in onCreate.

@@ -9,7 +9,7 @@ import com.renvolia.templateapp.viewmodel.activity.defaultstationselection.Defau
 import app.stationselection.DefaultStationSelectionFragment
 import app.stationselection.StationSelectionListener
 import com.renvolia.templateapp.R.layout as LayoutIds
-import res.ViewIds
+import com.renvolia.templateapp.R.id as ViewIds
 
 class DefaultStationSelectionActivity : HiltDefaultStationSelectionActivity(),
     DefaultStationSelectionActivityVM.View, StationSelectionListener {
@@ -30,8 +30,8 @@ class DefaultStationSelectionActivity : HiltDefaultStationSelectionActivity(),
     )
 
     override val fragmentProvider by createMultiStackNavigator(
-        containerId = ViewIds.fragment_container,
-        defaultNavOption = 1
+        ViewIds.fragment_container,
+        1
     ) {
         // With no extras or no "on_boarding" key this is false. That is the same default setup
         // receives in onCreate.

@@ -5,7 +5,7 @@ import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import app.binding2.ActivitySplashAdBinding
 import display.DisplayUtils
-import res.R
+import com.renvolia.templateapp.R
 import splashviewmodel.SplashAdActivityVM
 import app.startup.StartupNavigator
 
