@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.startup.Startup.Station
 import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleCatchupListItemVM
-import recycler.BaseRecyclerView
+import app.recycler.BaseRecyclerView
 import app.resources.LayoutIds
 import app.core.viewmodel.BaseViewModel
 import network.isNetworkAvailable
@@ -26,7 +26,7 @@ class ScheduleCatchupAdapter(private var context: Context?,
                              private var items: List<Episode>,
                              private var callback: ScheduleCatchupCallback?,
                              private val feature: Station.Feature)
-    : BaseRecyclerView.Adapter<ScheduleCatchupAdapter.ScheduleCatchupViewHolder>(), BaseViewModel.ViewCallbacks {
+    : BaseRecyclerView.Adapter<ScheduleCatchupAdapter.ScheduleCatchupViewHolder>(), BaseViewModel.ViewCallbacks<ScheduleCatchupListItemVM> {
 
     /**
      * Has no methods. The adapter only holds it and clears it.

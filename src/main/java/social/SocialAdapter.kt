@@ -21,7 +21,7 @@ import com.renvolia.templateapp.viewmodel.adapter.social.SocialListItemVM
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 
-import recycler.BaseRecyclerView
+import app.recycler.BaseRecyclerView
 
 import resources.DrawableIds
 import app.resources.LayoutIds

@@ -24,7 +24,7 @@ import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM
 import veltario.model.BeltAction
 import veltario.model.BeltItem
-import recycler.BaseRecyclerView
+import app.recycler.BaseRecyclerView
 import logging.Logger
 import actions.DialAction
 import actions.Email

@@ -23,7 +23,7 @@ import com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import favourites.FavouriteEntry
-import recycler.BaseRecyclerView
+import app.recycler.BaseRecyclerView
 import resources.DrawableIds
 import app.resources.LayoutIds
 import network.isNetworkAvailable

@@ -3,7 +3,7 @@ package app.list
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import recycler.BaseRecyclerView
+import app.recycler.BaseRecyclerView
 import typeref.TypeHolder
 
 /**

@@ -11,9 +11,13 @@ object BaseRecyclerView {
 
     abstract class Adapter<VH : ViewHolder<*>> : RecyclerView.Adapter<VH>() {
         override fun onViewRecycled(holder: VH) {
+            holder.onViewRecycled()
             holder.unbind()
             super.onViewRecycled(holder)
         }
+
+        /** Drops what the adapter holds of its host once the list is done. */
+        open fun release() {}
     }
 
     abstract class ViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
@@ -28,5 +32,8 @@ object BaseRecyclerView {
         open fun unbind() {
             vm = null
         }
+
+        /** The holder's view has been recycled; its view model is unbound right after. */
+        open fun onViewRecycled() {}
     }
 }

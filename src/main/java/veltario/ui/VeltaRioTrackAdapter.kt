@@ -35,7 +35,7 @@ import app.binding2.HomeVeltaRioTrackItemViewThemeTwoBinding as HomeContentBeltT
 
 import logging.logError
 
-import recycler.BaseRecyclerView
+import app.recycler.BaseRecyclerView
 
 import resources.DrawableIds
 import com.renvolia.templateapp.R.layout as LayoutIds
