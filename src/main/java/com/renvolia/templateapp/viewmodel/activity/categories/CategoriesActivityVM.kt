@@ -45,7 +45,7 @@ class CategoriesActivityVM : BaseViewModel<CategoriesActivityVM.View>() {
         // last. That way the view reads isInitialized and pushNotification already filled in.
         this.isInitialized = initialized
         controller.attach(view)
-        this.pushNotification = AppContentManager.getPushNotificationConfig()
+        this.pushNotification = AppContentManager.pushNotificationConfig
         // This runs on every setup() call, not only the first one.
         PushTopicManager.markTopicScreenShown()
         view?.bind(this)

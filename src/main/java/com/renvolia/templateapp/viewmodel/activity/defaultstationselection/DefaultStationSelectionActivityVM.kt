@@ -55,7 +55,7 @@ class DefaultStationSelectionActivityVM : BaseViewModel<DefaultStationSelectionA
         controller.attach(view)
         // This is read once per setup(). A later change in AppContentManager is not seen until
         // setup() runs again.
-        this.stationDefinition = AppContentManager.getUserSelectDefaultStationDefinition()
+        this.stationDefinition = AppContentManager.userSelectDefaultStationDefinition
         view?.bind(this)
     }
     // endregion
