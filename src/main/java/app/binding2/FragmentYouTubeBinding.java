@@ -10,4 +10,14 @@ public class FragmentYouTubeBinding extends RootOnlyBinding {
     public FragmentYouTubeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
+
+    protected com.renvolia.templateapp.viewmodel.fragment.youtube.YouTubeFragmentVM mViewModel;
+
+    public void setViewModel(com.renvolia.templateapp.viewmodel.fragment.youtube.YouTubeFragmentVM viewModel) {
+        mViewModel = viewModel;
+    }
+
+    public com.renvolia.templateapp.viewmodel.fragment.youtube.YouTubeFragmentVM getViewModel() {
+        return mViewModel;
+    }
 }

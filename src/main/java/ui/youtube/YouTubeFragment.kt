@@ -10,7 +10,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
-import com.renvolia.templateapp.app.content.getStore
+import app.content.getStore
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import app.resources.LayoutIds
 import logging.Logger
@@ -19,7 +19,7 @@ import com.renvolia.templateapp.viewmodel.fragment.youtube.YouTubeFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class YouTubeFragment : BaseFragment(LayoutIds.FRAGMENT_YOU_TUBE), YouTubeFragmentVM.View2 {
+internal class YouTubeFragment : BaseFragment(LayoutIds.FRAGMENT_YOU_TUBE), YouTubeFragmentVM.View {
 
     companion object {
         /**
