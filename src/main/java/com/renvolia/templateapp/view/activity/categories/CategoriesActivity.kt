@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import app.binding2.ActivityCategoriesBinding
 import com.renvolia.templateapp.viewmodel.activity.categories.CategoriesActivityVM
 import app.categories.CategoriesFragment
-import categories.CategoriesListener
+import app.categories.CategoriesHost as CategoriesListener
 import app.startup.StartupNavigator
 import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.templateapp.R.id as ViewIds
@@ -50,7 +50,7 @@ class CategoriesActivity : HiltCategoriesActivity(), CategoriesActivityVM.View, 
 
     override fun showCategories() {
         // Routing is handed to StartupNavigator, and this activity is passed as the caller.
-        StartupNavigator.instance.routeStartup(this)
+        StartupNavigator.routeStartup(this)
     }
 
     companion object
