@@ -10,4 +10,18 @@ public class FragmentCategoriesBinding extends RootOnlyBinding {
     public FragmentCategoriesBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
+
+    protected com.renvolia.templateapp.viewmodel.fragment.categories.CategoriesFragmentVM mVM;
+
+    public void setVM(com.renvolia.templateapp.viewmodel.fragment.categories.CategoriesFragmentVM vm) {
+        mVM = vm;
+    }
+
+    public com.renvolia.templateapp.viewmodel.fragment.categories.CategoriesFragmentVM getVM() {
+        return mVM;
+    }
+
+    public void setViewLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
+        setLifecycleOwner(owner);
+    }
 }
