@@ -26,7 +26,7 @@ class ScheduleCatchupAdapter(private var context: Context?,
                              private var items: List<Episode>,
                              private var callback: ScheduleCatchupCallback?,
                              private val feature: Station.Feature)
-    : BaseRecyclerView.Adapter<ScheduleCatchupAdapter.ScheduleCatchupViewHolder>(), BaseViewModel.ViewCallbacks {
+    : BaseRecyclerView.Adapter<ScheduleCatchupAdapter.ScheduleCatchupViewHolder>(), BaseViewModel.ViewCallbacks<ScheduleCatchupListItemVM> {
 
     /**
      * Has no methods. The adapter only holds it and clears it.
