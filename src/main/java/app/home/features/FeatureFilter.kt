@@ -11,7 +11,7 @@ object FeatureFilter {
      * hidden for the current login state.
      */
     fun getFeatures(): List<Startup.Station.Feature> =
-        AppContentManager.getCurrentFeatures().filter { feature ->
+        AppContentManager.getAreaAndStationFeatures().filter { feature ->
             (feature.swipeableOnHomePage || feature.type == Startup.FeatureType.HOME2) && (feature.type != Startup.FeatureType.FAVOURITES) && (feature.shouldShowForLoginState(LoginManager.isLoggedIn()))
         }
 
