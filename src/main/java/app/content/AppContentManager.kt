@@ -1061,9 +1061,13 @@ object AppContentManager : PlayerDetailProvider {
     SHARE
      */
 
-    val email: String? get() = getCurrentStation()?.email
+    fun getEmail(): String? = getCurrentStation()?.email
 
-    val telephone: String? get() = getCurrentStation()?.telephone
+    val email: String? @JvmName("email") get() = getEmail()
+
+    fun getTelephone(): String? = getCurrentStation()?.telephone
+
+    val telephone: String? @JvmName("telephone") get() = getTelephone()
 
     fun getGooglePlayStoreUrl(): String? = StartupFeedRepo.startup?.googlePlayStoreUrl()
 
@@ -1395,7 +1399,9 @@ object AppContentManager : PlayerDetailProvider {
 
     fun getWhatsAppId(): String? = getCurrentStation()?.whatsAppId
 
-    val smsNumber: String? get() = getCurrentStation()?.sms?.number
+    fun getSmsNumber(): String? = getCurrentStation()?.sms?.number
+
+    val smsNumber: String? @JvmName("smsNumber") get() = getSmsNumber()
 
     fun getSmsPrefix(): String? = getCurrentStation()?.sms?.prefix
 

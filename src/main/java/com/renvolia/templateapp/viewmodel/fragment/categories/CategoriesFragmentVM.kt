@@ -28,7 +28,7 @@ class CategoriesFragmentVM : BaseViewModel<CategoriesFragmentVM.CategoriesView>(
      */
     fun loadCategories(reload: Boolean) {
         pushNotification = AppContentManager.pushNotificationConfig
-        topics = PushTopicManager.feedTopics
+        topics = PushTopicManager.getFeedTopics()
         view?.onViewModelReady(this)
     }
 
