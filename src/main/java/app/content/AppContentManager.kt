@@ -1071,6 +1071,8 @@ object AppContentManager : PlayerDetailProvider {
 
     fun getGooglePlayStoreUrl(): String? = StartupFeedRepo.startup?.googlePlayStoreUrl()
 
+    val googlePlayStoreUrl: String? @JvmName("googlePlayStoreUrl") get() = getGooglePlayStoreUrl()
+
     /*
     SYSTEM
      */
@@ -1382,6 +1384,8 @@ object AppContentManager : PlayerDetailProvider {
      */
 
     fun getTwitterHandle(): String? = getCurrentStation()?.twitterHandle
+
+    val twitterHandle: String? @JvmName("twitterHandle") get() = getTwitterHandle()
 
     fun getHeaderLogoUrl(): String? = getCurrentStation()?.headerLogoUrl
 
