@@ -1061,11 +1061,17 @@ object AppContentManager : PlayerDetailProvider {
     SHARE
      */
 
-    val email: String? get() = getCurrentStation()?.email
+    fun getEmail(): String? = getCurrentStation()?.email
 
-    val telephone: String? get() = getCurrentStation()?.telephone
+    val email: String? @JvmName("email") get() = getEmail()
+
+    fun getTelephone(): String? = getCurrentStation()?.telephone
+
+    val telephone: String? @JvmName("telephone") get() = getTelephone()
 
     fun getGooglePlayStoreUrl(): String? = StartupFeedRepo.startup?.googlePlayStoreUrl()
+
+    val googlePlayStoreUrl: String? @JvmName("googlePlayStoreUrl") get() = getGooglePlayStoreUrl()
 
     /*
     SYSTEM
@@ -1379,6 +1385,8 @@ object AppContentManager : PlayerDetailProvider {
 
     fun getTwitterHandle(): String? = getCurrentStation()?.twitterHandle
 
+    val twitterHandle: String? @JvmName("twitterHandle") get() = getTwitterHandle()
+
     fun getHeaderLogoUrl(): String? = getCurrentStation()?.headerLogoUrl
 
     fun getFacebookPageUserName(): String? = getCurrentStation()?.facebookPageUserName
@@ -1395,7 +1403,9 @@ object AppContentManager : PlayerDetailProvider {
 
     fun getWhatsAppId(): String? = getCurrentStation()?.whatsAppId
 
-    val smsNumber: String? get() = getCurrentStation()?.sms?.number
+    fun getSmsNumber(): String? = getCurrentStation()?.sms?.number
+
+    val smsNumber: String? @JvmName("smsNumber") get() = getSmsNumber()
 
     fun getSmsPrefix(): String? = getCurrentStation()?.sms?.prefix
 
