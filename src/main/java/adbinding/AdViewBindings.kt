@@ -24,7 +24,7 @@ object AdViewBindings {
             view.visibility = View.GONE
             return
         }
-        val advert = config.advertProvider.createView(view.context, config)
+        val advert = config.provider.createView(view.context, config)
         if (listener != null) {
             advert.setListener(object : privizo.AdvertListener {
                 override fun onEvent(event: privizo.AdvertEvent) = listener.onAdvertEvent(event)

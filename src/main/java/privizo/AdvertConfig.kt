@@ -1,15 +1,15 @@
 package privizo
 
 class AdvertConfig(
-    val advertProvider: AdvertProvider,
-    val advertType: AdvertType,
-    val advertSizes: List<AdvertSize> = emptyList(),
-    val metadata: HashMap<String, Any> = HashMap(),
+    val provider: AdvertProvider,
+    val type: AdvertType,
+    val sizes: List<AdvertSize> = emptyList(),
+    val configProperties: HashMap<String, out Any?> = HashMap(),
 ) {
     /**
-     * The printed name differs from the class name and leaves out advertProvider.
+     * The printed name differs from the class name and leaves out provider.
      */
     override fun toString(): String {
-        return "AIMAdViewConfig(advertType=$advertType, advertSizes=$advertSizes, metadata=$metadata)"
+        return "AIMAdViewConfig(advertType=$type, advertSizes=$sizes, metadata=$configProperties)"
     }
 }

@@ -1066,6 +1066,7 @@ object AppContentManager : PlayerDetailProvider {
     val telephone: String? get() = getCurrentStation()?.telephone
 
     fun getGooglePlayStoreUrl(): String? = StartupFeedRepo.startup?.googlePlayStoreUrl()
+    val googlePlayStoreUrl: String? @JvmName("googlePlayStoreUrl") get() = getGooglePlayStoreUrl()
 
     /*
     SYSTEM
@@ -1378,6 +1379,7 @@ object AppContentManager : PlayerDetailProvider {
      */
 
     fun getTwitterHandle(): String? = getCurrentStation()?.twitterHandle
+    val twitterHandle: String? @JvmName("twitterHandle") get() = getTwitterHandle()
 
     fun getHeaderLogoUrl(): String? = getCurrentStation()?.headerLogoUrl
 

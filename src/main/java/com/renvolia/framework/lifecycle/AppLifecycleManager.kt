@@ -246,6 +246,8 @@ object AppLifecycleManager: AppLifecycleEventPoster, Application.ActivityLifecyc
         return helper?.getCurrentFragment()
     }
 
+    val currentFragment: Fragment? @JvmName("currentFragment") get() = getCurrentFragment()
+
     // The most recent ActivityMarker that was created or resumed, while it is still reachable.
     fun getMarkedActivity() = markedActivity?.get()
 }

@@ -29,7 +29,7 @@ import app.share.Navigator
 import app.share.SocialHandler
 import station.StationView
 import theme.ThemeColor
-import tracking.Tracker
+import app.analytics.Tracker
 
 class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
 

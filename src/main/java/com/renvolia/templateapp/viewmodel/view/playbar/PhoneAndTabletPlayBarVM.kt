@@ -135,9 +135,9 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
     ): List<BeltAction> {
         val isShowState = MetaDataRepo.isShowState(metaDataState)
         val isNothingPlaying = MetaDataRepo.isNothingPlayingState(metaDataState)
-        val isEmailEnabled = !AppContentManager.getEmail().isNullOrEmpty()
-        val isTelephoneEnabled = !AppContentManager.getTelephone().isNullOrEmpty()
-        val isSmsMenuOptionEnabled = !AppContentManager.getSmsNumber().isNullOrEmpty()
+        val isEmailEnabled = !AppContentManager.email.isNullOrEmpty()
+        val isTelephoneEnabled = !AppContentManager.telephone.isNullOrEmpty()
+        val isSmsMenuOptionEnabled = !AppContentManager.smsNumber.isNullOrEmpty()
         val isRecordUrlsEnabled = AppContentManager.getRecordAudioUrls().isNotEmpty()
         val isWhatsAppEnabled = !AppContentManager.getWhatsApp().isNullOrEmpty()
         val selectDefaultStationEnabled =
@@ -390,13 +390,13 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
     }
 
     private fun playRecentStation() {
-        AppContentManager.getTelephone()?.let {
+        AppContentManager.telephone?.let {
             host?.dial(DialAction(it))
         }
     }
 
     private fun playPodcastEpisode() {
-        AppContentManager.getEmail()?.let {
+        AppContentManager.email?.let {
             host?.sendEmail(Email(arrayOf(it)))
         }
     }
@@ -409,7 +409,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
 
     private fun shareStation() {
         // A null prefix is sent as an empty message body to the configured number.
-        AppContentManager.getSmsNumber()?.let {
+        AppContentManager.smsNumber?.let {
             val dialAction = DialAction(it)
             val smsString = AppContentManager.getSmsPrefix()
             host?.sendSmsMessage(dialAction, smsString ?: "")

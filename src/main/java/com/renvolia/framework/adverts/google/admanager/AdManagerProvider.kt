@@ -1,0 +1,16 @@
+package com.renvolia.framework.adverts.google.admanager
+
+import privizo.AdvertSize
+import privizo.AdvertType
+import privizo.NoAdvertProvider
+
+/**
+ * Stand-in for the advert SDK's provider, which is not in this build: it shows no advert.
+ */
+object AdManagerProvider : NoAdvertProvider() {
+    enum class AdType : AdvertType { BANNER }
+
+    enum class AdSize(override val x: Int, override val y: Int) : AdvertSize { BANNER(320, 50), LARGE_BANNER(320, 100) }
+
+    class CustomParam(val key: String, val value: String)
+}

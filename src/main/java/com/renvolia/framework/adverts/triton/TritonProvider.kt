@@ -1,0 +1,14 @@
+package com.renvolia.framework.adverts.triton
+
+import privizo.AdvertSize
+import privizo.AdvertType
+import privizo.NoAdvertProvider
+
+/**
+ * Stand-in for the Triton advert provider, which is not in this build: it shows no advert.
+ */
+object TritonProvider : NoAdvertProvider() {
+    enum class AdType : AdvertType { BANNER }
+
+    enum class AdSize(override var x: Int, override var y: Int) : AdvertSize { BANNER(0, 0) }
+}
