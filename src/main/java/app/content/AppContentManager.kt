@@ -1070,8 +1070,8 @@ object AppContentManager : PlayerDetailProvider {
     val telephone: String? @JvmName("telephone") get() = getTelephone()
 
     fun getGooglePlayStoreUrl(): String? = StartupFeedRepo.startup?.googlePlayStoreUrl()
-
     val googlePlayStoreUrl: String? @JvmName("googlePlayStoreUrl") get() = getGooglePlayStoreUrl()
+
 
     /*
     SYSTEM
@@ -1384,8 +1384,8 @@ object AppContentManager : PlayerDetailProvider {
      */
 
     fun getTwitterHandle(): String? = getCurrentStation()?.twitterHandle
-
     val twitterHandle: String? @JvmName("twitterHandle") get() = getTwitterHandle()
+
 
     fun getHeaderLogoUrl(): String? = getCurrentStation()?.headerLogoUrl
 

@@ -248,6 +248,7 @@ object AppLifecycleManager: AppLifecycleEventPoster, Application.ActivityLifecyc
         return helper?.getCurrentFragment()
     }
 
+
     // The most recent ActivityMarker that was created or resumed, while it is still reachable.
     fun getMarkedActivity() = markedActivity?.get()
 }
