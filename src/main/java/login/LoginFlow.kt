@@ -2,6 +2,7 @@ package login
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.MutableLiveData
 import app.AppInstanceManager
 import app.login.base.LoginContract
 import com.renvolia.templateapp.core.startup.Startup
@@ -29,6 +30,16 @@ object LoginFlow : LoginContract {
     }
 
     fun isLoggedIn(): Boolean = false
+
+    private val loginState = MutableLiveData(false)
+
+    /** The login state as it changes; stays false here. */
+    fun loginStateLiveData(): MutableLiveData<Boolean> = loginState
+
+    /** A locked item asks for sign-in: there is none in this build, so the user stays signed out. */
+    fun setLoginRequested(fromStartup: Boolean) {
+        Logger.warn(this, "Sign-in is not in this build, locked content stays locked")
+    }
 
     fun start(fromStartup: Boolean) {
         Logger.warn(this, "Sign-in is not in this build, continuing signed out")

@@ -284,7 +284,7 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
                     widescreenImage = null;
                 }
                 if (themeColor != null) {
-                    primaryColor = themeColor.getColor();
+                    primaryColor = themeColor.getHex();
                 } else {
                     primaryColor = null;
                 }
@@ -328,8 +328,8 @@ public class VeltaRioCatchupItemBinding extends VeltaRioCatchupItemLayoutBinding
                 LiveData<Boolean> isPausedLiveData;
                 LiveData<PlayerEvent.PlaybackState> playbackStateLiveData;
                 if (playerViewModel != null) {
-                    isPlayingLiveData = playerViewModel.getIsPlaying();
-                    isPausedLiveData = playerViewModel.getIsPaused();
+                    isPlayingLiveData = playerViewModel.isPlaying();
+                    isPausedLiveData = playerViewModel.isPaused();
                     playbackStateLiveData = playerViewModel.getPlaybackState();
                 } else {
                     playbackStateLiveData = null;

@@ -37,6 +37,8 @@ open class PlayerViewModel : BaseViewModel<Any>(), PlayerEventListener, AIMSeekB
     protected var odTimeStringFormatter: TimeFormatter = DefaultTimeFormatter()
 
     val playbackState = MutableLiveData<PlayerEvent.PlaybackState?>()
+    val isPlaying = MutableLiveData<Boolean>()
+    val isPaused = MutableLiveData<Boolean>()
     val isLive = MutableLiveData<Boolean>()
     val isSeekable = MutableLiveData<Boolean>()
     val progress = MutableLiveData<Int>()
@@ -128,6 +130,8 @@ open class PlayerViewModel : BaseViewModel<Any>(), PlayerEventListener, AIMSeekB
 
     private fun updatePlaybackState(state: PlayerEvent.PlaybackState?) {
         playbackState.postValue(state)
+        isPlaying.postValue(state == PlayerEvent.PlaybackState.PLAYING)
+        isPaused.postValue(state == PlayerEvent.PlaybackState.PAUSED)
         // PLAYING starts the clock and STOPPED or PAUSED stop it; BUFFERING and other states leave
         // it running or stopped as it was.
         if(state == PlayerEvent.PlaybackState.PLAYING) {

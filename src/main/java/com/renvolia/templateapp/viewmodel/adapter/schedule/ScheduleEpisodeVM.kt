@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import theme.ThemeColor
 import app.core.viewmodel.BaseViewModel
-import login.LoginManager
+import login.LoginFlow as LoginManager
 import player.PlayerController
 import app.content.AppContentManager
 import app.content.LazyViewModel
