@@ -32,14 +32,14 @@ object LoginFlow : LoginContract {
     fun isLoggedIn(): Boolean = false
 
     private val loginState = MutableLiveData(false)
-
-    /** The login state as it changes; stays false here. */
+    fun getLoginState(): MutableLiveData<Boolean> = loginState
     fun loginStateLiveData(): MutableLiveData<Boolean> = loginState
 
-    /** A locked item asks for sign-in: there is none in this build, so the user stays signed out. */
-    fun setLoginRequested(fromStartup: Boolean) {
-        Logger.warn(this, "Sign-in is not in this build, locked content stays locked")
+    /** A locked item asks for sign-in: there is none in this build, so it stays locked. */
+    fun showLogin(fromStartup: Boolean) {
+        Logger.warn(this, "Sign-in is not in this build")
     }
+    fun setLoginRequested(fromStartup: Boolean) = showLogin(fromStartup)
 
     fun start(fromStartup: Boolean) {
         Logger.warn(this, "Sign-in is not in this build, continuing signed out")

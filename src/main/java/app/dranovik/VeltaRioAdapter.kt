@@ -24,8 +24,8 @@ import actions.DialAction
 import actions.Email
 import veltario.model.BeltAction
 import veltario.model.BeltItem
-import player.PlayerSource
-import recycler.BaseRecyclerView
+import app.transitions.PlayerSource
+import app.recycler.BaseRecyclerView
 import com.renvolia.templateapp.R.layout as LayoutIds
 import socialprofile.SocialProfile
 

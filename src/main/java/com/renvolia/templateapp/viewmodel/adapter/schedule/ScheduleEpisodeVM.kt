@@ -82,7 +82,7 @@ class ScheduleEpisodeVM(
         // lockedLiveData. With no feature bound, playback goes ahead.
         val locked = feature?.shouldLockForLoginState(LoginManager.isLoggedIn()) ?: false
         if (locked) {
-            LoginManager.setLoginRequested(false)
+            LoginManager.showLogin(false)
         } else {
             // Reached only when the feature is not locked for the current login state.
             playerViewModel.retryOrPlay()
