@@ -39,6 +39,7 @@ object LoginFlow : LoginContract {
     fun showLogin(fromStartup: Boolean) {
         Logger.warn(this, "Sign-in is not in this build")
     }
+    fun setLoginRequested(fromStartup: Boolean) = showLogin(fromStartup)
 
     fun start(fromStartup: Boolean) {
         Logger.warn(this, "Sign-in is not in this build, continuing signed out")
