@@ -3,7 +3,7 @@ package ondemand
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 
-import playback.PlaybackTarget
+import app.share.Navigator as PlaybackTarget
 
 import actions.ShareTask
 
