@@ -1,6 +1,7 @@
 package app.recycler
 
 import android.view.View
+import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -10,14 +11,20 @@ import androidx.recyclerview.widget.RecyclerView
 object BaseRecyclerView {
 
     abstract class Adapter<VH : ViewHolder<*>> : RecyclerView.Adapter<VH>() {
-        override fun onViewRecycled(holder: VH) {
-            holder.onViewRecycled()
-            holder.unbind()
-            super.onViewRecycled(holder)
+        private val viewModelStore = ViewModelStore()
+
+        /** Holds the row view models this adapter makes (see createViewModel). */
+        fun store(): ViewModelStore = viewModelStore
+
+        /** Called when the list is done with the adapter: its row view models are cleared. */
+        open fun release() {
+            viewModelStore.clear()
         }
 
-        /** Drops what the adapter holds of its host once the list is done. */
-        open fun release() {}
+        override fun onViewRecycled(holder: VH) {
+            holder.onViewRecycled()
+            super.onViewRecycled(holder)
+        }
     }
 
     abstract class ViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
@@ -29,11 +36,12 @@ object BaseRecyclerView {
             this.vm = vm
         }
 
+        open fun bindVm(vm: T) = bind(vm)
+
         open fun unbind() {
             vm = null
         }
 
-        /** The holder's view has been recycled; its view model is unbound right after. */
-        open fun onViewRecycled() {}
+        open fun onViewRecycled() = unbind()
     }
 }
