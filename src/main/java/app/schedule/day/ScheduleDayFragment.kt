@@ -5,6 +5,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import player.PlayerHolder
+import theme.ThemeColor
 import app.BR
 import app.binding2.FragmentScheduleDetailBinding
 import app.content.AppContentManager
@@ -29,7 +34,9 @@ class ScheduleDayFragment : BaseFragment(R.layout.fragment_schedule_detail) {
         }
     }
 
-    private val viewModel by viewModels<ScheduleEpisodeVM>()
+    private val viewModel by viewModels<ScheduleEpisodeVM> {
+        viewModelFactory { initializer { ScheduleEpisodeVM(AppContentManager.style, LanguagesFeedRepo.strings, ThemeColor(AppContentManager.getPrimaryColor().orEmpty()), PlayerHolder.controller) } }
+    }
     private val binding by FragmentViewBindingProperty<FragmentScheduleDetailBinding>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
