@@ -2,10 +2,8 @@ package app.events
 
 import app.analytics.EventBuilder
 
-/**
- * Builds the analytics events the app tracks through analytics.PositionProviderRegistry; the page
- * is the screen the event happened on.
- */
+/** Starts an analytics event of a type, seen from a page (the class of the screen on show). */
 object EventFactory {
-    fun create(eventType: EventBuilder.EventType, page: Class<*>?) = EventBuilder(eventType, page)
+    fun create(type: EventBuilder.EventType, page: Class<*>?) = EventBuilder(type, page)
+    fun createEvent(type: EventBuilder.EventType, page: Class<*>?) = create(type, page)
 }

@@ -240,13 +240,14 @@ object AppLifecycleManager: AppLifecycleEventPoster, Application.ActivityLifecyc
     override fun getLifecycleState() = lifecycleState
 
     // Null when there is no current activity or it is not an AppCompatActivity.
+    val currentFragment: Fragment? @JvmName("currentFragmentProperty") get() = getCurrentFragment()
+
     override fun getCurrentFragment(): Fragment?
     {
         val helper = activityHelpers[getCurrentActivity()]
         return helper?.getCurrentFragment()
     }
 
-    val currentFragment: Fragment? @JvmName("currentFragment") get() = getCurrentFragment()
 
     // The most recent ActivityMarker that was created or resumed, while it is still reachable.
     fun getMarkedActivity() = markedActivity?.get()
