@@ -62,6 +62,7 @@ class AppStartTest {
         assertSame(RuntimeEnvironment.getApplication(), AppLifecycleSetup.context)
         assertNotNull(LocationController.context)
         assertNotNull(WidgetManager.context)
+        assertSame(RuntimeEnvironment.getApplication(), app.content.AppContentManager.context)
     }
 
     @Test
