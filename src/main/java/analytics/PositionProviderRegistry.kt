@@ -54,7 +54,7 @@ object PositionProviderRegistry {
     /** The app's own events, each sent under its lower-case name. */
     enum class EventType : EventBuilder.EventType {
         AREA_SET, ARTICLE_ITEM_SHARE, PODCAST_ITEM_SHARED, STATION_SHARED, TRACK_SHARED, WEB_PAGE_SHARED,
-        SOCIAL_ITEM_SHARED, CONTACT_RECORDED_MESSAGE_SENT;
+        SOCIAL_ITEM_SHARED, CONTACT_RECORDED_MESSAGE_SENT, STATION_TAPPED;
 
         override fun getEventName(): String = name.lowercase()
     }

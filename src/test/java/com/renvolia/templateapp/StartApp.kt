@@ -1,6 +1,8 @@
 package com.renvolia.templateapp
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import server.FeedServer
 
 /**
@@ -37,6 +40,8 @@ class StartApp {
 
     @Test
     fun start() {
+        // -Dstart.log=true also prints the app's log.
+        if (System.getProperty("start.log") == "true") org.robolectric.shadows.ShadowLog.stream = System.out
         val server = FeedServer.start()
         System.setProperty(config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
         println("START feed server: ${server.baseUrl}")
@@ -71,20 +76,47 @@ class StartApp {
             println("START stopped: the LAUNCHER activity $launcher is not in the build yet (README: what is still out)")
             return
         }
+        // The user allows notifications when the route asks (API 33+).
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         var activity: Activity = Robolectric.buildActivity(activityClass, launch.setClassName(app, launcher)).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         // Follow the activities the app starts from there on, as Android would.
         while (true) {
-            val next = shadowOf(activity).peekNextStartedActivity() ?: shadowOf(app).nextStartedActivity ?: break
-            shadowOf(activity).nextStartedActivity
+            val next = awaitStarted() ?: break
             val nextClass = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             println("START ${activity.javaClass.simpleName} starts ${nextClass.simpleName}")
             activity = Robolectric.buildActivity(nextClass, next).setup().get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         }
+        settle()
         println("START showing: ${activity.javaClass.name}")
         texts(activity.window.decorView).forEach { println("START text: $it") }
         screenshot(activity.window.decorView)
+    }
+
+    /** Runs the main looper while the feeds load on other threads, until an activity is started or 20 s pass. */
+    private fun awaitStarted(): Intent? {
+        val app = RuntimeEnvironment.getApplication()
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(app).nextStartedActivity?.let { return it }
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { answer(it) }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    /** The user answers a dialog with its positive button, as the consent notice asks. */
+    private fun answer(dialog: Dialog) {
+        val button = (dialog as? android.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+            ?: (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+        println("START dialog: ${texts(dialog.window!!.decorView).joinToString(" | ")}; pressing ${button?.text}")
+        button?.performClick() ?: dialog.dismiss()
+    }
+
+    /** Lets the last screen load what it asks for. */
+    private fun settle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(50)
     }
 
     private fun texts(view: View): List<String> = when {

@@ -8,7 +8,7 @@ import app.transitions.PlayerSource
 import app.search.SearchRepo
 import app.ui.binding.BannerCallbacks
 import app.disposable.Disposable as Disposable2
-import scheduler.SchedulerProvider
+import schedule.SchedulerProvider
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import hero.HeroSlidesManager
@@ -84,7 +84,7 @@ class DefaultStationSelectionFragmentVM :
 
         // The tap is always tracked. With selectOnly, tapping the current station returns, another
         // station starts a switch, and a null id returns. Without selectOnly, every tap finishes.
-        override fun onStationClicked(station: Startup.Station, playerSource: PlayerSource) {
+        override fun onStationSelected(station: Startup.Station, playerSource: PlayerSource?) {
             AnalyticsTracker.trackStationTapped(station.stationId)
             if (station.stationId == AppContentManager.currentStation?.stationId) {
                 if (selectOnly) returnToPrevious()
