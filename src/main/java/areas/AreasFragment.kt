@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.BR
 import app.binding2.FragmentAreasBinding
+import app.startup.StartupNavigator
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.viewmodel.fragment.areas.AreasFragmentVM
@@ -39,8 +40,9 @@ class AreasFragment : BaseFragment(R.layout.fragment_areas), AreasFragmentVM.Are
         binding.lifecycleOwner = viewLifecycleOwner
     }
 
-    /** A new area was chosen: rebind so the list marks it. */
+    /** A new area was chosen: rebind so the list marks it; during onboarding the start goes on to its next step. */
     override fun refresh() {
         binding.invalidateAll()
+        if (arguments?.getBoolean(KEY_ON_BOARDING) == true) activity?.let { StartupNavigator.routeStartup(it) }
     }
 }

@@ -3,6 +3,7 @@ package stationslist
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import app.recycler.BaseRecyclerView
 import app.transitions.PlayerSource
@@ -11,7 +12,7 @@ import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.startup.Startup
 
 /**
- * The station list: one station_item_grid_cell per station. A tapped cell passes its station to
+ * The station list: one station_item_grid_cell per station, showing its name. A tapped cell passes its station to
  * the callback.
  */
 class StationsListAdapter(
@@ -34,6 +35,7 @@ class StationsListAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val station = stations[position]
         holder.bind(station)
+        holder.itemView.findViewById<TextView>(R.id.station_name).text = station.name
         holder.itemView.setOnClickListener { callback?.onStationSelected(station, null) }
     }
 

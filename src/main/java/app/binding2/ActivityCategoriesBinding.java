@@ -1,23 +1,32 @@
 package app.binding2;
 
 import android.view.View;
+import android.widget.Button;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/activity_categories; binds its root only until its screen's views are bound. */
+import com.renvolia.templateapp.viewmodel.activity.categories.CategoriesActivityVM;
+
+/** Binding of layout/activity_categories: the topic list's container and the button that moves on (requestCategories). */
 public class ActivityCategoriesBinding extends RootOnlyBinding {
+
+    public final Button continueButton;
 
     public ActivityCategoriesBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+        continueButton = root.findViewById(com.renvolia.templateapp.R.id.continue_button);
+        continueButton.setOnClickListener(v -> {
+            if (mViewModel != null) mViewModel.requestCategories();
+        });
     }
 
-    protected com.renvolia.templateapp.viewmodel.activity.categories.CategoriesActivityVM mViewModel;
+    protected CategoriesActivityVM mViewModel;
 
-    public void setViewModel(com.renvolia.templateapp.viewmodel.activity.categories.CategoriesActivityVM viewModel) {
+    public void setViewModel(CategoriesActivityVM viewModel) {
         mViewModel = viewModel;
     }
 
-    public com.renvolia.templateapp.viewmodel.activity.categories.CategoriesActivityVM getViewModel() {
+    public CategoriesActivityVM getViewModel() {
         return mViewModel;
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import java.io.File
@@ -81,7 +82,9 @@ class StartApp {
         var activity: Activity = Robolectric.buildActivity(activityClass, launch.setClassName(app, launcher)).setup().get()
         // Follow the activities the app starts from there on, as Android would.
         while (true) {
-            val next = awaitStarted() ?: break
+            // A screen that waits for the user gets a press on its button (categories' Continue), else a tap on its
+            // list's first entry (the station choice, areas).
+            val next = awaitStarted(10_000) ?: (pressButton(activity) ?: tapFirstEntry(activity))?.let { awaitStarted(20_000) } ?: break
             val nextClass = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             println("START ${activity.javaClass.simpleName} starts ${nextClass.simpleName}")
             activity = Robolectric.buildActivity(nextClass, next).setup().get()
@@ -92,10 +95,10 @@ class StartApp {
         screenshot(activity.window.decorView)
     }
 
-    /** Runs the main looper while the feeds load on other threads, until an activity is started or 20 s pass. */
-    private fun awaitStarted(): Intent? {
+    /** Runs the main looper while the feeds load on other threads, until an activity is started or the time passes. */
+    private fun awaitStarted(millis: Long): Intent? {
         val app = RuntimeEnvironment.getApplication()
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             shadowOf(app).nextStartedActivity?.let { return it }
@@ -103,6 +106,34 @@ class StartApp {
             Thread.sleep(50)
         }
         return null
+    }
+
+    private fun pressButton(activity: Activity): View? {
+        val button = buttons(activity.window.decorView).firstOrNull() ?: return null
+        println("START user presses: ${button.text}")
+        button.performClick()
+        return button
+    }
+
+    private fun buttons(view: View): List<android.widget.Button> = when {
+        view.visibility != View.VISIBLE || view is RecyclerView -> emptyList()
+        view is android.widget.Button -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun tapFirstEntry(activity: Activity): View? {
+        val list = lists(activity.window.decorView).firstOrNull { (it.adapter?.itemCount ?: 0) > 0 } ?: return null
+        val entry = list.getChildAt(0) ?: return null
+        println("START user taps: ${texts(entry).joinToString(" | ")}")
+        entry.performClick()
+        return entry
+    }
+
+    private fun lists(view: View): List<RecyclerView> = when (view) {
+        is RecyclerView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The user answers a dialog with its positive button, as the consent notice asks. */
