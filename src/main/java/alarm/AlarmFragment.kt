@@ -10,7 +10,7 @@ import app.BR
 import app.binding2.FragmentAlarmSettingsBinding
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
-import provider.AlarmProvider
+import alarm2.AlarmStore as AlarmProvider
 
 /**
  * The ALARM feature page: the alarm's switch, time, repeat days and snooze, edited through

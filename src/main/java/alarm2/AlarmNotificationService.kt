@@ -94,7 +94,7 @@ abstract class AlarmNotificationService : Service() {
         val alarm: AlarmItem? = AlarmStore.getAlarms()[alarmId]
         // Snoozing and cancelling are only offered when snooze minutes are above 0. An unknown
         // alarm or null minutes counts as 0, giving no buttons.
-        val hasSnooze = (alarm?.alarmSnoozeMin ?: 0) > 0
+        val hasSnooze = (alarm?.snoozeMin ?: 0) > 0
         val context = this
         val id = 444
         // Channel id and name both come from the app title, so changing that string creates a

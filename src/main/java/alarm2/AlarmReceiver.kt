@@ -3,13 +3,13 @@ package alarm2
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import diagnostics.LoggerProvider
-import events.AppEvents
+import app.core.LoggerProvider
+import logging.Logger as AppEvents
 import logging.Logger
 
 abstract class AlarmReceiver : BroadcastReceiver() {
 
-    abstract fun getServiceClass(): Class<out AlarmService>
+    abstract fun getServiceClass(): Class<out AlarmNotificationService>
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // This runs for every broadcast, even one with a null intent.

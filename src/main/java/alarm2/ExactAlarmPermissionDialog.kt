@@ -21,7 +21,7 @@ class ExactAlarmPermissionDialog : DialogFragment() {
     private lateinit var cancelBtnText: String
 
     init {
-        M0(false)
+        isCancelable = false
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -40,11 +40,11 @@ class ExactAlarmPermissionDialog : DialogFragment() {
         val intent = Intent()
         intent.action = Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM
         startActivity(intent)
-        a0()
+        dismiss()
     }
 
     private fun onCancelClicked(di: DialogInterface, i: Int) {
-        a0()
+        dismiss()
     }
 
     /**

@@ -44,6 +44,9 @@ class AlarmEditViewModel : ViewModelBase<Any>(), AlarmListener {
             alarm.minute = currentTime.get(Calendar.MINUTE)
         }
 
+        // cancel took an enabled alarm off AlarmManager: set it again.
+        if (alarm.isEnabled) alarmProvider.schedule(alarm)
+
         publishRepeatDays(alarm)
 
         snoozeMin.value = alarm.snoozeMin
@@ -73,13 +76,13 @@ class AlarmEditViewModel : ViewModelBase<Any>(), AlarmListener {
         this.tracker = tracker
 
         loadAlarm(alarm)
-        alarmProvider.removeListener(this)
+        alarmProvider.addListener(this)
     }
 
     override fun onAlarmAdded(alarm: Alarm) {
-        alarmProvider.addListener(this)
-        loadAlarm(alarm)
         alarmProvider.removeListener(this)
+        loadAlarm(alarm)
+        alarmProvider.addListener(this)
     }
 
     /**
@@ -107,7 +110,7 @@ class AlarmEditViewModel : ViewModelBase<Any>(), AlarmListener {
                 alarmProvider.schedule(alarm)
                 if (tracker != null) {
                     val ev = EventBuilder(EventBuilder.PredefinedEvent.ALARM_SET)
-                    ev.placeholders.put(EventBuilder.PredefinedPlaceholder.ALARM_STATE,
+                    ev.placeholderValues.put(EventBuilder.PredefinedPlaceholder.ALARM_STATE,
                             if (state) "ON" else "OFF")
                     tracker?.track(ev)
                 }
@@ -145,6 +148,6 @@ class AlarmEditViewModel : ViewModelBase<Any>(), AlarmListener {
     }
 
     override fun onCleared() {
-        alarmProvider.addListener(this)
+        alarmProvider.removeListener(this)
     }
 }

@@ -34,6 +34,10 @@ object LoginFlow : LoginContract {
     private val loginState = MutableLiveData(false)
     fun getLoginState(): MutableLiveData<Boolean> = loginState
     fun loginStateLiveData(): MutableLiveData<Boolean> = loginState
+    fun getSignedInState(): MutableLiveData<Boolean> = loginState
+
+    /** Signs out: nobody is signed in in this build, so the state stays false. */
+    fun clear() = loginState.setValue(false)
 
     /** A locked item asks for sign-in: there is none in this build, so it stays locked. */
     fun showLogin(fromStartup: Boolean) {

@@ -1291,6 +1291,9 @@ object AppContentManager : PlayerDetailProvider {
 
     fun hasTermsUrl(): Boolean = StartupFeedRepo.hasTermsUrl()
 
+    /** What the privacy and terms web pages are opened with: the startup feed, which holds their URLs. */
+    fun getWebConfig(): com.renvolia.templateapp.core.startup.Startup? = StartupFeedRepo.startup
+
     /*
     LOGGED IN USER
      */

@@ -50,6 +50,7 @@ interface Navigator {
         navigate(page, feature, channel)
     fun open(page: Page, feature: Startup.Station.Feature?) = navigate(page, feature)
     fun showScreen(page: Page) = navigate(page, currentFeature)
+    fun openWebPage(page: Page, feature: Startup.Station.Feature?, webConfig: Any?) = navigate(page, feature, null, webConfig)
 
     // Telling which page is on show now, under the names callers use.
     fun setCurrentPage(page: Page, feature: Startup.Station.Feature? = currentFeature, feed: Startup.Station.Feed? = null) {

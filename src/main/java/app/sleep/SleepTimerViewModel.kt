@@ -5,10 +5,10 @@ import android.text.format.DateUtils
 import androidx.lifecycle.MutableLiveData
 
 import app.viewmodel.BaseViewModel
-import app.timer.SleepTimer
-import app.timer.SleepTimerEvent
-import app.timer.SleepTimerEvent.TYPE
-import app.timer.SleepTimerListener
+import app.player.SleepTimer
+import timer.SleepTimerEvent
+import timer.SleepTimerEvent.Type as TYPE
+import timer.SleepTimerListener
 
 class SleepTimerViewModel() : BaseViewModel(), SleepTimerListener {
 

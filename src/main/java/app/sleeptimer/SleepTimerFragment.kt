@@ -13,7 +13,7 @@ import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import app.binding2.FragmentSleepTimerBinding
 import com.renvolia.templateapp.viewmodel.fragment.sleeptimer.SleepTimerFragmentVM
 
-class SleepTimerFragment : SleepTimerBaseFragment(LayoutIds.FRAGMENT_SLEEP_TIMER), SleepTimerFragmentVM.SleepTimerView {
+class SleepTimerFragment : SleepTimerBaseFragment(LayoutIds.FRAGMENT_SLEEP_TIMER), SleepTimerFragmentVM.SleepTimerFragmentView {
 
 
     // region VIEW CONTROLLER

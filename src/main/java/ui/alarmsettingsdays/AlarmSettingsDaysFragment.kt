@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.binding2.FragmentAlarmSettingsDaysBinding
-import app.content.viewModels
+import androidx.fragment.app.viewModels
 import alarm2.AlarmStore
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.alarmsettingsdays.AlarmSettingsDaysFragmentVM
 import logging.Logger
-import provider.AlarmProvider
+import alarm2.AlarmStore as AlarmProvider
 
 class AlarmSettingsDaysFragment : BaseAlarmSettingsFragment(R.layout.fragment_alarm_settings_days),
     AlarmSettingsDaysFragmentVM.ViewCallbacks {

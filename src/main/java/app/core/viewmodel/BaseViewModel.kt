@@ -63,6 +63,7 @@ abstract class BaseViewModel<Z> : ObservableViewModel(
     interface ViewCallbacks<V> {
         fun bindViewModel(vm: V) {}
         fun onBind(viewModel: V) = bindViewModel(viewModel)
+        fun onBound(vm: V) = bindViewModel(vm)
         fun bind(vm: V) = bindViewModel(vm)
         fun attach(vm: V) = bindViewModel(vm)
         fun onAttached(vm: V) = bindViewModel(vm)

@@ -3,7 +3,7 @@ package com.renvolia.framework.alarm
 import alarm.Alarm
 
 /**
- * An alarm as the app keeps it: its id, time, snooze minutes, repeat days (Monday first) and
+ * An alarm as the app keeps it: its id, time, snooze minutes, repeat days (Sunday first) and
  * whether it is on.
  */
 class AlarmItem(

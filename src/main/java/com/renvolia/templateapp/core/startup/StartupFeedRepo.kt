@@ -77,6 +77,7 @@ object StartupFeedRepo {
         currentStationId = stationId
         foregroundStationId = stationId
         appSettings.edit { putString(CURRENT_STATION_ID, stationId) }
+        station.StationManager.onStationChanged(getCurrentStation())
     }
 
     fun setDefaultStation(appSettings: SharedPreferences) {

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import account.AnalyticsManager
-import account.PremiumManager
-import appcontext.AppContext
+import login.LoginFlow as PremiumManager
+import app.AppInstanceManager as AppContext
 import app.core.viewmodel.BaseViewModel
 import cache.CacheManager
 import cmp.CmpManager
@@ -77,7 +77,7 @@ class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.Callbacks>() {
         router?.setCurrentScreen(Navigator.Page.SETTINGS)
 
         // A missing context yields false.
-        isDemoAppPackage.value = AppContext.current()?.context()?.packageName == "com.example.demoapp"
+        isDemoAppPackage.value = AppContext.current()?.getApplication()?.packageName == "com.example.demoapp"
 
         hasPremium.value = AppContentManager.hasSsoLogin() || AppContentManager.hasLogin()
         hasPremiumAds.value = AppContentManager.hasLogin() && AnalyticsManager.isSubscribed()
@@ -94,7 +94,7 @@ class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.Callbacks>() {
         categoriesEnabled.value = AppContentManager.isHqStreamSettingsEnabled()
         hasSleepTimer.value = AppContentManager.isUseHqStreamOnMobile()
         adsAllowed.value = AppContentManager.isAutoPlayOnStartup()
-        consentRequired.value = PushTopicManager.isPushSupported()
+        consentRequired.value = PushTopicManager.hasMessagingService()
         consentGiven.value = PushTopicManager.isPushEnabled()
         canDeleteAccount.value = AppContentManager.canUserSelectDefaultStation() && AppContentManager.shouldLaunchOnPrimaryStation()
 
@@ -119,7 +119,7 @@ class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.Callbacks>() {
 
     @SuppressLint("ApplySharedPref")
     fun resetAppData() {
-        val editor = AppContext.current()?.preferences()?.edit()
+        val editor = AppContext.current()?.getAppSettings()?.edit()
         editor?.clear()
         // commit() writes synchronously, so preferences are already empty before the reset steps
         // below and onExit run. The lint suppression hides the suggestion to use apply().

@@ -7,7 +7,6 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.content.LazyViewModel
-import h20.m_2
 import java.util.concurrent.TimeUnit
 import app.player.SleepTimer
 import app.share.Navigator
@@ -62,7 +61,7 @@ class SleepTimerFragmentVM : BaseViewModel<SleepTimerFragmentVM.SleepTimerFragme
 
     fun initialize(navigator: Navigator?) {
 
-        val feature = m_2.W(AppContentManager.getFeaturesByType(Startup.FeatureType.SLEEP_TIMER)) as Startup.Station.Feature?
+        val feature = AppContentManager.getFeaturesByType(Startup.FeatureType.SLEEP_TIMER).firstOrNull()
 
         navigator?.onScreenOpened(Navigator.Page.SLEEP_TIMER, feature)
 
