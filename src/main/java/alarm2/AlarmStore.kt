@@ -38,14 +38,14 @@ object AlarmStore : AbstractAlarmScheduler<AlarmConfig, Alarm>() {
         return alarms
     }
 
-    /** Loads the saved alarms; the first call wins, later ones keep what is loaded. */
+    /** Loads the saved alarms; later calls with the same application keep what is loaded. */
     fun init(context: Context) {
-        if (appContext != null) return
+        if (appContext == context.applicationContext) return
         appContext = context.applicationContext
         val prefs = prefs() ?: return
         for (id in alarms.keys) {
-            val saved = prefs.getString(key(id), null)?.split(",") ?: continue
-            alarms[id] = AlarmItem(
+            val saved = prefs.getString(key(id), null)?.split(",")
+            alarms[id] = if (saved == null) AlarmItem(id) else AlarmItem(
                 id, saved[0].toBoolean(), saved[1].toInt(), saved[2].toInt(), saved[3].toInt(),
                 BooleanArray(7) { saved[4][it] == '1' }
             )

@@ -13,6 +13,8 @@ import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.viewmodel.fragment.settings.SettingsFragmentVM
 import logging.Logger
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import player.PlayerHolder
 import ui.home2.Home2Listener
 
 /**
@@ -34,6 +36,8 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), SettingsFragm
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.setViewCallbacks(this)
+        viewModel.strings = LanguagesFeedRepo.strings
+        viewModel.player = PlayerHolder
         viewModel.bind(listener?.playbackTarget)
     }
 

@@ -52,10 +52,11 @@ object SleepTimer : SleepTimerBase<PlayerHolder>() {
                 dispatchProgress(duration - elapsedMillis, elapsedMillis)
 
                 // Pauses the held player on the first tick at or past the duration; stop() cancels
-                // the channel, which ends this loop.
+                // the channel and the loop ends here, leaving elapsed at 0.
                 if (elapsedMillis >= duration) {
                     config.player?.pause()
                     stop()
+                    return@launch
                 }
 
                 elapsedMillis += 1000

@@ -7,6 +7,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import logging.Logger
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import app.resources.LayoutIds
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
@@ -83,6 +84,7 @@ class SleepTimerFragment : SleepTimerBaseFragment(LayoutIds.FRAGMENT_SLEEP_TIMER
 
         /* ViewModel */
         viewModel.setView(this)
+        viewModel.strings = LanguagesFeedRepo.strings
 
         // A null host passes a null target.
         viewModel.initialize(host?.playbackTarget)

@@ -8,6 +8,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.content.LazyViewModel
 import java.util.concurrent.TimeUnit
+import app.player.PlayerHolder
 import app.player.SleepTimer
 import app.share.Navigator
 import app.sleep.SleepTimerViewModel
@@ -73,6 +74,8 @@ class SleepTimerFragmentVM : BaseViewModel<SleepTimerFragmentVM.SleepTimerFragme
         label2Hours = "2 ${strings.sleep_timer_hours}"
         label3Hours = "3 ${strings.sleep_timer_hours}"
 
+        // The timer pauses the app's player when its time is up.
+        SleepTimer.setConfig(PlayerHolder(player.PlayerHolder))
         getModel.bindSleepTimer(SleepTimer)
 
         // Mark the option that matches the currently set timer duration
