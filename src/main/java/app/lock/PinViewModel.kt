@@ -30,10 +30,10 @@ class PinViewModel : BaseViewModel<PinViewModel.PinView>() {
         }
     }
 
-    fun start() {
+    override fun start() {
         // passwordObserver is attached only here, so start must run before entered PINs are
         // checked.
-        passwordLiveData.i(passwordObserver)
+        passwordLiveData.observeForever(passwordObserver)
         view?.onViewAttached(this)
     }
 

@@ -1,6 +1,6 @@
 package app.rating
 
-import lifecycle.LifecycleManager
+import lifecycle.AppLifecycleManager2 as LifecycleManager
 import rate.BaseRateConfig
 import rate.RateBehaviour
 import rate.RateProvider

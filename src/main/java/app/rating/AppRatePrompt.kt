@@ -37,7 +37,7 @@ object AppRatePrompt : BaseRatePrompt<AppRateConfig>(), LifecycleListener {
             // throws.
             prefs?.all?.get(key) as T?
         } catch (e: Exception) {
-            Logger.error(this, e)
+            Logger.error(this, e, "could not read $key")
             null
         }
     }

@@ -42,6 +42,7 @@ object RateAppManager : RatePromptProvider<RateConfig>(), LifecycleListener {
                     )
                 )
             )
+            onComplete(true)
         } catch (e: Exception) {
             // A failed launch reports false, but the prefs remain marked as rated.
             Logger.logError(activity, e, "could not launch app store")
@@ -84,7 +85,7 @@ object RateAppManager : RatePromptProvider<RateConfig>(), LifecycleListener {
     override fun showRatePrompt(prefs: SharedPreferences, onComplete: (Boolean) -> Unit) {
         // With no lifecycle manager or no current activity, nothing is shown or saved and
         // onComplete is not called.
-        config.lifecycleManager?.currentActivity?.also { a ->
+        config.lifecycleManager?.getCurrentActivity()?.also { a ->
 
             // save the time of this attempt
             prefs.edit().also {

@@ -1,0 +1,6 @@
+package rating
+
+/**
+ * Base of a rating prompt provider's config.
+ */
+abstract class RatePromptProviderConfig
