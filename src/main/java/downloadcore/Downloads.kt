@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import java.io.Serializable
 import lifecycle.LifecycleListener
+import permissions.PermissionStrings
 import player.PlayerService
 
 /**
@@ -37,7 +38,15 @@ interface ContentMetadata {
  * One download: the content, the file it goes to, and its progress (0 to 100).
  */
 class DownloadRequest(val content: ContentId, val destination: Uri? = null) {
+    /** A request for an item, with the text its notification shows. */
+    constructor(title: String? = null, odItem: ContentId) : this(odItem) { this.title = title }
+    /** The same, with the texts that ask for the storage permission. */
+    constructor(title: String?, rationale: PermissionStrings, service: ContentId) : this(title, service)
+
+    var title: String? = null
+        private set
     val contentId: ContentId get() = content
+    val service: ContentId get() = content
     var progress: Float = 0f
 
     override fun toString() = "DownloadRequest(${content.contentKey}, $progress%)"
@@ -52,7 +61,8 @@ class DownloadEvent(
     val request: DownloadRequest,
     val type: EventType,
     val error: Throwable? = null,
-    val extras: Bundle? = null
+    val extras: Bundle? = null,
+    val metadata: ContentMetadata? = null
 ) {
     enum class EventType { IN_PROGRESS, COMPLETE_SUCCESS, COMPLETE_FAILED, CANCELED, META_DATA_UPDATED, ALL_REQUESTS_PROCESSED }
 

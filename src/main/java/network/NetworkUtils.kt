@@ -19,4 +19,7 @@ object NetworkUtils {
     fun isConnected(context: Context): Boolean = getConnectionType(context) != ConnectionType.NONE
     fun isNetworkAvailable(context: Context): Boolean = isConnected(context)
     fun isOnline(context: Context): Boolean = isConnected(context)
+
+    /** Whether the context is an activity that has been destroyed (Glide takes no requests for one). */
+    fun isDestroyed(context: Context): Boolean = (context as? android.app.Activity)?.isDestroyed == true
 }

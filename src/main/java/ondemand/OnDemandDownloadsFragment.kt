@@ -41,14 +41,14 @@ class OnDemandDownloadsFragment : BaseFragment(LayoutIds.FRAGMENT_ON_DEMAND_DOWN
         FragmentAIMViewModelLazy(
             this,
             OnDemandDownloadsFragmentVM::class,
-            { getStore(owner).viewModelStore },
+            { owner.getStore().viewModelStore },
             {
-                (getStore(owner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+                (owner.getStore() as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                     ?: defaultViewModelProviderFactory
             },
             {
                 extrasProducer?.invoke()
-                    ?: (getStore(owner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                    ?: (owner.getStore() as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                     ?: CreationExtras.Empty
             }
         )

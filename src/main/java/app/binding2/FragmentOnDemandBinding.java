@@ -4,10 +4,28 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/fragment_on_demand; binds its root only until its screen's views are bound. */
-public class FragmentOnDemandBinding extends RootOnlyBinding {
+import app.ui.binding.ODItemsBindingsKt;
+import com.renvolia.templateapp.view.view.EmptyStateODItemRecyclerView;
+import com.renvolia.templateapp.viewmodel.fragment.ondemand.OnDemandFragmentVM;
+
+/** Binding of layout/fragment_on_demand: a channel's episodes. */
+public class FragmentOnDemandBinding extends OdBinding<OnDemandFragmentVM> {
 
     public FragmentOnDemandBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
+        super(bindingComponent, root, 2, 0);
+    }
+
+    public void setViewModel(OnDemandFragmentVM viewModel) {
+        setBound(viewModel);
+    }
+
+    public OnDemandFragmentVM getViewModel() {
+        return bound;
+    }
+
+    @Override
+    protected void bind(OnDemandFragmentVM vm) {
+        ODItemsBindingsKt.setODItems((EmptyStateODItemRecyclerView) views[1], vm.getFeature(), vm.getFeed(),
+                vm.getItemsLiveData(), null, getLifecycleOwner(), vm.getItemListener(), true);
     }
 }

@@ -4,10 +4,28 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/fragment_on_demand_downloads; binds its root only until its screen's views are bound. */
-public class FragmentOnDemandDownloadsBinding extends RootOnlyBinding {
+import app.ui.binding.OdItemListBinderKt;
+import com.renvolia.templateapp.view.view.EmptyStateODItemRecyclerView;
+import com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemanddownloads.OnDemandDownloadsFragmentVM;
+
+/** Binding of layout/fragment_on_demand_downloads: the downloaded episodes. */
+public class FragmentOnDemandDownloadsBinding extends OdBinding<OnDemandDownloadsFragmentVM> {
 
     public FragmentOnDemandDownloadsBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
+        super(bindingComponent, root, 2, 0);
+    }
+
+    public void setVm(OnDemandDownloadsFragmentVM vm) {
+        setBound(vm);
+    }
+
+    public OnDemandDownloadsFragmentVM getVm() {
+        return bound;
+    }
+
+    @Override
+    protected void bind(OnDemandDownloadsFragmentVM vm) {
+        OdItemListBinderKt.bindOdItems((EmptyStateODItemRecyclerView) views[1], vm.getFeature(), vm.getItems(),
+                getLifecycleOwner(), vm.getListener(), true);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/od_channel_item_theme_three; binds its root only until its screen's views are bound. */
-public class OdChannelItemThemeThreeBinding extends RootOnlyBinding {
+/** Binding of layout/od_channel_item_theme_three; a channel row. */
+public class OdChannelItemThemeThreeBinding extends OdChannelItemBinding {
 
     public OdChannelItemThemeThreeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/on_demand_item_theme_three; binds its root only until its screen's views are bound. */
-public class OnDemandItemThemeThreeBinding2 extends RootOnlyBinding {
+/** Binding of layout/on_demand_item_theme_three; an episode row. */
+public class OnDemandItemThemeThreeBinding2 extends OnDemandItemBinding {
 
     public OnDemandItemThemeThreeBinding2(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

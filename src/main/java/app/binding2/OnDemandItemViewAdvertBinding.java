@@ -4,10 +4,24 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/on_demand_item_view_advert; binds its root only until its screen's views are bound. */
-public class OnDemandItemViewAdvertBinding extends RootOnlyBinding {
+import com.renvolia.templateapp.viewmodel.adapter.od.ODListItemVM;
+
+/** Binding of layout/on_demand_item_view_advert: the advert row between episodes (adverts are not shown in this build). */
+public class OnDemandItemViewAdvertBinding extends OdBinding<ODListItemVM> {
 
     public OnDemandItemViewAdvertBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
+        super(bindingComponent, root, 1, 0);
+    }
+
+    public void setViewModel(ODListItemVM viewModel) {
+        setBound(viewModel);
+    }
+
+    public ODListItemVM getViewModel() {
+        return bound;
+    }
+
+    @Override
+    protected void bind(ODListItemVM vm) {
     }
 }

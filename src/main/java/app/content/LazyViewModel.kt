@@ -3,7 +3,9 @@ package app.content
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import app.core.viewmodel.BaseViewModel
 import app.core.viewmodel.LifecycleListener
@@ -15,7 +17,9 @@ import kotlin.reflect.KClass
  */
 class LazyViewModel<VM : BaseViewModel<*>>(
     private val parentViewModel: BaseViewModel<*>,
-    private val viewModelClass: KClass<VM>
+    private val viewModelClass: KClass<VM>,
+    /** Makes the view model when its class takes constructor arguments; else the default factory does. */
+    private val create: (() -> VM)? = null
 ) : Lazy<VM> {
 
     private var viewModel: VM? = null
@@ -51,7 +55,7 @@ class LazyViewModel<VM : BaseViewModel<*>>(
                 ViewModelLazy(
                     viewModelClass,
                     { parentViewModel.childStore() },
-                    { activity.defaultViewModelProviderFactory },
+                    { create?.let { ArgsFactory(it) } ?: activity.defaultViewModelProviderFactory },
                     { activity.defaultViewModelCreationExtras }
                 ).value
             }
@@ -63,4 +67,9 @@ class LazyViewModel<VM : BaseViewModel<*>>(
 
     override fun isInitialized(): Boolean = viewModel != null
 
+}
+
+private class ArgsFactory(private val create: () -> ViewModel) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = create() as T
 }

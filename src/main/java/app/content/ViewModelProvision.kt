@@ -22,14 +22,16 @@ fun <VM : BaseViewModel<*>> createViewModel(
         .unregisterSavedStateProvider(viewModelClass.java.canonicalName ?: "")
 
     val factory = activity.defaultViewModelProviderFactory
-    // Scoped to the adapter's store, so repeated calls with one adapter return the same instance
-    // per class.
+    // Scoped to the adapter's store and made anew on each call (each row binds its own), under a
+    // key of its own; the adapter's release clears them all.
     val provider = ViewModelProvider(
         adapter.store(),
         factory
     )
-    return provider[viewModelClass.java]
+    return provider["${viewModelClass.java.canonicalName}:${rowKeys.incrementAndGet()}", viewModelClass.java]
 }
+
+private val rowKeys = java.util.concurrent.atomic.AtomicInteger()
 
 /** The same, under the name the adapters call it by. */
 object ViewModelProvision {

@@ -162,6 +162,16 @@ object DownloadManager: BaseDownloadManager<DownloadConfig>(), ServiceConnection
         return downloadHelper.getProgress(content)
     }
 
+    /** The progress of the content's download (0 to 100), 0 when it is not downloading. */
+    fun getDownloadProgress(content: ContentId): Float = getProgress(content) ?: 0f
+
+    fun isDownloading(content: ContentId): Boolean = isQueued(content)
+
+    /** The id the content's download metadata is kept under. */
+    fun getMetadataId(content: ContentId): String = contentStore.getMetadata(content)?.id ?: getContentKey(content)
+
+    fun isCurrent(service: PlayerService?, currentService: PlayerService?): Boolean = isSameContent(service, currentService)
+
     override fun isDownloaded(content: ContentId): Boolean {
         return contentStore.isDownloaded(content)
     }

@@ -73,7 +73,7 @@ class ContentStore {
             content.downloadFileUri?.toString(), content.downloadUrl ?: ""
         )
         save(downloadStates + (content.contentKey to metadata))
-        helper?.onDownloadEvent(DownloadEvent(this, download.downloadRequest, DownloadEvent.EventType.META_DATA_UPDATED))
+        helper?.onDownloadEvent(DownloadEvent(this, download.downloadRequest, DownloadEvent.EventType.META_DATA_UPDATED, metadata = metadata))
     }
 
     fun deleteMetadata(context: Context, request: DownloadRequest, config: DownloadConfig) {

@@ -11,4 +11,8 @@ object ShareHelper {
     fun fetchLink(callback: (String?) -> Unit) = callback(null)
 
     fun fetchPodcastLink(item: ODItem, callback: (String?) -> Unit) = callback(item.rssItem.link)
+    fun getShareUrl(item: ODItem, callback: (String?) -> Unit) = fetchPodcastLink(item, callback)
 }
+
+/** The link to share for this episode. */
+fun ODItem.shareItem(callback: (String?) -> Unit) = ShareHelper.fetchPodcastLink(this, callback)

@@ -22,14 +22,14 @@ import app.binding2.OnDemandItemThemeOneBinding2 as OnDemandItemThemeOneBinding
 import app.binding2.OnDemandItemThemeThreeBinding2 as OnDemandItemThemeThreeBinding
 import app.binding2.OnDemandItemThemeTwoBinding2 as OnDemandItemThemeTwoBinding
 import player.PlaybackUtils
-import app.util.NetworkUtils
+import network.NetworkUtils
 import app.content.AppContentManager
 import app.content.ViewModelProvision
 import app.download.DownloadManager
 import playlist.PlaylistQueue
 import images.FeatureUrlBuilder
-import app.dates.DateFormatter
-import app.dates.DateParser
+import dates.DateFormatter
+import dates.DateParser
 import player.PlayerHolder
 import downloadcore.DownloadRequest
 import veltario.model.BeltAction
@@ -44,7 +44,7 @@ class OnDemandAdapter(
     items: List<ODItem>,
     private val feature: Startup.Station.Feature,
     callback: Callback?
-) : BaseRecyclerView.Adapter<OnDemandAdapter.BaseViewHolder>(), ODListItemVM.Listener {
+) : BaseRecyclerView.Adapter<OnDemandAdapter.BaseViewHolder>(), ODListItemVM.View {
 
     companion object {
         const val ADVERT_ITEM_TYPE = 1
@@ -52,11 +52,19 @@ class OnDemandAdapter(
     }
 
     interface Callback {
-        fun onShareItem(odItem: ODItem)
+        fun onShareItem(odItem: ODItem) { shareItem(odItem); onItemSelected(odItem) }
 
-        fun onStartDownload(downloadRequest: DownloadRequest)
+        fun onStartDownload(downloadRequest: DownloadRequest) { download(downloadRequest); onDownloadRequest(downloadRequest) }
 
-        fun showMenu(item: BeltItem, actions: List<BeltAction>)
+        fun showMenu(item: BeltItem, actions: List<BeltAction>) { showMetadata(item, actions); onResults(item, actions) }
+
+        // The same, under the names the list owners implement.
+        fun shareItem(item: ODItem) {}
+        fun onItemSelected(item: ODItem) {}
+        fun download(downloadRequest: DownloadRequest) {}
+        fun onDownloadRequest(downloadRequest: DownloadRequest) {}
+        fun showMetadata(metadata: BeltItem, actions: List<BeltAction>) {}
+        fun onResults(metadata: BeltItem, actions: List<BeltAction>) {}
     }
 
     var callback: Callback? = callback
@@ -137,8 +145,8 @@ class OnDemandAdapter(
             callback?.showMenu(
                 BeltItem(
                     imageUrl = item.imageUrl,
-                    defaultImage = item.feed.thumbnailImageUrl,
-                    id = item.feature.id?.let { featureId ->
+                    errorImageUrl = item.feed.thumbnailImageUrl,
+                    errorImageRes = item.feature.id?.let { featureId ->
                         AppContentManager.currentStation?.stationId?.let { stationId ->
                             FeatureUrlBuilder(stationId, featureId).build()
                         }
@@ -158,8 +166,8 @@ class OnDemandAdapter(
             menuItems += BeltAction(
                 icon = DrawableIds.ic_share,
                 title = strings.podcasts_menu_option_share ?: "",
-                action = ItemAction.SHARE,
-                onAction = { callback?.onShareItem(odItem) }
+                type = ItemAction.SHARE,
+                callback = { callback?.onShareItem(odItem) }
             )
         }
 
@@ -170,8 +178,8 @@ class OnDemandAdapter(
             menuItems += BeltAction(
                 icon = DrawableIds.ic_play,
                 title = strings.podcasts_menu_option_play ?: "",
-                action = ItemAction.PLAY,
-                onAction = {
+                type = ItemAction.PLAY,
+                callback = {
                     PlaylistQueue.play(items, items.indexOf(odItem))
                 }
             )
@@ -251,24 +259,24 @@ class OnDemandAdapter(
                     BeltAction(
                         icon = DrawableIds.ic_delete_download,
                         title = strings.podcasts_menu_option_download_delete ?: "",
-                        action = ItemAction.DELETE_DOWNLOAD,
-                        onAction = { DownloadManager.showNotification(downloadInfo) }
+                        type = ItemAction.DELETE_DOWNLOAD,
+                        callback = { DownloadManager.showNotification(downloadInfo) }
                     )
                 }
                 DownloadManager.isQueued(odItem) -> {
                     BeltAction(
                         icon = DrawableIds.ic_cancel_download,
                         title = strings.podcasts_menu_option_download_cancel ?: "",
-                        action = ItemAction.CANCEL_DOWNLOAD,
-                        onAction = { DownloadManager.cancelRequest(downloadInfo) }
+                        type = ItemAction.CANCEL_DOWNLOAD,
+                        callback = { DownloadManager.cancelRequest(downloadInfo) }
                     )
                 }
                 else -> {
                     BeltAction(
                         icon = DrawableIds.ic_start_download,
                         title = strings.podcasts_menu_option_download_start ?: "",
-                        action = ItemAction.START_DOWNLOAD,
-                        onAction = { callback?.onStartDownload(downloadInfo) }
+                        type = ItemAction.START_DOWNLOAD,
+                        callback = { callback?.onStartDownload(downloadInfo) }
                     )
                 }
             }

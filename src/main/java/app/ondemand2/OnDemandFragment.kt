@@ -10,7 +10,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import downloadcore.DownloadRequest
-import app.logging.error
+import logging.Logger.error
 import com.renvolia.templateapp.R.layout as LayoutIds
 import actions.ShareTask
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty

@@ -49,6 +49,7 @@ interface Navigator {
     fun openChannel(page: Page, feature: Startup.Station.Feature?, channel: Startup.Station.Feed?) =
         navigate(page, feature, channel)
     fun open(page: Page, feature: Startup.Station.Feature?) = navigate(page, feature)
+    fun search(destination: Page, feature: Startup.Station.Feature?, query: String) = navigate(destination, feature, null, query)
     fun showScreen(page: Page) = navigate(page, currentFeature)
 
     // Telling which page is on show now, under the names callers use.

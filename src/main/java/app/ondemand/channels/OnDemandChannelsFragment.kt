@@ -18,7 +18,7 @@ import com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels.OnD
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class OnDemandChannelsFragment : BaseFragment(R.layout.fragment_on_demand_channels), OnDemandChannelsFragmentVM.ChannelsCallbacks {
+class OnDemandChannelsFragment : BaseFragment(R.layout.fragment_on_demand_channels), OnDemandChannelsFragmentVM.Callbacks {
 
     private var channelSource: ChannelSource? = null
 

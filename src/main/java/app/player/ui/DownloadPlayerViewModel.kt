@@ -2,10 +2,10 @@ package app.player.ui
 
 import androidx.lifecycle.MutableLiveData
 import permissions.PermissionStrings
-import downloads.ContentId
-import downloads.DownloadEvent
-import downloads.DownloadListener
-import downloads.DownloadManager
+import downloadcore.ContentId
+import downloadcore.DownloadEvent
+import downloadcore.DownloadListener
+import app.download.DownloadManager
 import downloadcore.DownloadRequest
 import player.PlayerController
 import player.PlayerService
@@ -79,7 +79,7 @@ open class DownloadPlayerViewModel : PlayerViewModel(), DownloadListener {
             }
             // Downloaded is re-read only on a metadata update whose id matches this content's
             // metadata.
-            if(evt.type == DownloadEvent.Type.META_DATA_UPDATED && downloadManager?.getMetadataId(s) == evt.metadata?.id) {
+            if(evt.type == DownloadEvent.EventType.META_DATA_UPDATED && downloadManager?.getMetadataId(s) == evt.metadata?.id) {
                 downloaded.postValue(downloadManager?.isDownloaded(s))
             }
         }

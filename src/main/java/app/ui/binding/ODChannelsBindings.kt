@@ -3,7 +3,7 @@ package app.ui.binding
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.R
+import com.renvolia.templateapp.R
 import app.channels.ODChannelsAdapter
 import app.content.AppContentManager
 import app.disposable.Disposable

@@ -7,7 +7,7 @@ import app.content.AppContentManager
 import app.content.LazyViewModel
 import app.player.ui.DownloadPlayerViewModel
 import app.core.viewmodel.BaseViewModel
-import builder.OnDemandUrlBuilder
+import images.OnDemandUrlBuilder
 import theme.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
@@ -15,7 +15,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import dates.toDate
 import dates.toFormattedString
-import download.DownloadManager
+import app.download.DownloadManager
 import downloadcore.DownloadRequest
 import java.util.Date
 import login.LoginFlow as LoginManager
@@ -63,7 +63,7 @@ class ODItemVM : BaseViewModel<ODItemVM.View>() {
     private var lockLiveData: MutableLiveData<Boolean>? = null
     val lockState: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val loginObserver = Observer<Boolean?> { loginState -> onLoginStateChanged(loginState) }
+    private val loginObserver = Observer<Boolean?> { loginState -> onLoginStateChanged(loginState ?: false) }
 
     // Methods
     private fun onLoginStateChanged(isLoggedIn: Boolean) {
@@ -113,7 +113,7 @@ class ODItemVM : BaseViewModel<ODItemVM.View>() {
         downloadInfo = DownloadRequest(odItem = odItem)
 
         // Configure player UI
-        detailsVM.configure(odItem = odItem, playlist = playlist, player = player, downloadManager = downloadManager)
+        detailsVM.setupDownloads(service = odItem, playlist = playlist, player = player, downloadManager = downloadManager)
     }
 
     /**
@@ -124,7 +124,7 @@ class ODItemVM : BaseViewModel<ODItemVM.View>() {
         // Check lock state
         val locked: Boolean = if (odItem != null && odItem!!.feature != null) odItem!!.feature.shouldLockForLoginState(LoginManager.isLoggedIn()) else false
         if (locked) LoginManager.showLogin(false)
-        else detailsVM.onPlayClick()
+        else detailsVM.retryOrPlay()
     }
 
     override fun onCleared() {

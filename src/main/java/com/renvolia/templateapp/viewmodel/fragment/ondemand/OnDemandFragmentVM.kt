@@ -19,8 +19,8 @@ import listeners.RefreshAction
 import listeners.SearchQueryListener
 import search.SearchVM
 import app.share.Navigator
-import share.createPodcastShare
-import sharelinks.shareItem
+import app.share.createPodcastShare
+import app.links.shareItem
 import actions.ShareTask
 import app.core.viewmodel.BaseViewModel
 import app.core.viewmodel.LiveDataProvider
@@ -33,7 +33,7 @@ class OnDemandFragmentVM() : BaseViewModel<OnDemandFragmentVM.Callbacks>(), ODCh
         fun download(request: DownloadRequest)
     }
 
-    val channelItemViewVM: ODChannelItemViewVM by LazyViewModel(this, ODChannelItemViewVM::class)
+    val channelItemViewVM: ODChannelItemViewVM by LazyViewModel(this, ODChannelItemViewVM::class) { ODChannelItemViewVM(style, strings) }
     val searchVM: SearchVM by LazyViewModel(this, SearchVM::class)
 
     lateinit var style: Styles.Style
@@ -108,7 +108,7 @@ class OnDemandFragmentVM() : BaseViewModel<OnDemandFragmentVM.Callbacks>(), ODCh
         // With no feedId, an empty MutableLiveData becomes the source. The list then gets no
         // value, and the items of any earlier source no longer reach it.
         val layoutItemsLiveData = feedId?.let {
-            ODFeedRepo.getODItemsForFeed(it)
+            ODFeedRepo.getODItemsForFeed(it) as MutableLiveData<List<ODItem>>?
         } ?: MutableLiveData()
         itemsLiveData.setSource(layoutItemsLiveData)
         listener?.navigateTo(Navigator.Page.ON_DEMAND, feature, feed)
@@ -117,7 +117,7 @@ class OnDemandFragmentVM() : BaseViewModel<OnDemandFragmentVM.Callbacks>(), ODCh
         feature?.also { feature ->
             feed?.also { feed ->
                 with(channelItemViewVM) {
-                    setViewActions(this@OnDemandFragmentVM)
+                    setViewCallbacks(this@OnDemandFragmentVM)
                     bind(feature, feed)
                 }
             }
@@ -133,7 +133,7 @@ class OnDemandFragmentVM() : BaseViewModel<OnDemandFragmentVM.Callbacks>(), ODCh
         // never null after open().
         hasSearchUrl = feature?.searchUrl?.isNotEmpty() == true
         // Called last, so the view sees every field already set.
-        callbacks?.onReady(this)
+        callbacks?.onViewModelReady(this)
     }
 
     override fun onCleared() {
@@ -170,11 +170,11 @@ class OnDemandFragmentVM() : BaseViewModel<OnDemandFragmentVM.Callbacks>(), ODCh
                 callbacks?.also { callbacks ->
                     callbacks.shareItem(
                         createPodcastShare(
-                            title = strings.share_podcast_text ?: "",
-                            shareTitle = item.title,
-                            shareStation = AppContentManager.currentStation?.name,
-                            shareHandle = AppContentManager.twitterHandle,
-                            shareUrl = shareUrl ?: item.rssItem?.link ?: googlePlayStoreUrl ?: ""
+                            placeHolderText = strings.share_podcast_text ?: "",
+                            podcastName = item.title,
+                            stationName = AppContentManager.currentStation?.name,
+                            twitterHandle = AppContentManager.twitterHandle,
+                            podcastUrl = shareUrl ?: item.rssItem?.link ?: googlePlayStoreUrl ?: ""
                         )
                     )
                 }

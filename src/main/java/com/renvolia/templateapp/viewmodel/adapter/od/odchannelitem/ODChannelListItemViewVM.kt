@@ -3,6 +3,8 @@ package com.renvolia.templateapp.viewmodel.adapter.od.odchannelitem
 import com.renvolia.templateapp.core.startup.Startup
 import app.core.viewmodel.BaseViewModel
 import app.content.LazyViewModel
+import app.content.AppContentManager
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 
 /**
  * On Demand channel item list item view model
@@ -15,7 +17,9 @@ class ODChannelListItemViewVM : BaseViewModel<ODChannelListItemViewVM.ListItemAc
     /**
      * Obtained through LazyViewModel. Each bindChannel call rebinds this same property.
      */
-    val channelViewModel: ODChannelItemViewVM by LazyViewModel(this, ODChannelItemViewVM::class)
+    val channelViewModel: ODChannelItemViewVM by LazyViewModel(this, ODChannelItemViewVM::class) {
+        ODChannelItemViewVM(AppContentManager.style, LanguagesFeedRepo.strings)
+    }
 
     /**
      * Bind the On Demand channel item view model

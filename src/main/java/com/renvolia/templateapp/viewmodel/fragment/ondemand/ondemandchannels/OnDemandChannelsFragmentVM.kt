@@ -42,9 +42,9 @@ class OnDemandChannelsFragmentVM() : BaseViewModel<OnDemandChannelsFragmentVM.Ca
             }
         }
         this.listener = listener
-        listener?.navigateTo(Navigator.Page.ON_DEMAND_CHANNELS, feature)
+        listener?.navigateTo(Navigator.Page.ON_DEMAND_CHANNELS, feature, null)
 
-        callbacks?.onReady(this)
+        callbacks?.onViewModelReady(this)
     }
 
     override fun onCleared() {
@@ -70,18 +70,18 @@ class OnDemandChannelsFragmentVM() : BaseViewModel<OnDemandChannelsFragmentVM.Ca
                 // channel. When none is found, the tap is ignored.
                 SearchRepo.findFeature(channel)?.also { feature ->
                     listener?.openChannel(
-                        destination = Navigator.Page.ON_DEMAND,
+                        page = Navigator.Page.ON_DEMAND,
                         feature = feature,
-                        feed = channel
+                        channel = channel
                     )
                 }
             } else {
                 // Does nothing if load() could not resolve a feature.
                 feature?.also { feature ->
                     listener?.openChannel(
-                        destination = Navigator.Page.ON_DEMAND,
+                        page = Navigator.Page.ON_DEMAND,
                         feature = feature,
-                        feed = channel
+                        channel = channel
                     )
                 }
             }

@@ -14,10 +14,10 @@ import veltario.model.BeltItem
 import app.disposable.Disposable
 import downloadcore.DownloadRequest
 import app.share.Navigator
-import navigation.createPodcastShare
+import app.share.createPodcastShare
 import app.search.SearchRepo
 import actions.ShareTask
-import sharelink.ShareHelper
+import app.links.ShareHelper
 
 class OnDemandSearchResultFragmentVM : BaseViewModel<OnDemandSearchResultFragmentVM.View>() {
     private var navigator: Navigator? = null
