@@ -134,6 +134,8 @@ class OnDemandAdapter(
         val currentItem: ODItem = items[position]
         val vm: ODListItemVM = ViewModelProvision.createViewModel(this, ODListItemVM::class)
         vm.setListener(this)
+        vm.itemVM.player = PlayerHolder
+        vm.itemVM.downloadManager = DownloadManager
         // A new view model is made on every bind. A feature without a layout falls back to
         // THEME_ONE.
         vm.bind(feature.layout ?: Startup.LayoutType.THEME_ONE, currentItem, items, advert, position)

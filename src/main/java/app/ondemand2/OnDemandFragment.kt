@@ -13,6 +13,8 @@ import downloadcore.DownloadRequest
 import logging.Logger.error
 import com.renvolia.templateapp.R.layout as LayoutIds
 import actions.ShareTask
+import app.content.AppContentManager
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import app.binding2.FragmentOnDemandBinding
@@ -127,6 +129,8 @@ class OnDemandFragment : BaseFragment(LayoutIds.fragment_on_demand), OnDemandFra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Callbacks are assigned before open runs.
         viewModel.callbacks = this
+        viewModel.strings = LanguagesFeedRepo.strings
+        viewModel.style = AppContentManager.style
         // Both ids come from arguments, so they survive recreation. The playback target is null
         // when there is no listener.
         viewModel.open(featureId, feedId, listener?.playbackTarget)
