@@ -33,5 +33,7 @@ object DateParser {
     }
 }
 
-/** The date this text gives, null when it matches none of the formats. */
+/** The feed date this text holds, null when it matches none of the formats. */
 fun String.toDate(): Date? = DateParser.parse(this)
+
+fun String.parse(): Date? = DateParser.parse(this)

@@ -30,11 +30,11 @@ class MPUAdvertVM : BaseViewModel<Any>() {
             Startup.AdvertSource.DFP -> {
                 advertConfig = AdvertConfig(
                     AdManagerProvider,
-                    AdManagerProvider.AdType.BANNER,
+                    AdManagerProvider.AdFormat.BANNER,
                     listOf<AdvertSize>(
-                        AdManagerProvider.AdSize.BANNER,
-                        AdManagerProvider.AdSize.MEDIUM_RECTANGLE,
-                        AdManagerProvider.AdSize.LARGE_BANNER,
+                        AdManagerProvider.BannerSize.BANNER,
+                        AdManagerProvider.BannerSize.MEDIUM_RECTANGLE,
+                        AdManagerProvider.BannerSize.LARGE_BANNER,
                         DfpSkyscraperSize(),
                         DfpMediumRectangleSize()
                     ),
@@ -46,7 +46,7 @@ class MPUAdvertVM : BaseViewModel<Any>() {
                         map["ad_params"] = mutableListOf<Any>().apply {
                             advert.customParameters?.forEach {
                                 add(
-                                    AdManagerProvider.CustomParam(
+                                    AdManagerProvider.TargetingParam(
                                         it.key ?: "",
                                         (it.value ?: "").replace(
                                             "#LIST_AD_INDEX#",
@@ -62,11 +62,11 @@ class MPUAdvertVM : BaseViewModel<Any>() {
             Startup.AdvertSource.ADMOB -> {
                 advertConfig = AdvertConfig(
                     AdMobProvider,
-                    AdMobProvider.AdType.BANNER,
+                    AdMobProvider.AdFormat.BANNER,
                     listOf<AdvertSize>(
-                        AdMobProvider.AdSize.BANNER,
-                        AdMobProvider.AdSize.MEDIUM_RECTANGLE,
-                        AdMobProvider.AdSize.LARGE_BANNER,
+                        AdMobProvider.BannerSize.BANNER,
+                        AdMobProvider.BannerSize.MEDIUM_RECTANGLE,
+                        AdMobProvider.BannerSize.LARGE_BANNER,
                         AdMobSkyscraperSize(),
                         AdMobMediumRectangleSize()
                     ),
@@ -75,7 +75,7 @@ class MPUAdvertVM : BaseViewModel<Any>() {
                         map["ad_params"] = mutableListOf<Any>().apply {
                             advert.customParameters?.forEach {
                                 add(
-                                    AdMobProvider.CustomParam(
+                                    AdMobProvider.TargetingParam(
                                         it.key ?: "",
                                         (it.value ?: "").replace(
                                             "#LIST_AD_INDEX#",
