@@ -24,10 +24,3 @@ class FeatureUrlBuilder(stationId: String, featureId: String) : BundledDrawableB
 /** A home hero's image: drawable theme_hero_<stationId>_<heroType>. */
 class ThemeHeroUrlBuilder(stationId: String, heroType: Startup.HeroType) :
     BundledDrawableBuilder("theme_hero_${stationId}_${heroType.name}")
-
-/** An on-demand feed's image: drawable od_<stationId>_<featureId>_<feedId>. */
-class OnDemandUrlBuilder(stationId: String, featureId: String, feedId: String) :
-    BundledDrawableBuilder("od_${stationId}_${featureId}_$feedId") {
-    fun placeholder(): Int? = build()
-    fun countList(): Int? = build()
-}

@@ -7,7 +7,7 @@ import app.content.AppContentManager
 import app.content.LazyViewModel
 import app.player.ui.DownloadPlayerViewModel
 import app.core.viewmodel.BaseViewModel
-import images.OnDemandUrlBuilder
+import ondemand.OnDemandUrlBuilder
 import theme.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
@@ -56,7 +56,7 @@ class ODItemVM : BaseViewModel<ODItemVM.View>() {
     private var downloadInfo: DownloadRequest? = null
 
     // ODItem ID
-    var odId: Int? = null
+    var odId: String? = null
         private set
 
     // Lock state

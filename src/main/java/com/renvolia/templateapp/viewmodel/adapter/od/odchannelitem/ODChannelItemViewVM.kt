@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.od.odchannelitem
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import images.OnDemandUrlBuilder
+import ondemand.OnDemandUrlBuilder
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
