@@ -13,4 +13,7 @@ object PlayerService {
     fun setQueue(services: List<player.PlayerService>, index: Int) {
         (PlayerHolder.controller as? Player)?.setServices(services, index)
     }
+
+    /** Plays the service on its player. */
+    fun play(service: player.PlayerService) = service.play()
 }

@@ -71,4 +71,25 @@ interface TransitionCallbacks : Transition.TransitionListener, androidx.transiti
      */
     override fun onTransitionPause(transition: androidx.transition.Transition) {}
 
+    /**
+     * Called when transition Resume
+     *
+     * @param transition - AndroidX Transition
+     */
+    override fun onTransitionResume(transition: androidx.transition.Transition) {}
+
+    /**
+     * Called when transition Pause
+     *
+     * @param transition - Android Platform Transition
+     */
+    override fun onTransitionPause(transition: android.transition.Transition?) {}
+
+    /**
+     * Called when transition Resume
+     *
+     * @param transition - Android Platform Transition
+     */
+    override fun onTransitionResume(transition: android.transition.Transition?) {}
+
 }

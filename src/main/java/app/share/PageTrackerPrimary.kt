@@ -2,6 +2,10 @@ package app.share
 
 import com.renvolia.templateapp.core.startup.Startup
 import app.transitions.PlayerSource
+import android.content.Intent
+import androidx.core.app.ActivityOptionsCompat
+import com.renvolia.framework.lifecycle.AppLifecycleManager
+import com.renvolia.templateapp.view.activity.ellarex.EllaRexActivity
 
 /**
  * A single shared instance, so every caller sees the same current page, feature, feed and listener
@@ -19,7 +23,18 @@ object PageTrackerPrimary : Navigator {
     }
 
     override fun <ContentType> onTransition(page: Navigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, content: ContentType?, transitionPairProvider: PlayerSource?) {
-
+        // A station change runs in its own screen over the one on show; the views the source
+        // gives are carried over into it.
+        if (page == Navigator.Page.STATION_CHANGE) {
+            val activity = AppLifecycleManager.getCurrentActivity() ?: return
+            val pairs = transitionPairProvider?.transitionPairs().orEmpty()
+            val intent = Intent(activity, EllaRexActivity::class.java)
+                .putExtra("station_id", content as? String)
+                .putExtra("has_transition", pairs.isNotEmpty())
+            val options = if (pairs.isEmpty()) null
+                else ActivityOptionsCompat.makeSceneTransitionAnimation(activity, *pairs.toTypedArray()).toBundle()
+            activity.startActivity(intent, options)
+        }
     }
 
 }

@@ -14,8 +14,9 @@ import com.renvolia.templateapp.viewmodel.activity.ellarex.EllaRexActivityVM
 import app.content.AppContentManager
 import app.content.TransitionCallbacks
 import app.binding2.ActivityEllaRexBinding as ActivityStationChangeBinding
-import res.R
+import com.renvolia.templateapp.R
 import ui.StatusBarUtils
+import player.PlayerHolder
 
 open class EllaRexActivity : HiltEllaRexActivity(), EllaRexActivityVM.View2 {
 
@@ -67,6 +68,7 @@ open class EllaRexActivity : HiltEllaRexActivity(), EllaRexActivityVM.View2 {
         // enter transition runs.
         ViewCompat.setTransitionName(binding.stationImage, "station_image")
 
+        viewModel.player = PlayerHolder
         viewModel.setView(this)
         viewModel.initialize(
             intent?.extras?.getString("station_id"),
@@ -85,12 +87,12 @@ open class EllaRexActivity : HiltEllaRexActivity(), EllaRexActivityVM.View2 {
             window.sharedElementEnterTransition.addListener(object :
                 TransitionCallbacks {
                 // androidx transition callbacks
-                override fun a(transition: q1.l_2) {
+                override fun onTransitionCancel(transition: androidx.transition.Transition) {
                     loadStation()
                 }
 
-                override fun c(transition: q1.l_2) {
-                    super.c(transition)
+                override fun onTransitionEnd(transition: androidx.transition.Transition) {
+                    super.onTransitionEnd(transition)
                     loadStation()
                 }
 

@@ -1,5 +1,7 @@
 package com.renvolia.templateapp.viewmodel.activity.ellarex
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
@@ -10,7 +12,7 @@ import app.metadata.MetaDataRepo
 import app.core.viewmodel.BaseViewModel
 import player.PlaybackUtils
 import player.PlayerController
-import player.PlayerService
+import playback.PlayerService
 import schedule.SchedulerProvider
 import app.search.SearchRepo
 import stations.StationStateRepo
@@ -25,6 +27,8 @@ class EllaRexActivityVM : BaseViewModel<EllaRexActivityVM.View2>() {
     lateinit var primaryColor: ThemeColor
 
     private var autoPlay = false
+    // The content manager reports the switch from a feed thread; the screen is updated on the main one.
+    private val mainThread = Handler(Looper.getMainLooper())
     var station: Startup.Station? = null
         private set
     var loading = false
@@ -50,7 +54,7 @@ class EllaRexActivityVM : BaseViewModel<EllaRexActivityVM.View2>() {
 
         // Captured before stop() below so it reflects playback from before the switch. It decides
         // whether playback restarts once the change completes.
-        val wasPlaying = PlaybackUtils.isPlaybackActive(player.getPlaybackState())
+        val wasPlaying = PlaybackUtils.isPlaybackActive(player.playbackState)
 
         if (stationId == null) {
             Logger.d(this, "Station id cannot be null")
@@ -64,7 +68,7 @@ class EllaRexActivityVM : BaseViewModel<EllaRexActivityVM.View2>() {
         player.stop()
 
         StationStateRepo.onEllaRexStarted(stationId)
-        AppContentManager.changeStation(stationId) { isSuccess ->
+        AppContentManager.changeStation(stationId) { isSuccess -> mainThread.post {
             loadingState.value = false
             StationStateRepo.onStationChanged(stationId, isSuccess)
             SchedulerProvider.onStationChanged(stationId)
@@ -77,7 +81,7 @@ class EllaRexActivityVM : BaseViewModel<EllaRexActivityVM.View2>() {
             // The restart decision uses wasPlaying, not the autoPlay passed to initialize. The
             // view still receives the initialize flag on both the success and failure paths.
             if (isSuccess) resumePlaybackActive(wasPlaying) else resumePlayback(wasPlaying)
-        }
+        } }
 
     }
 
