@@ -5,4 +5,6 @@ import android.os.Binder
 /**
  * Binder base whose type parameter must be ProviderListConfig or one of its subclasses.
  */
-abstract class ConfigBinder<AMConfig : ProviderListConfig> : Binder()
+abstract class ConfigBinder<AMConfig : ProviderListConfig> : Binder() {
+    abstract fun setConfig(config: AMConfig)
+}

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import analytics.DimenRes
+import app.analytics.ProviderConfig as DimenRes
 
 /**
  * A configuration class specific to [app.analytics.AbstractProvider]s

@@ -11,7 +11,7 @@ import android.provider.Settings
 
 import androidx.fragment.app.DialogFragment
 
-import app.resources.R
+import com.renvolia.templateapp.R
 
 /**
  * Not cancelable, so it stays up until GPS is detected on resume or the user asks to exit.

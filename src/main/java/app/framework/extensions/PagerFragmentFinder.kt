@@ -1,6 +1,5 @@
 package app.framework.extensions
 
-import androidx.core.view.e3_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +19,6 @@ fun ViewPager2.findFragmentAt(fragmentManager: FragmentManager, position: Int): 
 
 val ViewPager2.recyclerView: RecyclerView
     get() {
-        // The cast throws if e3_2.a(this, 0) is not a RecyclerView.
-        return e3_2.a(this, 0) as RecyclerView
+        // The cast throws if the first child is not a RecyclerView.
+        return getChildAt(0) as RecyclerView
     }

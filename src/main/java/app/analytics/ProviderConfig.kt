@@ -1,0 +1,6 @@
+package app.analytics
+
+/**
+ * Base of an analytics provider's configuration.
+ */
+open class ProviderConfig
