@@ -1,6 +1,6 @@
 package app.image2
 
-import app.image.ImageRequestBuilderFactory
+import app.image.ImageRequestFactory as ImageRequestBuilderFactory
 
 /**
  * The receiver string is used as the image URL.
@@ -15,4 +15,4 @@ fun String.requestImage(
 fun requestImageFromUrl(
     imageUrl: String,
     factory: ImageRequestBuilderFactory
-) = factory.newInstance().load(imageUrl)
+) = factory.newInstance().url(imageUrl)
