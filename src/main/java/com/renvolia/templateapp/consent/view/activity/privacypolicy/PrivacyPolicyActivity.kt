@@ -13,7 +13,7 @@ import app.content.AppContentManager
 import app.services.PlayServicesChecker
 import app.consent.PrivacyPolicyFragment
 import resources.R
-import statusbar.StatusBarHelper
+import ui.StatusBarUtils as StatusBarHelper
 import uninstall.PrivacyPolicyUninstallFragment
 
 /**
