@@ -1,16 +1,17 @@
 package com.renvolia.framework.youtube
 
-import analytics.AnalyticsEvent.PredefinedEvent
-import analytics.AnalyticsEvent.PredefinedPlaceholder
+import app.analytics.EventBuilder.PredefinedEvent
+import app.analytics.EventBuilder.PredefinedPlaceholder
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleObserver
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
-import com.renvolia.framework.youtube.YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
+import com.renvolia.templateapp.R
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import logging.Logger
@@ -29,7 +30,7 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
     LifecycleObserver, PlayerController {
 
     private var youTubePlayerView: YouTubePlayerView? = null
-    var playerFullScreenListener: PlaybackListener? = null
+    var playerFullScreenListener: youtubeplayer.FullScreenListener? = null
     internal var playerInitListener: PlayerControllerAware? = null
 
     internal var config: PlayerConfig? = null
@@ -56,7 +57,7 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
     private fun initView(){
         // Stays invisible until the player reports a video id.
         visibility = View.INVISIBLE
-        inflate(context, R.layout.youtubePlayerLayout, this)
+        inflate(context, R.layout.youtube_player_layout, this)
         youTubePlayerView = findViewById(R.id.playerView)
     }
 
@@ -137,7 +138,7 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
         setPlayerStateListener(null)
         setPlayerInitListener(listener)
 
-        listener?.attachController(this)
+        listener?.onPlayerControllerReady(this)
     }
 
     /**
@@ -189,7 +190,7 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         youTubePlayerView?.also { view ->
-            ViewTreeLifecycleOwner.get(view)?.lifecycle?.also { lifecycle ->
+            view.findViewTreeLifecycleOwner()?.lifecycle?.also { lifecycle ->
                 lifecycle.addObserver(view)
             }
         }

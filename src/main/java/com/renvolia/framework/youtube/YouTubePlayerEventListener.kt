@@ -6,7 +6,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstan
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
-import com.renvolia.framework.youtube.YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
 import kotlin.math.roundToLong
 import logging.Logger
 
@@ -109,7 +109,7 @@ class YouTubePlayerEventListener(private val playerView: AIMYouTubePlayerView): 
 
         // The player handle only arrives here; cueVideo and pause do nothing before this.
         playerView.youTubePlayer = youTubePlayer
-        playerView.playerInitListener?.setLoading(false)
+        playerView.playerInitListener?.onLoadYouTubeVideo(false)
      }
 
 

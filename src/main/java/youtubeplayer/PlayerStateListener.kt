@@ -1,0 +1,6 @@
+package youtubeplayer
+
+/**
+ * Listens to a player view's state; the view keeps none yet.
+ */
+interface PlayerStateListener
