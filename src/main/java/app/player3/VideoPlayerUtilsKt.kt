@@ -1,3 +1,5 @@
+@file:JvmName("VideoPlayerUtilsKt")
+
 package app.player3
 
 import com.renvolia.framework.videoplayer.AIMVideoView
@@ -5,7 +7,7 @@ import com.renvolia.framework.videoplayer.VideoConfig
 import player.Bearer
 import player.PlaylistSource
 
-fun PlaylistSource.selectBearer(hq: Boolean): Bearer = if (hq) highQualityBearer() else standardBearer()
+fun PlaylistSource.selectBearer(hq: Boolean): Bearer? = if (hq) hqStream() else lqStream()
 
 fun AIMVideoView.bindVideoView(
     config: VideoConfig?,

@@ -1,11 +1,11 @@
 package app.player3
 
-import com.renvolia.framework.videoplayer.VideoEventListener
+import com.renvolia.framework.videoplayer.VideoPlayer
 import app.disposable.Disposable
 
 /**
  * Extends Disposable, so implementations must also support dispose.
  */
 interface VideoViewListener : Disposable {
-    fun setEventListener(listener: VideoEventListener)
+    fun setEventListener(videoPlayer: VideoPlayer?)
 }

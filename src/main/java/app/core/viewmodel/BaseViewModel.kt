@@ -52,6 +52,10 @@ abstract class BaseViewModel<Z> : ObservableViewModel(
     }
 
     open fun cleanUp() {}
+    open fun onCreated() {}
+
+    /** Ends the view model for good: it lets go of its view and what it holds. */
+    open fun destroy() = release()
     open fun start() {}
     open fun onDetached() {}
     open fun onDetach() {}

@@ -22,6 +22,11 @@ class Styles {
         var nowPlayingOverlayOpacity: Float? = null
         var rssDetailBodyFontSize: Float? = null
         var rssDetailBodyTextColor: String? = null
+        var rssDetailTitleFontSize: Float? = null
+        var rssDetailTitleTextColor: String? = null
+        var rssDetailDateFontSize: Float? = null
+        var rssDetailDateTextColor: String? = null
+        var rssDetailBackgroundColor: String? = null
         var scheduleDayOfWeekFontSize: Float? = null
         var scheduleDayOfWeekTextColor: String? = null
         var scheduleDayOfMonthFontSize: Float? = null

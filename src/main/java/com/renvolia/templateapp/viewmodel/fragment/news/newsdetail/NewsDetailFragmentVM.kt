@@ -29,12 +29,12 @@ import actions.DialAction
 import actions.ShareTask
 import app.menu.MenuAction
 import app.share.Navigator
-import navigation.createArticleShare
+import app.share.createArticleShare
 import ondemand.OnDemandUrlBuilder
 import player.PlayerHolder
 import app.player.ui.PlayerViewModel
+import app.player.ui.initializeFromNews
 import resources.DrawableIds
-import resources.IconIds
 import rss.GalleryImage
 import theme.ThemeColor
 import video.VideoSource
@@ -255,8 +255,8 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
 
         override fun onLoadYouTubeVideo(autoPlay: Boolean) {
             // A missing link, or one with no extractable id, loads an empty video id.
-            val videoId = newsItem?.item?.link()?.let { extractYouTubeVideoId(it) } ?: ""
-            playerController?.loadVideo(videoId, newsItem?.title)
+            val videoId = newsItem?.item?.link?.let { extractYouTubeVideoId(it) } ?: ""
+            playerController?.cueVideo(videoId, newsItem?.title)
         }
     }
         private set
@@ -298,8 +298,8 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
         youTubeApiKey: String
     ) {
         this.navigator = navigator
-        newsItem = NewsFeedRepo.getNewsItemForId(feedId, newsId)
-        publishedDate = newsItem?.item?.pubDate()?.let { parseDate(it) }?.let { date ->
+        newsItem = NewsFeedRepo.getNewsItemForId(feedId ?: "", newsId ?: "")
+        publishedDate = newsItem?.item?.pubDate?.let { parseDate(it) }?.let { date ->
             formatDate(date, format = "d MMM yyyy HH:mm")
         }
         feature = featureId?.let { AppContentManager.getFeatureById(it) }
@@ -317,11 +317,11 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
             }
 
             NewsType.GALLERY -> {
-                galleryItems = newsItem?.item?.gallery()?.items()
+                galleryItems = newsItem?.item?.gallery?.map(::GalleryImage)
                 // indexOf gives -1 when the current image is not in the list. A missing gallery
                 // also leaves -1.
-                galleryIndex = newsItem?.item?.gallery()?.items()
-                    ?.indexOf(newsItem?.item?.gallery()?.current()) ?: -1
+                galleryIndex = newsItem?.item?.gallery
+                    ?.indexOf(newsItem?.item?.imageUrl) ?: -1
                 // The counter is 1-based: current image at index 2 of 5 shows "3/5".
                 galleryCounter.value = "${galleryIndex + 1}/${galleryItems?.size}"
             }
@@ -329,7 +329,7 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
             NewsType.AUDIO -> {
                 newsItem?.let {
                     val viewModel = PlayerViewModel()
-                    viewModel.initializeFromNews(it, listOf(it), PlayerHolder.NEWS)
+                    viewModel.initializeFromNews(it, listOf(it), PlayerHolder)
                     playerViewModel = viewModel
                 }
             }
@@ -354,7 +354,7 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
         val textSize = style.rssDetailBodyFontSize
         val textColor = style.rssDetailBodyTextColor
         val linkColor = primaryColor.asHexString()
-        val body = newsItem?.item?.body() ?: ""
+        val body = newsItem?.item?.body ?: ""
         // width and the style values are inserted into the page as they are. The item body goes in
         // as raw HTML.
         val html = "<html>" +
@@ -386,9 +386,9 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
         // The URL listener goes in with the HTML, so tel: and link clicks inside the body reach
         // urlListener.
         htmlViewModel.loadHtml(html, urlListener)
-        appLifecyleManeger.addListener(this)
+        appLifecyleManeger.addCallback(this)
         // The view receives this view model only after all state above is filled in.
-        view()?.setViewModel(this)
+        view()?.bindViewModel(this)
     }
 
     fun loadActions() {
@@ -403,7 +403,7 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
                     OnDemandUrlBuilder(stationId, it.feature.id ?: "", it.feed.id ?: "").placeholder()
                 },
                 newsItem?.title ?: "",
-                newsItem?.item?.pubDate()?.let {
+                newsItem?.item?.pubDate?.let {
                     parseDate(it)?.let {
                         formatDate(
                             it,
@@ -412,28 +412,29 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
                     }
                 } ?: ""
             )
-            val act = BeltAction(IconIds.shareIcon, strings.options_menu_share ?: "", MenuAction.SHARE) {
+            val act = BeltAction(DrawableIds.SHARE, strings.options_menu_share ?: "", MenuAction.SHARE) {
                 // The station is read again at click time, and nothing is shared if there is none.
                 AppContentManager.getCurrentStation()?.let { station2 ->
                     view()?.share(
-                        newsItem?.title.createArticleShare(
+                        createArticleShare(
+                            newsItem?.title,
                             strings.share_article_text ?: "",
                             station2.name ?: "",
                             station2.twitterHandle,
-                            newsItem?.item?.shareText() ?: ""
+                            newsItem?.item?.shareText ?: ""
                         )
                     )
                 }
             }
             val act2 = BeltAction(
-                IconIds.openLinkAltIcon,
+                DrawableIds.ic_open_link,
                 strings.options_menu_open_link ?: "",
                 MenuAction.SHARE
             ) {
-                // The share text is passed to the URL opener as the link. Nothing happens if there
-                // is no navigator or share text.
-                newsItem?.item?.shareText()?.let { link ->
-                    navigator?.urlOpener()?.open(link)
+                // The share text is opened as the link in the browser. Nothing happens if there is
+                // no share text.
+                newsItem?.item?.shareText?.let { link ->
+                    view()?.openExternalBrowser(link)
                 }
             }
             frag.showNewsItem(item, listOf(act, act2))
@@ -466,7 +467,7 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
         playerController?.dispose()
         playerController = null
         // This throws if destroy runs before appLifecyleManeger was assigned.
-        appLifecyleManeger.removeListener(this)
+        appLifecyleManeger.removeCallback(this)
     }
 
     ///////////////////////////////////////////////////////////////////////////

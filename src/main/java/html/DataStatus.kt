@@ -1,0 +1,3 @@
+package html
+
+enum class DataStatus { EMPTY, LOADED }
