@@ -51,6 +51,10 @@ object PositionProviderRegistry {
             event.placeholderValues.entries.joinToString { "${it.key.getPlaceHolderName()}=${it.value}" })
     }
 
+    /** A page selected in a pager counts as a page view of its fragment. */
+    fun notifyFragmentSelected(fragment: androidx.fragment.app.Fragment) =
+        trackEvent(EventBuilder(EventBuilder.PredefinedEvent.PAGE_VIEW, fragment.javaClass))
+
     /** The app's own events, each sent under its lower-case name. */
     enum class EventType : EventBuilder.EventType {
         AREA_SET, ARTICLE_ITEM_SHARE, PODCAST_ITEM_SHARED, STATION_SHARED, TRACK_SHARED, WEB_PAGE_SHARED,

@@ -36,22 +36,22 @@ import java.util.List;
 import app.ui.binding.BindingCallback;
 import app.ui.binding.NewsGalleryBindings;
 import theme.ThemeColor;
-import com.renvolia.framework.youtube.FullScreenListener;
-import fr.PlaybackListener;
-import fr.PlayerBindings;
-import fr.PlayerConfig;
-import fr.PlayerControllerAware;
+import youtubeplayer.FullScreenListener;
+import youtubeplayer.PlaybackListener;
+import youtubeplayer.PlayerBindings;
+import youtubeplayer.PlayerConfig;
+import youtubeplayer.PlayerControllerAware;
 import adapters.PlayButtonAdapters;
-import go.DataStatus;
+import html.DataStatus;
 import adapters.TextSizeAdapters;
-import go.WebBindings;
+import html.WebBindings;
 import app.BR;
 import com.renvolia.templateapp.R;
 import app.player.ui.PlayerViewModel;
 import text.TextAdapters;
-import no.ViewModelState;
-import qn.GalleryItem;
-import qn.NewsContent;
+import html.HtmlViewModel;
+import app.gallery.GalleryItem;
+import com.renvolia.framework.feed.RssItem;
 import listeners.ViewClickListener;
 import images.ImageBindings;
 import player.PlayerEvent;
@@ -437,7 +437,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         int vmAudioVisibility = 0;
         boolean vmItemThumbnailUrlMissing = false;
         String vmImageUrl = null;
-        NewsContent vmNewsItemItem = null;
+        RssItem vmNewsItemItem = null;
         DataStatus vmNewsStateStatus = null;
         boolean vmIsText = false;
         String rssDetailBackgroundColor = null;
@@ -457,9 +457,9 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
 
             if ((dirtyFlags & 0x304L) != 0) {
 
-                ViewModelState vmNewsState = null;
+                HtmlViewModel vmNewsState = null;
                 if (viewModel != null) {
-                    vmNewsState = viewModel.getNewsState();
+                    vmNewsState = viewModel.getHtmlViewModel();
                 }
 
 
@@ -484,7 +484,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
 
                 LiveData<?> vmTitleData = null;
                 if (viewModel != null) {
-                    vmTitleData = viewModel.getTitleData();
+                    vmTitleData = viewModel.getGalleryCounter();
                 }
 
 
@@ -504,7 +504,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
                     vmFeature = viewModel.getFeature();
                     // Without a view model the gallery position stays 0 and the gallery inputs
                     // stay null, yet bindNewsGallery is still called at 752.
-                    vmGalleryPosition = viewModel.getGalleryPosition();
+                    vmGalleryPosition = viewModel.getGalleryIndex();
                     vmBindingCallback = viewModel.getBindingCallback();
                     vmGalleryItems = viewModel.getGalleryItems();
                 }
@@ -517,7 +517,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
                     if ((vmNewsItem) != null) {
                         vmNewsItemNewsType = vmNewsItem.getNewsType();
                         vmNewsItemItem = vmNewsItem.getItem();
-                        vmImageUrl = vmNewsItem.getImageUrl();
+                        vmImageUrl = vmNewsItem.getTheImageUrl();
                         vmNewsItemFeed = vmNewsItem.getFeed();
                     }
 
@@ -572,9 +572,9 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
 
 
                     if ((vmNewsItemItem) != null) {
-                        vmItemThumbnailUrl = vmNewsItemItem.getThumbnailUrl();
+                        vmItemThumbnailUrl = vmNewsItemItem.getImageUrl();
                         vmItemAuthor = vmNewsItemItem.getAuthor();
-                        vmItemHeadline = vmNewsItemItem.getHeadline();
+                        vmItemHeadline = vmNewsItemItem.getTitle();
                     }
                     if ((vmNewsItemFeed) != null) {
                         vmFeedThumbnailImageUrl = vmNewsItemFeed.getThumbnailImageUrl();
@@ -625,9 +625,9 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
                 if (viewModel != null) {
                     vmFullScreenListener = viewModel.getFullScreenListener();
                     vmPlayerConfig = viewModel.getPlayerConfig();
-                    vmThemeColor = viewModel.getThemeColor();
+                    vmThemeColor = viewModel.getPrimaryColor();
                     vmVideoConfig = viewModel.getVideoConfig();
-                    vmDateText = viewModel.getDateText();
+                    vmDateText = viewModel.getPublishedDate();
                     vmControllerAware = viewModel.getControllerAware();
                     vmStrings = viewModel.getStrings();
                     vmStyle = viewModel.getStyle();
@@ -659,7 +659,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
 
                 LiveData<?> vmSelectedPageData = null;
                 if (viewModel != null) {
-                    vmSelectedPageData = viewModel.getSelectedPageData();
+                    vmSelectedPageData = viewModel.getGalleryPosition();
                 }
 
 
@@ -685,8 +685,8 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
                 LiveData<?> vmLiveData = null;
                 LiveData<?> vmPlaybackStateData = null;
                 if ((vmPlayerViewModel) != null) {
-                    vmSeekableData = vmPlayerViewModel.getSeekable();
-                    vmLiveData = vmPlayerViewModel.getLive();
+                    vmSeekableData = vmPlayerViewModel.isSeekable();
+                    vmLiveData = vmPlayerViewModel.isLive();
                     vmPlaybackStateData = vmPlayerViewModel.getPlaybackState();
                 }
 
@@ -767,7 +767,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
             this.imageContainer.setVisibility(vmNonYouTubeVisibility);
             this.videoView.setVisibility(vmVideoVisibility);
 
-            VideoPlayerUtilsKt.bindVideo(this.videoView, vmVideoConfig, viewModel);
+            VideoPlayerUtilsKt.bindVideoView(this.videoView, vmVideoConfig, viewModel);
             this.thumbnailView.setVisibility(vmThumbnailVisibility);
 
             ImageBindings.loadImage(this.thumbnailView, vmThumbnailSource, vmFeedThumbnailImageUrl, null, null, null, null, null, null);
@@ -819,7 +819,7 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
         }
         if ((cond1) != 0) {
 
-            NewsGalleryBindings.bindNewsGallery(this.galleryPager, vmFeature, vmFeed, vmNewsItemId, vmGalleryItems, vmGalleryPosition, fragment, vmBindingCallback);
+            NewsGalleryBindings.setNewsGalleryItems(this.galleryPager, vmFeature, vmFeed, vmNewsItemId, vmGalleryItems, vmGalleryPosition, fragment, vmBindingCallback);
 
         }
         if ((dirtyFlags & 0x304) != 0) {

@@ -1,3 +1,5 @@
+@file:JvmName("NewsGalleryBindings")
+
 package app.ui.binding
 
 import android.view.View
@@ -60,7 +62,7 @@ fun ViewPager2.setNewsGalleryItems(
     // explicitly instead.
     post { initGalleryPage(this@setNewsGalleryItems, startIdx, newsGalleryFragment, onPageChangeCallback) }
 
-    attachDefaults(PagerFragmentFinder.innerView(this))
+    PagerFragmentFinder.innerView(this).attachDefaults()
     setPageTransformer { page, position -> fadeInPage(page, position) }
 
     // Releases the adapter, detaches it from the pager and unregisters the page callback.

@@ -14,6 +14,7 @@ class RssItem {
     var body: String? = null
     var pubDate: String? = null
     var guid: String? = null
+    var author: String? = null
     var imageUrl: String? = null
     var enclosureUrl: String? = null
     var enclosureType: String? = null
@@ -28,6 +29,9 @@ class RssItem {
                 null
             }
         } ?: 0L
+
+    /** The image shown when the item has none of its own: the first of its gallery. */
+    val fallbackImageUrl: String? get() = gallery.firstOrNull()
 
     /** The text shared for the item: its link. */
     val shareText: String? get() = link

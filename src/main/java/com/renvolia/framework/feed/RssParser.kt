@@ -68,6 +68,7 @@ object RssParser {
                 "content:encoded" -> current.body = value
                 "pubDate" -> current.pubDate = value
                 "guid" -> current.guid = value
+                "author", "dc:creator" -> current.author = value
                 "item" -> {
                     current.gallery = gallery.toList()
                     if (current.imageUrl == null) current.imageUrl = gallery.firstOrNull() ?: channelImage

@@ -35,7 +35,7 @@ import player.PlayerHolder
 import app.player.ui.PlayerViewModel
 import app.player.ui.initializeFromNews
 import resources.DrawableIds
-import rss.GalleryImage
+import app.gallery.GalleryItem
 import theme.ThemeColor
 import video.VideoSource
 import app.player3.VideoViewListener
@@ -146,7 +146,7 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
     var feed: Feed? = null
         private set
 
-    var galleryItems: List<GalleryImage>? = null
+    var galleryItems: List<GalleryItem>? = null
         private set
     var publishedDate: String? = null
         private set
@@ -317,7 +317,7 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
             }
 
             NewsType.GALLERY -> {
-                galleryItems = newsItem?.item?.gallery?.map(::GalleryImage)
+                galleryItems = newsItem?.item?.gallery?.map(::GalleryItem)
                 // indexOf gives -1 when the current image is not in the list. A missing gallery
                 // also leaves -1.
                 galleryIndex = newsItem?.item?.gallery
@@ -490,6 +490,27 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
     }
 
     fun reset() {
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Clicks from the layout
+    ///////////////////////////////////////////////////////////////////////////
+
+    /** The thumbnail starts the YouTube video in the player. */
+    fun onThumbnailClicked() {
+        view()?.showVideoPlayer()
+        controllerAware.onLoadYouTubeVideo(true)
+    }
+
+    /** Closing hides the player and pauses the video. */
+    fun onCloseClicked() {
+        view()?.hideVideoPlayer()
+        playerController?.pause()
+    }
+
+    /** The header image plays (or retries) the item's audio. */
+    fun onProgressClicked() {
+        playerViewModel?.retryOrPlay()
     }
 
 }
