@@ -32,8 +32,8 @@ import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM;
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM;
 
 import privizo.AdvertConfig;
-import adverts.AdViewBindings;
-import adverts.AdvertMetadata;
+import adbinding.AdViewBindings;
+import adview.AdvertListener;
 import listeners.ViewClickListener;
 import images.ImageBindings;
 import app.nowplaying.NowPlayingViewModel;
@@ -42,13 +42,12 @@ import app.ui.binding.PlaybarExpandedKt;
 import app.BR;
 import app.resources.LayoutIds;
 import resources.PlayBarBindings;
-import resources.ResourceIds;
 import com.renvolia.templateapp.R;
 import theme.PlayBarBgColor;
 import theme.ThemeColor;
-import widgets.AppBarLayoutBindings;
+import uibinding.AppBarBindings;
 import uibinding.ExpandablePlayBarBindings;
-import widgets.PlayBarSettings;
+import playbar.PlayBarCallback;
 import playbar.PlayBarState;
 import uibinding.ToolbarBindings;
 
@@ -100,7 +99,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
                 PlayBarState state = HomeActivityBinding2.this.playBar.getState();
 
                 HomeActivityVM homeActivityVM = HomeActivityBinding2.this.viewModel;
-                PhoneAndTabletPlayBarVM playBarVM = homeActivityVM != null ? homeActivityVM.getPlayBarVM() : null;
+                PhoneAndTabletPlayBarVM playBarVM = homeActivityVM != null ? homeActivityVM.getPlayBar() : null;
                 MutableLiveData<PlayBarState> stateData = playBarVM != null ? playBarVM.getPlayBarState() : null;
                 if (stateData != null) {
                     stateData.setValue(state);
@@ -282,18 +281,18 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
             if (sourceId == 2) {
                 HomeActivityVM homeActivityVM = this.viewModel;
                 if (homeActivityVM != null) {
-                    PhoneAndTabletPlayBarVM playBarVM = homeActivityVM.getPlayBarVM();
+                    PhoneAndTabletPlayBarVM playBarVM = homeActivityVM.getPlayBar();
                     if (playBarVM != null) {
-                        playBarVM.onCollapsedClick();
+                        playBarVM.expand();
                     }
                 }
             }
         } else {
             HomeActivityVM homeActivityVM = this.viewModel;
             if (homeActivityVM != null) {
-                PhoneAndTabletPlayBarVM playBarVM = homeActivityVM.getPlayBarVM();
+                PhoneAndTabletPlayBarVM playBarVM = homeActivityVM.getPlayBar();
                 if (playBarVM != null) {
-                    playBarVM.onExpandedClick();
+                    playBarVM.collapse();
                 }
             }
         }
@@ -376,7 +375,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
         String menuTextColor;
         AdvertConfig fourthAdvert;
         String nowPlayingSubtitle;
-        PlayBarSettings playBarSettings;
+        PlayBarCallback playBarSettings;
         String playBarBgColor;
         int contentAccessibility;
         PlayBarState playBarState;
@@ -386,7 +385,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
         AdvertConfig secondAdvert;
         DrawerVM drawerVM;
         String imageUrl;
-        AdvertMetadata advertMetadata;
+        AdvertListener advertMetadata;
         String nowPlayingTitle;
         NowPlayingViewModel nowPlaying;
         boolean appBarAlternate;
@@ -409,17 +408,17 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
             if ((dirtyFlags & 3072) != 0) {
                 Styles.Style style;
                 if (homeActivityVM != null) {
-                    fifthAdvert = homeActivityVM.getFifthAdvert();
-                    advertMetadata = homeActivityVM.getAdvertMetadata();
-                    firstAdvert = homeActivityVM.getFirstAdvert();
-                    themeColor = homeActivityVM.getThemeColor();
-                    sixthAdvert = homeActivityVM.getSixthAdvert();
-                    thirdAdvert = homeActivityVM.getThirdAdvert();
+                    fifthAdvert = homeActivityVM.getAdManagerBanner();
+                    advertMetadata = homeActivityVM.getPlayBarListener();
+                    firstAdvert = homeActivityVM.getAdswizzCompanion();
+                    themeColor = homeActivityVM.getPrimaryColor();
+                    sixthAdvert = homeActivityVM.getAdmobBanner();
+                    thirdAdvert = homeActivityVM.getLiveAudioPreRoll();
                     strings = homeActivityVM.getStrings();
                     style = homeActivityVM.getStyle();
-                    secondAdvert = homeActivityVM.getSecondAdvert();
-                    drawerVM = homeActivityVM.getDrawerVM();
-                    fourthAdvert = homeActivityVM.getFourthAdvert();
+                    secondAdvert = homeActivityVM.getTritonBanner();
+                    drawerVM = homeActivityVM.getDrawer();
+                    fourthAdvert = homeActivityVM.getAimBanner();
                 } else {
                     fifthAdvert = null;
                     advertMetadata = null;
@@ -457,9 +456,9 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
             // 3143 is 3072 | 64 | 4 | 2 | 1, which covers every input that comes from the toolbar
             // view model.
             if ((dirtyFlags & 3143) != 0) {
-                toolbarVM = homeActivityVM != null ? homeActivityVM.getToolbarVM() : null;
+                toolbarVM = homeActivityVM != null ? homeActivityVM.getToolbar() : null;
                 if ((dirtyFlags & 3073) != 0) {
-                    LiveData<Boolean> imageVisibleData = toolbarVM != null ? toolbarVM.getImageVisible() : null;
+                    LiveData<Boolean> imageVisibleData = toolbarVM != null ? toolbarVM.getHomeVisibility() : null;
                     updateLiveDataRegistration(0, imageVisibleData);
                     // safeUnbox turns a missing or null value into false, so the image is hidden
                     // until a value arrives.
@@ -476,7 +475,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
                     imageVisibility = 0;
                 }
                 if ((dirtyFlags & 3138) != 0) {
-                    LiveData<Boolean> titleVisibleData = toolbarVM != null ? toolbarVM.getTitleVisible() : null;
+                    LiveData<Boolean> titleVisibleData = toolbarVM != null ? toolbarVM.getNonHomeVisibility() : null;
                     updateLiveDataRegistration(1, titleVisibleData);
                     titleVisible = ViewDataBinding.safeUnbox(titleVisibleData != null ? titleVisibleData.getValue() : null);
                     if ((dirtyFlags & 3138) != 0) {
@@ -490,7 +489,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
                     titleVisible = false;
                 }
                 if ((dirtyFlags & 3076) != 0) {
-                    LiveData<Boolean> appBarAlternateData = toolbarVM != null ? toolbarVM.getAppBarAlternate() : null;
+                    LiveData<Boolean> appBarAlternateData = toolbarVM != null ? toolbarVM.getFeatureVisibility() : null;
                     updateLiveDataRegistration(2, appBarAlternateData);
                     appBarAlternate = ViewDataBinding.safeUnbox(appBarAlternateData != null ? appBarAlternateData.getValue() : null);
                     if ((dirtyFlags & 3076) != 0) {
@@ -505,8 +504,8 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
                 }
                 if ((dirtyFlags & 3072) != 0) {
                     if (toolbarVM != null) {
-                        toolbarViewVM = toolbarVM.getToolbarViewVM();
-                        imageUrl = toolbarVM.getImageUrl();
+                        toolbarViewVM = toolbarVM.getToolbarVM();
+                        imageUrl = toolbarVM.getStationId();
                     } else {
                         toolbarViewVM = null;
                         imageUrl = null;
@@ -530,29 +529,29 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
             // 3384 is 3072 | 256 | 32 | 16 | 8, which covers the play bar state and the
             // now-playing title, subtitle and progress.
             if ((dirtyFlags & 3384) != 0) {
-                playBarVM = homeActivityVM != null ? homeActivityVM.getPlayBarVM() : null;
+                playBarVM = homeActivityVM != null ? homeActivityVM.getPlayBar() : null;
                 // Settings are read only on a view model change or full rebind. They are applied
                 // only under the same 3072 condition.
-                playBarSettings = ((dirtyFlags & 3072) != 0 && playBarVM != null) ? playBarVM.getPlayBarSettings() : null;
+                playBarSettings = ((dirtyFlags & 3072) != 0 && playBarVM != null) ? playBarVM.getPlayBarCallback() : null;
                 if ((dirtyFlags & 3376) != 0) {
                     TAPlayBarVM taPlayBarVM;
                     PlayBarBgColor bgColor;
                     if (playBarVM != null) {
-                        taPlayBarVM = playBarVM.getTAPlayBarVM();
+                        taPlayBarVM = playBarVM.getPlayBarVm();
                         bgColor = playBarVM.getPlayBarBgColor();
                     } else {
                         taPlayBarVM = null;
                         bgColor = null;
                     }
-                    nowPlaying = taPlayBarVM != null ? taPlayBarVM.getNowPlaying() : null;
-                    playBarBgColor = bgColor != null ? bgColor.getColor() : null;
+                    nowPlaying = taPlayBarVM != null ? taPlayBarVM.getViewModel() : null;
+                    playBarBgColor = bgColor != null ? bgColor.getValue() : null;
                     LiveData<String> subtitleData;
                     LiveData<String> titleData;
                     LiveData<Integer> progressData;
                     if (nowPlaying != null) {
-                        subtitleData = nowPlaying.getSubtitle();
+                        subtitleData = nowPlaying.getSubTitle();
                         titleData = nowPlaying.getTitle();
-                        progressData = nowPlaying.getProgress();
+                        progressData = nowPlaying.getServiceHolder().getProgress();
                     } else {
                         subtitleData = null;
                         titleData = null;
@@ -633,7 +632,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
         }
         // The default style is kept only when the alternate flag came out false (bit 262144).
         // Otherwise it is 0 and gets replaced below.
-        int appBarDefaultValue = (dirtyFlags & 262144) != 0 ? ResourceIds.appBarDefault : 0;
+        int appBarDefaultValue = (dirtyFlags & 262144) != 0 ? R.dimen.appbar_elevation : 0;
         String toolbarTitle;
         // Bit 131072 means the title is visible. The toolbar title LiveData is read and registered
         // under id 6 only in that case.
@@ -641,7 +640,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
             if (toolbarVM != null) {
                 // toolbarViewVM is only filled when 3072 is dirty, so it is fetched again here.
                 // Without this, a change to title visibility alone would read the title from null.
-                toolbarViewVM = toolbarVM.getToolbarViewVM();
+                toolbarViewVM = toolbarVM.getToolbarVM();
             }
             LiveData<String> titleData = toolbarViewVM != null ? toolbarViewVM.getTitle() : null;
             updateLiveDataRegistration(6, titleData);
@@ -649,7 +648,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
         } else {
             toolbarTitle = null;
         }
-        int appBarValue = (dirtyFlags & 524288) != 0 ? ResourceIds.appBarAlternate : 0;
+        int appBarValue = (dirtyFlags & 524288) != 0 ? R.dimen.appbar_elevation_feature : 0;
         long titleFlags = dirtyFlags & 3138;
         // A hidden title, or a pass where no title input changed, yields null. setTitle only runs
         // when titleFlags is non-zero, so a hidden title clears the toolbar text.
@@ -667,7 +666,7 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
             appBarValue = 0;
         }
         if (appBarFlags != 0) {
-            AppBarLayoutBindings.setStyle(this.appBar, appBarValue);
+            AppBarBindings.setElevation(this.appBar, appBarValue);
         }
         if ((dirtyFlags & 3073) != 0) {
             this.logoView.setVisibility(imageVisibility);
@@ -677,16 +676,16 @@ public class HomeActivityBinding2 extends HomeActivityBinding implements ViewCli
         if ((dirtyFlags & 3072) != 0) {
             ImageBindings.loadImage(this.logoView, imageUrl, null, null, null, null, null, null, null);
             this.drawerContent.setViewModel(drawerVM);
-            AdViewBindings.bindAdvert(this.fifthAdView, fifthAdvert, advertMetadata);
-            AdViewBindings.bindAdvert(this.sixthAdView, sixthAdvert, advertMetadata);
-            ExpandablePlayBarBindings.setSettings(this.playBar, playBarSettings);
+            AdViewBindings.bind(this.fifthAdView, fifthAdvert, advertMetadata);
+            AdViewBindings.bind(this.sixthAdView, sixthAdvert, advertMetadata);
+            ExpandablePlayBarBindings.setCallback(this.playBar, playBarSettings);
             PlaybarExpandedKt.bindPlayBar(this.playbarExpanded, playBarVM, strings, toolbarViewVM);
             PlaybarCollapsedBinderKt.bind(this.playbarCollapsed, nowPlaying, strings, themeColor);
             ViewStyleAdapters.setBackgroundColor(this.contentLayout, contentBackgroundColor);
-            AdViewBindings.bindAdvert(this.firstAdView, firstAdvert, advertMetadata);
-            AdViewBindings.bindAdvert(this.secondAdView, secondAdvert, advertMetadata);
-            AdViewBindings.bindAdvert(this.thirdAdView, thirdAdvert, advertMetadata);
-            AdViewBindings.bindAdvert(this.fourthAdView, fourthAdvert, advertMetadata);
+            AdViewBindings.bind(this.firstAdView, firstAdvert, advertMetadata);
+            AdViewBindings.bind(this.secondAdView, secondAdvert, advertMetadata);
+            AdViewBindings.bind(this.thirdAdView, thirdAdvert, advertMetadata);
+            AdViewBindings.bind(this.fourthAdView, fourthAdvert, advertMetadata);
             ViewStyleAdapters.setBackgroundColor(this.toolbar, toolbarBackgroundColor);
             ToolbarBindings.setMenuTextColor(this.toolbar, menuTextColor);
             this.toolbarCommonActions.setViewModel(toolbarViewVM);
