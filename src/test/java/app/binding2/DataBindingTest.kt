@@ -1,10 +1,17 @@
 package app.binding2
 
 import android.view.LayoutInflater
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.renvolia.templateapp.DataBinderMapperImpl
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,5 +36,30 @@ class DataBindingTest {
         vm.title.value = "Schedule"
         binding.executePendingBindings()
         assertEquals("Schedule", binding.titleView.text.toString())
+    }
+
+    @Test
+    fun inflatingAMappedLayoutGivesItsBindingClass() {
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(
+            LayoutInflater.from(activity), R.layout.fragment_news_detail, null, false
+        )
+        assertTrue(binding is NewsDetailFragmentBinding)
+        assertSame(binding, DataBindingUtil.getBinding<ViewDataBinding>(binding.root))
+    }
+
+    @Test
+    fun aMappedLayoutWithoutItsTagIsAnError() {
+        val e = assertThrows(RuntimeException::class.java) {
+            DataBinderMapperImpl().getDataBinder(null, FrameLayout(activity), R.layout.area_row)
+        }
+        assertEquals(RuntimeException::class.java, e.javaClass)
+    }
+
+    @Test
+    fun anotherLayoutsTagIsRefused() {
+        val view = FrameLayout(activity).apply { tag = "layout/category_row_0" }
+        assertThrows(IllegalArgumentException::class.java) {
+            DataBinderMapperImpl().getDataBinder(null, view, R.layout.area_row)
+        }
     }
 }
