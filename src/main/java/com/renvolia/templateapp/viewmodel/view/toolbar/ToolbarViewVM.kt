@@ -42,6 +42,8 @@ class ToolbarViewVM : BaseViewModel<ToolbarViewVM.ToolbarListener>() {
     }
 
     private fun observeLiveIndicator() {
+        // The indicator watches the toolbar's player.
+        liveIndicatorVM.player = player
         liveIndicatorVM.updateLiveState()
         liveIndicatorVM.setViewCallbacks(object : LiveIndicatorVM.LiveIndicatorListener {
             override fun onIndicatorTapped() {
