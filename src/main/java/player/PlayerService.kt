@@ -12,6 +12,7 @@ interface PlayerService {
     val imageErrorRes: Int? get() = null
     val imageErrorUrl: String? get() = null
     val description: String? get() = null
+    val id: String? get() = null
 
     /** Duration in ms, null when unknown or live. */
     val duration: Long? get() = null

@@ -14,7 +14,10 @@ import app.binding2.TrackItemViewThemeOneBinding
 import app.binding2.TrackItemViewThemeThreeBinding
 import app.binding2.TrackItemViewThemeTwoBinding
 import app.content.AppContentManager
-import app.content.ViewModelProvision
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import theme.ThemeColor
 import app.ui.binding.ItemAction
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.languages.Languages
@@ -86,7 +89,7 @@ class TrackListAdapter(
             // cleanup and release resources
             val context = binding.root.context
             // The image request is cleared only while the network is unavailable.
-            if(!netwk.NetworkUtils.isNetworkAvailable(context)) {
+            if(!network.NetworkUtils.isNetworkAvailable(context)) {
                 Glide.with(context)
                     .clear(binding.image)
             }
@@ -103,7 +106,7 @@ class TrackListAdapter(
             super.onViewRecycled()
             // cleanup and release resources
             val context = binding.root.context
-            if(!netwk.NetworkUtils.isNetworkAvailable(context)) {
+            if(!network.NetworkUtils.isNetworkAvailable(context)) {
                 Glide.with(context)
                     .clear(binding.image)
             }
@@ -120,7 +123,7 @@ class TrackListAdapter(
             super.onViewRecycled()
             // cleanup and release resources
             val context = binding.root.context
-            if(!netwk.NetworkUtils.isNetworkAvailable(context)) {
+            if(!network.NetworkUtils.isNetworkAvailable(context)) {
                 Glide.with(context)
                     .clear(binding.image)
             }
@@ -132,7 +135,7 @@ class TrackListAdapter(
         // as given.
         advert = feature.getAdvertByType(Startup.AdvertType.MPU)
         advert?.let { ad ->
-            if (ad.type == Startup.AdvertType.MPU) tracks = insertAdverts(tracks, ad)
+            if (ad.type == Startup.AdvertType.MPU) this.tracks = insertAdverts(tracks, ad)
         }
     }
 
@@ -203,10 +206,10 @@ class TrackListAdapter(
                             TrackType.LinkType.WEB -> {
                                 actions.add(
                                     BeltAction(
-                                        id = R.drawable.web,
-                                        label = link.description ?: "",
-                                        code = ItemAction.OPEN_LINK_EXTERNAL,
-                                        action = {
+                                        icon = R.drawable.web,
+                                        title = link.description ?: "",
+                                        type = ItemAction.OPEN_LINK_EXTERNAL,
+                                        callback = {
                                             callback?.onOpenLink(link.url ?: "")
                                         })
                                 )
@@ -214,10 +217,10 @@ class TrackListAdapter(
                             TrackType.LinkType.TEL -> {
                                 actions.add(
                                     BeltAction(
-                                        id = R.drawable.phone,
-                                        label = link.description ?: "",
-                                        code = ItemAction.CALL_US,
-                                        action = {
+                                        icon = R.drawable.phone,
+                                        title = link.description ?: "",
+                                        type = ItemAction.CALL_US,
+                                        callback = {
                                             try {
                                                 // A missing URL is parsed as an empty string.
                                                 // Failures to parse or dispatch are logged rather
@@ -233,10 +236,10 @@ class TrackListAdapter(
                             TrackType.LinkType.SMS -> {
                                 actions.add(
                                     BeltAction(
-                                        id = R.drawable.message,
-                                        label = link.description ?: "",
-                                        code = ItemAction.TEXT_US,
-                                        action = {
+                                        icon = R.drawable.message,
+                                        title = link.description ?: "",
+                                        type = ItemAction.TEXT_US,
+                                        callback = {
                                             try {
                                                 val uri = Uri.parse(link.url ?: "")
                                                 callback?.onSendMessage(DialAction(uri))
@@ -249,10 +252,10 @@ class TrackListAdapter(
                             TrackType.LinkType.EMAIL -> {
                                 actions.add(
                                     BeltAction(
-                                        id = R.drawable.email,
-                                        label = link.description ?: "",
-                                        code = ItemAction.EMAIL_US,
-                                        action = {
+                                        icon = R.drawable.email,
+                                        title = link.description ?: "",
+                                        type = ItemAction.EMAIL_US,
+                                        callback = {
                                             try {
                                                 val uri = Uri.parse(link.url ?: "")
                                                 callback?.onEmail(Email(uri))
@@ -269,10 +272,10 @@ class TrackListAdapter(
             } else {
                 actions.add(
                     BeltAction(
-                        id = R.drawable.share,
-                        label = strings.options_menu_share ?: "",
-                        code = ItemAction.SHARE,
-                        action = {
+                        icon = R.drawable.share,
+                        title = strings.options_menu_share ?: "",
+                        type = ItemAction.SHARE,
+                        callback = {
                             callback?.onShareTrack(track)
                         })
                 )
@@ -309,10 +312,10 @@ class TrackListAdapter(
 
     override fun onBindViewHolder(holder: TrackViewHolder, position: Int) {
         val track = tracks[position]
-        // A fresh view model is created for every bind, wired back to this adapter for action
-        // callbacks.
-        val vm = ViewModelProvision.createViewModel(this, TrackItemVM::class)
-        vm.setActions(this)
+        // One view model per position (made with the station's style, strings and primary colour),
+        // bound again on every bind and wired back to this adapter for action callbacks.
+        val vm = ViewModelProvider(store(), viewModelFactory { initializer { TrackItemVM(AppContentManager.style, strings, ThemeColor(AppContentManager.getPrimaryColor().orEmpty())) } })[position.toString(), TrackItemVM::class.java]
+        vm.setViewCallbacks(this)
         vm.bind(layoutType, track, track, advert, position)
         holder.bind(vm)
     }
@@ -385,6 +388,9 @@ class TrackListAdapter(
             else -> 1
         }
     }
+
+    /** Grid span of a row: an advert fills the two columns, a track takes one. */
+    fun getSpanSize(position: Int): Int = getInverseItemViewType(position)
 
     companion object
 }

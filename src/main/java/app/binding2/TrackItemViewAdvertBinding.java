@@ -10,4 +10,14 @@ public class TrackItemViewAdvertBinding extends RootOnlyBinding {
     public TrackItemViewAdvertBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
+
+    private com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM vm;
+
+    public com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM getVm() {
+        return vm;
+    }
+
+    public void setVm(com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM vm) {
+        this.vm = vm;
+    }
 }

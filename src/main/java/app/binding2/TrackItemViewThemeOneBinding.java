@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/track_item_view_theme_one; binds its root only until its screen's views are bound. */
-public class TrackItemViewThemeOneBinding extends RootOnlyBinding {
+/** Binding of layout/track_item_view_theme_one; its track's image, title and artist (TrackItemBinding). */
+public class TrackItemViewThemeOneBinding extends TrackItemBinding {
 
     public TrackItemViewThemeOneBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

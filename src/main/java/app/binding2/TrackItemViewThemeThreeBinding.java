@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/track_item_view_theme_three; binds its root only until its screen's views are bound. */
-public class TrackItemViewThemeThreeBinding extends RootOnlyBinding {
+/** Binding of layout/track_item_view_theme_three; its track's image, title and artist (TrackItemBinding). */
+public class TrackItemViewThemeThreeBinding extends TrackItemBinding {
 
     public TrackItemViewThemeThreeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

@@ -21,7 +21,7 @@ import tracklist.TrackListAdapter
 fun TrackItemsRecyclerView.bindTracks(feature: Startup.Station.Feature?,
                                       tracks: LiveDataProvider<List<NowPlaying>>?,
                                       lifecycleOwner: LifecycleOwner?,
-                                      disposableHost: DisposableHost?,
+                                      disposableHost: LiveCarouselListener?,
                                       addPlayBarPadding: Boolean) {
     var tracksObserver: Observer<List<NowPlaying>>? = null
 

@@ -1,9 +1,14 @@
 package com.renvolia.templateapp.core.tracks
 
+import app.player2.SourceRegistry
+import player.PlayerEventType
+import player.PlaylistSource
+
 /**
  * A played item of the tracks feed: a song, or a "spot" (an advert) with contact links.
  */
-open class TrackType {
+open class TrackType : SourceRegistry {
+    override val sources = mutableMapOf<PlayerEventType, MutableList<PlaylistSource>>()
     enum class LinkType { WEB, TEL, SMS, EMAIL }
 
     class Link {
@@ -12,9 +17,9 @@ open class TrackType {
         var description: String? = null
     }
 
-    var title: String? = null
+    override var title: String? = null
     var artist: String? = null
-    var imageUrl: String? = null
+    override var imageUrl: String? = null
     var type: String? = null
     var links: List<Link>? = null
 

@@ -69,7 +69,7 @@ class TrackItemVM(val style: Styles.Style, val strings: Languages.Language.Strin
 
     val trackSaved = MutableLiveData<Boolean?>(false)
 
-    private val nowPlayingObserver = Observer<NowPlaying?> { updateNowPlaying(it) }
+    private val nowPlayingObserver = Observer<NowPlaying> { updateNowPlaying(it) }
     private val tracksObserver = Observer<List<FavouriteEntry>> { onTracksUpdated(it) }
 
     // endregion
@@ -140,7 +140,7 @@ class TrackItemVM(val style: Styles.Style, val strings: Languages.Language.Strin
 
     fun openTrackDetails() {
         // Silently does nothing with no foreground activity or no bound track.
-        val a = AppLifecycleManager.currentActivity ?: return
+        val a = AppLifecycleManager.getCurrentActivity() ?: return
         val t = track ?: return
         FavouritesRepo.openDetails(a, t)
     }

@@ -10,10 +10,10 @@ class TrackPlayableItemVM : PlayerViewModel() {
     override fun isCurrentService(service: PlayerService?): Boolean {
         // Before an item is bound this is the base check; after that, a null id never counts as a
         // match.
-        val item = currentService2 ?: return super.isCurrentService(service)
+        val item = currentService ?: return super.isCurrentService(service)
         if (super.isCurrentService(service)) return true
         // Also current when the bound item's id matches the player's current service id
-        return currentService2?.id?.equals(item.player.currentService?.id) == true
+        return currentService?.id?.equals(item.player.currentService?.id) == true
     }
 
     // endregion
