@@ -13,4 +13,8 @@ object TextSizeAdapters {
         size ?: return
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
     }
+
+    /** The same, under the name the schedule's tab views call it by. */
+    @JvmStatic
+    fun setTextSize(view: TextView, size: Float?) = setFontSize(view, size)
 }

@@ -17,6 +17,7 @@ import player.PlayerEventListener
 import recording.Recorder
 import recording.RecorderEvent
 import recording.RecorderListener
+import recording.RecordingRequest
 import recording.RecordingResult
 
 @Suppress("DEPRECATION")
@@ -32,7 +33,7 @@ class MicrophoneRecorderViewModel :
     }
 
     interface Navigator : ViewCallbacks<MicrophoneRecorderViewModel> {
-        val recordingRequest: RecordingResult?
+        fun getRecordingRequest(): RecordingRequest?
         fun onRecorderAttached(vm: MicrophoneRecorderViewModel) {
         }
     }
@@ -89,7 +90,7 @@ class MicrophoneRecorderViewModel :
         this.player = player
         player?.addListener(this@MicrophoneRecorderViewModel)
         // Falls back to 1000 ms when there is no player or no progress provider.
-        progressIntervalMs = player?.progressProvider?.intervalMs ?: 1000L
+        progressIntervalMs = player?.progressProvider?.getPollIntervalMs() ?: 1000L
 
         recorder.addListener(this)
 
@@ -107,7 +108,7 @@ class MicrophoneRecorderViewModel :
      */
     fun pause() {
         player?.pause()
-        viewCallbacks?.recordingRequest?.let { request ->
+        viewCallbacks?.getRecordingRequest()?.let { request ->
             recorder?.start(request)
         }
     }
@@ -164,11 +165,11 @@ class MicrophoneRecorderViewModel :
 
     override fun playerEventReceived(evt: PlayerEvent) {
         if (evt.getKind() === PlayerEvent.Kind.PLAYBACK) {
-            if (evt.getState() === PlayerEvent.State.STOPPED || evt.getState() === PlayerEvent.State.PAUSED) {
+            if (evt.getState() === PlayerEvent.PlaybackState.STOPPED || evt.getState() === PlayerEvent.PlaybackState.PAUSED) {
                 if (playbackHelper.isCurrentService(playbackHelper.currentService)) {
                     stopPlaybackTimer()
                 }
-            } else if (evt.getState() === PlayerEvent.State.PLAYING) {
+            } else if (evt.getState() === PlayerEvent.PlaybackState.PLAYING) {
                 if (playbackHelper.isCurrentService(playbackHelper.currentService)) {
                     // A missing duration becomes 1 ms, so the timer never divides by zero.
                     val dur = recordingResult?.durationMs ?: 1L

@@ -10,4 +10,19 @@ public class FragmentFrequenciesBinding extends RootOnlyBinding {
     public FragmentFrequenciesBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
+
+    private com.renvolia.templateapp.viewmodel.fragment.frequencies.FrequenciesFragmentVM viewModel;
+    private androidx.fragment.app.FragmentManager fragmentManager;
+
+    public void bind(com.renvolia.templateapp.viewmodel.fragment.frequencies.FrequenciesFragmentVM viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    public com.renvolia.templateapp.viewmodel.fragment.frequencies.FrequenciesFragmentVM getViewModel() {
+        return viewModel;
+    }
+
+    public void setFragmentManager(androidx.fragment.app.FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+    }
 }

@@ -8,9 +8,9 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.binding2.FragmentFrequenciesBinding as FrequenciesView
-import app.location.LocationService
+import com.renvolia.framework.location.LocationController as LocationService
 import logging.Logger
-import app.request.FrequencyRequest
+import geolocation.FrequencyRequest
 import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
@@ -71,7 +71,7 @@ class FrequenciesFragment : BaseFrequenciesFragment(LayoutIds.fragment_frequenci
         super.onViewCreated(view, savedInstanceState)
 
         // VM attach view
-        viewModel.attach(this)
+        viewModel.attachView(this)
 
         // Run VM
         viewModel.load(host?.getFrequencyFeed())
@@ -91,7 +91,7 @@ class FrequenciesFragment : BaseFrequenciesFragment(LayoutIds.fragment_frequenci
      * The request goes through the hosting activity, which is null while the fragment is detached.
      */
     override fun showLocationRequest(request: FrequencyRequest) {
-        LocationService.requestLocation(request, activity)
+        activity?.let { LocationService.requestLocation(request, it) }
     }
 
 }

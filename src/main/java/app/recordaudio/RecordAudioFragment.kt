@@ -5,6 +5,12 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.content.AppContentManager
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import player.PlayerHolder
+import theme.ThemeColor
 import app.BR
 import app.binding2.FragmentRecordMessageBinding
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
@@ -20,7 +26,18 @@ import ui.home2.Home2Listener
  */
 class RecordAudioFragment : BaseFragment(R.layout.fragment_record_message), RecordMessageFragmentVM.View {
 
-    private val viewModel by viewModels<RecordMessageFragmentVM>()
+    private val viewModel by viewModels<RecordMessageFragmentVM> {
+        viewModelFactory {
+            initializer {
+                RecordMessageFragmentVM().apply {
+                    style = AppContentManager.style
+                    strings = LanguagesFeedRepo.strings
+                    primaryColor = ThemeColor(AppContentManager.getPrimaryColor().orEmpty())
+                    player = PlayerHolder.controller
+                }
+            }
+        }
+    }
     private val binding by FragmentViewBindingProperty<FragmentRecordMessageBinding>()
     private var listener: Home2Listener? = null
 

@@ -5,6 +5,10 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.content.AppContentManager
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import actions.DialAction
 import actions.Email
 import actions.ShareTask
@@ -24,7 +28,9 @@ import veltario.model.BeltItem
  */
 internal class TrackFragment : BaseFragment(R.layout.fragment_tracks), TracksFragmentVM.View {
 
-    private val viewModel by viewModels<TracksFragmentVM>()
+    private val viewModel by viewModels<TracksFragmentVM> {
+        viewModelFactory { initializer { TracksFragmentVM().apply { style = AppContentManager.style; strings = LanguagesFeedRepo.strings } } }
+    }
     private val binding by FragmentViewBindingProperty<FragmentTracksBinding>()
     private var listener: Home2Listener? = null
 

@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.R
+import com.renvolia.templateapp.R
 import app.disposable.Disposable
 import app.calendar.pager.DateRange
 import app.calendar.pager.DayPagerAdapter
-import app.text.TextSizes
+import adapters.TextSizeAdapters as TextSizes
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.renvolia.framework.mvvvm.TextColors
+import com.renvolia.framework.mvvvm.ViewStyleAdapters as TextColors
 import com.renvolia.framework.mvvvm.view.AimTextView
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
@@ -27,7 +27,7 @@ fun createScheduleTabView(
     style: Styles.Style,
     strings: Languages.Language.Strings,
     isFourteenDaySchedule: Boolean,
-    daysOfWeek: Array<String>
+    daysOfWeek: Array<String?>
 ): View {
     // Inflated with no parent; the caller attaches it as a tab's custom view.
     val tab = LayoutInflater
@@ -109,7 +109,7 @@ fun createScheduleTabView(
  */
 fun ViewPager2.setScheduleDays(
     isFourteenDaySchedule: Boolean?,
-    callback: ScheduleDaysCallback?,
+    callback: Disposable?,
     scheduleFragment: Fragment?,
     style: Styles.Style,
     strings: Languages.Language.Strings,
@@ -127,7 +127,7 @@ fun ViewPager2.setScheduleDays(
 
     callback?.addDisposable(object : Disposable {
         override fun dispose() {
-            adapter.release()
+            adapter.noOp()
             this@setScheduleDays.adapter = null
         }
     })

@@ -10,10 +10,10 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.content.LazyViewModel
-import events.EventFactory
+import app.events.EventFactory
 import kotlin.math.roundToLong
 import kotlin.random.Random
-import log.AppLog
+import logging.Logger as AppLog
 import micrecording.RecordingEvents
 import micrecording.RecordingItem
 import microphone.MicrophoneRecorderViewModel
@@ -27,7 +27,7 @@ import actions.Email
 import theme.ThemeColor
 
 class RecordMessageFragmentVM : BaseViewModel<RecordMessageFragmentVM.View>(),
-    MicrophoneRecorderViewModel.Callback {
+    MicrophoneRecorderViewModel.Navigator {
 
     lateinit var style: Styles.Style
     lateinit var strings: Languages.Language.Strings
@@ -56,7 +56,7 @@ class RecordMessageFragmentVM : BaseViewModel<RecordMessageFragmentVM.View>(),
             feature = it
         } ?: run {
             val ff = Startup.Station.Feature()
-            ff.setType(Startup.FeatureType.RECORD_AUDIO)
+            ff.type = Startup.FeatureType.RECORD_AUDIO
             f = ff
             feature = ff
         }
@@ -83,9 +83,9 @@ class RecordMessageFragmentVM : BaseViewModel<RecordMessageFragmentVM.View>(),
                     attachments = arrayListOf(it)
                 ))
             }
-            EventFactory.createEvent(PositionProviderRegistry.EventType.CONTACT_RECORDED_MESSAGE_SENT, AppLifecycleManager.currentFragment?.javaClass).run {
+            EventFactory.create(PositionProviderRegistry.EventType.CONTACT_RECORDED_MESSAGE_SENT, AppLifecycleManager.currentFragment?.javaClass).run {
                 this.placeholderValues[PositionProviderRegistry.Placeholder.STATION_NAME] = AppContentManager.currentStation?.name ?: ""
-                PositionProviderRegistry.sendEvent(this)
+                PositionProviderRegistry.trackEvent(this)
             }
         }
     }
@@ -110,7 +110,7 @@ class RecordMessageFragmentVM : BaseViewModel<RecordMessageFragmentVM.View>(),
             audioEncoder = 3,
             request = createMessage(),
             permissionStrings = PermissionStrings(
-                request = strings.android_permissions_record_audio_request ?: "",
+                rationale = strings.android_permissions_record_audio_request ?: "",
                 retry = strings.android_permissions_retry ?: "",
                 confirmation = strings.android_permissions_confirmation ?: ""
             ),
@@ -120,7 +120,7 @@ class RecordMessageFragmentVM : BaseViewModel<RecordMessageFragmentVM.View>(),
     }
 
     fun formatRemainingTime(progress: Float): String {
-        AppLog.d("progress : $progress")
+        AppLog.d(this, "progress : $progress")
         // Progress is a percentage of maxDuration; with 120000 ms that is 120 s, and progress 25
         // leaves 120 - 1.2 * 25 = 90, shown as "90".
         val maxDuration = getRecordingRequest().maxDuration / 1000f

@@ -1,0 +1,6 @@
+package frequencies
+
+/** Asks for the frequencies near the device (through a location request). */
+interface FrequencyRequester {
+    fun requestFrequencies()
+}
