@@ -305,6 +305,7 @@ class TrackListAdapter(
      * view holders created afterwards get no lifecycle owner.
      */
     override fun release() {
+        super.release()
         callback = null
         context = null
         lifecycleOwner = null

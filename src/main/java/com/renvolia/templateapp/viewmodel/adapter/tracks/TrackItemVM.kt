@@ -69,7 +69,8 @@ class TrackItemVM(val style: Styles.Style, val strings: Languages.Language.Strin
 
     val trackSaved = MutableLiveData<Boolean?>(false)
 
-    private val nowPlayingObserver = Observer<NowPlaying> { updateNowPlaying(it) }
+    // Nullable: the feed posts null when no track is current (the repo's observers are typed non-null).
+    private val nowPlayingObserver = Observer<NowPlaying?> { updateNowPlaying(it) }
     private val tracksObserver = Observer<List<FavouriteEntry>> { onTracksUpdated(it) }
 
     // endregion
@@ -99,7 +100,7 @@ class TrackItemVM(val style: Styles.Style, val strings: Languages.Language.Strin
         feedPosition = AppContentManager.getFeatureTrackingId(FeatureType.TRACK)
 
         // Make sure we are updated with the current now playing
-        TracksFeedRepo.startObservingCurrentNowPlaying(nowPlayingObserver)
+        TracksFeedRepo.startObservingCurrentNowPlaying(nowPlayingObserver as Observer<NowPlaying>)
 
         // Favourites is enabled when the station has a favourites feature
         isFavourite = AppContentManager.getFeaturesByType(FeatureType.FAVOURITES).firstOrNull() != null
@@ -154,7 +155,7 @@ class TrackItemVM(val style: Styles.Style, val strings: Languages.Language.Strin
 
         // Both observers were added in bind and must be removed here so the repos stop calling a
         // cleared model.
-        TracksFeedRepo.stopObservingCurrentNowPlaying(nowPlayingObserver)
+        TracksFeedRepo.stopObservingCurrentNowPlaying(nowPlayingObserver as Observer<NowPlaying>)
         FavouritesRepo.stopObservingFavourites(tracksObserver)
     }
 

@@ -134,4 +134,10 @@ internal class TracksFragmentVM : BaseViewModel<TracksFragmentVM.View>() {
     override fun start() {
         super.start()
     }
+
+    // Nothing else releases it: the list goes with this view model.
+    override fun onCleared() {
+        super.onCleared()
+        release()
+    }
 }
