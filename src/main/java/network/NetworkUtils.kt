@@ -20,3 +20,6 @@ object NetworkUtils {
     fun isNetworkAvailable(context: Context): Boolean = isConnected(context)
     fun isOnline(context: Context): Boolean = isConnected(context)
 }
+
+/** The same check, as the adapters call it. */
+fun isNetworkAvailable(context: Context): Boolean = NetworkUtils.isNetworkAvailable(context)
