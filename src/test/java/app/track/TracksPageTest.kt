@@ -86,6 +86,10 @@ class TracksPageTest {
     @After
     fun stop() {
         AppContentManager.clearDown()
+        // The station's now-playing notification is not left to later tests.
+        PlayerHolder.stop()
+        PlayerHolder.setNotificationDetail(null)
+        shadowOf(Looper.getMainLooper()).idle()
         player.release()
         server.stop()
         System.clearProperty(AppConfig.BASE_URL_PROPERTY)
