@@ -23,3 +23,6 @@ object NetworkUtils {
     /** Whether the context is an activity that has been destroyed (Glide takes no requests for one). */
     fun isDestroyed(context: Context): Boolean = (context as? android.app.Activity)?.isDestroyed == true
 }
+
+/** The same check, as the adapters call it. */
+fun isNetworkAvailable(context: Context): Boolean = NetworkUtils.isNetworkAvailable(context)

@@ -30,11 +30,11 @@ class MPUAdvertVM : BaseViewModel<Any>() {
             Startup.AdvertSource.DFP -> {
                 advertConfig = AdvertConfig(
                     AdManagerProvider,
-                    AdManagerProvider.AdFormat.BANNER,
+                    AdManagerProvider.AdType.BANNER,
                     listOf<AdvertSize>(
-                        AdManagerProvider.BannerSize.BANNER,
-                        AdManagerProvider.BannerSize.MEDIUM_RECTANGLE,
-                        AdManagerProvider.BannerSize.LARGE_BANNER,
+                        AdManagerProvider.AdSize.BANNER,
+                        AdManagerProvider.AdSize.MEDIUM_RECTANGLE,
+                        AdManagerProvider.AdSize.LARGE_BANNER,
                         DfpSkyscraperSize(),
                         DfpMediumRectangleSize()
                     ),
@@ -46,7 +46,7 @@ class MPUAdvertVM : BaseViewModel<Any>() {
                         map["ad_params"] = mutableListOf<Any>().apply {
                             advert.customParameters?.forEach {
                                 add(
-                                    AdManagerProvider.TargetingParam(
+                                    AdManagerProvider.CustomParam(
                                         it.key ?: "",
                                         (it.value ?: "").replace(
                                             "#LIST_AD_INDEX#",
@@ -62,11 +62,11 @@ class MPUAdvertVM : BaseViewModel<Any>() {
             Startup.AdvertSource.ADMOB -> {
                 advertConfig = AdvertConfig(
                     AdMobProvider,
-                    AdMobProvider.AdFormat.BANNER,
+                    AdMobProvider.AdType.BANNER,
                     listOf<AdvertSize>(
-                        AdMobProvider.BannerSize.BANNER,
-                        AdMobProvider.BannerSize.MEDIUM_RECTANGLE,
-                        AdMobProvider.BannerSize.LARGE_BANNER,
+                        AdMobProvider.AdSize.BANNER,
+                        AdMobProvider.AdSize.MEDIUM_RECTANGLE,
+                        AdMobProvider.AdSize.LARGE_BANNER,
                         AdMobSkyscraperSize(),
                         AdMobMediumRectangleSize()
                     ),
@@ -75,7 +75,7 @@ class MPUAdvertVM : BaseViewModel<Any>() {
                         map["ad_params"] = mutableListOf<Any>().apply {
                             advert.customParameters?.forEach {
                                 add(
-                                    AdMobProvider.TargetingParam(
+                                    AdMobProvider.CustomParam(
                                         it.key ?: "",
                                         (it.value ?: "").replace(
                                             "#LIST_AD_INDEX#",
