@@ -13,3 +13,5 @@ object DateFormatter {
     fun format(date: Date, locale: Locale = Locale.getDefault(), pattern: String? = null, format: String? = null): String =
         SimpleDateFormat(pattern ?: format ?: DEFAULT_PATTERN, locale).format(date)
 }
+
+fun Date.toFormattedString(format: String): String = DateFormatter.format(this, format = format)

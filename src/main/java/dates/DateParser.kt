@@ -32,3 +32,6 @@ object DateParser {
         return null
     }
 }
+
+/** The feed date this text holds, null when it matches none of the formats. */
+fun String.toDate(): Date? = DateParser.parse(this)

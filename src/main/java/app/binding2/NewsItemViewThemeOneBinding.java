@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/news_item_view_theme_one; binds its root only until its screen's views are bound. */
-public class NewsItemViewThemeOneBinding extends RootOnlyBinding {
+/** Binding of layout/news_item_view_theme_one. */
+public class NewsItemViewThemeOneBinding extends NewsItemViewBinding {
 
     public NewsItemViewThemeOneBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

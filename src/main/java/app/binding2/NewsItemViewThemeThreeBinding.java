@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/news_item_view_theme_three; binds its root only until its screen's views are bound. */
-public class NewsItemViewThemeThreeBinding extends RootOnlyBinding {
+/** Binding of layout/news_item_view_theme_three. */
+public class NewsItemViewThemeThreeBinding extends NewsItemViewBinding {
 
     public NewsItemViewThemeThreeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

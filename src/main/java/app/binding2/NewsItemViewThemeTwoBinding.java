@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/news_item_view_theme_two; binds its root only until its screen's views are bound. */
-public class NewsItemViewThemeTwoBinding extends RootOnlyBinding {
+/** Binding of layout/news_item_view_theme_two. */
+public class NewsItemViewThemeTwoBinding extends NewsItemViewBinding {
 
     public NewsItemViewThemeTwoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

@@ -10,6 +10,9 @@ class LiveDataProvider<T> (
 ) {
     fun liveData(): MutableLiveData<T>? = data
     val current: MutableLiveData<T>? get() = data
+    var source: MutableLiveData<T>?
+        get() = data
+        @JvmName("source") set(value) { data = value }
 
     fun setSource(source: MutableLiveData<T>?) { data = source }
     fun setLiveData(source: MutableLiveData<T>?) { data = source }

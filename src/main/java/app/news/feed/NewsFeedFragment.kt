@@ -20,7 +20,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 class NewsFeedFragment : BaseFragment(LayoutIds.fragment_news_feed),
-    NewsFeedFragmentVM.Callbacks {
+    NewsFeedFragmentVM.NewsFeedView {
 
     // Companion
     // =========

@@ -7,7 +7,7 @@ import app.core.viewmodel.LiveDataProvider
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.EmptyStateNewsFeedItemsRecyclerView
-import newsfeed.NewsItemsAdapter
+import app.newsitems.NewsItemsAdapter
 
 /**
  * Binds only when lifecycleOwner and feature are non-null. A null newsItems gives an empty list

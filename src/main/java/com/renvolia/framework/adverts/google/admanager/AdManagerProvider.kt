@@ -13,4 +13,11 @@ object AdManagerProvider : NoAdvertProvider() {
     enum class AdSize(override val x: Int, override val y: Int) : AdvertSize { BANNER(320, 50), LARGE_BANNER(320, 100) }
 
     class CustomParam(val key: String, val value: String)
+
+    // The names the list adverts (MPUAdvertVM) use.
+    enum class AdFormat : AdvertType { BANNER }
+
+    enum class BannerSize(override val x: Int, override val y: Int) : AdvertSize { BANNER(320, 50), MEDIUM_RECTANGLE(300, 250), LARGE_BANNER(320, 100) }
+
+    class TargetingParam(val key: String, val value: String)
 }

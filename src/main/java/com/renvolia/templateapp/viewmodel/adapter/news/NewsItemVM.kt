@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.core.text.HtmlCompat
 import app.content.AppContentManager
 import app.core.viewmodel.BaseViewModel
-import builder.OnDemandUrlBuilder
+import ondemand.OnDemandUrlBuilder
 import theme.ThemeColor
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.news.NewsItem
@@ -13,7 +13,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import dates.toDate
 import dates.toFormattedString
-import feed.FeedItem
+import com.renvolia.framework.feed.RssItem as FeedItem
 import java.util.Date
 import login.LoginFlow as LoginManager
 
@@ -42,7 +42,7 @@ class NewsItemVM : BaseViewModel<Any>() {
         private set
 
     // News ID
-    var newsId: Int? = null
+    var newsId: String? = null
         private set
 
     // Lock state
@@ -88,7 +88,7 @@ class NewsItemVM : BaseViewModel<Any>() {
         if (stationID != null && featureID != null && feedID != null) newsId = OnDemandUrlBuilder(stationID, featureID, feedID).build()
     }
 
-    private val loginObserver = Observer<Boolean?> { loginState -> onLoginStateChanged(loginState) }
+    private val loginObserver = Observer<Boolean> { loginState -> onLoginStateChanged(loginState) }
 
     // Methods
     private fun onLoginStateChanged(isLoggedIn: Boolean) {

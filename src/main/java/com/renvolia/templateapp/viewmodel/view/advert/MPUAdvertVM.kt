@@ -9,7 +9,7 @@ import app.core.viewmodel.BaseViewModel
 import com.renvolia.framework.adverts.google.admanager.AdManagerProvider
 import com.renvolia.framework.adverts.google.admob.AdMobProvider
 import com.renvolia.templateapp.core.startup.Startup
-import common.replaceTokens
+import app.content.replacePlatformTokens as replaceTokens
 import app.disposable.Disposable as Disposer
 
 class MPUAdvertVM : BaseViewModel<Any>() {
@@ -38,7 +38,7 @@ class MPUAdvertVM : BaseViewModel<Any>() {
                         DfpSkyscraperSize(),
                         DfpMediumRectangleSize()
                     ),
-                    hashMapOf<String, Any>().also { map ->
+                    hashMapOf<String, Any?>().also { map ->
                         map["ad_unit_id"] = advert.publisherId
                         // A null parameter map gives an empty list. Null keys or values become
                         // empty strings. The list-index token is substituted before replaceTokens
@@ -70,7 +70,7 @@ class MPUAdvertVM : BaseViewModel<Any>() {
                         AdMobSkyscraperSize(),
                         AdMobMediumRectangleSize()
                     ),
-                    hashMapOf<String, Any>().also { map ->
+                    hashMapOf<String, Any?>().also { map ->
                         map["ad_unit_id"] = advert.publisherId
                         map["ad_params"] = mutableListOf<Any>().apply {
                             advert.customParameters?.forEach {

@@ -1,0 +1,4 @@
+package newssearch
+
+/** The news search screen's base: a fragment that shows the given layout. */
+typealias BaseNewsSearchFragment = app.base.BaseFragment
