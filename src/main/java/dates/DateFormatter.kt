@@ -15,3 +15,5 @@ object DateFormatter {
 }
 
 fun Date.toFormattedString(format: String): String = DateFormatter.format(this, format = format)
+
+fun Date.format(pattern: String): String = DateFormatter.format(this, pattern = pattern)

@@ -35,3 +35,5 @@ object DateParser {
 
 /** The feed date this text holds, null when it matches none of the formats. */
 fun String.toDate(): Date? = DateParser.parse(this)
+
+fun String.parse(): Date? = DateParser.parse(this)

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/yt_item_theme_one; binds its root only until its screen's views are bound. */
-public class YtItemThemeOneBinding extends RootOnlyBinding {
+/** Binding of layout/yt_item_theme_one. */
+public class YtItemThemeOneBinding extends YtItemBinding {
 
     public YtItemThemeOneBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

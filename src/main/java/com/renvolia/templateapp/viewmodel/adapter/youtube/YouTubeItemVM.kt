@@ -8,7 +8,7 @@ import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.startup.Startup.Station.Feed
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import feeds.ItemData
+import com.renvolia.templateapp.core.youtube.ItemData
 import login.LoginFlow as YouTubeLoginManager
 import theme.ThemeColor
 import app.core.viewmodel.BaseViewModel

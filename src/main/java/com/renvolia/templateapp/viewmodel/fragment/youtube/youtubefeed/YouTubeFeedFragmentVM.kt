@@ -98,7 +98,7 @@ class YouTubeFeedFragmentVM : BaseViewModel<YouTubeFeedFragmentVM.YouTubeFeedVie
         // Runs after the lookups so the page-opened event carries the resolved feature and feed.
         navigator?.onPageOpened(Navigator.Page.YOU_TUBE_FEEDS, feature, feed)
 
-        getView()?.onViewModelReady(viewModel = this)
+        getView()?.onViewModelReady(this)
     }
 
     override fun onCleared() {
