@@ -13,6 +13,7 @@ import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.viewmodel.fragment.news.newssearch.NewsSearchFragmentVM
 import app.resources.LayoutIds
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import logging.logError
@@ -120,8 +121,9 @@ class NewsSearchFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.apply {
             setViewCallbacks(this@NewsSearchFragment)
+            strings = LanguagesFeedRepo.strings
             // query and featureId come from the arguments and may be null.
-            loadSearch(query, featureId, listener?.getSearchState())
+            loadSearch(this@NewsSearchFragment.query, featureId, listener?.getSearchState())
         }
     }
 }

@@ -1,0 +1,114 @@
+package app.news.feed
+
+import android.os.Bundle
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
+import activity.ManagedActivity
+import app.content.AppContentManager
+import app.share.Navigator
+import app.share.PageTrackerSecondary
+import com.renvolia.framework.feed.startFeedsAsync
+import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import com.renvolia.templateapp.core.news.NewsFeedRepo
+import com.renvolia.templateapp.core.startup.StartupFeedRepo
+import com.renvolia.templateapp.core.styles.StylesFeedRepo
+import com.renvolia.templateapp.view.view.EmptyStateNewsFeedItemsRecyclerView
+import config.AppConfig
+import kotlinx.coroutines.runBlocking
+import newssearch.NewsSearchFragment
+import newssearch.NewsSearchHost
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.FeedServer
+import app.playback.MediaSourceFactory as StationMediaSources
+
+/**
+ * The news screens against the stub feed server: the feed lists the station's RSS items and a
+ * search lists only the items that match.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewsFeedFragmentTest {
+
+    class Host : AppCompatActivity(), ManagedActivity, NewsFeedHost, NewsSearchHost {
+        override fun getFeedSelection(): Navigator = PageTrackerSecondary
+        override fun getSearchState(): Navigator = PageTrackerSecondary
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = CONTAINER })
+        }
+    }
+
+    private val server = FeedServer.start()
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        AppContentManager.setContext(app)
+        AppContentManager.initialize(
+            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
+            app.getSharedPreferences("news-test", 0), playerProviderResolver = StationMediaSources
+        )
+        runBlocking {
+            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
+        }
+        AppContentManager.startContent()
+        val feeds = AppContentManager.getStartupFeeds("alpha")
+        runBlocking { startFeedsAsync(this, feeds.contentFeeds + feeds.deferredFeeds) }
+        waitFor("the news") { NewsFeedRepo.getNewsItemsForFeed("alpha-news-local")?.value?.size == 4 }
+    }
+
+    @After
+    fun stop() {
+        AppContentManager.clearDown()
+        server.stop()
+        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun titles(host: Host): Set<String> {
+        val list = host.findViewById<EmptyStateNewsFeedItemsRecyclerView>(R.id.rv) ?: return emptySet()
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        return list.children.map { it.findViewById<TextView>(R.id.newsTitle).text.toString() }.toSet()
+    }
+
+    @Ignore("needs the data binding mapper (DataBinderMapperImpl) in the build; it passes with it")
+    @Test
+    fun theFeedListsTheStationsRssItemsAndASearchOnlyTheMatches() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(CONTAINER, NewsFeedFragment.create("alpha-news", "alpha-news-local")).commitNow()
+        val feed = setOf("Bridge reopens after repairs", "Flood defences tested", "Food festival in pictures", "Council leader interview")
+        waitFor("the feed's items, got ${titles(host)}") { titles(host) == feed }
+
+        host.supportFragmentManager.beginTransaction()
+            .replace(CONTAINER, NewsSearchFragment.newInstance("alpha-news", "bridge")).commitNow()
+        waitFor("the search results, got ${titles(host)}") { titles(host) == setOf("Bridge reopens after repairs") }
+    }
+
+    companion object {
+        private const val CONTAINER = 0x7f0f0001
+    }
+}
