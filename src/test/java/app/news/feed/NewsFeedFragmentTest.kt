@@ -24,7 +24,6 @@ import newssearch.NewsSearchHost
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -94,7 +93,6 @@ class NewsFeedFragmentTest {
         return list.children.map { it.findViewById<TextView>(R.id.newsTitle).text.toString() }.toSet()
     }
 
-    @Ignore("needs the data binding mapper (DataBinderMapperImpl) in the build; it passes with it")
     @Test
     fun theFeedListsTheStationsRssItemsAndASearchOnlyTheMatches() {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
