@@ -55,6 +55,18 @@ object PositionProviderRegistry {
     fun notifyFragmentSelected(fragment: androidx.fragment.app.Fragment) =
         trackEvent(EventBuilder(EventBuilder.PredefinedEvent.PAGE_VIEW, fragment.javaClass))
 
+    /** Gives the playing video's position, while a player screen is open. */
+    interface PositionProvider {
+        val positionMs: Int
+    }
+
+    var provider: PositionProvider? = null
+        private set
+
+    fun setProvider(provider: PositionProvider?) {
+        this.provider = provider
+    }
+
     /** The app's own events, each sent under its lower-case name. */
     enum class EventType : EventBuilder.EventType {
         AREA_SET, ARTICLE_ITEM_SHARE, PODCAST_ITEM_SHARED, STATION_SHARED, TRACK_SHARED, WEB_PAGE_SHARED,

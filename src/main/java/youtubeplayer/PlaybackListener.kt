@@ -5,7 +5,8 @@ package youtubeplayer
  * end stops it.
  */
 interface PlaybackListener : PlaybackEventListener {
-    fun onPlayingChanged(isPlaying: Boolean)
+    fun onPlayingChanged(isPlaying: Boolean) = onPlaybackChanged(isPlaying)
+    fun onPlaybackChanged(isPlaying: Boolean) {}
 
     override fun onVideoPlaying() = onPlayingChanged(true)
     override fun onVideoPaused() = onPlayingChanged(false)

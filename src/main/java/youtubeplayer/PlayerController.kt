@@ -12,6 +12,8 @@ interface PlayerController {
      * Loads the video without starting it.
      */
     fun cueVideo(id: String, title: String?)
+    fun load(id: String, title: String?) = cueVideo(id, title)
+    fun play()
 
     fun pause()
 

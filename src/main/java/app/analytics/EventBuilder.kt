@@ -9,6 +9,7 @@ class EventBuilder(var eventType: EventType, var page: Class<*>? = null) {
      * Keyed by placeholder, so each placeholder holds at most one value.
      */
     var placeholderValues = HashMap<PlaceHolder, String>()
+    val placeholders: HashMap<PlaceHolder, String> get() = placeholderValues
     val attributes = HashMap<String, String>()
 
     /**

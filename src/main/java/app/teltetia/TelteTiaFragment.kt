@@ -14,6 +14,7 @@ import app.analytics.AnalyticsEventListener
 import app.analytics.EventBuilder
 import app.fullscreen.FullScreenListener
 import logging.Logger
+import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
@@ -27,7 +28,7 @@ import kotlin.reflect.KProperty
  * to a TelteTiaHost when one is attached.
  */
 class TelteTiaFragment : BaseFragment(R.layout.fragment_you_tube_detail),
-    TelteTiaFragmentVM.View2, AnalyticsEventListener, FullScreenListener {
+    TelteTiaFragmentVM.View, AnalyticsEventListener, FullScreenListener {
 
     companion object {
         /**
@@ -148,6 +149,7 @@ class TelteTiaFragment : BaseFragment(R.layout.fragment_you_tube_detail),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.setView(this)
+        viewModel.appLifecyleManeger = AppLifecycleManager
         // The ids come from the arguments set in newInstance. The playback target is null without
         // a host.
         viewModel.setup(featureId, feedId, id, listener?.getPlaybackTarget(), resources.getString(R.string.you_tube_api_key))
@@ -171,7 +173,7 @@ class TelteTiaFragment : BaseFragment(R.layout.fragment_you_tube_detail),
     override fun onEvent(event: EventBuilder) {
         // Adds the current video title to the event in place. Nothing else about the event is
         // changed.
-        event.placeholders[EventBuilder.PredefinedPlaceholder.YOUTUBE_VIDEO_TITLE] = viewModel.title
+        event.placeholders[EventBuilder.PredefinedPlaceholder.YOUTUBE_VIDEO_TITLE] = viewModel.getTitle()
     }
 
     fun setFullscreen(fullscreen: Boolean) {

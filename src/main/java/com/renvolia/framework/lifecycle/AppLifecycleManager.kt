@@ -66,6 +66,15 @@ object AppLifecycleManager: AppLifecycleEventPoster, Application.ActivityLifecyc
         helper?.addCallback(callback)
     }
 
+    fun addListener(listener: LifecycleListener) = addCallback(listener)
+    fun removeListener(listener: LifecycleListener) = removeCallback(listener)
+
+    /** A video playing keeps the app alive, as back navigation does. */
+    fun setPlaying(playing: Boolean)
+    {
+        keepAlive = playing
+    }
+
     override fun addCallback(callback: LifecycleListener)
     {
         if (callbacks.contains(callback)) return

@@ -196,6 +196,11 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
         }
     }
 
+    override fun play() {
+        Logger.info(this, "play")
+        youTubePlayer?.play()
+    }
+
     override fun pause() {
         Logger.info(this, "pause")
         youTubePlayer?.pause()

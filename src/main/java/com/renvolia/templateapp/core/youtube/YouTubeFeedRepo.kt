@@ -89,7 +89,7 @@ object YouTubeFeedRepo {
 
     fun getSortedYouTubeItemsFor(feedId: String): MutableLiveData<List<YouTubeItem>>? = feedItems[feedId]
 
-    fun getYouTubeItemFor(feedId: String, itemId: String): YouTubeItem? =
+    fun getYouTubeItemFor(feedId: String?, itemId: String?): YouTubeItem? =
         feedItems[feedId]?.value?.firstOrNull { it.id == itemId }
 
     fun getSortedYouTubeItemsForFeature(featureId: String): List<YouTubeItem> =

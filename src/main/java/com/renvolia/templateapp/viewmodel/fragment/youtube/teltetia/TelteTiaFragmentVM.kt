@@ -8,11 +8,11 @@ import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import dateutils.DateFormatter
-import dateutils.DateParser
+import dates.DateFormatter
+import dates.DateParser
 import app.share.Navigator
-import playerdefaults.PlayerDefaults
-import playerresources.PlayerResources
+import youtube.YouTubeServices as PlayerDefaults
+import resources.DrawableIds
 import analytics.PositionProviderRegistry
 import analytics.PositionProviderRegistry.PositionProvider
 import app.core.viewmodel.BaseViewModel
@@ -53,7 +53,7 @@ class TelteTiaFragmentVM : BaseViewModel<TelteTiaFragmentVM.View>(), PlayerContr
             // Fullscreen is only requested for landscape features, and only when the view reports
             // it is not already fullscreen. With no view attached the check fails, so nothing
             // happens.
-            if (feature?.videoOrientationAndroid == Orientation.LANDSCAPE && viewCallbacks()?.isFullScreen() == false) {
+            if (feature?.videoOrientationAndroid == Orientation.LANDSCAPE && viewCallbacks()?.isFullScreen == false) {
                 playerController?.setFullScreen(true)
             }
         }
@@ -104,7 +104,7 @@ class TelteTiaFragmentVM : BaseViewModel<TelteTiaFragmentVM.View>(), PlayerContr
             apiKey,
             true,
             PlayerDefaults,
-            PlayerResources.defaultResId
+            DrawableIds.youTubeIcon
         )
 
         navigator?.navigate(Navigator.Page.YOU_TUBE_ITEM_DETAIL, feature, feed)
@@ -121,6 +121,7 @@ class TelteTiaFragmentVM : BaseViewModel<TelteTiaFragmentVM.View>(), PlayerContr
      */
     fun play() { if (viewCallbacks()?.isReadyToPlay() == true) playerController?.play() }
     fun onReady() {}
+    fun viewPaused() { playerController?.pause() }
     fun setFullScreen(enable: Boolean) { playerController?.setFullScreen(enable) }
 
     override fun onPlayRequested(autoPlay: Boolean) {
@@ -152,6 +153,6 @@ class TelteTiaFragmentVM : BaseViewModel<TelteTiaFragmentVM.View>(), PlayerContr
         fun setPlaybackState(isPlaying: Boolean)
         fun hideControls()
         fun isReadyToPlay(): Boolean
-        fun isFullScreen(): Boolean
+        val isFullScreen: Boolean
     }
 }

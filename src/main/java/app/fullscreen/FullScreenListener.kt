@@ -1,0 +1,6 @@
+package app.fullscreen
+
+/** A screen whose player can be full screen. */
+interface FullScreenListener {
+    val isFullScreen: Boolean
+}

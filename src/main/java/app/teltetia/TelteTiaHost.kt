@@ -1,0 +1,14 @@
+package app.teltetia
+
+import app.share.Navigator
+
+/**
+ * Implemented by the context the video detail fragment attaches to: it shows or hides its own
+ * controls around the player and supplies the playback target.
+ */
+interface TelteTiaHost {
+    fun getPlaybackTarget(): Navigator?
+    fun hideControls()
+    fun showControls()
+    fun setPlaybackState(isPlaying: Boolean)
+}
