@@ -17,4 +17,8 @@ object PagerFragmentFinder {
         if (position !in 0 until adapter.itemCount) return null
         return fragmentManager.findFragmentByTag("f" + adapter.getItemId(position))
     }
+
+    /** The fragment of the page shown now. */
+    fun findFragment(pager: ViewPager2, fragmentManager: FragmentManager): Fragment? =
+        findFragment(pager, fragmentManager, pager.currentItem)
 }

@@ -17,7 +17,7 @@ import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubedetailpager.Te
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import logging.Logger
-import pager.PagerFragmentFinder
+import app.pager.PagerFragmentFinder
 import app.teltetia.ChildBackListener
 import app.teltetia.TelteTiaFragment
 
