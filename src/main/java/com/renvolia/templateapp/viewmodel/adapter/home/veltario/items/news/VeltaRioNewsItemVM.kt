@@ -36,7 +36,7 @@ class VeltaRioNewsItemVM : BaseViewModel<VeltaRioNewsItemVM.NewsListener>() {
 
         news?.let {
 
-            if (it.feature.shouldLockForLoginState(LoginManager.getLoginState()))
+            if (it.feature.shouldLockForLoginState(LoginManager.isLoggedIn()))
                 LoginManager.showLogin(false)
             else getView()?.onNewsSelected(it)
 
