@@ -16,6 +16,7 @@ class VeltaRioYouTubeItemVM : BaseViewModel<VeltaRioYouTubeItemVM.YouTubeListene
     }
 
     private var youTubeItem: YouTubeItem? = null
+    @get:JvmName("youTubeVMLazy")
     private val youTubeVM by LazyViewModel<YouTubeItemVM>(this, YouTubeItemVM::class)
 
 /* Binding
