@@ -7,12 +7,13 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.R
+import com.renvolia.templateapp.R
 import app.disposable.Disposable
+import app.disposable.Disposable as DisposableHost
 import app.youtube.feeds.YouTubeFeedAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.renvolia.framework.mvvvm.TextColors
+import com.renvolia.framework.mvvvm.ViewStyleAdapters as TextColors
 import com.renvolia.framework.mvvvm.view.AimTextView
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
