@@ -246,6 +246,10 @@ object HeroSlidesManager {
     fun HeroSlide?.isNowPlayingSpotSlide(currentTrack: NowPlaying?) =
         this?.type == NOW_PLAYING_THEME_2 && currentTrack?.trackType == "spot"
 
+    /** The same, for callers that pass the slide as an argument. */
+    @JvmName("isNowPlayingSpotSlideOf")
+    fun isNowPlayingSpotSlide(slide: HeroSlide?, currentTrack: NowPlaying?) = slide.isNowPlayingSpotSlide(currentTrack)
+
     fun initialize() {
         // With no home feature configured, slides are filtered as HOME.
         featureType = AppContentManager.homeFeature?.type ?: FeatureType.HOME

@@ -10,4 +10,23 @@ public class FragmentHome2PagerBinding extends RootOnlyBinding {
     public FragmentHome2PagerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
+
+    protected com.renvolia.templateapp.viewmodel.fragment.home2pager.Home2PagerFragmentVM mViewModel;
+    protected app.home2pager.Home2PagerFragment mListener;
+
+    public void setViewModel(com.renvolia.templateapp.viewmodel.fragment.home2pager.Home2PagerFragmentVM viewModel) {
+        mViewModel = viewModel;
+    }
+
+    public com.renvolia.templateapp.viewmodel.fragment.home2pager.Home2PagerFragmentVM getViewModel() {
+        return mViewModel;
+    }
+
+    public void setListener(app.home2pager.Home2PagerFragment listener) {
+        mListener = listener;
+    }
+
+    public app.home2pager.Home2PagerFragment getListener() {
+        return mListener;
+    }
 }

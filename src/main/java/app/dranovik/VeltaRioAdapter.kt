@@ -27,7 +27,7 @@ import veltario.model.BeltItem
 import app.transitions.PlayerSource
 import app.recycler.BaseRecyclerView
 import com.renvolia.templateapp.R.layout as LayoutIds
-import socialprofile.SocialProfile
+import social.SocialProfile
 
 /**
  * One row per station feature. View-model events from every row come back through this adapter and

@@ -28,5 +28,6 @@ interface VeltaRioListener :
     /**
      * Called for taps on a whole feature rather than on an item inside it.
      */
-    fun onFeatureClick(feature: Startup.Station.Feature)
+    fun onFeatureClick(feature: Startup.Station.Feature) = onFeature(feature)
+    fun onFeature(feature: Startup.Station.Feature) {}
 }

@@ -44,4 +44,14 @@ object BaseRecyclerView {
 
         open fun onViewRecycled() = unbind()
     }
+
+    /** A holder told when its view is recycled (onRecycled), after it is unbound. */
+    abstract class BaseViewHolder<T>(view: View) : ViewHolder<T>(view) {
+        open fun onRecycled() {}
+
+        override fun onViewRecycled() {
+            super.onViewRecycled()
+            onRecycled()
+        }
+    }
 }

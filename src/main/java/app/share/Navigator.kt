@@ -42,8 +42,8 @@ interface Navigator {
     // Going to a page, under the names callers use.
     fun navigate(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed? = null, item: Any? = null) =
         onTransition(page, feature, feed, item, null)
-    fun openItem(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed? = null, item: Any? = null) =
-        navigate(page, feature, feed, item)
+    fun openItem(page: Page, feature: Startup.Station.Feature? = null, feed: Startup.Station.Feed? = null, item: Any? = null, playerSource: PlayerSource? = null) =
+        onTransition(page, feature, feed, item, playerSource)
     fun openPage(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed? = null, item: Any? = null) =
         navigate(page, feature, feed, item)
     fun openChannel(page: Page, feature: Startup.Station.Feature?, channel: Startup.Station.Feed?) =
@@ -84,4 +84,10 @@ interface Navigator {
     fun removeListener(listener: Listener) {
         listeners.remove(listener)
     }
+
+    /** Opens a feature: on the page named, else on the feature's own page (NOT_DEFINED lets the navigator pick it). */
+    fun openFeature(page: Page? = null, feature: Startup.Station.Feature?) = navigate(page ?: Page.NOT_DEFINED, feature)
+
+    /** The host on show, which opens outside links and profiles. */
+    val socialHandler: SocialHandler? get() = currentPage
 }

@@ -5,4 +5,6 @@ package app.share
  */
 interface SocialHandler {
     fun share() {}
+    fun openUrl(url: String) {}
+    fun openProfile(url: String) = openUrl(url)
 }

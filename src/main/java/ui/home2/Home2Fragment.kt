@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import app.content.AppContentManager
-import com.renvolia.templateapp.app.content.getStore
+import app.content.getStore
 import actions.DialAction
 import actions.Email
 import actions.ShareTask
@@ -139,23 +139,23 @@ class Home2Fragment: BaseFragment(LayoutIds.FRAGMENT_HOME2), Home2FragmentVM.Hom
         listener?.sendSms(telephone)
     }
 
-    override fun composeEmail(email: Email) {
+    override fun sendEmail(email: Email) {
         listener?.composeEmail(email)
     }
 
-    override fun copyNumber(telephone: DialAction) {
+    override fun callTelephone(telephone: DialAction) {
         listener?.copyNumber(telephone)
     }
 
-    override fun sendEmailToAddresses(emailAddresses: Array<String>) {
+    override fun composeEmailTo(emailAddresses: Array<String>) {
         listener?.sendEmailToAddresses(emailAddresses)
     }
 
-    override fun shareToWhatsApp(whatsApp: TextMessage) {
+    override fun shareText(whatsApp: TextMessage) {
         listener?.shareToWhatsApp(whatsApp)
     }
 
-    override fun sendSmsWithText(telephone: DialAction, message: String) {
+    override fun sendSmsMessage(telephone: DialAction, message: String) {
         listener?.sendSmsWithText(telephone, message)
     }
     // endregion

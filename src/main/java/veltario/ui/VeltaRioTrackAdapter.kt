@@ -57,12 +57,44 @@ class VeltaRioTrackAdapter(
 ) : ListAdapterBase<VeltaRioTrackAdapter.TrackViewHolder>(), VeltaRioTrackItemVM.TrackListener {
 
     interface TrackActionListener {
-        fun showActions(item: BeltItem, actions: List<BeltAction>)
-        fun onOpenLink(url: String)
-        fun onCall(dialAction: DialAction)
-        fun onEmail(email: Email)
-        fun onText(dialAction: DialAction)
-        fun onShare(track: TrackType)
+        fun showActions(item: BeltItem, actions: List<BeltAction>) {
+            onMetadata(item, actions)
+            showMetadata(item, actions)
+        }
+        fun onOpenLink(url: String) {
+            onUrl(url)
+            openUrl(url)
+        }
+        fun onCall(dialAction: DialAction) {
+            onCallPhone(dialAction)
+            dialPhone(dialAction)
+        }
+        fun onEmail(email: Email) {
+            onComposeEmail(email)
+            showEmail(email)
+        }
+        fun onText(dialAction: DialAction) {
+            onMessagePhone(dialAction)
+            sendSms(dialAction)
+        }
+        fun onShare(track: TrackType) {
+            onShareTrack(track)
+            onTrackClick(track)
+        }
+
+        // The same events under the names the home screens' listeners take them by.
+        fun onMetadata(metadata: BeltItem, actions: List<BeltAction>) {}
+        fun showMetadata(metadata: BeltItem, actions: List<BeltAction>) {}
+        fun onUrl(url: String) {}
+        fun openUrl(url: String) {}
+        fun onCallPhone(telephone: DialAction) {}
+        fun dialPhone(telephone: DialAction) {}
+        fun onComposeEmail(email: Email) {}
+        fun showEmail(email: Email) {}
+        fun onMessagePhone(telephone: DialAction) {}
+        fun sendSms(telephone: DialAction) {}
+        fun onShareTrack(track: TrackType) {}
+        fun onTrackClick(track: TrackType) {}
     }
 
     /**
@@ -229,13 +261,13 @@ class VeltaRioTrackAdapter(
         // Each bind creates a new view model, so no item state carries over between binds.
         val vm: VeltaRioTrackItemVM =
             createViewModel(this, VeltaRioTrackItemVM::class)
-        vm.setTrackListener(this)
-        // The same track is passed as both nowPlaying and pastTrack.
+        vm.setListener(this)
+        // The same track is passed as both the track and the playable item.
         vm.bind(
             theme = theme,
-            nowPlaying = track,
-            pastTrack = track,
-            index = position
+            track = track,
+            playableItem = track,
+            position = position
         )
         holder.bind(vm)
     }

@@ -1,6 +1,7 @@
 package app.core.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Holds data that stays null until a caller assigns it; it can be replaced later.
@@ -15,6 +16,12 @@ class LiveDataProvider<T> (
     fun setLiveData(source: MutableLiveData<T>?) { data = source }
     fun bind(source: MutableLiveData<T>?) { data = source }
     fun observe(source: MutableLiveData<T>?) { data = source }
+
+    /** Where whoever fills this holder loads its value (the holder itself is read on the main thread). */
+    var dispatcher: CoroutineDispatcher? = null
+        private set
+    fun subscribeOn(dispatcher: CoroutineDispatcher) { this.dispatcher = dispatcher }
+    fun bind(dispatcher: CoroutineDispatcher) = subscribeOn(dispatcher)
 
     /**
      * The current value; setting one when no data is held yet starts a new holder.

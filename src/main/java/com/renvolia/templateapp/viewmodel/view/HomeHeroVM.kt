@@ -29,7 +29,7 @@ import app.metadata.MetaDataRepo
 import app.metadata.MetaDataState
 import player.PlayerController
 import player.ScheduleChange
-import share.createShareContent
+import app.share.createShareContent
 import actions.DialAction
 import actions.Email
 import actions.ShareTask
@@ -55,7 +55,8 @@ class HomeHeroVM : BaseViewModel<HomeHeroVM.HeroView>() {
         fun openUrl(url : String)
         fun startDownload(request: DownloadRequest)
 
-        fun share(shareTask: ShareTask)
+        fun share(shareTask: ShareTask) = openProgramme(shareTask)
+        fun openProgramme(shareTask: ShareTask)
         fun showMenu(metaDataItem: BeltItem,  items: List<BeltAction>)
 
         fun onSlideChanged(position : Int, count : Int)
@@ -131,7 +132,7 @@ class HomeHeroVM : BaseViewModel<HomeHeroVM.HeroView>() {
         // set slides live data
         slides = LiveDataProvider<List<Startup.Station.Feature.HeroSlide>>().apply {
             // Holds the slides as they are at load time; nothing here refreshes them later.
-            value = HeroSlidesManager.heroSlides
+            value = HeroSlidesManager.getHeroSlides().value
         }
 
         // set metadata state observer

@@ -10,7 +10,7 @@ import privizo.NoAdvertProvider
 object AdManagerProvider : NoAdvertProvider() {
     enum class AdType : AdvertType { BANNER }
 
-    enum class AdSize(override val x: Int, override val y: Int) : AdvertSize { BANNER(320, 50), LARGE_BANNER(320, 100) }
+    enum class AdSize(override val x: Int, override val y: Int) : AdvertSize { BANNER(320, 50), LARGE_BANNER(320, 100), MEDIUM_RECTANGLE(300, 250) }
 
     class CustomParam(val key: String, val value: String)
 }

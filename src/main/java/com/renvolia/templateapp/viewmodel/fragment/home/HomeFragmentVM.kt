@@ -25,11 +25,11 @@ import actions.Email
 import actions.ShareTask
 import actions.TextMessage
 import app.share.Navigator
-import navigation.NavigatorHost
-import navigation.createTrackShare
+import app.share.Navigator as NavigatorHost
+import app.share.createTrackShare
 import app.transitions.PlayerSource
 import app.player.SleepTimer
-import scheduling.SchedulerProvider
+import schedule.SchedulerProvider
 import app.sleep.SleepTimerViewModel
 import social.SocialProfile
 import theme.ThemeColor
@@ -64,7 +64,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
         override fun onEllaRex(station: Startup.Station, playerSource: PlayerSource?) {
             host?.openItem(
                     Navigator.Page.STATION_CHANGE,
-                    data = station.stationId, playerSource = playerSource
+                    item = station.stationId, playerSource = playerSource
             )
         }
 
@@ -82,7 +82,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
             val episodesForDay = ScheduleFeedRepo.getEpisodesForDay(item.dayOfTheYear)
             host?.openItem(
                     Navigator.Page.SCHEDULE_DETAIL, scheduleFeature,
-                    data = Pair(
+                    item = Pair(
                             item.dayOfTheYear,
                             episodesForDay.indexOf(item)
                     )
@@ -113,7 +113,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
 
         override fun onLink(link: Startup.Station.Link, feature: Startup.Station.Feature) {
             host?.openItem(
-                    Navigator.Page.WEB, feature, data = link
+                    Navigator.Page.WEB, feature, item = link
             )
         }
 
@@ -122,7 +122,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
         }
 
         override fun onFeature(feature: Startup.Station.Feature) {
-            host?.openDestination(feature = feature)
+            host?.openFeature(feature = feature)
         }
 
         override fun onNewsItem(item: NewsItem) {
@@ -174,7 +174,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
         this.host = host
 
         // The hero view model is bound to this before its feature is loaded.
-        heroVm.bindView(this)
+        heroVm.setView(this)
         heroVm.loadFeature(Startup.FeatureType.HOME)
 
         // Light styles use the card background for theme two and three layouts
@@ -188,7 +188,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
             style.primaryBackgroundColor
         }
         // Opened only after backgroundColor is set for the current style and layout.
-        host.open(Navigator.Page.HOME, AppContentManager.getHomeFeature())
+        host.openDestination(Navigator.Page.HOME, AppContentManager.getHomeFeature())
 
         secondaryVm.bindSleepTimer(SleepTimer)
         // features is created after the view attaches, so it is still null when attach runs.
@@ -205,7 +205,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
             return
         }
 
-        host.openDestination(
+        host.openFeature(
                 Navigator.Page.SLEEP_TIMER,
                 AppContentManager.getFeaturesByType(Startup.FeatureType.SLEEP_TIMER).first()
         )
@@ -228,7 +228,7 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
             }
             host.openItem(
                     Navigator.Page.SCHEDULE_DETAIL, scheduleFeature,
-                    data = Pair(index, pageState)
+                    item = Pair(index, pageState)
             )
         }
     }

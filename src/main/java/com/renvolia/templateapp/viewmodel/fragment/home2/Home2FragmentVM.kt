@@ -25,14 +25,14 @@ import veltario.model.BeltAction
 import veltario.model.BeltItem
 import downloadcore.DownloadRequest
 import app.share.Navigator
-import navigation.createTrackShare
+import app.share.createTrackShare
 import app.transitions.PlayerSource
 import app.disposable.Disposable as Disposable2
-import scheduling.SchedulerProvider
+import schedule.SchedulerProvider
 import app.sleep.SleepTimerViewModel
 import social.SocialProfile
 import theme.ThemeColor
-import util.IndexPair
+import kotlin.Pair as IndexPair
 
 /**
  * Home VM
@@ -107,7 +107,7 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
 
         // The hero is bound before its feature is loaded, so callbacks raised while loading
         // already reach this VM.
-        heroVM.bind(this)
+        heroVM.setView(this)
         heroVM.loadFeature(Startup.FeatureType.HOME2)
 
         // The card background applies only to a light style with THEME_TWO or THEME_THREE. Every
@@ -123,7 +123,7 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
             style.primaryBackgroundColor
         }
 
-        view?.onAttach(this)
+        view?.attach(this)
 
         // A new provider is created on every setUp call, replacing any earlier one. Its
         // subscription is placed on the io scheduler.

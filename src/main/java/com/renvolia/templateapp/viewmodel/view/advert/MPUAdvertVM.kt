@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.view.advert
 
-import advertising.AdvertListener
+import adview.AdvertListener
 import advertising.LoadedAdvert
 import privizo.AdvertConfig
 import privizo.AdvertEvent
@@ -9,7 +9,7 @@ import app.core.viewmodel.BaseViewModel
 import com.renvolia.framework.adverts.google.admanager.AdManagerProvider
 import com.renvolia.framework.adverts.google.admob.AdMobProvider
 import com.renvolia.templateapp.core.startup.Startup
-import common.replaceTokens
+import app.content.replacePlatformTokens as replaceTokens
 import app.disposable.Disposable as Disposer
 
 class MPUAdvertVM : BaseViewModel<Any>() {
@@ -30,23 +30,23 @@ class MPUAdvertVM : BaseViewModel<Any>() {
             Startup.AdvertSource.DFP -> {
                 advertConfig = AdvertConfig(
                     AdManagerProvider,
-                    AdManagerProvider.AdFormat.BANNER,
+                    AdManagerProvider.AdType.BANNER,
                     listOf<AdvertSize>(
-                        AdManagerProvider.BannerSize.BANNER,
-                        AdManagerProvider.BannerSize.MEDIUM_RECTANGLE,
-                        AdManagerProvider.BannerSize.LARGE_BANNER,
+                        AdManagerProvider.AdSize.BANNER,
+                        AdManagerProvider.AdSize.MEDIUM_RECTANGLE,
+                        AdManagerProvider.AdSize.LARGE_BANNER,
                         DfpSkyscraperSize(),
                         DfpMediumRectangleSize()
                     ),
                     hashMapOf<String, Any>().also { map ->
-                        map["ad_unit_id"] = advert.publisherId
+                        map["ad_unit_id"] = advert.publisherId ?: ""
                         // A null parameter map gives an empty list. Null keys or values become
                         // empty strings. The list-index token is substituted before replaceTokens
                         // runs.
                         map["ad_params"] = mutableListOf<Any>().apply {
                             advert.customParameters?.forEach {
                                 add(
-                                    AdManagerProvider.TargetingParam(
+                                    AdManagerProvider.CustomParam(
                                         it.key ?: "",
                                         (it.value ?: "").replace(
                                             "#LIST_AD_INDEX#",
@@ -62,20 +62,20 @@ class MPUAdvertVM : BaseViewModel<Any>() {
             Startup.AdvertSource.ADMOB -> {
                 advertConfig = AdvertConfig(
                     AdMobProvider,
-                    AdMobProvider.AdFormat.BANNER,
+                    AdMobProvider.AdType.BANNER,
                     listOf<AdvertSize>(
-                        AdMobProvider.BannerSize.BANNER,
-                        AdMobProvider.BannerSize.MEDIUM_RECTANGLE,
-                        AdMobProvider.BannerSize.LARGE_BANNER,
+                        AdMobProvider.AdSize.BANNER,
+                        AdMobProvider.AdSize.MEDIUM_RECTANGLE,
+                        AdMobProvider.AdSize.LARGE_BANNER,
                         AdMobSkyscraperSize(),
                         AdMobMediumRectangleSize()
                     ),
                     hashMapOf<String, Any>().also { map ->
-                        map["ad_unit_id"] = advert.publisherId
+                        map["ad_unit_id"] = advert.publisherId ?: ""
                         map["ad_params"] = mutableListOf<Any>().apply {
                             advert.customParameters?.forEach {
                                 add(
-                                    AdMobProvider.TargetingParam(
+                                    AdMobProvider.CustomParam(
                                         it.key ?: "",
                                         (it.value ?: "").replace(
                                             "#LIST_AD_INDEX#",
