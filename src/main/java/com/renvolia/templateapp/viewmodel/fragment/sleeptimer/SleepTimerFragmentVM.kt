@@ -7,8 +7,8 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.content.LazyViewModel
-import h20.m_2
 import java.util.concurrent.TimeUnit
+import app.player.PlayerHolder
 import app.player.SleepTimer
 import app.share.Navigator
 import app.sleep.SleepTimerViewModel
@@ -62,7 +62,7 @@ class SleepTimerFragmentVM : BaseViewModel<SleepTimerFragmentVM.SleepTimerFragme
 
     fun initialize(navigator: Navigator?) {
 
-        val feature = m_2.W(AppContentManager.getFeaturesByType(Startup.FeatureType.SLEEP_TIMER)) as Startup.Station.Feature?
+        val feature = AppContentManager.getFeaturesByType(Startup.FeatureType.SLEEP_TIMER).firstOrNull()
 
         navigator?.onScreenOpened(Navigator.Page.SLEEP_TIMER, feature)
 
@@ -74,6 +74,8 @@ class SleepTimerFragmentVM : BaseViewModel<SleepTimerFragmentVM.SleepTimerFragme
         label2Hours = "2 ${strings.sleep_timer_hours}"
         label3Hours = "3 ${strings.sleep_timer_hours}"
 
+        // The timer pauses the app's player when its time is up.
+        SleepTimer.setConfig(PlayerHolder(player.PlayerHolder))
         getModel.bindSleepTimer(SleepTimer)
 
         // Mark the option that matches the currently set timer duration
