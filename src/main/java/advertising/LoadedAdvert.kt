@@ -1,8 +1,6 @@
 package advertising
 
-/**
- * An advert its provider has loaded; display() puts it on show.
- */
+/** An advert its provider has loaded, shown by display(). */
 interface LoadedAdvert {
     fun display()
 }

@@ -10,4 +10,14 @@ public class FragmentHome2Binding extends RootOnlyBinding {
     public FragmentHome2Binding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
+
+    protected com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM mViewModel;
+
+    public void setViewModel(com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM viewModel) {
+        mViewModel = viewModel;
+    }
+
+    public com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM getViewModel() {
+        return mViewModel;
+    }
 }

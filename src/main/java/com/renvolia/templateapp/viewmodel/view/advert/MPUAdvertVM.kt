@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.view.advert
 
-import adview.AdvertListener
+import advertising.AdvertListener
 import advertising.LoadedAdvert
 import privizo.AdvertConfig
 import privizo.AdvertEvent
@@ -38,8 +38,8 @@ class MPUAdvertVM : BaseViewModel<Any>() {
                         DfpSkyscraperSize(),
                         DfpMediumRectangleSize()
                     ),
-                    hashMapOf<String, Any>().also { map ->
-                        map["ad_unit_id"] = advert.publisherId ?: ""
+                    hashMapOf<String, Any?>().also { map ->
+                        map["ad_unit_id"] = advert.publisherId
                         // A null parameter map gives an empty list. Null keys or values become
                         // empty strings. The list-index token is substituted before replaceTokens
                         // runs.
@@ -70,8 +70,8 @@ class MPUAdvertVM : BaseViewModel<Any>() {
                         AdMobSkyscraperSize(),
                         AdMobMediumRectangleSize()
                     ),
-                    hashMapOf<String, Any>().also { map ->
-                        map["ad_unit_id"] = advert.publisherId ?: ""
+                    hashMapOf<String, Any?>().also { map ->
+                        map["ad_unit_id"] = advert.publisherId
                         map["ad_params"] = mutableListOf<Any>().apply {
                             advert.customParameters?.forEach {
                                 add(
