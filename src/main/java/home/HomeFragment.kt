@@ -16,7 +16,10 @@ import actions.DialAction
 import actions.Email
 import actions.ShareTask
 import actions.TextMessage
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import logging.Logger
+import player.PlayerHolder
+import theme.ThemeColor
 import ui.home2.Home2Listener
 import veltario.model.BeltAction
 import veltario.model.BeltItem
@@ -40,6 +43,13 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), HomeFragmentVM.HomeVi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The station's style, strings and colour, and the player, which the view models read.
+        val style = AppContentManager.style
+        viewModel.strings = LanguagesFeedRepo.strings
+        viewModel.style = style
+        viewModel.primaryColor = ThemeColor(style.primaryBackgroundColor ?: "#000000")
+        viewModel.heroVm.style = style
+        viewModel.heroVm.player = PlayerHolder
         viewModel.setViewCallbacks(this)
         // loadLayout needs a navigator; without a host the page stays empty.
         listener?.playbackTarget?.let { viewModel.loadLayout(AppContentManager.getHomeLayout(), it) }

@@ -23,13 +23,13 @@ class VeltaRioAdvertAdapter(
     private var context: Context?,
     private var lifecycleOwner: LifecycleOwner?,
     private val advert: Startup.Advert
-) : ListAdapterBase<VeltaRioAdvertAdapter.AdvertBaseHolder>(), BaseViewModel.ViewCallbacks {
+) : ListAdapterBase<VeltaRioAdvertAdapter.AdvertBaseHolder>(), BaseViewModel.ViewCallbacks<VeltaRioAdvertVM> {
 
 
     /**
      * Context Cleanout
      */
-    override fun onViewDestroyed() {
+    fun onViewDestroyed() {
         // Holders created after this get a null lifecycle owner.
         context = null
         lifecycleOwner = null

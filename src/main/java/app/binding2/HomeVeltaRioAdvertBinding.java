@@ -10,4 +10,14 @@ public class HomeVeltaRioAdvertBinding extends RootOnlyBinding {
     public HomeVeltaRioAdvertBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
+
+    protected com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.advert.VeltaRioAdvertVM mVm;
+
+    public void setVm(com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.advert.VeltaRioAdvertVM vm) {
+        mVm = vm;
+    }
+
+    public com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.advert.VeltaRioAdvertVM getVm() {
+        return mVm;
+    }
 }

@@ -18,7 +18,10 @@ import veltario.model.BeltAction
 import veltario.model.BeltItem
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import app.resources.LayoutIds
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import logging.Logger
+import player.PlayerHolder
+import theme.ThemeColor
 import app.binding2.FragmentHome2Binding
 import downloadcore.DownloadRequest
 import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM
@@ -81,6 +84,12 @@ class Home2Fragment: BaseFragment(LayoutIds.FRAGMENT_HOME2), Home2FragmentVM.Hom
 
         // Callbacks are registered before setUp so anything setUp reports can already reach this
         // view.
+        val style = AppContentManager.style
+        viewModel.strings = LanguagesFeedRepo.strings
+        viewModel.style = style
+        viewModel.primaryColor = ThemeColor(style.primaryBackgroundColor ?: "#000000")
+        viewModel.heroVM.style = style
+        viewModel.heroVM.player = PlayerHolder
         viewModel.setViewCallbacks(this)
         // playbackTarget is null here when no listener was found.
         viewModel.setUp(

@@ -23,6 +23,7 @@ class Default2VM : BaseViewModel<Default2VM.HeroOptionListener>(),
         fun onHeroOptionSelected(type: ItemAction)
     }
 
+    @get:JvmName("homeHeroOptionsVMProperty")
     private val homeHeroOptionsVM by LazyViewModel<HomeHeroOptionsVM>(this, HomeHeroOptionsVM::class)
     private val heroStateObserver = Observer<MetaDataState> { state: MetaDataState ->
         onHeroStateChanged(state)
