@@ -7,13 +7,14 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import logging.Logger
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import app.resources.LayoutIds
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import app.binding2.FragmentSleepTimerBinding
 import com.renvolia.templateapp.viewmodel.fragment.sleeptimer.SleepTimerFragmentVM
 
-class SleepTimerFragment : SleepTimerBaseFragment(LayoutIds.FRAGMENT_SLEEP_TIMER), SleepTimerFragmentVM.SleepTimerView {
+class SleepTimerFragment : SleepTimerBaseFragment(LayoutIds.FRAGMENT_SLEEP_TIMER), SleepTimerFragmentVM.SleepTimerFragmentView {
 
 
     // region VIEW CONTROLLER
@@ -83,6 +84,7 @@ class SleepTimerFragment : SleepTimerBaseFragment(LayoutIds.FRAGMENT_SLEEP_TIMER
 
         /* ViewModel */
         viewModel.setView(this)
+        viewModel.strings = LanguagesFeedRepo.strings
 
         // A null host passes a null target.
         viewModel.initialize(host?.playbackTarget)

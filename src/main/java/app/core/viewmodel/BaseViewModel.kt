@@ -52,6 +52,10 @@ abstract class BaseViewModel<Z> : ObservableViewModel(
     }
 
     open fun cleanUp() {}
+    open fun onCreated() {}
+
+    /** Ends the view model for good: it lets go of its view and what it holds. */
+    open fun destroy() = release()
     open fun start() {}
     open fun onDetached() {}
     open fun onDetach() {}
@@ -63,6 +67,7 @@ abstract class BaseViewModel<Z> : ObservableViewModel(
     interface ViewCallbacks<V> {
         fun bindViewModel(vm: V) {}
         fun onBind(viewModel: V) = bindViewModel(viewModel)
+        fun onBound(vm: V) = bindViewModel(vm)
         fun bind(vm: V) = bindViewModel(vm)
         fun attach(vm: V) = bindViewModel(vm)
         fun onAttached(vm: V) = bindViewModel(vm)

@@ -69,6 +69,7 @@ class TrackItemVM(val style: Styles.Style, val strings: Languages.Language.Strin
 
     val trackSaved = MutableLiveData<Boolean?>(false)
 
+    // Nullable: the feed posts null when no track is current (the repo's observers are typed non-null).
     private val nowPlayingObserver = Observer<NowPlaying?> { updateNowPlaying(it) }
     private val tracksObserver = Observer<List<FavouriteEntry>> { onTracksUpdated(it) }
 
@@ -99,7 +100,7 @@ class TrackItemVM(val style: Styles.Style, val strings: Languages.Language.Strin
         feedPosition = AppContentManager.getFeatureTrackingId(FeatureType.TRACK)
 
         // Make sure we are updated with the current now playing
-        TracksFeedRepo.startObservingCurrentNowPlaying(nowPlayingObserver)
+        TracksFeedRepo.startObservingCurrentNowPlaying(nowPlayingObserver as Observer<NowPlaying>)
 
         // Favourites is enabled when the station has a favourites feature
         isFavourite = AppContentManager.getFeaturesByType(FeatureType.FAVOURITES).firstOrNull() != null
@@ -140,7 +141,7 @@ class TrackItemVM(val style: Styles.Style, val strings: Languages.Language.Strin
 
     fun openTrackDetails() {
         // Silently does nothing with no foreground activity or no bound track.
-        val a = AppLifecycleManager.currentActivity ?: return
+        val a = AppLifecycleManager.getCurrentActivity() ?: return
         val t = track ?: return
         FavouritesRepo.openDetails(a, t)
     }
@@ -154,7 +155,7 @@ class TrackItemVM(val style: Styles.Style, val strings: Languages.Language.Strin
 
         // Both observers were added in bind and must be removed here so the repos stop calling a
         // cleared model.
-        TracksFeedRepo.stopObservingCurrentNowPlaying(nowPlayingObserver)
+        TracksFeedRepo.stopObservingCurrentNowPlaying(nowPlayingObserver as Observer<NowPlaying>)
         FavouritesRepo.stopObservingFavourites(tracksObserver)
     }
 

@@ -21,6 +21,7 @@ class VeltaRioTrackItemVM : BaseViewModel<VeltaRioTrackItemVM.TrackListener>(),
         fun onTrackSelected(type: ItemAction, track: TrackType)
     }
 
+    @get:JvmName("trackVMProperty")
     private val trackVM by LazyViewModel<TrackItemVM>(this, TrackItemVM::class)
 
     lateinit var strings: Strings
