@@ -82,9 +82,13 @@ class StartApp {
         var activity: Activity = Robolectric.buildActivity(activityClass, launch.setClassName(app, launcher)).setup().get()
         // Follow the activities the app starts from there on, as Android would.
         while (true) {
-            // A screen that waits for the user gets a press on its button (categories' Continue), else a tap on its
-            // list's first entry (the station choice, areas).
-            val next = awaitStarted(10_000) ?: (pressButton(activity) ?: tapFirstEntry(activity))?.let { awaitStarted(20_000) } ?: break
+            // An onboarding step that waits for the user gets a press on its button (categories' Continue), else a
+            // tap on its list's first entry (the station choice, areas).
+            val onboarding = activity.intent.getBooleanExtra("on_boarding", false)
+            // The launcher waits for the feeds; the other screens route on at once or wait for the user.
+            val next = awaitStarted(if (activity.javaClass == activityClass) 20_000 else 5_000)
+                ?: (if (onboarding) pressButton(activity) ?: tapFirstEntry(activity) else null)?.let { awaitStarted(20_000) }
+                ?: break
             val nextClass = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             println("START ${activity.javaClass.simpleName} starts ${nextClass.simpleName}")
             activity = Robolectric.buildActivity(nextClass, next).setup().get()
