@@ -16,7 +16,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,7 +65,6 @@ class EllaRexActivityTest {
     @Test
     fun choosingAnotherStationMakesItCurrentAndReturnsHome() {
         // The screen binds its layout through the app's binding mapper; runs once that is in the build.
-        assumeTrue(runCatching { Class.forName("com.renvolia.templateapp.DataBinderMapperImpl") }.isSuccess)
         assertEquals("alpha", AppContentManager.getCurrentStation()?.stationId)
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
 
