@@ -1,0 +1,59 @@
+package app.startup
+
+import android.content.Context
+import androidx.startup.InitializationProvider
+import app.AppInstanceManager
+import app.content.AppContentManager
+import com.renvolia.templateapp.StartApp
+import com.renvolia.templateapp.view.activity.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.FeedServer
+import session.SessionStore
+import startup.Platform
+
+/** The start from the LAUNCHER intent through the startup route, against the stub feed server. */
+@RunWith(RobolectricTestRunner::class)
+class StartupRouteTest {
+
+    private lateinit var server: FeedServer
+
+    @Before
+    fun setUp() {
+        server = FeedServer.start()
+        System.setProperty(config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        // A fresh process: the app's singletons outlive a test in Robolectric's shared sandbox.
+        Platform.clear()
+        AppInstanceManager::class.java.getDeclaredField("current").apply { isAccessible = true }.set(AppInstanceManager, null)
+        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        SessionStore::class.java.getDeclaredField("core").apply { isAccessible = true }.set(SessionStore, null)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun start() = Robolectric.setupContentProvider(InitializationProvider::class.java).let { StartApp.launchFromLauncher() }
+
+    @Test
+    fun launcherReachesHomeOnTheFeedsDefaultStation() {
+        val activity = start()
+        assertTrue("ended on $activity", activity is HomeActivity)
+        assertEquals("alpha", AppContentManager.currentStation?.stationId)
+    }
+
+    @Test
+    fun theUsersDefaultStationWinsOverTheAppDefault() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.renvolia.templateapp_preferences", Context.MODE_PRIVATE)
+            .edit().putString("default_station_id", "beta").commit()
+        val activity = start()
+        assertTrue("ended on $activity", activity is HomeActivity)
+        assertEquals("beta", AppContentManager.currentStation?.stationId)
+    }
+}
