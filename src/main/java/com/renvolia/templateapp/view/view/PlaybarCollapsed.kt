@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LifecycleOwner
+import app.binding2.PlaybarBinding
 import app.nowplaying.NowPlayingViewModel
 import app.resources.LayoutIds
 import com.renvolia.templateapp.core.languages.Languages
@@ -32,6 +34,12 @@ class PlaybarCollapsed @JvmOverloads constructor(
         this.viewModel = viewModel
         this.strings = strings
         this.themeColor = themeColor
+        binding.lifecycleOwner = context as? LifecycleOwner
+        (binding as? PlaybarBinding)?.apply {
+            setVm(viewModel)
+            setStrings(strings)
+            setThemeColor(themeColor)
+        }
         binding.invalidateAll()
     }
 }
