@@ -15,12 +15,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import server.FeedServer
 import session.SessionStore
 import startup.Platform
 
-/** The start from the LAUNCHER intent through the startup route, against the stub feed server. */
+/**
+ * The start from the LAUNCHER intent through the startup route, against the stub feed server. Native graphics
+ * (as the start command) gives these tests a sandbox of their own, apart from the other tests' app state.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartupRouteTest {
 
     private lateinit var server: FeedServer
