@@ -13,6 +13,8 @@ abstract class BundledDrawableBuilder(private val name: String) {
         val resName = name.lowercase().replace(Regex("[^a-z0-9_]"), "_")
         return context.resources.getIdentifier(resName, "drawable", context.packageName).takeIf { it != 0 }
     }
+
+    fun getIconResId(): Int? = build()
 }
 
 /** The station's icon: drawable station_icon_<stationId>. */

@@ -8,7 +8,7 @@ import app.ondemand2.OnDemandFragment
 import app.sleeptimer.SleepTimerFragment
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.FeatureType
-import app.util.isIntGreaterThan
+import compare.isIntGreaterThan
 import ui.home2.Home2Fragment
 import ui.youtube.YouTubeFragment
 import app.track.TrackFragment

@@ -377,7 +377,7 @@ class TracksFeedHelper<TR : TrackContainer<TT>, TT : Track> : PlayerEventListene
 
     // region Public Methods (Scoped State Access)
 
-    fun observeCurrentTrack(observer: Observer<TT>) {
+    fun observeCurrentTrack(observer: Observer<in TT>) {
         // observeForever is not tied to a lifecycle, so observers stay registered until removed
         // with the matching remove method.
         currentTrackData.observeForever(observer)
@@ -391,7 +391,7 @@ class TracksFeedHelper<TR : TrackContainer<TT>, TT : Track> : PlayerEventListene
         upcomingTracksData.observeForever(observer)
     }
 
-    fun removeCurrentTrackObserver(observer: Observer<TT>) {
+    fun removeCurrentTrackObserver(observer: Observer<in TT>) {
         currentTrackData.removeObserver(observer)
     }
 

@@ -3,7 +3,7 @@ package app.login
 /**
  * Both the step and the result may be null.
  */
-interface LoginCallback : disposables.Disposable {
+interface LoginCallback : app.disposable.Disposable {
 	fun onStepChanged(state: LoginState?)
 	fun onAuthResult(result: LoginControls?)
 }

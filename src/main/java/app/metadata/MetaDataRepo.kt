@@ -164,14 +164,14 @@ object MetaDataRepo : PlayerServiceListener {
     /**
      * Used to add a state observer to the repo
      */
-    fun addStateObserver(observer: Observer<MetaDataState>) =
+    fun addStateObserver(observer: Observer<in MetaDataState>) =
         stateLiveData.observeForever(observer)
 
 
     /**
      * Removes the given observer from the state
      */
-    fun removeStateObserver(observer: Observer<MetaDataState>) =
+    fun removeStateObserver(observer: Observer<in MetaDataState>) =
         stateLiveData.removeObserver(observer)
 
 

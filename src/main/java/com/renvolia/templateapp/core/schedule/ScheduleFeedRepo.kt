@@ -268,19 +268,19 @@ object ScheduleFeedRepo {
         dayToEpisodesMap.removeObserver(observer)
     }
 
-    fun startObservingCurrentEpisodeProgress(observer: Observer<Int>) {
+    fun startObservingCurrentEpisodeProgress(observer: Observer<in Int>) {
         currentEpisodeProgress.observeForever(observer)
     }
 
-    fun stopObservingCurrentEpisodeProgress(observer: Observer<Int>) {
+    fun stopObservingCurrentEpisodeProgress(observer: Observer<in Int>) {
         currentEpisodeProgress.removeObserver(observer)
     }
 
-    fun startObservingCurrentEpisode(observer: Observer<Episode>) {
+    fun startObservingCurrentEpisode(observer: Observer<in Episode>) {
         currentEpisode.observeForever(observer)
     }
 
-    fun stopObservingCurrentEpisode(observer: Observer<Episode>) {
+    fun stopObservingCurrentEpisode(observer: Observer<in Episode>) {
         currentEpisode.removeObserver(observer)
     }
 

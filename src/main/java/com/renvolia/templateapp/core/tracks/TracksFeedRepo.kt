@@ -55,7 +55,7 @@ object TracksFeedRepo {
         }
     }
 
-    fun startObservingCurrentNowPlaying(observer: Observer<NowPlaying>) {
+    fun startObservingCurrentNowPlaying(observer: Observer<in NowPlaying>) {
         helper?.observeCurrentTrack(observer)
     }
 
@@ -67,7 +67,7 @@ object TracksFeedRepo {
         helper?.observeUpcomingTracks(observer)
     }
 
-    fun stopObservingCurrentNowPlaying(observer: Observer<NowPlaying>) {
+    fun stopObservingCurrentNowPlaying(observer: Observer<in NowPlaying>) {
         helper?.removeCurrentTrackObserver(observer)
     }
 

@@ -337,7 +337,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
      */
     fun toggleFavourite() {
         // Nothing happens without a current activity or before a track type is known.
-        AppLifecycleManager.currentActivity?.let {activity ->
+        AppLifecycleManager.getCurrentActivity()?.let {activity ->
             trackType?.let { trackType ->
                 FavouritesRepo.toggleFavourite(activity, trackType) {
                     // On failure show the favourite prior state

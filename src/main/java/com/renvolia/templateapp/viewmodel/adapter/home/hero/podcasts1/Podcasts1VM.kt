@@ -12,7 +12,7 @@ import com.renvolia.templateapp.core.styles.Styles
 
 import app.content.AppContentManager
 
-import app.core.viewmodel.BaseViewModel
+import hero.BaseHeroVM as BaseViewModel
 
 import app.core.viewmodel.BaseViewModel as ItemViewModel
 
@@ -53,7 +53,7 @@ class Podcasts1VM : BaseViewModel<Podcasts1VM.Navigator>() {
             // Only on-demand (IP_OD) PROGRESS events update progress; other service or event types
             // are ignored. A missing extras bundle or "progress" key yields 0.
             if (evt.serviceType === ServiceType.IP_OD
-                && evt.eventType === PlayerEvent.EventType.PROGRESS
+                && evt.kind === PlayerEvent.Kind.PROGRESS
             ) {
                 this@Podcasts1VM.progress.setValue(evt.extras?.getInt("progress", 0) ?: 0)
             }
@@ -62,7 +62,7 @@ class Podcasts1VM : BaseViewModel<Podcasts1VM.Navigator>() {
 
     private var serviceListener: PlayerServiceListener = object : PlayerServiceListener {
         override
-        fun onServiceUpdated(service: PlayerService) {
+        fun onServiceChanged(service: PlayerService?) {
             // Progress is read from the player again whenever the service changes, so it reflects
             // the new service before the state is refreshed.
             this@Podcasts1VM.progress.setValue(player.progress)
@@ -70,7 +70,7 @@ class Podcasts1VM : BaseViewModel<Podcasts1VM.Navigator>() {
         }
 
         override
-        fun onServiceStateChanged(event: PlayerStateEvent) {
+        fun onPlayerStateChanged(event: PlayerStateEvent?) {
             // do nothing
         }
     }

@@ -15,7 +15,7 @@ import com.renvolia.templateapp.core.schedule.getTime
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 
-import app.core.viewmodel.BaseViewModel
+import hero.BaseHeroVM as BaseViewModel
 
 import app.core.viewmodel.BaseViewModel as ItemViewModel
 
@@ -107,10 +107,10 @@ class Schedule1VM : BaseViewModel<Schedule1VM.Navigator>() {
     fun toBeltItem(): BeltItem {
         return BeltItem(
             imageUrl = imageUrl.value,
-            heroImageUrl = heroUrl.value,
-            heroImageResId = null,
+            errorImageUrl = heroUrl.value,
+            errorImageRes = null,
             title = episodeTitle.value.orEmpty(),
-            subtitle = time.value.orEmpty()
+            subTitle = time.value.orEmpty()
         )
     }
 

@@ -21,7 +21,7 @@ import app.content.AppContentManager
 import favourites.FavouriteEntry
 import favourites.FavouritesRepo
 
-import app.core.viewmodel.BaseViewModel
+import hero.BaseHeroVM as BaseViewModel
 
 import app.core.viewmodel.BaseViewModel as ItemViewModel
 
@@ -128,7 +128,7 @@ class Tracks1VM : BaseViewModel<Tracks1VM.Navigator>() {
 
     fun toggleFavourite() {
         // Does nothing without a current activity or a current track.
-        AppLifecycleManager.currentActivity?.let { activity ->
+        AppLifecycleManager.getCurrentActivity()?.let { activity ->
             trackType?.let { trackType ->
                 FavouritesRepo.toggleFavourite(
                     activity,
@@ -157,10 +157,10 @@ class Tracks1VM : BaseViewModel<Tracks1VM.Navigator>() {
         // or the hero-theme fallback.
         return BeltItem(
             imageUrl = imageUrl.value,
-            heroImageUrl = url.value,
-            heroImageResId = trackIconId.value,
+            errorImageUrl = url.value,
+            errorImageRes = trackIconId.value,
             title = title.value.orEmpty(),
-            subtitle = artist.value.orEmpty()
+            subTitle = artist.value.orEmpty()
         )
     }
 

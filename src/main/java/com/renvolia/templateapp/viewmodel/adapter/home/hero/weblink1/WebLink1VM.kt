@@ -52,7 +52,7 @@ class WebLink1VM : BaseViewModel<WebLink1VM.View>() {
     }
 
     // Observers
-    private val heroStateObserver = Observer<MetaDataState?> { metaDataState -> onHeroStateChanged(metaDataState) }
+    private val heroStateObserver = Observer<MetaDataState> { metaDataState -> onHeroStateChanged(metaDataState) }
 
     // METHODS
     private fun onHeroStateChanged(metaDataState: MetaDataState) {
