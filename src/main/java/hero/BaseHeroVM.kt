@@ -10,6 +10,8 @@ import veltario.model.BeltItem
 abstract class BaseHeroVM<Z> : BaseViewModel<Z>() {
     val navigator: Z? get() = target
 
+    fun getListener(): Z? = target
+
     open fun toBeltItem(): BeltItem = BeltItem(null, null, null, "", "")
 
     open fun getBeltItem(): BeltItem = toBeltItem()

@@ -48,7 +48,7 @@ fun ViewPager2.bindFeatureTabs(
     // Only allow swiping between pages when there is more than one tab.
     this.isUserInputEnabled = tabCount > 1
 
-    attachDefaults(findRecyclerView(this))
+    findRecyclerView(this).attachDefaults()
     // Assign the adapter
     val adapter = FeaturePagerAdapter(fragment, features)
     this.adapter = adapter

@@ -1,7 +1,7 @@
 package app.ui.binding
 
 import com.renvolia.templateapp.view.view.LiveIndicator
-import util.parseColor
+import app.framework.extensions.parseColorInt as parseColor
 
 /**
  * Null leaves the indicator unchanged; true starts it and false stops it.

@@ -21,3 +21,5 @@ object ViewStyleAdapters {
         view.setTextColor(parseColor(color))
     }
 }
+
+fun TextView.applyTextColor(color: String?) = ViewStyleAdapters.setTextColor(this, color)

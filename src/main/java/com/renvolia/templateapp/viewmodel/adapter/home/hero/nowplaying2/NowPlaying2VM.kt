@@ -3,11 +3,11 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying2
 import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData
 import app.ui.binding.ItemAction
-import app.core.viewmodel.BaseViewModel
+import hero.BaseHeroVM as BaseViewModel
 import veltario.model.BeltItem
 import app.core.viewmodel.BaseViewModel as BoundViewModel
 import images.FeatureUrlBuilder
-import builders.OnDemandUrlBuilder
+import ondemand.OnDemandUrlBuilder
 import images.ThemeHeroUrlBuilder
 import collections.CollectionUtils2
 import theme.ThemeColor
@@ -84,7 +84,7 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroSlideListener>(), HomeHero
     val ctaVisible = MutableLiveData<Boolean>()
     val currentProgress = MutableLiveData<Int>()
 
-    private val stateObserver = Observer<MetaDataState?> { state ->
+    private val stateObserver = Observer<MetaDataState> { state ->
         heroState = state
         applyHeroState(state)
     }
@@ -111,7 +111,7 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroSlideListener>(), HomeHero
         // These two must be set before the when below, because STATE_THREE reads them back through
         // e() to build its belt item.
         episodeTitle.setValue(if (isLive) currentShow?.episodeTitle else null)
-        showTime.setValue(currentShow?.let { show -> getTime(show) })
+        showTime.setValue(currentShow?.let { show -> show.getTime() })
         val stationId = AppContentManager.currentStation?.stationId
 
         when (state) {
@@ -197,7 +197,7 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroSlideListener>(), HomeHero
                                         stationId,
                                         featureId,
                                         feedId
-                                    ).build()
+                                    ).placeholder()
                                 } else {
                                     null
                                 }
