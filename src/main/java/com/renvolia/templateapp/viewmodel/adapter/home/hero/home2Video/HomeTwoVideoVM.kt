@@ -2,8 +2,8 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.home2Video
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import `is`.MetaDataRepo
-import `is`.MetaDataState
+import app.metadata.MetaDataRepo
+import app.metadata.MetaDataState
 import veltario.model.BeltItem
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
@@ -11,7 +11,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import app.core.viewmodel.BaseViewModel as CoreViewModel
-import app.core.viewmodel.BaseViewModel
+import hero.BaseHeroVM as BaseViewModel
 import player.PlayerHolder
 
 class HomeTwoVideoVM : BaseViewModel<HomeTwoVideoVM.HomeTwoVideoView>()
@@ -48,7 +48,7 @@ class HomeTwoVideoVM : BaseViewModel<HomeTwoVideoVM.HomeTwoVideoView>()
         // UNKNOWN returns early, so the title fields keep whatever they last held until a known
         // state arrives.
         if (state == MetaDataState.STATE_UNKNOWN) return
-        val showFeed = ScheduleFeedRepo.getCurrentShow()
+        val showFeed = ScheduleFeedRepo.currentShow
         val track = TracksFeedRepo.getCurrentNowPlaying()
         val currentService = PlayerHolder.currentService
 
@@ -127,6 +127,6 @@ class HomeTwoVideoVM : BaseViewModel<HomeTwoVideoVM.HomeTwoVideoView>()
         subtitle.value,
         null,
         title = title2.orEmpty(),
-        artist = artist.orEmpty()
+        subTitle = artist.orEmpty()
     )
 }

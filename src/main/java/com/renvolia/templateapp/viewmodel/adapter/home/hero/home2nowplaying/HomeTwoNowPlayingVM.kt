@@ -2,8 +2,8 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.home2nowplaying
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import `is`.MetaDataRepo
-import `is`.MetaDataState
+import app.metadata.MetaDataRepo
+import app.metadata.MetaDataState
 import veltario.model.BeltItem
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.languages.Languages
@@ -21,14 +21,14 @@ import app.core.viewmodel.BaseViewModel as CoreViewModel
 import favourites.FavouriteEntry
 import favourites.FavouritesRepo
 import images.FeatureUrlBuilder
-import app.core.viewmodel.BaseViewModel
+import hero.BaseHeroVM as BaseViewModel
 import app.ui.binding.ItemAction
 import player.PlayerHolder
 import app.player.ui.PlayerViewModel
-import service.PlayerService
-import service.PlayerServiceListener
-import service.PlayerStateEvent
-import service.ScheduleChange
+import player.PlayerService
+import player.PlayerServiceListener
+import player.PlayerStateEvent
+import player.ScheduleChange
 import theme.ThemeColor as IconColor
 import theme.ThemeColor
 
@@ -62,12 +62,12 @@ class HomeTwoNowPlayingVM(val strings: Languages.Language.Strings,
     private var heroState: MetaDataState = MetaDataState.STATE_UNKNOWN
 
     private val heroStateObserver = Observer<MetaDataState> { onHeroStateChanged(it) }
-    private val refreshObserver = Observer<ScheduleChange> { onRefresh(it) }
+    private val refreshObserver = Observer<ScheduleChange?> { onRefresh(it) }
 
     private val serviceListener = object : PlayerServiceListener
     {
         // Only service changes rebuild the card. Playback state events are ignored here.
-        override fun onStateChanged(update: PlayerStateEvent?) { /* no-op */
+        override fun onPlayerStateChanged(update: PlayerStateEvent?) { /* no-op */
         }
 
         override fun onServiceChanged(service: PlayerService?)
@@ -99,7 +99,7 @@ class HomeTwoNowPlayingVM(val strings: Languages.Language.Strings,
     {
         // UNKNOWN returns early, so every field keeps its last value until a known state arrives.
         if (state == MetaDataState.STATE_UNKNOWN) return
-        val showFeed = ScheduleFeedRepo.getCurrentShow()
+        val showFeed = ScheduleFeedRepo.currentShow
         val track = TracksFeedRepo.getCurrentNowPlaying()
         val currentService = PlayerHolder.currentService
 
@@ -211,7 +211,7 @@ class HomeTwoNowPlayingVM(val strings: Languages.Language.Strings,
      * A schedule change can alter the current show without a new metadata state, so the stored
      * state is applied again.
      */
-    private fun onRefresh(@Suppress("UNUSED_PARAMETER") items: ScheduleChange)
+    private fun onRefresh(@Suppress("UNUSED_PARAMETER") items: ScheduleChange?)
     {
         updateHeroState(heroState)
     }
@@ -224,8 +224,8 @@ class HomeTwoNowPlayingVM(val strings: Languages.Language.Strings,
         val vm = PlayerViewModel()
         vm.initialize(
             service = service,
-            items = listOf(service),
-            playerHolder = PlayerHolder
+            playlist = listOf(service),
+            player = PlayerHolder
         )
         card.value = vm
     }
@@ -303,10 +303,10 @@ class HomeTwoNowPlayingVM(val strings: Languages.Language.Strings,
     }
 
     override fun toBeltItem() = BeltItem(
-        image = image.value,
-        placeholderUrl = placeholderImage.value,
-        placeholderResId = placeholderResource.value,
+        imageUrl = image.value,
+        errorImageUrl = placeholderImage.value,
+        errorImageRes = placeholderResource.value,
         title = title.orEmpty(),
-        artist = artist.orEmpty()
+        subTitle = artist.orEmpty()
     )
 }

@@ -12,7 +12,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM
 import app.content.LazyViewModel
 import downloadcore.DownloadRequest
-import format.DateFormatter
+import dates.DateFormatter
 import hero.BaseHeroVM
 import java.util.Date
 import java.util.Locale
@@ -24,7 +24,7 @@ import theme.ThemeColor
  * View model for a [Startup.HeroType.LATEST_PODCAST_THEME_1] hero
  */
 class LatestPodcast1VM : BaseHeroVM<LatestPodcast1VM.LatestPodcastListener>(),
-    ODItemVM.View2 {
+    ODItemVM.View {
 
     private var slide: Startup.Station.Feature.HeroSlide? = null
 
@@ -36,7 +36,7 @@ class LatestPodcast1VM : BaseHeroVM<LatestPodcast1VM.LatestPodcastListener>(),
     /**
      * Null items from the feed are ignored, so whichever podcast was last bound stays on screen.
      */
-    private val itemObserver = Observer<ODItem> { item ->
+    private val itemObserver = Observer<ODItem?> { item ->
         item?.let { bindPodcast(it) }
     }
 
@@ -52,7 +52,7 @@ class LatestPodcast1VM : BaseHeroVM<LatestPodcast1VM.LatestPodcastListener>(),
         this.slide = slide
 
         // Bind the latest ODItem if already loaded
-        ODFeedRepo.latestPodcast?.let {
+        ODFeedRepo.getLatestPodcast()?.let {
             bindPodcast(it)
         }
         // Binding first covers a podcast loaded before this hero existed; the observer then
@@ -61,7 +61,7 @@ class LatestPodcast1VM : BaseHeroVM<LatestPodcast1VM.LatestPodcastListener>(),
     }
 
     fun bindPodcast(latestODItem: ODItem) {
-        DownloadPlayerViewModel().start(
+        DownloadPlayerViewModel().initialize(
             latestODItem,
             listOf(latestODItem),
             player
