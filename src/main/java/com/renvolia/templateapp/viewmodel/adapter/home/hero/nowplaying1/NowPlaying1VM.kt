@@ -30,7 +30,7 @@ import player.PlayerServiceListener
 import player.PlayerStateEvent
 import player.ScheduleChange
 import images.FeatureUrlBuilder
-import resource.OnDemandUrlBuilder
+import ondemand.OnDemandUrlBuilder
 import images.ThemeHeroUrlBuilder
 import theme.ThemeColor as IconColor
 import theme.ThemeColor
@@ -91,7 +91,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
     /**
      * Current service change observer
      */
-    private val serviceObserver = Observer<ScheduleChange> {
+    private val serviceObserver = Observer<ScheduleChange?> {
         applyState(playerState)
     }
 
@@ -119,14 +119,14 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
      * Listens for any PlayerService events. Used to update the hero view to match play controls
      */
     private val playbackListener = object : PlayerServiceListener {
-        override fun onServiceChanged(service: PlayerService) {
+        override fun onServiceChanged(service: PlayerService?) {
             // After a service switch, progress is read straight from the player rather than
             // waiting for the next PROGRESS event.
             trackProgress.setValue(player.progress)
             applyState(playerState)
         }
 
-        override fun onStateChanged(event: PlayerStateEvent) {}
+        override fun onPlayerStateChanged(event: PlayerStateEvent?) {}
     }
 
     /**
@@ -207,7 +207,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
                     if (isLiveSchedule)
                         // In live schedule states, the show's time takes the place of the artist
                         // line.
-                        show?.let { getTime(it) }
+                        show?.let { it.getTime() }
                     else
                         currentTrack?.trackArtist
                 else -> null
@@ -273,7 +273,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
             if (stationId == null || featureId == null || feedId == null)
                 null
             else
-                OnDemandUrlBuilder(stationId, featureId, feedId).build()
+                OnDemandUrlBuilder(stationId, featureId, feedId).placeholder()
 
 
         }

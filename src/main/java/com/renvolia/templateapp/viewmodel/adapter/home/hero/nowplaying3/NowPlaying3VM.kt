@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying3
 import app.ui.binding.ItemAction
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.core.viewmodel.BaseViewModel
+import hero.BaseHeroVM as BaseViewModel
 import app.core.viewmodel.BaseViewModel.ViewCallbacks
 import theme.ThemeColor as IconColor
 import theme.ThemeColor
@@ -33,7 +33,7 @@ import player.PlayerServiceListener
 import player.PlayerStateEvent
 import player.ScheduleChange
 import images.FeatureUrlBuilder
-import urls.OnDemandUrlBuilder
+import ondemand.OnDemandUrlBuilder
 import images.ThemeHeroUrlBuilder
 
 /**
@@ -89,7 +89,7 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
      * added.
      */
     private val episodeProgressObserver = Observer<MetaDataState> { onHeroStateChanged(it) }
-    private val scheduleObserver = Observer<ScheduleChange> { onScheduleChanged(it) }
+    private val scheduleObserver = Observer<ScheduleChange?> { onScheduleChanged(it) }
     private val progressObserver = Observer<Int> { onEpisodeProgress(it) }
     private val favouritesObserver = Observer<List<FavouriteEntry>> { onFavouritesChanged(it) }
 
@@ -113,7 +113,7 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
                 renderHero(heroState)
             }
         }
-        override fun onStateChanged(event: PlayerStateEvent) {}
+        override fun onPlayerStateChanged(event: PlayerStateEvent?) {}
     }
 
     /**
@@ -160,7 +160,7 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
     }
 
     fun onFavouriteClick() {
-        val activity = AppLifecycleManager.currentActivity
+        val activity = AppLifecycleManager.getCurrentActivity()
         val type = trackType
         if (activity != null && type != null) {
             // favouriteResult is flipped before this call completes. A failed toggle flips it
@@ -178,7 +178,7 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
         viewCallbacks?.onAction(ItemAction.MORE)
     }
 
-    private fun onScheduleChanged(change: ScheduleChange) {
+    private fun onScheduleChanged(change: ScheduleChange?) {
         renderHero(heroState)
     }
 
@@ -205,14 +205,14 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
         val showPlaying = MetaDataRepo.isShowState(state)
         val trackPlaying = MetaDataRepo.isTrackState(state)
         val liveStream = MetaDataRepo.isLiveState(state)
-        val scheduleItem = ScheduleFeedRepo.getCurrentShow()
+        val scheduleItem = ScheduleFeedRepo.currentShow
         val nowPlaying = TracksFeedRepo.getCurrentNowPlaying()
 
         onAirFlag.value = showPlaying
         // The episode title is shown only for a live stream. Otherwise scheduleTitle is null, and
         // STATE_THREE then uses "" as the belt item title.
-        scheduleTitle.value = if (liveStream && scheduleItem != null) scheduleItem.getEpisodeTitle() else null
-        scheduleTime.value = scheduleItem?.let { getTime(it) }
+        scheduleTitle.value = if (liveStream && scheduleItem != null) scheduleItem.episodeTitle else null
+        scheduleTime.value = scheduleItem?.let { it.getTime() }
         areaName.value = AppContentManager.getCurrentArea()?.name
         // Reading the current track also refreshes favouriteResult. With no now-playing track,
         // trackType becomes null and favouriteResult keeps its old value.
@@ -241,11 +241,11 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
                 trackTitle.value = ""
                 trackArtist.value = ""
                 heroData = BeltItem(
-                    image = null,
-                    link = null,
-                    alsProperties = null,
+                    imageUrl = null,
+                    errorImageUrl = null,
+                    errorImageRes = null,
                     title = "",
-                    subtitle = ""
+                    subTitle = ""
                 )
             }
             MetaDataState.STATE_THREE -> {
@@ -267,11 +267,11 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
                 trackTitle.value = ""
                 trackArtist.value = ""
                 heroData = BeltItem(
-                    image = widescreenImage.value,
-                    link = heroUrl.value,
-                    alsProperties = null,
+                    imageUrl = widescreenImage.value,
+                    errorImageUrl = heroUrl.value,
+                    errorImageRes = null,
                     title = scheduleTitle.value ?: "",
-                    subtitle = scheduleTime.value ?: ""
+                    subTitle = scheduleTime.value ?: ""
                 )
             }
             else -> {
@@ -288,7 +288,7 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
                     heroImageUrl.value = nowPlaying?.trackImageUrl
 
                     val favouriteFeature = AppContentManager.getFeaturesByType(Startup.FeatureType.TRACK).firstOrNull()
-                    val favId = favouriteFeature?.getId()
+                    val favId = favouriteFeature?.id
                     // heroId stays null unless both the station and a TRACK feature id exist.
                     heroId.value = if (stationId != null && favId != null) {
                         FeatureUrlBuilder(stationId, favId).build()
@@ -307,19 +307,19 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
                     when (val currentService = player.currentService) {
                         is ODItem -> {
                             trackImageUrl.value = currentService.imageUrl ?: ""
-                            featureTitle.value = currentService.getFeed().thumbnailImageUrl
+                            featureTitle.value = currentService.feed.thumbnailImageUrl
                             heroImageUrl.value = currentService.imageUrl ?: ""
-                            heroLink.value = currentService.getFeed().thumbnailImageUrl
-                            val featureId = currentService.getFeature().id
-                            val feedId = currentService.getFeed().getId()
+                            heroLink.value = currentService.feed.thumbnailImageUrl
+                            val featureId = currentService.feature.id
+                            val feedId = currentService.feed.id
                             heroId.value = if (stationId != null && featureId != null && feedId != null) {
-                                OnDemandUrlBuilder(stationId, featureId, feedId).build()
+                                OnDemandUrlBuilder(stationId, featureId, feedId).placeholder()
                             } else {
                                 null
                             }
                             heroEnabled.value = true
                             trackTitle.value = currentService.title
-                            trackArtist.value = currentService.getDescription()
+                            trackArtist.value = currentService.description
                             playerVisible.value = true
                         }
                         is Episode -> {
@@ -329,7 +329,7 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
                             heroLink.value = AppContentManager.getDefaultImageUrl(Startup.FeatureType.SCHEDULE)
 
                             val scheduleFeature = AppContentManager.getFeaturesByType(Startup.FeatureType.SCHEDULE).firstOrNull()
-                            val featureId = scheduleFeature?.getId()
+                            val featureId = scheduleFeature?.id
                             heroId.value = if (featureId != null) {
                                 AppContentManager.getCurrentStation()?.stationId?.let {
                                     FeatureUrlBuilder(it, featureId).build()
@@ -339,18 +339,18 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
                             }
                             heroEnabled.value = true
                             trackTitle.value = currentService.title
-                            trackArtist.value = currentService.getDescription()
+                            trackArtist.value = currentService.description
                         }
                     }
                 }
                 // The belt item link comes from featureTitle, which each branch fills with a
                 // default or thumbnail image URL.
                 heroData = BeltItem(
-                    image = trackImageUrl.value,
-                    link = featureTitle.value,
-                    alsProperties = null,
+                    imageUrl = trackImageUrl.value,
+                    errorImageUrl = featureTitle.value,
+                    errorImageRes = null,
                     title = trackTitle.value ?: "",
-                    subtitle = trackArtist.value ?: ""
+                    subTitle = trackArtist.value ?: ""
                 )
             }
         }
