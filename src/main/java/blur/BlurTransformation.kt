@@ -21,7 +21,7 @@ class BlurTransformation(
     private val blurRadius: Int
 ) : BitmapTransformation() {
 
-    companion object
+    companion object {}
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(("blurTransformation$url").toByteArray())
