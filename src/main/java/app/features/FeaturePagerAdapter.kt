@@ -40,7 +40,7 @@ class FeaturePagerAdapter(frag: Fragment, private val features: List<Startup.Sta
                 } else {
                     null
                 }
-                NewsFeedFragment.newInstance(features[position].id, newsFeed?.id)
+                NewsFeedFragment.create(features[position].id, newsFeed?.id)
             }
             FeatureType.ON_DEMAND -> {
                 val feeds = features[position].feeds

@@ -18,7 +18,7 @@ class FeedPagerAdapter(
      * plus that feed's id.
      */
     override fun createFragment(position: Int) =
-        NewsFeedFragment.newInstance(feature.id, feeds[position].id)
+        NewsFeedFragment.create(feature.id, feeds[position].id)
 
     fun release() {
     }

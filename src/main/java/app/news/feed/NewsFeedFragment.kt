@@ -26,7 +26,7 @@ class NewsFeedFragment : BaseFragment(LayoutIds.fragment_news_feed),
     // =========
     companion object {
 
-        fun newInstance(
+        fun create(
             featureId: String?,
 
             feedId: String?
