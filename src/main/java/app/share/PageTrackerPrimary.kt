@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.core.app.ActivityOptionsCompat
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.view.activity.ellarex.EllaRexActivity
+import com.renvolia.templateapp.view.activity.home.HomeActivity
 
 /**
  * A single shared instance, so every caller sees the same current page, feature, feed and listener
@@ -34,7 +35,7 @@ object PageTrackerPrimary : Navigator {
             val options = if (pairs.isEmpty()) null
                 else ActivityOptionsCompat.makeSceneTransitionAnimation(activity, *pairs.toTypedArray()).toBundle()
             activity.startActivity(intent, options)
-        }
+        } else (currentPage as? HomeActivity)?.showPage(page, feature, feed)
     }
 
 }

@@ -1,12 +1,18 @@
 package com.renvolia.templateapp.view.activity.home
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
+import androidx.fragment.app.Fragment
 import app.binding2.HomeActivityBindingImpl
 import app.content.AppContentManager
 import app.share.Navigator
+import app.share.Navigator.Page
+import app.share.PageTrackerPrimary
 import share.NavigationManager
 import com.renvolia.templateapp.core.startup.Startup
 import app.share.SocialHandler
@@ -27,18 +33,81 @@ import theme.PlayBarBgColor
 import theme.ThemeColor
 import veltario.model.BeltAction
 import veltario.model.BeltItem
+import alarm.AlarmFragment
+import app.contact.ContactFragment
+import app.favourites.FavouritesFragment
+import app.frequencies.FrequenciesFragment
+import app.frequencies.FrequenciesHost
+import app.home2pager.Home2PagerHost
+import app.news.feed.NewsFeedFragment
+import app.news.feed.NewsFeedHost
+import app.ondemand.channels.OnDemandChannelsFragment
+import app.ondemand2.OnDemandFragment
+import app.otherapps.OtherAppsFragment
+import app.recordaudio.RecordAudioFragment
+import app.schedule.fragment.ScheduleFragment
+import app.schedule.fragment.ScheduleHost
+import app.sleeptimer.SleepTimerFragment
+import app.social.SocialFragment
+import app.stations.StationsFragment
+import app.track.TrackFragment
+import com.renvolia.framework.fragments.createMultiStackNavigator
+import home.HomeFragment
+import ondemand.OnDemandDownloadsFragment
+import ondemand.OnDemandDownloadsHost
+import settings.SettingsFragment
+import ui.home2.Home2Fragment
+import ui.youtube.YouTubeFragment
+import com.renvolia.templateapp.R.id as ViewIds
 import com.renvolia.templateapp.R.layout as LayoutIds
 
 /**
  * The home screen's shell: toolbar, drawer, play bar and the content frame the pages show in.
  */
-class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, PhoneAndTabletPlayBarVM.PlayBarHost {
+class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, PhoneAndTabletPlayBarVM.PlayBarHost,
+    Home2PagerHost, NewsFeedHost, ScheduleHost, FrequenciesHost, OnDemandDownloadsHost {
 
     private val viewModel: HomeActivityVM by ActivityAIMViewModelLazy(this, HomeActivityVM::class, null) {
         defaultViewModelProviderFactory
     }
 
     private val binding: HomeActivityBindingImpl by ActivityViewBindingProperty<HomeActivityBindingImpl>(LayoutIds.activity_home)
+
+    // The content frame: the home feature's page at the root, the pages opened since above it.
+    override val fragmentProvider by createMultiStackNavigator(ViewIds.contentFrame, 1) {
+        if (AppContentManager.homeFeature?.type == Startup.FeatureType.HOME2) Home2Fragment() else HomeFragment()
+    }
+
+    /** Shows the page's fragment over the one on show (back returns to it); pages shown elsewhere are left alone. */
+    fun showPage(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) {
+        val channel = feed ?: feature?.feeds?.singleOrNull()
+        val fragment = when (page) {
+            Page.HOME -> HomeFragment()
+            Page.HOME2 -> Home2Fragment()
+            Page.NEWS_FEEDS -> NewsFeedFragment.create(feature?.id, (feed ?: feature?.feeds?.firstOrNull())?.id)
+            Page.ON_DEMAND, Page.ON_DEMAND_CHANNELS ->
+                if (channel == null && !feature?.feeds.isNullOrEmpty()) OnDemandChannelsFragment.newInstance(feature?.id)
+                else OnDemandFragment.newInstance(feature?.id, channel?.id)
+            Page.ON_DEMAND_DOWNLOADS -> OnDemandDownloadsFragment()
+            Page.SCHEDULE -> ScheduleFragment()
+            Page.TRACKS -> TrackFragment()
+            Page.FAVOURITE_TRACKS -> FavouritesFragment()
+            Page.SETTINGS -> SettingsFragment()
+            Page.SLEEP_TIMER -> SleepTimerFragment()
+            Page.ALARM -> AlarmFragment()
+            Page.SOCIAL -> SocialFragment()
+            Page.CONTACTS -> ContactFragment()
+            Page.RECORD_MESSAGE -> RecordAudioFragment()
+            Page.OTHER_APPS -> OtherAppsFragment()
+            Page.STATIONS -> StationsFragment()
+            Page.FREQUENCIES -> FrequenciesFragment()
+            Page.YOU_TUBE_FEEDS -> YouTubeFragment.newInstance(feature?.id)
+            else -> return
+        }
+        PageTrackerPrimary.setCurrentPage(page, feature, feed)
+        fragmentProvider.push(fragment)
+        binding.drawer.closeDrawer(GravityCompat.START)
+    }
 
     override fun bindViewModel(vm: HomeActivityVM) {
         binding.setVm(vm)
@@ -112,4 +181,42 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
 
     override fun sendSmsMessage(dial: DialAction, message: String) =
         startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + dial.number)).putExtra("sms_body", message))
+
+    // The pages' host: they move through the primary navigator and hand their actions here.
+    override val playbackTarget: Navigator get() = PageTrackerPrimary
+
+    override fun getFeedSelection(): Navigator = PageTrackerPrimary
+
+    override fun getScheduleData(): Navigator = PageTrackerPrimary
+
+    override fun getFrequencyFeed(): Navigator = PageTrackerPrimary
+
+    override fun showPlaybackInfo(stationID: String?, title: String?, message: String?, showStop: Boolean) {
+        AlertDialog.Builder(this).setTitle(title).setMessage(message).show()
+    }
+
+    override fun openLink(link: String, title: String?) = openUrl(link)
+
+    override fun openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+    override fun showTrackMetadata(metadata: BeltItem, actions: List<BeltAction>) = showOptions(metadata, actions)
+
+    override fun onShareTrack(shareTask: ShareTask) = shareContent(shareTask)
+
+    override fun callNumber(telephone: DialAction) = dial(telephone)
+
+    override fun onDownloadRequest(downloadRequest: DownloadRequest) = downloadRequest(downloadRequest)
+
+    override fun sendSms(telephone: DialAction) = sendSmsMessage(telephone, "")
+
+    override fun composeEmail(email: Email) = sendEmail(email)
+
+    override fun copyNumber(telephone: DialAction) =
+        (getSystemService(CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(null, telephone.number))
+
+    override fun sendEmailToAddresses(emailAddresses: Array<String>) = sendEmailTo(emailAddresses)
+
+    override fun shareToWhatsApp(whatsApp: TextMessage) = sendText(whatsApp)
+
+    override fun sendSmsWithText(telephone: DialAction, message: String) = sendSmsMessage(telephone, message)
 }
