@@ -48,7 +48,6 @@ interface Navigator {
         navigate(page, feature, feed, item)
     fun openChannel(page: Page, feature: Startup.Station.Feature?, channel: Startup.Station.Feed?) =
         navigate(page, feature, channel)
-    fun open(page: Page, feature: Startup.Station.Feature?) = navigate(page, feature)
     fun search(destination: Page, feature: Startup.Station.Feature?, query: String) = navigate(destination, feature, null, query)
     fun showScreen(page: Page) = navigate(page, currentFeature)
     fun openWebPage(page: Page, feature: Startup.Station.Feature?, webConfig: Any?) = navigate(page, feature, null, webConfig)
@@ -70,6 +69,7 @@ interface Navigator {
     fun onPageOpened(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) =
         setCurrentPage(page, feature, feed)
     fun onScreenOpened(page: Page, feature: Startup.Station.Feature?) = setCurrentPage(page, feature)
+    fun open(page: Page, feature: Startup.Station.Feature?) = setCurrentPage(page, feature)
     fun trackSection(page: Page, feature: Startup.Station.Feature?) = setCurrentPage(page, feature)
     fun openDestination(page: Page, feature: Startup.Station.Feature?) = setCurrentPage(page, feature)
 

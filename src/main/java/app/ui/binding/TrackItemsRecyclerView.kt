@@ -23,7 +23,7 @@ fun TrackItemsRecyclerView.bindTracks(feature: Startup.Station.Feature?,
                                       lifecycleOwner: LifecycleOwner?,
                                       disposableHost: LiveCarouselListener?,
                                       addPlayBarPadding: Boolean) {
-    var tracksObserver: Observer<List<NowPlaying>>? = null
+    var tracksObserver: Observer<List<NowPlaying>?>? = null
 
     if (lifecycleOwner != null && feature != null && tracks != null) {
         layoutManager = if (feature.layout == Startup.LayoutType.THEME_TWO || feature.layout == Startup.LayoutType.THEME_THREE) {
@@ -50,7 +50,7 @@ fun TrackItemsRecyclerView.bindTracks(feature: Startup.Station.Feature?,
                 feature,
                 disposableHost)
 
-        tracksObserver = Observer<List<NowPlaying>> { newTracks -> trackListAdapter.submitList(newTracks) }
+        tracksObserver = Observer<List<NowPlaying>?> { newTracks -> trackListAdapter.submitList(newTracks.orEmpty()) }
 
         // observeForever is not tied to lifecycleOwner, so it keeps firing until removed. LiveData
         // also delivers any value already set.
