@@ -147,7 +147,8 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
 
     override fun onToolbarClick() = viewModel.collapsePlayBar()
 
-    override fun onMenuClick() = binding.drawer.openDrawer(GravityCompat.START)
+    // The toolbar's refresh (the menu button opens the drawer through the toolbar binding).
+    override fun onMenuClick() = invalidateOptionsMenu()
 
     override fun onSleepTimer() = NavigationManager.navigateTo(
         Navigator.Page.SLEEP_TIMER,
