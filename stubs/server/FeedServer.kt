@@ -60,6 +60,7 @@ class FeedServer(private val dataDir: File, port: Int = 0) {
             return reply(exchange, 200, "application/rss+xml", fill(search(dir, query)))
         }
         val file = resolve(path)?.takeIf { it.isFile } ?: return reply(exchange, 404, "text/plain", "not found")
+        if (path.startsWith("/images/")) return send(exchange, "image/${file.extension}", file.readBytes())
         reply(exchange, 200, contentType(file), fill(file.readText()))
     }
 
@@ -113,9 +114,12 @@ class FeedServer(private val dataDir: File, port: Int = 0) {
         else -> "application/octet-stream"
     }
 
-    private fun reply(exchange: HttpExchange, code: Int, type: String, body: String) {
-        val bytes = body.toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "$type; charset=utf-8")
+    private fun reply(exchange: HttpExchange, code: Int, type: String, body: String) =
+        send(exchange, "$type; charset=utf-8", body.toByteArray(Charsets.UTF_8), code)
+
+    /** The sample images (plain one-colour placeholders) go out as they are. */
+    private fun send(exchange: HttpExchange, type: String, bytes: ByteArray, code: Int = 200) {
+        exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

@@ -70,6 +70,20 @@ class StartApp {
         println("START showing: ${activity.javaClass.name}")
         texts(activity.window.decorView).forEach { println("START text: $it") }
         screenshot(activity.window.decorView)
+        // The menu, as the user sees it on opening the drawer.
+        drawers(activity.window.decorView).forEach { layout ->
+            layout.openDrawer(androidx.core.view.GravityCompat.START, false)
+            settle()
+            (0 until layout.childCount).map { layout.getChildAt(it) }.filter { (it.layoutParams as androidx.drawerlayout.widget.DrawerLayout.LayoutParams).gravity != 0 }
+                .flatMap { texts(it) }.forEach { println("START menu: $it") }
+            layout.closeDrawer(androidx.core.view.GravityCompat.START, false)
+        }
+    }
+
+    private fun drawers(view: View): List<androidx.drawerlayout.widget.DrawerLayout> = when (view) {
+        is androidx.drawerlayout.widget.DrawerLayout -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { drawers(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun screenshot(root: View) {
