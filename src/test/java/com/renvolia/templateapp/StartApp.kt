@@ -70,6 +70,16 @@ class StartApp {
         println("START showing: ${activity.javaClass.name}")
         texts(activity.window.decorView).forEach { println("START text: $it") }
         screenshot(activity.window.decorView)
+        // The user presses play on the play bar.
+        activity.findViewById<View>(R.id.playButton)?.let { play ->
+            play.performClick()
+            val end = System.currentTimeMillis() + 15_000
+            while (player.PlayerHolder.playbackState != player.PlayerEvent.PlaybackState.PLAYING && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(50)
+            }
+            println("START play bar: ${player.PlayerHolder.playbackState} ${(player.PlayerHolder.currentService as? com.renvolia.templateapp.core.startup.Startup.Station)?.name ?: ""}")
+        }
         // The menu, as the user sees it on opening the drawer.
         drawers(activity.window.decorView).forEach { layout ->
             layout.openDrawer(androidx.core.view.GravityCompat.START, false)
