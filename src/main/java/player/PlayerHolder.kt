@@ -30,6 +30,17 @@ object PlayerHolder : PlayerController, PlayerEventListener, PlayerServiceListen
         playerService = service
     }
 
+    private var mediaRouteButton: java.lang.ref.WeakReference<com.renvolia.framework.cast.v3.view.mediarouter.ThemeableMediaRouteButton>? = null
+
+    /** The Cast button of the screen on show; connect() shows it while a Cast route is available. */
+    fun attachMediaRouteButton(button: com.renvolia.framework.cast.v3.view.mediarouter.ThemeableMediaRouteButton) {
+        mediaRouteButton = java.lang.ref.WeakReference(button)
+    }
+
+    fun connect() {
+        mediaRouteButton?.get()?.setRouteAvailable(isCastAvailable)
+    }
+
     fun attach(player: PlayerController) {
         attached?.removeListener(this as PlayerEventListener)
         attached?.removeListener(this as PlayerServiceListener)

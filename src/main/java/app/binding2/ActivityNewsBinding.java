@@ -4,10 +4,16 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/activity_news; binds its root only until its screen's views are bound. */
-public class ActivityNewsBinding extends RootOnlyBinding {
+import com.renvolia.templateapp.viewmodel.activity.news.NewsActivityVM;
+
+/** Binding of layout/activity_news: the news toolbar over the news pages' container. */
+public class ActivityNewsBinding extends FeatureActivityBinding {
 
     public ActivityNewsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+    }
+
+    public void bind(NewsActivityVM vm) {
+        setToolbar(vm.getNewsVM().getToolbarViewModel());
     }
 }

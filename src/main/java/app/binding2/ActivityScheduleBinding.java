@@ -4,10 +4,23 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/activity_schedule; binds its root only until its screen's views are bound. */
-public class ActivityScheduleBinding extends RootOnlyBinding {
+import com.renvolia.templateapp.viewmodel.activity.schedule.ScheduleActivityVM;
+
+/** Binding of layout/activity_schedule: the schedule toolbar over the schedule detail's container. */
+public class ActivityScheduleBinding extends FeatureActivityBinding {
+
+    private ScheduleActivityVM viewModel;
 
     public ActivityScheduleBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+    }
+
+    public void setViewModel(ScheduleActivityVM vm) {
+        this.viewModel = vm;
+        setToolbar(vm.getScheduleVM().getToolbarViewModel());
+    }
+
+    public ScheduleActivityVM getViewModel() {
+        return viewModel;
     }
 }

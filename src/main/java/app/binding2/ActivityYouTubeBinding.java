@@ -4,10 +4,23 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/activity_you_tube; binds its root only until its screen's views are bound. */
-public class ActivityYouTubeBinding extends RootOnlyBinding {
+import com.renvolia.templateapp.viewmodel.activity.youtube.YouTubeActivityVM;
+
+/** Binding of layout/activity_you_tube: the YouTube toolbar over the videos' container. */
+public class ActivityYouTubeBinding extends FeatureActivityBinding {
+
+    private YouTubeActivityVM viewModel;
 
     public ActivityYouTubeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+    }
+
+    public void setViewModel(YouTubeActivityVM vm) {
+        this.viewModel = vm;
+        setToolbar(vm.getFeedViewModel().getToolbarViewModel());
+    }
+
+    public YouTubeActivityVM getViewModel() {
+        return viewModel;
     }
 }

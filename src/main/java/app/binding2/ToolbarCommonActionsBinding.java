@@ -8,18 +8,21 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
+import com.renvolia.framework.cast.v3.view.mediarouter.ThemeableMediaRouteButton;
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM;
 
 import app.BR;
 
 /**
  * Binding of layout/toolbar_common_actions, included in the home toolbar. It holds the toolbar's view
- * model (set as vm or viewModel) and shows its title (live data slot 0) in titleView.
+ * model (set as vm or viewModel) and shows its title (live data slot 0) in titleView, and the Cast
+ * button (mediaRouterButton).
  */
 public class ToolbarCommonActionsBinding extends ViewDataBinding {
 
     private final LinearLayout container;
     public final TextView titleView;
+    public final ThemeableMediaRouteButton mediaRouterButton;
 
     protected ToolbarViewVM vm;
 
@@ -27,7 +30,7 @@ public class ToolbarCommonActionsBinding extends ViewDataBinding {
     private long dirtyFlags = -1L;
 
     public ToolbarCommonActionsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
     }
 
     private ToolbarCommonActionsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -36,6 +39,8 @@ public class ToolbarCommonActionsBinding extends ViewDataBinding {
         this.container.setTag(null);
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag(null);
+        this.mediaRouterButton = (ThemeableMediaRouteButton) bindings[2];
+        this.mediaRouterButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -19,6 +19,14 @@ object PageTrackerSecondary : Navigator {
         pendingPage = page
     }
 
+    /** The screen hosting these pages has closed: no page, feature or feed is on show. */
+    fun reset() {
+        currentPage = null
+        currentFeature = null
+        currentFeed = null
+        pendingPage = null
+    }
+
     override fun <ContentType> onTransition(page: Navigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, content: ContentType?, transitionPairProvider: PlayerSource?) {
 
     }

@@ -152,7 +152,7 @@ class TelteTiaFragment : BaseFragment(R.layout.fragment_you_tube_detail),
         viewModel.appLifecyleManeger = AppLifecycleManager
         // The ids come from the arguments set in newInstance. The playback target is null without
         // a host.
-        viewModel.setup(featureId, feedId, id, listener?.getPlaybackTarget(), resources.getString(R.string.you_tube_api_key))
+        viewModel.setup(featureId, feedId, id, listener?.playbackTarget, resources.getString(R.string.you_tube_api_key))
         // Views bound through the layout use the child manager, so their fragments are owned by
         // this one.
         binding.fragmentManager = childFragmentManager

@@ -7,7 +7,7 @@ import app.share.Navigator
  * controls around the player and supplies the playback target.
  */
 interface TelteTiaHost {
-    fun getPlaybackTarget(): Navigator?
+    val playbackTarget: Navigator?
     fun hideControls()
     fun showControls()
     fun setPlaybackState(isPlaying: Boolean)

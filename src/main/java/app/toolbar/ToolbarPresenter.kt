@@ -5,13 +5,13 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
 import app.core.viewmodel.BaseViewModel
 import app.share.Navigator
-import navigation.PageIndexer
+import app.share.PageTrackerPrimary
 import app.content.LazyViewModel
 
 class ToolbarPresenter : BaseViewModel<ToolbarPresenter.ToolbarView>(), Navigator.PageListener {
 
     /* vars */
-    private var pageIndexer : PageIndexer? = null
+    private var pageIndexer : Navigator? = null
     /**
      * Created on first access of toolbarViewModel.
      */
@@ -22,7 +22,7 @@ class ToolbarPresenter : BaseViewModel<ToolbarPresenter.ToolbarView>(), Navigato
 
     /* event listeners */
     private var toolbarListener: ToolbarViewVM.ToolbarListener = object : ToolbarViewVM.ToolbarListener {
-        override fun onToolbarAction() {}
+        override fun onPlayerAction() {}
         override fun onToolbarRefresh() {
             view?.onNavigateUp()
         }
@@ -40,17 +40,17 @@ class ToolbarPresenter : BaseViewModel<ToolbarPresenter.ToolbarView>(), Navigato
     override fun onCleared() {
         super.onCleared()
         // clean up
-        pageIndexer?.detach(this)
+        pageIndexer?.removeListener(this)
     }
 
     /* function */
-    fun attachPageIndexer(alarmSettingsPageIndexer: PageIndexer = PageIndexer.DEFAULT) {
+    fun attachPageIndexer(alarmSettingsPageIndexer: Navigator = PageTrackerPrimary) {
         // The listener and initialization are set before attaching to the indexer, so the toolbar
         // is ready before any page callback arrives.
         toolbarViewModel.setListener(toolbarListener)
         toolbarViewModel.initialize(null)
         this.pageIndexer = alarmSettingsPageIndexer
-        alarmSettingsPageIndexer.attach(this)
+        alarmSettingsPageIndexer.addListener(this)
         view?.attachPresenter(this)
     }
     private fun updateToolbarTitle(page: Navigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) {

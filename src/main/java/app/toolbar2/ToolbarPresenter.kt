@@ -21,14 +21,14 @@ class ToolbarPresenter : BaseViewModel<ToolbarPresenter.View>(), Navigator.PageL
 
         fun onCloseClicked()
         fun onBackPressed()
-        fun onPageIndexerAttached(toolbarPresenter: ToolbarPresenter)
+        fun onPageIndexerAttached(toolbarPresenter: ToolbarPresenter) {}
 
     }
 
     private var listener: ToolbarViewVM.ToolbarListener = object : ToolbarViewVM.ToolbarListener {
-        override fun onActionClicked() {}
+        override fun onPlayerAction() {}
 
-        override fun onATAMClicked() {
+        override fun onToolbarRefresh() {
             view?.onCloseClicked()
         }
 

@@ -7,7 +7,7 @@ import app.nowplaying.NowPlayingViewModel
 /**
  * Hybrid manager: Supports both interface-based commands and live-data binding.
  */
-open class BoundViewModel : mvvm.BaseViewModel<BoundViewModel.View2>() {
+open class BoundViewModel : app.core.viewmodel.BaseViewModel<BoundViewModel.View2>() {
     fun onShown() {}
     fun onHidden() {}
 
@@ -22,13 +22,13 @@ open class BoundViewModel : mvvm.BaseViewModel<BoundViewModel.View2>() {
     private val loadingObserver = object : Observer<Boolean?> {
         override fun onChanged(t: Boolean?) {
             // Skipped when no view callback is set; a null value is shown as false.
-            getViewCallback()?.showLoading(t ?: false)
+            getViewCallbacks()?.showLoading(t ?: false)
         }
     }
 
     private val errorObserver = object : Observer<Boolean?> {
         override fun onChanged(t: Boolean?) {
-            getViewCallback()?.showError(t ?: false)
+            getViewCallbacks()?.showError(t ?: false)
         }
     }
 
@@ -36,7 +36,7 @@ open class BoundViewModel : mvvm.BaseViewModel<BoundViewModel.View2>() {
         override fun onChanged(t: Boolean?) {
             // Empty state comes from the service holder's emptyState, not from the presenter
             // directly.
-            getViewCallback()?.showEmpty(t ?: false)
+            getViewCallbacks()?.showEmpty(t ?: false)
         }
     }
 
@@ -48,11 +48,11 @@ open class BoundViewModel : mvvm.BaseViewModel<BoundViewModel.View2>() {
         super.release()
         presenter.hasNext.removeObserver(loadingObserver)
         presenter.hasPrevious.removeObserver(errorObserver)
-        presenter.getServiceHolder().emptyState.removeObserver(retryObserver)
+        presenter.serviceHolder.emptyState.removeObserver(retryObserver)
         presenter.release()
     }
 
-    interface View2 : mvvm.BaseViewModel.ViewCallbacks<BaseViewModel> {
+    interface View2 : app.core.viewmodel.BaseViewModel.ViewCallbacks<BaseViewModel> {
         fun showLoading(loading: Boolean);
         fun showError(error: Boolean);
         fun showEmpty(empty: Boolean);

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-open class DisposableViewModel : mvvm.SimpleViewModel(), messages.MessageHandler {
+open class DisposableViewModel : app.core.viewmodel.BaseViewModel<Any>(), messages.MessageHandler, app.disposable.Disposable {
     var navigator: permissions.PermissionStrings? = null
         private set
 
@@ -13,7 +13,7 @@ open class DisposableViewModel : mvvm.SimpleViewModel(), messages.MessageHandler
     var active = false
         private set
 
-    private var disposable: disposables.Disposable2? = null
+    private var disposable: app.disposable.Disposable? = null
 
     override fun onMessage(s: String?) {
     }
@@ -27,7 +27,7 @@ open class DisposableViewModel : mvvm.SimpleViewModel(), messages.MessageHandler
     /**
      * Only the latest disposer is kept; an earlier one is replaced without being disposed.
      */
-    override fun setDisposer(disposer: disposables.Disposable2) {
+    override fun setDisposer(disposer: app.disposable.Disposable) {
         disposable = disposer
     }
 

@@ -3,8 +3,8 @@ package app.news.toolbar
 import androidx.lifecycle.MutableLiveData
 import app.core.viewmodel.BaseViewModel
 import app.content.LazyViewModel
-import app.share.ColorRes
 import app.share.Navigator
+import app.share.PageTrackerSecondary
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
 
@@ -38,14 +38,14 @@ class NewsToolbarPresenter : BaseViewModel<NewsToolbarPresenter.ToolbarHost>(),
 
     private val toolbarVisible = MutableLiveData<Boolean>()
 
-    private var pageIndexer: ColorRes? = null
+    private var pageIndexer: Navigator? = null
 
     private var toolbarListener =
 
         object : ToolbarViewVM.ToolbarListener {
 
             // Action clicks are deliberately ignored.
-            override fun onActionClick() {
+            override fun onPlayerAction() {
             }
 
             // A toolbar refresh is reported to the host as a menu click.
@@ -64,22 +64,22 @@ class NewsToolbarPresenter : BaseViewModel<NewsToolbarPresenter.ToolbarHost>(),
         super.onDestroy()
 
         // Detaches from the indexer so no page changes arrive after destruction.
-        pageIndexer?.detach(this)
+        pageIndexer?.removeListener(this)
     }
 
     // Assistants
     // ==========
-    fun attachPageIndexer(newsPageIndexer: ColorRes = ColorRes) {
+    fun attachPageIndexer(newsPageIndexer: Navigator = PageTrackerSecondary) {
 
         // The listener is set before initialize runs.
-        toolbarViewModel.listener = toolbarListener
+        toolbarViewModel.setListener(toolbarListener)
 
         toolbarViewModel.initialize(null)
 
         // Kept so onDestroy can detach from the same indexer.
         pageIndexer = newsPageIndexer
 
-        newsPageIndexer.attach(this)
+        newsPageIndexer.addListener(this)
 
         viewCallbacks?.onToolbarAttached(this)
     }

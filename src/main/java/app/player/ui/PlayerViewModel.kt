@@ -41,6 +41,7 @@ open class PlayerViewModel : BaseViewModel<Any>(), PlayerEventListener, AIMSeekB
     val isPaused = MutableLiveData<Boolean>()
     val isLive = MutableLiveData<Boolean>()
     val isSeekable = MutableLiveData<Boolean>()
+    val emptyState = MutableLiveData<Boolean>()
     val progress = MutableLiveData<Int>()
     val bufferProgress = MutableLiveData<Int>()
     val positionText = MutableLiveData<String?>()
@@ -57,6 +58,9 @@ open class PlayerViewModel : BaseViewModel<Any>(), PlayerEventListener, AIMSeekB
     //      Init
     //
     // ==============================================================================================================================================================================
+
+    /** The screen this view model's player shows in. */
+    fun attach(view: Any?) = setView(view)
 
     fun initialize(service: PlayerService?, playlist: List<PlayerService>? = null,
                    player: PlayerController,

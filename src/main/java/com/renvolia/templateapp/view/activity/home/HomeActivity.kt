@@ -157,32 +157,6 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
 
     override fun collapse() = viewModel.collapsePlayBar()
 
-    override fun showOptions(item: BeltItem, options: List<BeltAction>) {}
-
-    override fun shareContent(task: ShareTask) {
-        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, task.text), null))
-        task.onShared?.invoke()
-    }
-
-    override fun playStation(stationId: String, fromUser: Boolean, transitionSource: PlayerSource?) {
-        AppContentManager.getStationById(stationId)?.play()
-    }
-
-    override fun downloadRequest(downloadRequest: DownloadRequest) {}
-
-    override fun sendEmail(email: Email) = sendEmailTo(email.addresses)
-
-    override fun dial(dialAction: DialAction) = startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialAction.number)))
-
-    override fun sendEmailTo(emailAddresses: Array<String>?) =
-        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_EMAIL, emailAddresses))
-
-    override fun sendText(whatsApp: TextMessage) =
-        startActivity(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, whatsApp.text))
-
-    override fun sendSmsMessage(dial: DialAction, message: String) =
-        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + dial.number)).putExtra("sms_body", message))
-
     // The pages' host: they move through the primary navigator and hand their actions here.
     override val playbackTarget: Navigator get() = PageTrackerPrimary
 

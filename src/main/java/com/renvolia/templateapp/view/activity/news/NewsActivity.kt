@@ -4,18 +4,17 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.renvolia.framework.fragments.MultiStackNavigator
-import com.renvolia.framework.fragments.multiStackNavigator
+import com.renvolia.framework.fragments.createMultiStackNavigator
 import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import app.binding2.ActivityNewsBinding
 import com.renvolia.templateapp.viewmodel.activity.news.NewsActivityVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
-import fragmenthost.FragmentProvider
-import mediarouter.RemoteIcons
+import mediaroute.RemoteIndicators
 import app.share.Navigator
 import app.share.Navigator.Page
-import navigation.ShareNavigator
+import app.share.PageTrackerSecondary
 import newsdetail.NewsDetailFragment
 import newsdetail.NewsHost
 import newsdetail.NewsRouter
@@ -25,7 +24,7 @@ import player.PlayerHolder
 
 class NewsActivity : HiltNewsActivity(), NewsActivityVM.NewsView, NewsRouter, NewsSearchHost,
     NewsHost, PhoneAndTabletPlayBarVM.PlayBarHost {
-    override fun getNavigator(): Navigator = ShareNavigator
+    override fun getNavigator(): Navigator = PageTrackerSecondary
 
     private val viewModel: NewsActivityVM by ActivityAIMViewModelLazy(this, NewsActivityVM::class, null) {
         defaultViewModelProviderFactory
@@ -33,15 +32,15 @@ class NewsActivity : HiltNewsActivity(), NewsActivityVM.NewsView, NewsRouter, Ne
     private val binding: ActivityNewsBinding by ActivityViewBindingProperty<ActivityNewsBinding>(R.layout.activity_news)
 
     // The single page shown here is picked from the page type passed in the intent
-    private val fragmentStack: MultiStackNavigator by multiStackNavigator(1, R.id.fragment_container) { pos ->
+    override val fragmentProvider: MultiStackNavigator by createMultiStackNavigator(R.id.fragment_container, 1) { pos ->
         fun createFragment(): Fragment =
             when (pageType) {
-                PageType.NEWS_ITEM_DETAIL -> NewsDetailFragment.newInstance(
+                Page.NEWS_ITEM_DETAIL -> NewsDetailFragment.newInstance(
                     intent.extras?.getString(KEY_FEATURE_ID),
                     intent.extras?.getString(KEY_FEED_ID),
                     intent.extras?.getInt(KEY_PAGER_START_IDX)
                 )
-                PageType.NEWS_SEARCH -> NewsSearchFragment.newInstance(
+                Page.NEWS_SEARCH -> NewsSearchFragment.newInstance(
                     intent.extras?.getString(KEY_FEATURE_ID),
                     intent.extras?.getString(KEY_SEARCH_QUERY)
                 )
@@ -50,17 +49,14 @@ class NewsActivity : HiltNewsActivity(), NewsActivityVM.NewsView, NewsRouter, Ne
         createFragment()
     }
 
-    override fun getMultiStackNavigator(): MultiStackNavigator = fragmentStack
-
-    /**
-     * The navigator also serves as the fragment provider, so shown fragments land in the same
-     * stack.
-     */
-    override fun getFragmentProvider(): FragmentProvider = getMultiStackNavigator()
-
     override fun bindViewModel(vm: NewsActivityVM) {
         binding.bind(vm)
     }
+
+    // The stack's root, made from the page type, is the list this screen opens on.
+    override fun showNewsList() {}
+
+    override fun getSearchState(): Navigator = PageTrackerSecondary
 
     override fun lockLandscape() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
@@ -70,28 +66,28 @@ class NewsActivity : HiltNewsActivity(), NewsActivityVM.NewsView, NewsRouter, Ne
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
     }
 
-    private val pageType: PageType
+    private val pageType: Page
         get() {
             // Bundle.getInt gives 0 for a missing key, so NOT_DEFINED is returned only when there
             // are no extras or the ordinal has no matching page type.
             intent.extras?.getInt(KEY_PAGE_ORDINAL)?.let {
-                PageType.fromOrdinal(it)?.let { return it }
+                Page.fromOrdinal(it)?.let { return it }
             }
-            return PageType.NOT_DEFINED
+            return Page.NOT_DEFINED
         }
 
     override fun onClose() {
         // The cast button is rebuilt with its icon and current cast state.
         // jumpDrawablesToCurrentState then skips any drawable transition animation.
-        binding.toolbarActions.mediaRouterButton.setRemoteIndicatorDrawable(RemoteIcons.iconFor(this))
-        PlayerHolder.attachCastButton(binding.toolbarActions.mediaRouterButton)
-        PlayerHolder.updateCastState()
+        binding.toolbarActions.mediaRouterButton.setRemoteIndicatorDrawable(RemoteIndicators.getDrawable(this))
+        PlayerHolder.attachMediaRouteButton(binding.toolbarActions.mediaRouterButton)
+        PlayerHolder.connect()
         binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
     }
 
     override fun showDetail(featureId: String?, feedId: String?, startPagerIndex: Int) {
         // Each call shows a new detail fragment built from these arguments.
-        getFragmentProvider().show(
+        fragmentProvider.show(
             NewsDetailFragment.newInstance(
                 featureId,
                 feedId,
@@ -101,7 +97,7 @@ class NewsActivity : HiltNewsActivity(), NewsActivityVM.NewsView, NewsRouter, Ne
     }
 
     override fun onBackPressed() {
-        val frag = getFragmentProvider().currentFragment()
+        val frag = fragmentProvider.currentFragment()
         // If a detail is open inside the detail fragment, back closes that detail and the activity
         // stays open.
         if (frag is NewsDetailFragment) {
@@ -119,7 +115,8 @@ class NewsActivity : HiltNewsActivity(), NewsActivityVM.NewsView, NewsRouter, Ne
         // When the core is not initialised, the view model is never attached or opened.
         if (isCoreNotInitialised()) return
 
-        viewModel.attach(this@NewsActivity)
+        setUpBars(viewModel.playBarVM, viewModel.newsVM.toolbarViewModel)
+        viewModel.attachView(this@NewsActivity)
         viewModel.open(
             this@NewsActivity,
             intent.extras?.getString(KEY_FEATURE_ID),
@@ -130,7 +127,7 @@ class NewsActivity : HiltNewsActivity(), NewsActivityVM.NewsView, NewsRouter, Ne
     }
 
     override fun setDetailShown(shown: Boolean) {
-        viewModel.setDetailShown(shown)
+        viewModel.isDetailShown = shown
     }
 
     companion object {

@@ -14,7 +14,11 @@ import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM.P
 import ondemand.OnDemandDownloadsFragment
 import ondemand.OnDemandDownloadsHost
 import mediaroute.RemoteIndicators
-import navigation.ActivityPlaybackTarget
+import app.share.PageTrackerSecondary
+import downloadcore.DownloadRequest
+import actions.ShareTask
+import veltario.model.BeltAction
+import veltario.model.BeltItem
 import app.share.Navigator
 import app.ondemand2.OnDemandFragment
 import app.ondemand2.OnDemandListener
@@ -37,7 +41,7 @@ open class OnDemandActivity :
     ) { defaultViewModelProviderFactory }
 
     // single stack whose root fragment depends on the page type passed in the intent
-    override val navigator: MultiStackNavigator by createMultiStackNavigator(1, R.id.container) {
+    override val fragmentProvider: MultiStackNavigator by createMultiStackNavigator(R.id.container, 1) {
         // An unrecognised page type roots the stack at an empty Fragment instead of failing.
         when (pageType) {
             Navigator.Page.ON_DEMAND -> OnDemandFragment.newInstance(
@@ -83,7 +87,8 @@ open class OnDemandActivity :
         super.onCreate(savedInstanceState)
         // When skipped, the view model is never attached or opened.
         if (shouldSkipSetup()) return
-        viewModel.attach(this)
+        setUpBars(viewModel.playBarVM, viewModel.toolbarVM.toolbarViewModel)
+        viewModel.attachView(this)
         viewModel.open(
             intent.extras?.getString("feature_id"),
             intent.extras?.getString("feed_id"),
@@ -93,20 +98,26 @@ open class OnDemandActivity :
     }
 
 
-    override fun showDownloads() {
+    fun showDownloads() {
         // The play bar is refreshed before the downloads fragment is pushed onto the single stack.
         viewModel.refreshPlayBar()
-        navigator.push(OnDemandDownloadsFragment())
+        fragmentProvider.push(OnDemandDownloadsFragment())
     }
 
-    override fun showSearch(
+    fun showSearch(
         query: String,
         feedId: String?
     ) {
-        navigator.push(SearchFragment.newInstance(query, feedId))
+        fragmentProvider.push(SearchFragment.newInstance(query, feedId))
     }
 
-    override fun getPlayBackTarget(): Navigator = ActivityPlaybackTarget
+    override val playbackTarget: Navigator get() = PageTrackerSecondary
+
+    override fun showTrackMetadata(metadata: BeltItem, actions: List<BeltAction>) = showOptions(metadata, actions)
+
+    override fun onShareTrack(shareTrack: ShareTask) = shareContent(shareTrack)
+
+    override fun onDownloadRequest(downloadRequest: DownloadRequest) = downloadRequest(downloadRequest)
 
     // </editor-fold>
 

@@ -12,9 +12,9 @@ import com.renvolia.templateapp.viewmodel.activity.schedule.ScheduleActivityVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM.PlayBarHost
 import mediaroute.RemoteIndicators
 import app.share.Navigator
-import navigation.SchedulePlaybackTarget
-import schedule.ScheduleFragment
-import schedule.ScheduleHost
+import app.share.PageTrackerSecondary
+import scheduledetails.ScheduleDetailsFragment
+import app.schedule.fragment.ScheduleHost
 
 @Suppress("Unused")
 open class ScheduleActivity :
@@ -32,12 +32,12 @@ open class ScheduleActivity :
     ) { defaultViewModelProviderFactory }
 
     // single stack rooted at the schedule for the day and index passed in the intent
-    override val navigator: MultiStackNavigator by createMultiStackNavigator(1, R.id.container) {
+    override val fragmentProvider: MultiStackNavigator by createMultiStackNavigator(R.id.container, 1) {
         // Both values are null only when the intent has no extras; a bundle that lacks either key
         // makes getInt return 0 for it.
         val dayOfTheYear = intent.extras?.getInt("day_of_the_year")
         val startIdx = intent.extras?.getInt("start_idx")
-        ScheduleFragment.newInstance(dayOfTheYear, startIdx)
+        ScheduleDetailsFragment.newInstance(dayOfTheYear ?: 0, startIdx ?: 0)
     }
 
 
@@ -62,13 +62,14 @@ open class ScheduleActivity :
         super.onCreate(savedInstanceState)
         // Returning here leaves the view model unattached and not opened.
         if (shouldSkipSetup()) return
-        viewModel.attach(this)
+        setUpBars(viewModel.playBarVM, viewModel.scheduleVM.toolbarViewModel)
+        viewModel.attachView(this)
         // The page type is fixed to SCHEDULE_DETAIL, not read from the intent.
         viewModel.open(this, Navigator.Page.SCHEDULE_DETAIL, this)
     }
 
 
-    override fun getPlayBackTarget(): Navigator = SchedulePlaybackTarget
+    override fun getScheduleData(): Navigator = PageTrackerSecondary
 
 
     // </editor-fold>

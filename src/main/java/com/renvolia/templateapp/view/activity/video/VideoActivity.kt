@@ -11,7 +11,7 @@ import com.renvolia.framework.mvvvm.ActivityViewBindingProperty
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.viewmodel.activity.video.VideoActivityVM
 import app.binding2.ActivityVideoBinding
-import res.R
+import com.renvolia.templateapp.R
 import app.video.VideoFragment
 
 class VideoActivity : HiltVideoActivity(), VideoActivityVM.View2 {
@@ -26,9 +26,9 @@ class VideoActivity : HiltVideoActivity(), VideoActivityVM.View2 {
      * One stack whose root is VideoFragment built from the launch extras. Missing strings arrive
      * as null, and autoplay defaults to true.
      */
-    override val fragment: MultiStackNavigator by createMultiStackNavigator(
-        1,
+    override val fragmentProvider: MultiStackNavigator by createMultiStackNavigator(
         R.id.fragment_container,
+        1,
     ) {
         VideoFragment.newInstance(
             intent.extras?.getString("video_url"),

@@ -10,7 +10,7 @@ import app.content.LazyViewModel
 import app.news.toolbar.NewsToolbarPresenter
 import app.session.SessionVM
 import app.share.Navigator.Page
-import app.share.NewsNavigator
+import app.share.PageTrackerSecondary
 import app.share.SocialHandler
 import app.station.StationCallbacks
 import theme.ThemeColor
@@ -46,7 +46,7 @@ class NewsActivityVM : BaseViewModel<NewsActivityVM.NewsView>() {
     private fun initNewsList() {
         // The host is assigned first, so it is already in place when updateTitles runs.
         newsVM.view = listener
-        newsVM.updateTitles()
+        newsVM.attachPageIndexer()
     }
 
     fun open(socialHandler: SocialHandler?,
@@ -62,7 +62,7 @@ class NewsActivityVM : BaseViewModel<NewsActivityVM.NewsView>() {
 
         sessionVM.attach(view)
 
-        NewsNavigator.attach(socialHandler,
+        PageTrackerSecondary.setState(socialHandler,
                 page,
                 feature,
                 feed)
@@ -83,7 +83,7 @@ class NewsActivityVM : BaseViewModel<NewsActivityVM.NewsView>() {
     override fun onCleared() {
         super.onCleared()
         // Pairs with NewsNavigator.attach in open, undone when this view model is cleared.
-        NewsNavigator.detach()
+        PageTrackerSecondary.reset()
     }
 
     override fun onRefresh() {
@@ -91,6 +91,6 @@ class NewsActivityVM : BaseViewModel<NewsActivityVM.NewsView>() {
     }
 
     private fun attachPlayBar(playBarHostView: PhoneAndTabletPlayBarVM.PlayBarHost) {
-        playBarVM.attachDefault(playBarHostView)
+        playBarVM.attach(playBarHostView)
     }
 }

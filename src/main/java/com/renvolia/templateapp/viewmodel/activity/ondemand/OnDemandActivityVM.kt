@@ -4,14 +4,14 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
-import com.renvolia.templateapp.viewmodel.view.toolbar.odtoolbar.OnDemandToolbarViewVM
+import app.toolbar2.ToolbarPresenter
 
 import app.core.viewmodel.BaseViewModel
 import app.content.AppContentManager
 import app.content.LazyViewModel
 import app.session.SessionVM
 import app.share.Navigator.Page
-import app.share.OnDemandNavigator
+import app.share.PageTrackerSecondary
 import app.share.SocialHandler
 import app.station.StationCallbacks
 import theme.ThemeColor
@@ -24,7 +24,7 @@ class OnDemandActivityVM : BaseViewModel<OnDemandActivityVM.OnDemandView>() {
     }
 
     val sessionVM: SessionVM by LazyViewModel(this, SessionVM::class)
-    val toolbarVM: OnDemandToolbarViewVM by LazyViewModel(this, OnDemandToolbarViewVM::class)
+    val toolbarVM: ToolbarPresenter by LazyViewModel(this, ToolbarPresenter::class)
     val playBarVM: PhoneAndTabletPlayBarVM by LazyViewModel(this, PhoneAndTabletPlayBarVM::class)
 
     lateinit var strings: Languages.Language.Strings
@@ -35,8 +35,8 @@ class OnDemandActivityVM : BaseViewModel<OnDemandActivityVM.OnDemandView>() {
     private var feed: Startup.Station.Feed? = null
 
     // Forwards toolbar actions to the activity view
-    private var listener: OnDemandToolbarViewVM.Listener = object : OnDemandToolbarViewVM.Listener {
-        override fun onClose() {
+    private var listener: ToolbarPresenter.View = object : ToolbarPresenter.View {
+        override fun onCloseClicked() {
             view?.onClose()
         }
         override fun onBackPressed() {
@@ -44,10 +44,11 @@ class OnDemandActivityVM : BaseViewModel<OnDemandActivityVM.OnDemandView>() {
         }
     }
 
-    private fun configureToolbar(title: String?, navigator: OnDemandNavigator) {
-        // The listener is assigned before setUp, so it is in place when the toolbar is configured.
+    private fun configureToolbar(title: String?, navigator: PageTrackerSecondary) {
+        // The listener is assigned before the page indexer, so it is in place when the toolbar is configured.
         toolbarVM.view = listener
-        toolbarVM.setUp(title, navigator)
+        toolbarVM.setYouTubePageIndexer(navigator)
+        toolbarVM.toolbarViewModel.setTitle(title)
     }
 
     fun open(featureId: String?,
@@ -64,7 +65,7 @@ class OnDemandActivityVM : BaseViewModel<OnDemandActivityVM.OnDemandView>() {
 
         // The page is always ON_DEMAND here, unlike the news and schedule screens, which take it
         // as an argument.
-        OnDemandNavigator.attach(socialHandler,
+        PageTrackerSecondary.setState(socialHandler,
                 Page.ON_DEMAND,
                 feature,
                 feed)
@@ -72,7 +73,7 @@ class OnDemandActivityVM : BaseViewModel<OnDemandActivityVM.OnDemandView>() {
         attachPlayBar(playBarHostView)
 
         // The toolbar title comes from the feed, so it is null whenever no feed was resolved.
-        configureToolbar(feed?.title, OnDemandNavigator)
+        configureToolbar(feed?.title, PageTrackerSecondary)
 
         // Called last, after the session, navigator, play bar and toolbar are ready.
         view?.onViewModelReady(this)
@@ -81,11 +82,11 @@ class OnDemandActivityVM : BaseViewModel<OnDemandActivityVM.OnDemandView>() {
     override fun onCleared() {
         super.onCleared()
         // Pairs with OnDemandNavigator.attach in open, undone when this view model is cleared.
-        OnDemandNavigator.detach()
+        PageTrackerSecondary.reset()
     }
 
     private fun attachPlayBar(playBarHostView: PhoneAndTabletPlayBarVM.PlayBarHost) {
-        playBarVM.attachDefault(playBarHostView)
+        playBarVM.attach(playBarHostView)
     }
 
     fun refreshPlayBar() {

@@ -8,10 +8,10 @@ import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import app.core.viewmodel.BaseViewModel
 import app.content.AppContentManager
 import app.content.LazyViewModel
-import app.schedule.toolbar.ScheduleToolbarPresenter
+import app.toolbar.ToolbarPresenter
 import app.session.SessionVM
 import app.share.Navigator.Page
-import app.share.ScheduleNavigator
+import app.share.PageTrackerSecondary
 import app.share.SocialHandler
 import app.station.StationCallbacks
 import theme.ThemeColor
@@ -24,7 +24,7 @@ class ScheduleActivityVM : BaseViewModel<ScheduleActivityVM.ScheduleView>() {
     }
 
     val playBarVM: PhoneAndTabletPlayBarVM by LazyViewModel(this, PhoneAndTabletPlayBarVM::class)
-    val scheduleVM: ScheduleToolbarPresenter by LazyViewModel(this, ScheduleToolbarPresenter::class)
+    val scheduleVM: ToolbarPresenter by LazyViewModel(this, ToolbarPresenter::class)
     val sessionVM: SessionVM by LazyViewModel(this, SessionVM::class)
 
     lateinit var style: Styles.Style
@@ -32,9 +32,9 @@ class ScheduleActivityVM : BaseViewModel<ScheduleActivityVM.ScheduleView>() {
     lateinit var primaryColor: ThemeColor
 
     // Forwards toolbar actions to the activity view
-    private var listener: ScheduleToolbarPresenter.ToolbarHost = object : ScheduleToolbarPresenter.ToolbarHost {
+    private var listener: ToolbarPresenter.ToolbarView = object : ToolbarPresenter.ToolbarView {
         // The toolbar's menu action is routed to onClose on the view.
-        override fun onMenuClick() {
+        override fun onNavigateUp() {
             view?.onClose()
         }
         override fun onBackPressed() {
@@ -45,7 +45,7 @@ class ScheduleActivityVM : BaseViewModel<ScheduleActivityVM.ScheduleView>() {
     private fun initScheduleList() {
         // The listener is assigned before updateTitles runs.
         scheduleVM.view = listener
-        scheduleVM.updateTitles()
+        scheduleVM.attachPageIndexer(PageTrackerSecondary)
     }
 
     fun open(socialHandler: SocialHandler?,
@@ -58,7 +58,7 @@ class ScheduleActivityVM : BaseViewModel<ScheduleActivityVM.ScheduleView>() {
 
         sessionVM.attach(view)
 
-        ScheduleNavigator.attach(socialHandler,
+        PageTrackerSecondary.setState(socialHandler,
                 page,
                 feature)
 
@@ -74,11 +74,11 @@ class ScheduleActivityVM : BaseViewModel<ScheduleActivityVM.ScheduleView>() {
     override fun onCleared() {
         super.onCleared()
         // Pairs with ScheduleNavigator.attach in open.
-        ScheduleNavigator.detach()
+        PageTrackerSecondary.reset()
     }
 
     private fun attachPlayBar(playBarHostView: PhoneAndTabletPlayBarVM.PlayBarHost) {
-        playBarVM.attachDefault(playBarHostView)
+        playBarVM.attach(playBarHostView)
     }
 
 }

@@ -1,9 +1,9 @@
 package com.renvolia.templateapp.viewmodel.activity.video
 
 import app.content.LazyViewModel
-import handlers.StationIdHandler
+import app.station.StationCallbacks as StationIdHandler
 import app.core.viewmodel.BaseViewModel
-import nowplaying.PlayerViewModel
+import app.player.ui.PlayerViewModel
 
 class VideoActivityVM : BaseViewModel<VideoActivityVM.View2>() {
 

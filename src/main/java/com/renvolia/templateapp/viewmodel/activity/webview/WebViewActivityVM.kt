@@ -5,9 +5,9 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.webview.WebViewToolbarViewVM
 import app.content.LazyViewModel
-import handlers.StationIdHandler
+import app.station.StationCallbacks as StationIdHandler
 import app.core.viewmodel.BaseViewModel
-import nowplaying.PlayerViewModel
+import app.player.ui.PlayerViewModel
 import app.share.Navigator
 import app.share.PageTrackerPrimary
 import app.share.SocialHandler

@@ -6,9 +6,9 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import app.content.AppContentManager
 import app.content.LazyViewModel
-import handlers.StationIdHandler
+import app.station.StationCallbacks as StationIdHandler
 import app.core.viewmodel.BaseViewModel
-import nowplaying.PlayerViewModel
+import app.player.ui.PlayerViewModel
 import app.share.Navigator
 import app.share.PageTrackerSecondary
 import app.share.SocialHandler
@@ -32,7 +32,7 @@ class YouTubeActivityVM : BaseViewModel<YouTubeActivityVM.View2>() {
      * Forwards toolbar close and back clicks to the view. Nothing happens while no view is
      * attached.
      */
-    private var feedListener: ToolbarPresenter.PageIndexerView2 = object : ToolbarPresenter.PageIndexerView2 {
+    private var feedListener: ToolbarPresenter.View = object : ToolbarPresenter.View {
         override fun onCloseClicked() {
             view?.onClose()
         }
@@ -46,7 +46,7 @@ class YouTubeActivityVM : BaseViewModel<YouTubeActivityVM.View2>() {
 
     fun start(socialHandler: SocialHandler?, page: Navigator.Page, featureId: String?, feedId: String?, playBarHostView: PhoneAndTabletPlayBarVM.PlayBarHost) {
         // A null featureId leaves feature null, which makes feed null even when feedId is given.
-        feature = featureId?.let { AppContentManager.getNavigationMenuItemById(it) }
+        feature = featureId?.let { AppContentManager.getFeatureById(it) }
         val feed = feedId?.let { feature?.getFeedById(it) }
         playerViewModel.attach(view)
         // Shared page state recorded here is reset in onCleared. Feature and feed may each be null
@@ -63,14 +63,14 @@ class YouTubeActivityVM : BaseViewModel<YouTubeActivityVM.View2>() {
     // Initialization Methods --------------------------------------------------------------------------------------------------------------
 
     private fun setupPlayBar(playBarHostView: PhoneAndTabletPlayBarVM.PlayBarHost) {
-        playBarViewModel.attachDefault(playBarHostView)
+        playBarViewModel.attach(playBarHostView)
     }
 
     // Internal Methods --------------------------------------------------------------------------------------------------------------------
 
     private fun configureFeed() {
         feedViewModel.setListener(feedListener)
-        feedViewModel.showToolbar()
+        feedViewModel.setYouTubePageIndexer()
     }
 
     // Lifecycle Methods -------------------------------------------------------------------------------------------------------------------

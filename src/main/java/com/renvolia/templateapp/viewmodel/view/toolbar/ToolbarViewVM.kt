@@ -113,7 +113,7 @@ class ToolbarViewVM : BaseViewModel<ToolbarViewVM.ToolbarListener>() {
 
     interface ToolbarListener : BaseViewModel.ViewCallbacks<ToolbarViewVM> {
         fun onPlayerAction()
-        fun onLiveIndicatorTap()
+        fun onLiveIndicatorTap() {}
         /**
          * Empty defaults, so implementers only override these if they need them.
          */
