@@ -1,5 +1,6 @@
 package analytics
 
+import app.analytics.AnalyticsProvider
 import app.analytics.EventBuilder
 import app.login.base.LoginContract
 import com.renvolia.templateapp.core.startup.Startup
@@ -9,15 +10,16 @@ import logging.Logger
 /**
  * The app's analytics registry: the startup feed's analytics entries and the page names screens
  * report under. Tracking runs once consent allows it: initialise() when the CMP is off, setup() once
- * the route has passed the CMP. No analytics provider SDK is in this build, so the provider config,
- * the page-mapping file's URL and the login provider (for the user id) are not used, and tracked
- * events go to the log.
+ * the route has passed the CMP. Tracked events go to the log and
+ * to the providers the core's analytics config lists; the page-mapping file's URL and the login
+ * provider (for the user id) are not used.
  */
 object PositionProviderRegistry {
 
     private var analytics: List<Startup.Analytics> = emptyList()
     private var explicitMappings: Map<Class<*>, String> = emptyMap()
     private var config: Configs = Configs.DEFAULT
+    private var providers: List<AnalyticsProvider> = emptyList()
 
     var isTracking = false
         private set
@@ -31,6 +33,7 @@ object PositionProviderRegistry {
         config: Configs
     ) {
         this.analytics = analytics
+        this.providers = (analyticsConfig as? List<*>)?.filterIsInstance<AnalyticsProvider>().orEmpty()
         this.explicitMappings = explicitMappings
         this.config = config
         initialise()
@@ -49,6 +52,7 @@ object PositionProviderRegistry {
         }
         Logger.debug(this, event.eventType.getEventName() + " " +
             event.placeholderValues.entries.joinToString { "${it.key.getPlaceHolderName()}=${it.value}" })
+        providers.forEach { it.send(event.eventType.getEventName(), event.eventType, event.placeholderValues, event.attributes) }
     }
 
     /** A page selected in a pager counts as a page view of its fragment. */

@@ -3,6 +3,9 @@ package app
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import app.analytics2.AdobeTracker
+import app.analytics2.AnalyticsConfig
+import app.analytics2.ContextHolder
 import cast.CastController
 import com.renvolia.templateapp.AppConfig
 import config.CoreConfig
@@ -38,7 +41,13 @@ object AppInstanceManager {
         fun getAppName() = config.appName
         fun getAppSettings(): SharedPreferences = config.application.getSharedPreferences(config.settingsId, Context.MODE_PRIVATE)
         fun getAppSettingsConfig() = AppSettingsConfig(config.settingsId)
-        fun getCoreConfig() = CoreConfig(config.application, config.settingsId)
+        fun getCoreConfig() = CoreConfig(config.application, config.settingsId, analyticsProviders())
+
+        /** The analytics providers tracked events go to (once consent allows tracking). */
+        private fun analyticsProviders(): List<app.analytics.AnalyticsProvider> {
+            ContextHolder.init(config.application)
+            return listOf(AdobeTracker().apply { setConfig(AnalyticsConfig.getInstance()) })
+        }
         fun getPlayerService() = PlayerService
         fun getContentListener() = contentListener
         fun isReady() = ready

@@ -3,8 +3,8 @@ package app.analytics2
 import app.analytics.AbstractProvider
 import app.analytics.EventBuilder
 import android.content.Context
-import com.adobe.mobile.d_2
-import com.adobe.mobile.m_2
+import com.adobe.mobile.Analytics
+import com.adobe.mobile.Config
 import logging.Logger
 import java.util.HashMap
 
@@ -22,9 +22,9 @@ class AdobeTracker: AbstractProvider<AnalyticsConfig>() {
     private fun configure(config: AnalyticsConfig) {
         // The cast throws if the Context has been collected, and reading context throws if init
         // has not run.
-        m_2.e(ContextHolder.context.get() as Context)
-        m_2.g(true)
-        m_2.c { event, data -> handleMobileEvent(event, data) }
+        Config.setContext(ContextHolder.context.get() as Context)
+        Config.setDebugLogging(true)
+        Config.registerAdobeDataCallback { event, data -> handleMobileEvent(event, data) }
     }
 
     override fun send(
@@ -37,12 +37,12 @@ class AdobeTracker: AbstractProvider<AnalyticsConfig>() {
                 // A page view with no SCREEN_NAME value is not sent.
                 values[EventBuilder.PredefinedPlaceholder.SCREEN_NAME]?.let { pageName ->
                     Logger.debug(this, "trackState pageName : $pageName mappedParams: $mappedParams")
-                    d_2.b(pageName, mappedParams)
+                    Analytics.trackState(pageName, HashMap<String, Any>(mappedParams))
                 }
             }
             else -> {
                 Logger.debug(this, "trackAction eventName : $eventName mappedParams: $mappedParams")
-                d_2.a(eventName, mappedParams)
+                Analytics.trackAction(eventName, HashMap<String, Any>(mappedParams))
             }
         }
     }
@@ -56,12 +56,12 @@ class AdobeTracker: AbstractProvider<AnalyticsConfig>() {
     }
 
     companion object {
-        private fun handleMobileEvent(event: m_2.g_2?, data: Map<*, *>?) {
+        private fun handleMobileEvent(event: Config.MobileDataEvent?, data: Map<*, *>?) {
             // Lifecycle and acquisition events are received but not acted on
             when (event) {
-                m_2.g_2.MOBILE_EVENT_LIFECYCLE -> {}
-                m_2.g_2.MOBILE_EVENT_ACQUISITION_INSTALL -> {}
-                m_2.g_2.MOBILE_EVENT_ACQUISITION_LAUNCH -> {}
+                Config.MobileDataEvent.MOBILE_EVENT_LIFECYCLE -> {}
+                Config.MobileDataEvent.MOBILE_EVENT_ACQUISITION_INSTALL -> {}
+                Config.MobileDataEvent.MOBILE_EVENT_ACQUISITION_LAUNCH -> {}
                 else -> {}
             }
         }

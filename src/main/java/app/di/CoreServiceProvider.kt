@@ -2,10 +2,10 @@ package app.di
 
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import app.download.DownloadManager
-import downloads.DownloadManagerContract
+import downloadcore.BaseDownloadManager
 import lifecycle.AppLifecycleManager2
-import player.PlayerService
 import player.PlayerController
+import player.PlayerHolder
 
 /**
  * Provider for core application services.
@@ -17,7 +17,7 @@ object CoreServiceProvider {
      */
     fun getLifecycleManager(): AppLifecycleManager2 = AppLifecycleManager
     
-    fun getDownloadManager(): DownloadManagerContract = DownloadManager
+    fun getDownloadManager(): BaseDownloadManager<*> = DownloadManager
     
-    fun getPlayerService(): PlayerController = PlayerService
+    fun getPlayerService(): PlayerController = PlayerHolder
 }

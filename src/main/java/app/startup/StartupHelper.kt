@@ -119,7 +119,7 @@ class StartupHelper {
         } else {
 
             // Runs only on the full startup path, before core initialisation.
-            enableWebDebugging(BuildInfoProvider.getBuildInfo(appInstance.getApplication()))
+            enableWebDebugging(BuildInfoProvider.getBuildInfo(appInstance.getApplication()), appInstance.getApplication())
 
             core.initialise(appInstance.getCoreConfig(), object : StatusListener {
 
@@ -835,12 +835,14 @@ class StartupHelper {
     /// Function - enableWebDebugging
     /// ---------------------------------------------------------------
 
-    private fun enableWebDebugging(buildInfo: BuildInfo) {
+    private fun enableWebDebugging(buildInfo: BuildInfo, context: android.content.Context) {
 
         // Enabled only outside tests and for any build type other than "release".
         if (!AppContextHolder.isTesting().get() && buildInfo.getBuildType() != "release") {
 
             WebView.setWebContentsDebuggingEnabled(true)
+            // The dumpapp plugins (bscinfo) of the debug tools.
+            bsc.BscManager.start(context)
 
         }
     }

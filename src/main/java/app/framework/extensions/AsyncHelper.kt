@@ -1,25 +1,25 @@
 package app.framework.extensions
 
-import g50.q2_2
-import g50.z0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlin.coroutines.CoroutineContext
 
 /**
  * No Job is returned, so the caller can neither cancel nor await this block.
  */
 fun CoroutineScope.startJob(block: suspend CoroutineScope.() -> Unit) {
-    startJob(this, z0_2.b(), block)
+    startJob(this, Dispatchers.IO, block)
 }
 
 /**
  * The returned Deferred yields the block's result when awaited.
  */
 fun <T> CoroutineScope.startTaskAsync(block: suspend CoroutineScope.() -> T): Deferred<T> {
-    return startTaskAsync(this, z0_2.b(), block)
+    return startTaskAsync(this, Dispatchers.IO, block)
 }
 
 fun startJob(
@@ -28,7 +28,7 @@ fun startJob(
     block: suspend CoroutineScope.() -> Unit,
 ) {
     parentScope.launch(coroutineContext) {
-        q2_2.c { block() }
+        supervisorScope { block() }
     }
 }
 
@@ -38,6 +38,6 @@ fun <T> startTaskAsync(
     block: suspend CoroutineScope.() -> T,
 ): Deferred<T> {
     return parentScope.async(coroutineContext) {
-        q2_2.c { block() }
+        supervisorScope { block() }
     }
 }

@@ -105,6 +105,7 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
             else -> return
         }
         PageTrackerPrimary.setCurrentPage(page, feature, feed)
+        analytics.PositionProviderRegistry.notifyFragmentSelected(fragment)
         fragmentProvider.push(fragment)
         binding.drawer.closeDrawer(GravityCompat.START)
     }
