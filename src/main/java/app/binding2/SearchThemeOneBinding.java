@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/search_theme_one; binds its root only until its screen's views are bound. */
-public class SearchThemeOneBinding extends RootOnlyBinding {
+/** Binding of layout/search_theme_one: a search feature's row (see SearchThemeBinding). */
+public class SearchThemeOneBinding extends SearchThemeBinding {
 
     public SearchThemeOneBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

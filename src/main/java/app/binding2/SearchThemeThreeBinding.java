@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/search_theme_three; binds its root only until its screen's views are bound. */
-public class SearchThemeThreeBinding extends RootOnlyBinding {
+/** Binding of layout/search_theme_three: a search feature's row (see SearchThemeBinding). */
+public class SearchThemeThreeBinding extends SearchThemeBinding {
 
     public SearchThemeThreeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

@@ -12,7 +12,7 @@ import player.PlayerHolder
 import app.rss.RssAdapter
 import app.search.SearchRepo
 import app.stations.StationsAdapter
-import app.track.TrackAdapter
+import veltario.ui.VeltaRioTrackAdapter as TrackAdapter
 import app.youtube.YouTubeAdapter
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.news.NewsItem
@@ -51,12 +51,12 @@ class FeatureBinder(
      * skipped.
      */
     public fun release() {
-        nowPlayingObserver?.let { SearchRepo.getTrackResults().removeObserver(it) }
-        newsObserver?.let { SearchRepo.getNewsResults().removeObserver(it) }
-        onDemandFeedObserver?.let { SearchRepo.getFeedResults().removeObserver(it) }
-        onDemandItemObserver?.let { SearchRepo.getEpisodeResults().removeObserver(it) }
-        youTubeObserver?.let { SearchRepo.getVideoResults().removeObserver(it) }
-        stationsObserver?.let { SearchRepo.getStationResults().removeObserver(it) }
+        nowPlayingObserver?.let { SearchRepo.trackResults.removeObserver(it) }
+        newsObserver?.let { SearchRepo.newsResults.removeObserver(it) }
+        onDemandFeedObserver?.let { SearchRepo.feedResults.removeObserver(it) }
+        onDemandItemObserver?.let { SearchRepo.episodeResults.removeObserver(it) }
+        youTubeObserver?.let { SearchRepo.videoResults.removeObserver(it) }
+        stationsObserver?.let { SearchRepo.stationResults.removeObserver(it) }
         currentAdapter?.release()
         callback = null
     }
@@ -66,7 +66,7 @@ class FeatureBinder(
     {
         // A non-null result selects the per-feature adapter below and is passed on to all of them
         // except StationsAdapter.
-        val stationFeature = h20.m_2.Y(feature.features)
+        val stationFeature = feature.features.firstOrNull()
 
         if (stationFeature != null)
         {
@@ -86,7 +86,7 @@ class FeatureBinder(
                     // The observer ignores the emitted pairs and re-reads the whole station list
                     // from SearchRepo. The other branches do the same with their own lists.
                     val observer = Observer<List<Pair<Int, Startup.Station>>> { adapter.updateList(SearchRepo.getStations()) }
-                    SearchRepo.getStationResults()
+                    SearchRepo.stationResults
                         .observe(lifecycleOwner, observer)
                     stationsObserver = observer
                     currentAdapter = adapter
@@ -104,7 +104,7 @@ class FeatureBinder(
                         3
                     )
                     val observer = Observer<List<Pair<Int, NowPlaying>>> { adapter.updateTracks(SearchRepo.getTracks()) }
-                    SearchRepo.getTrackResults()
+                    SearchRepo.trackResults
                         .observe(lifecycleOwner, observer)
                     nowPlayingObserver = observer
                     currentAdapter = adapter
@@ -121,7 +121,7 @@ class FeatureBinder(
                         3
                     )
                     val observer = Observer<List<Pair<Int, NewsItem>>> { adapter.updateList(SearchRepo.getNews()) }
-                    SearchRepo.getNewsResults()
+                    SearchRepo.newsResults
                         .observe(lifecycleOwner, observer)
                     newsObserver = observer
                     currentAdapter = adapter
@@ -133,14 +133,14 @@ class FeatureBinder(
                         lifecycleOwner,
                         theme,
                         LanguagesFeedRepo.strings,
-                        AppContentManager.getOdConfig(),
+                        AppContentManager.style,
                         SearchRepo.getFeeds(),
                         stationFeature,
                         callback,
                         3
                     )
                     val observer = Observer<List<Pair<Int, ODFeed>>> { adapter.updateList(SearchRepo.getFeeds()) }
-                    SearchRepo.getFeedResults()
+                    SearchRepo.feedResults
                         .observe(lifecycleOwner, observer)
                     onDemandFeedObserver = observer
                     currentAdapter = adapter
@@ -160,7 +160,7 @@ class FeatureBinder(
                     )
                     // Episodes go to VeltaRioAdapter through submitList, not updateList.
                     val observer = Observer<List<Pair<Int, ODItem>>> { adapter.submitList(SearchRepo.getEpisodes()) }
-                    SearchRepo.getEpisodeResults()
+                    SearchRepo.episodeResults
                         .observe(lifecycleOwner, observer)
                     onDemandItemObserver = observer
                     currentAdapter = adapter
@@ -177,7 +177,7 @@ class FeatureBinder(
                         3
                     )
                     val observer = Observer<List<Pair<Int, YouTubeItem>>> { adapter.updateList(SearchRepo.getVideos()) }
-                    SearchRepo.getVideoResults()
+                    SearchRepo.videoResults
                         .observe(lifecycleOwner, observer)
                     youTubeObserver = observer
                     currentAdapter = adapter
@@ -199,7 +199,7 @@ class FeatureBinder(
                     3
                 )
                 val observer = Observer<List<Pair<Int, Startup.Station>>> { adapter.updateList(SearchRepo.getStations()) }
-                SearchRepo.getStationResults()
+                SearchRepo.stationResults
                     .observe(lifecycleOwner, observer)
                 stationsObserver = observer
                 currentAdapter = adapter

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseRecyclerView
+import app.recycler.BaseRecyclerView
 import app.binding2.SearchThemeOneBinding
 import app.binding2.SearchThemeThreeBinding
 import app.binding2.SearchThemeTwoBinding
@@ -70,32 +70,32 @@ class SearchAdapter(
     private fun bindLiveData(vm: SearchVM) {
         lifecycleOwner?.apply {
 
-            SearchRepo.getStationResults()
+            SearchRepo.stationResults
                 .observe(this) {
                     vm.updateVisibility()
                 }
 
-            SearchRepo.getTrackResults()
+            SearchRepo.trackResults
                 .observe(this) {
                     vm.updateVisibility()
                 }
 
-            SearchRepo.getFeedResults()
+            SearchRepo.feedResults
                 .observe(this) {
                     vm.updateVisibility()
                 }
 
-            SearchRepo.getEpisodeResults()
+            SearchRepo.episodeResults
                 .observe(this) {
                     vm.updateVisibility()
                 }
 
-            SearchRepo.getNewsResults()
+            SearchRepo.newsResults
                 .observe(this) {
                     vm.updateVisibility()
                 }
 
-            SearchRepo.getVideoResults()
+            SearchRepo.videoResults
                 .observe(this) {
                     vm.updateVisibility()
                 }
@@ -109,7 +109,7 @@ class SearchAdapter(
     }
 
     override fun onTrackClick(track: TrackType) {
-        searchListCallback?.onTrackClick(track)
+        searchListCallback?.onShare(track)
     }
 
     override fun onYouTubeClick(youTubeItem: YouTubeItem) {
@@ -129,7 +129,7 @@ class SearchAdapter(
     }
 
     override fun showMetadata(metadata: BeltItem, actions: List<BeltAction>) {
-        searchListCallback?.showMetadata(metadata, actions)
+        searchListCallback?.showActions(metadata, actions)
     }
 
     override fun onEmailClick(email: Email) {
@@ -145,7 +145,7 @@ class SearchAdapter(
     }
 
     override fun openUrl(url: String) {
-        searchListCallback?.openUrl(url)
+        searchListCallback?.onOpenLink(url)
     }
 
     override fun onRefresh() {

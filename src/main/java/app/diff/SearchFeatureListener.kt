@@ -19,7 +19,7 @@ interface SearchFeatureListener : VeltaRioTrackAdapter.TrackActionListener,
     NewsActionCallback,
     VeltaRioAdapter.ItemActionCallback {
 
-    fun onFeatureSelected(feature: Startup.Station.Feature)
+    fun onFeatureSelected(feature: Startup.Station.Feature?)
     fun onRefresh()
 
 }

@@ -5,7 +5,7 @@ import app.veltario.VeltaRioAdapter.ItemActionCallback
 import app.od.OdAdapter.OdActionListener
 import app.rss.RssAdapter.RSSActionListener
 import app.stations.StationsAdapter.StationActionListener
-import app.track.TrackAdapter.TrackActionListener
+import veltario.ui.VeltaRioTrackAdapter.TrackActionListener
 import app.youtube.YouTubeAdapter.YouTubeActionListener
 
 /**

@@ -27,7 +27,7 @@ fun SearchItemRecyclerView.setupLayout(
     // layout config
     val feature = searchFeature.features.firstOrNull()
     layoutManager =
-        if (isIntGreaterThan(feature?.rows, 1))
+        if (feature?.rows.isIntGreaterThan(1))
             GridLayoutManager(
                 context,
                 searchFeature.features.first().rows,

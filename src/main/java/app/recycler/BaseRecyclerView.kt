@@ -37,6 +37,7 @@ object BaseRecyclerView {
         }
 
         open fun bindVm(vm: T) = bind(vm)
+        open fun bindViewModel(vm: T) = bind(vm)
 
         open fun unbind() {
             vm = null

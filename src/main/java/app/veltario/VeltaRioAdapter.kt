@@ -12,7 +12,7 @@ import app.binding2.HomeVeltaRioOdItemViewThemeOneBinding as ThemeOneBinding
 import app.binding2.HomeVeltaRioOdItemViewThemeThreeBinding as ThemeThreeBinding
 import app.binding2.HomeVeltaRioOdItemViewThemeTwoBinding as ThemeTwoBinding
 import app.content.ViewModelProvision
-import app.download.BaseDownloadManager
+import downloadcore.BaseDownloadManager
 import app.list.adapter.ListAdapterBase
 import network.NetworkUtils
 import player.PlayerController
@@ -54,6 +54,9 @@ class VeltaRioAdapter(
         val item = items[position]
         // A fresh view model is created on every bind, not reused from the holder.
         val viewModel = ViewModelProvision.createViewModel(this, VeltaRioODItemVM::class)
+        // The item plays through the player and download manager this adapter is given.
+        viewModel.odItemVm.player = player
+        viewModel.odItemVm.downloadManager = downloadManager as app.download.DownloadManager
         viewModel.bind(
             layoutType,
             item,

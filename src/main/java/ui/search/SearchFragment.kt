@@ -19,8 +19,10 @@ import actions.DialAction
 import actions.Email
 import actions.ShareTask
 import host.SearchFragmentHost
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import theme.ThemeColor
 
-class SearchFragment : BaseSearchFragment(R.layout.fragment_search), SearchFragmentVM.View2 {
+class SearchFragment : BaseSearchFragment(R.layout.fragment_search), SearchFragmentVM.View {
 
     // VM
     private val viewModel by viewModels<SearchFragmentVM>()
@@ -74,9 +76,13 @@ class SearchFragment : BaseSearchFragment(R.layout.fragment_search), SearchFragm
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.setViewCallbacks(this)
+        val style = AppContentManager.style
+        viewModel.style = style
+        viewModel.strings = LanguagesFeedRepo.strings
+        viewModel.primaryColor = ThemeColor(style.primaryBackgroundColor ?: "#000000")
         viewModel.setup(
-            homeLayout =AppContentManager.homeLayout,
-            searchConfig = SearchConfig
+            layoutType = AppContentManager.homeLayout,
+            pageIndexer = SearchConfig
         )
     }
 

@@ -6,4 +6,4 @@ import app.diff.SearchFeatureListener
 /**
  * Search feature events plus registration of disposables created by bindings.
  */
-interface ScheduleCallback: SearchFeatureListener, DisposableContainer
+interface ScheduleCallback: SearchFeatureListener, app.diff.SearchListCallback, DisposableContainer

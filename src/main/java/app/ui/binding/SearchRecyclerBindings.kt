@@ -26,11 +26,11 @@ fun SearchRecyclerView.bindSearchFeatures(
     // null provider or value gives an empty list.
     val adapter = SearchAdapter(
         context = context,
-        viewLifecycleOwner = viewLifecycleOwner,
+        lifecycleOwner = viewLifecycleOwner,
         layout = layoutType,
         style = style,
-        searchItems = listProvider?.liveData()?.value ?: emptyList(),
-        callback = callback
+        features = listProvider?.liveData()?.value ?: emptyList(),
+        searchListCallback = callback
     )
     val observer: Observer<List<SearchFeature>> = Observer { t ->
         updateSearchAdapter(

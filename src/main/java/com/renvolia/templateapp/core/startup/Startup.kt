@@ -141,6 +141,7 @@ class Startup {
             var openLinksInExternalBrowser: Boolean = false
             var videoOrientationAndroid: Orientation? = null
             var numFeedsToLoadAtStartup: Int = 1
+            var rows: Int = 1
             var enableMetadataSync: Boolean = false
             var showOnMenu: Boolean = true
             var swipeableOnHomePage: Boolean = false

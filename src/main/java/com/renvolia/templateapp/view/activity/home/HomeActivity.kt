@@ -58,6 +58,8 @@ import ondemand.OnDemandDownloadsHost
 import settings.SettingsFragment
 import ui.home2.Home2Fragment
 import ui.youtube.YouTubeFragment
+import ui.search.SearchFragment
+import host.SearchFragmentHost
 import com.renvolia.templateapp.R.id as ViewIds
 import com.renvolia.templateapp.R.layout as LayoutIds
 
@@ -65,7 +67,7 @@ import com.renvolia.templateapp.R.layout as LayoutIds
  * The home screen's shell: toolbar, drawer, play bar and the content frame the pages show in.
  */
 class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, PhoneAndTabletPlayBarVM.PlayBarHost,
-    Home2PagerHost, NewsFeedHost, ScheduleHost, FrequenciesHost, OnDemandDownloadsHost {
+    Home2PagerHost, NewsFeedHost, ScheduleHost, FrequenciesHost, OnDemandDownloadsHost, SearchFragmentHost {
 
     private val viewModel: HomeActivityVM by ActivityAIMViewModelLazy(this, HomeActivityVM::class, null) {
         defaultViewModelProviderFactory
@@ -102,6 +104,9 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
             Page.STATIONS -> StationsFragment()
             Page.FREQUENCIES -> FrequenciesFragment()
             Page.YOU_TUBE_FEEDS -> YouTubeFragment.newInstance(feature?.id)
+            Page.SEARCH -> SearchFragment()
+            // A search feature's "show more": the feature's own page.
+            Page.ON_DEMAND_SEARCH -> return NavigationManager.openPage(feature, null)
             else -> return
         }
         PageTrackerPrimary.setCurrentPage(page, feature, feed)
@@ -220,4 +225,15 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
     override fun shareToWhatsApp(whatsApp: TextMessage) = sendText(whatsApp)
 
     override fun sendSmsWithText(telephone: DialAction, message: String) = sendSmsMessage(telephone, message)
+
+    // The search screen's results: texting, sharing, and a result's actions to choose from.
+    override fun sendText(telephone: DialAction) = sendSms(telephone)
+
+    override fun shareText(shareTask: ShareTask) = shareContent(shareTask)
+
+    override fun showActions(metadata: BeltItem, actions: List<BeltAction>) {
+        AlertDialog.Builder(this).setTitle(metadata.title)
+            .setItems(actions.map { it.title }.toTypedArray()) { _, which -> actions[which].callback?.invoke() }
+            .show()
+    }
 }

@@ -2,6 +2,8 @@ package com.renvolia.templateapp.viewmodel.adapter.search
 
 import androidx.lifecycle.MutableLiveData
 import com.renvolia.templateapp.core.languages.Languages
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import app.content.AppContentManager
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
@@ -22,9 +24,9 @@ import app.transitions.PlayerSource
  * View model for one search result section. It forwards the SearchListener callbacks to the
  * attached SearchView, and each one does nothing while no view is attached.
  */
-class SearchVM(style : Styles.Style,
-               strings : Languages.Language.Strings,
-               primaryColor: ThemeColor) : BaseViewModel<SearchVM.SearchView>(), SearchListener {
+class SearchVM(style : Styles.Style = AppContentManager.style,
+               strings : Languages.Language.Strings = LanguagesFeedRepo.strings,
+               primaryColor: ThemeColor = ThemeColor(style.primaryBackgroundColor ?: "#000000")) : BaseViewModel<SearchVM.SearchView>(), SearchListener {
 
     interface SearchView : BaseViewModel.ViewCallbacks<SearchVM> {
         fun onNewsClick(item: NewsItem)

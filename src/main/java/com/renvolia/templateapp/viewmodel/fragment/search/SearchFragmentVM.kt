@@ -24,9 +24,9 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import app.share.Navigator
 import navigation.PageIndexer
-import navigation.createTrackShare
+import app.share.createTrackShare
 import app.transitions.PlayerSource
-import query.SearchQueryListener
+import listeners.SearchQueryListener
 import app.search.SearchRepo
 import theme.ThemeColor
 
@@ -71,9 +71,10 @@ class SearchFragmentVM :
 
         view?.attach(this@SearchFragmentVM)
 
-        results = LiveDataProvider()
-        // Seeds the list with whatever SearchRepo already holds; onCleared empties the repo again.
-        results?.setValue(SearchRepo.getSearchResults())
+        // Follows the features SearchRepo shows, seeded with whatever it already holds; onCleared
+        // empties the repo again.
+        results = LiveDataProvider(SearchRepo.visibleFeatures)
+        results?.value = SearchRepo.getSearchResults()
         // This may be null when there is no current station or it has no search feature.
         queryText.setValue(
             AppContentManager.getCurrentStation()

@@ -1,0 +1,4 @@
+package ui.search
+
+/** The search screen's base: a fragment that shows the given layout. */
+typealias BaseSearchFragment = app.base.BaseFragment
