@@ -21,16 +21,22 @@ import java.util.TimeZone
  * - {{now+5m}}, {{now-30m}} the UTC instant that many minutes from now (ISO 8601);
  * - {{rfc-2h}} the instant that many hours before now in RFC 822 (RSS pubDate).
  * /audio/ gives the stations' streams and the episodes' audio ([AudioStreams]).
+ * /oidc/ and /api/logout are the sign-in server's stand-in ([SsoServer]).
  * The /app/ files (startup, styles, languages) need HTTP basic credentials (a user and a password).
  * /search/<path>?q=<text> gives an RSS channel of the items of the .rss files under <path>
  * whose title or description holds the text.
  */
 class FeedServer(private val dataDir: File, port: Int = 0) {
 
+    /** The sign-in server's stand-in ([SsoServer]). */
+    private val sso = SsoServer()
+
     private val server: HttpServer =
         HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
             createContext("/") { exchange -> exchange.use { handle(it) } }
             createContext("/audio/", AudioStreams())
+            createContext("/oidc/", sso)
+            createContext("/api/logout", sso)
         }
 
     val port: Int get() = server.address.port

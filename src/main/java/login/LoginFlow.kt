@@ -1,18 +1,21 @@
 package login
 
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import app.AppInstanceManager
 import app.login.base.LoginContract
+import app.playback.StreamTypeProvider
+import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.startup.Startup
 import logging.Logger
 
 /**
- * Stand-in for the app's sign-in flow (sign-in services are not in this build): there are no
- * sign-in pages and nobody is ever logged in. setup() answers finishCallback at once so startup
- * goes on, and start() hands straight back to the startup route, as a login the user left would.
- * The page getters name no page (Void), so no screen is reported under a login page name.
+ * The app's login flow, on the login data source (StreamTypeProvider: DisabledLogin, whose pages
+ * are the sign-in service's stand-in screens): setup() asks it to log in, which answers at once so
+ * startup goes on, and start() hands straight back to the startup route, as a login the user left
+ * would. The signed-in state is the login LoginConfigurator set up (web SSO when the feed names it).
  */
 object LoginFlow : LoginContract {
 
@@ -26,22 +29,24 @@ object LoginFlow : LoginContract {
         finishCallback: (loggedIn: Boolean) -> Unit
     ) {
         this.loginCompleteLaunchHomeProvider = loginCompleteLaunchHomeProvider
-        finishCallback(isLoggedIn())
+        val source = StreamTypeProvider.getDataSource() ?: return finishCallback(isLoggedIn())
+        source.login(loginConfig, homeActivityClassProvider, loginCompleteLaunchHomeProvider) { finishCallback(isLoggedIn()) }
     }
 
-    fun isLoggedIn(): Boolean = false
+    fun isLoggedIn(): Boolean = LoginConfigurator.isLoggedIn()
 
     private val loginState = MutableLiveData(false)
     fun getLoginState(): MutableLiveData<Boolean> = loginState
     fun loginStateLiveData(): MutableLiveData<Boolean> = loginState
     fun getSignedInState(): MutableLiveData<Boolean> = loginState
 
-    /** Signs out: nobody is signed in in this build, so the state stays false. */
-    fun clear() = loginState.setValue(false)
+    /** Signs out of the configured login. */
+    fun clear() = LoginConfigurator.logout()
 
-    /** A locked item asks for sign-in: there is none in this build, so it stays locked. */
+    /** A locked item asks for sign-in: the login data source's sign-in page opens. */
     fun showLogin(fromStartup: Boolean) {
-        Logger.warn(this, "Sign-in is not in this build")
+        val activity = AppLifecycleManager.getCurrentActivity() ?: return
+        activity.startActivity(Intent(activity, loginPageClass()))
     }
     fun setLoginRequested(fromStartup: Boolean) = showLogin(fromStartup)
 
@@ -51,9 +56,9 @@ object LoginFlow : LoginContract {
         Handler(Looper.getMainLooper()).post { loginCompleteLaunchHomeProvider?.invoke() }
     }
 
-    fun loginPageClass(): Class<*> = Void::class.java
-    fun createUserPageClass(): Class<*> = Void::class.java
-    fun enterPasswordPageClass(): Class<*> = Void::class.java
-    fun resetPasswordPageClass(): Class<*> = Void::class.java
-    fun userDetailsPageClass(): Class<*> = Void::class.java
+    fun loginPageClass(): Class<*> = StreamTypeProvider.getDataSource()?.loginActivityClass ?: Void::class.java
+    fun createUserPageClass(): Class<*> = StreamTypeProvider.getDataSource()?.signupActivityClass ?: Void::class.java
+    fun enterPasswordPageClass(): Class<*> = StreamTypeProvider.getDataSource()?.passwordActivityClass ?: Void::class.java
+    fun resetPasswordPageClass(): Class<*> = StreamTypeProvider.getDataSource()?.settingsActivityClass ?: Void::class.java
+    fun userDetailsPageClass(): Class<*> = StreamTypeProvider.getDataSource()?.profileActivityClass ?: Void::class.java
 }

@@ -3,17 +3,17 @@ package login
 import android.app.Activity
 import android.os.Bundle
 import app.login.base.LoginContract
-import logging.Logger
+import app.websso.WebSsoLogin
 
 /**
- * Stand-in for the partner SSO sign-in (not in this build): nobody is logged in, and start() opens
- * no page, so a startup feed that asks for partner sign-in stays on the current screen.
+ * The partner SSO sign-in the startup route asks for: the web SSO login (WebSsoLogin) that
+ * LoginConfigurator set up. start() opens its sign-in screen.
  */
 object PartnerLogin : LoginContract {
 
-    fun isLoggedIn(): Boolean = false
+    fun isLoggedIn(): Boolean = WebSsoLogin.isLoggedIn()
 
-    fun start(activity: Activity, options: Bundle?) {
-        Logger.warn(this, "Partner sign-in is not in this build")
-    }
+    override fun getUserId(): String? = WebSsoLogin.getUserId()
+
+    fun start(activity: Activity, options: Bundle?) = WebSsoLogin.startLoginProcess(activity, options)
 }

@@ -6,10 +6,10 @@ import app.disposable.Disposable as Disposer
 import app.login.LoginCallback
 import app.login.LoginControls
 import app.login.LoginState
-import app.sso.SsoLogin
+import app.websso.WebSsoLogin as SsoLogin
 
 /**
- * The disposer arrives through onDisposerCreated and is disposed and cleared in onCleared.
+ * The disposer arrives through onDisposer and is disposed and cleared in onCleared.
  */
 class LoginViewModel : BaseViewModel<LoginViewModel.LoginView>() {
 
@@ -24,17 +24,17 @@ class LoginViewModel : BaseViewModel<LoginViewModel.LoginView>() {
         private set
 
     var stateListener: LoginCallback = object : LoginCallback {
-        override fun onStepChanged(state: LoginState) {
+        override fun onStepChanged(state: LoginState?) {
             // States not listed here leave loginInProgress and the SSO session unchanged.
             when (state) {
                 LoginState.LOGIN_PROMPT -> {
-                    loginInProgress.o(true)
+                    loginInProgress.setValue(true)
                 }
                 LoginState.AUTH_CODE_EXCHANGE -> {
-                    loginInProgress.o(false)
+                    loginInProgress.setValue(false)
                 }
                 LoginState.TOKEN_REFRESH -> {
-                    loginInProgress.o(false)
+                    loginInProgress.setValue(false)
                 }
                 LoginState.LOGIN_COMPLETE -> {
                     SsoLogin.loginComplete()
@@ -45,18 +45,18 @@ class LoginViewModel : BaseViewModel<LoginViewModel.LoginView>() {
         }
 
         // Only the most recent disposer is kept, and that is the one disposed in onCleared.
-        override fun onDisposerCreated(dis: Disposer) {
+        override fun onDisposer(dis: Disposer) {
             disposable = dis
         }
 
-        override fun onAuthResult(controls: LoginControls) {
-            controls.start()
+        override fun onAuthResult(controls: LoginControls?) {
+            controls?.start()
         }
     }
         private set
 
     fun showVersion(versionName: String, versionCode: Long) {
-        versionLabel.o("v $versionName : $versionCode")
+        versionLabel.setValue("v $versionName : $versionCode")
         view()?.bindViewModel(this)
     }
 

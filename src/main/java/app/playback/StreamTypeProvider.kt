@@ -1,6 +1,7 @@
 package app.playback
 
 import app.content.DataSourceProvider
+import app.login.base.LoginBase
 import app.login.disabled.DisabledLogin
 
 /**
@@ -8,5 +9,5 @@ import app.login.disabled.DisabledLogin
  */
 object StreamTypeProvider : DataSourceProvider {
 
-    override val dataSource = DisabledLogin
+    override fun getDataSource(): LoginBase? = DisabledLogin
 }

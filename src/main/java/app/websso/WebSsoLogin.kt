@@ -6,12 +6,12 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import app.login.base.LoginContract
 import com.google.gson.GsonBuilder
 import com.renvolia.templateapp.ninessologin.view.activity.loginwebview.LoginWebViewActivity
-import feeds.CachePolicy
-import feeds.FeedOptions
+import com.renvolia.framework.feed.CachePolicy
+import com.renvolia.framework.feed.FeedOptions
 import feeds.HttpMethod
 import feeds.addHeader
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +33,7 @@ import java.security.SecureRandom
 
 object WebSsoLogin : LoginContract {
 
-    val loggedInState = d0_2<Boolean>()
+    val loggedInState = MutableLiveData<Boolean>()
     private var config: WebSsoConfig? = null
 
     /**
@@ -63,7 +63,7 @@ object WebSsoLogin : LoginContract {
     ) {
         // The logged-in state is set before the tokens are written. Because apply() writes
         // asynchronously, observers may react before the preferences hold the new values.
-        loggedInState.o(true)
+        loggedInState.setValue(true)
         val editor = preferences.edit()
         // Passing null to putString removes the key. A response without a refresh token therefore
         // makes hasRefreshToken return false.
@@ -125,7 +125,7 @@ object WebSsoLogin : LoginContract {
         profileFeed = ProfileFeed(feedOptions)
 
         /* launch coroutine */
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
 
             /* get feed */
             val feed = profileFeed ?: return@launch
@@ -211,7 +211,7 @@ object WebSsoLogin : LoginContract {
     fun isLoggedIn(): Boolean {
         // This is in-memory state only. It starts unset, so the method reports false until a token
         // save or a logout sets it, even if tokens are stored.
-        return loggedInState.e() ?: false
+        return loggedInState.value ?: false
     }
 
     fun refreshToken(completionHandler: (success: Boolean) -> Unit) {
@@ -269,7 +269,7 @@ object WebSsoLogin : LoginContract {
         loginFeed = AuthFeed(feedOptions)
 
         /* launch coroutine */
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
 
             /* get feed */
             val feed = loginFeed ?: return@launch
@@ -380,7 +380,7 @@ object WebSsoLogin : LoginContract {
         loginFeed = AuthFeed(feedOptions)
 
         /* launch coroutine */
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
 
             /* get feed */
             val feed = loginFeed ?: return@launch
@@ -437,7 +437,7 @@ object WebSsoLogin : LoginContract {
 
         // Logged-in state turns false before any network work, so observers see the logout at
         // once.
-        loggedInState.o(false)
+        loggedInState.setValue(false)
 
         // The access token must be read before clearStoredCredentials runs below, because the
         // cookie header needs it.
@@ -472,7 +472,7 @@ object WebSsoLogin : LoginContract {
         logoutFeed = LogoutFeed(feedOptions)
 
         /* launch coroutine */
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
 
             /* get feed */
             val feed = logoutFeed ?: return@launch
@@ -485,7 +485,7 @@ object WebSsoLogin : LoginContract {
             try {
                 for (channelData in channel) {
 
-                    val token = channelData.data as Void?
+                    val token = channelData.data as Unit?
                     // data was loaded successfully
                     if (channelData.success == true && token != null) {
                         Logger.debug(this@WebSsoLogin,"Acme logout feed successful")
@@ -514,7 +514,7 @@ object WebSsoLogin : LoginContract {
 
     fun openBrowser(url: String) {
         config?.let {
-            val activity = it.lifecycleManager?.currentActivity
+            val activity = it.lifecycleManager?.getCurrentActivity()
             activity?.let {
                 val uri = Uri.parse(url)
                 val intent = Intent(Intent.ACTION_VIEW, uri)

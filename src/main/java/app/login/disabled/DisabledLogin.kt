@@ -1,8 +1,8 @@
 package app.login.disabled
 
 import app.callback.Callback
-import app.logging.info
-import app.logging.warn
+import logging.Logger.info
+import logging.Logger.warn
 import app.login.base.LoginBase
 import app.login.password.PasswordActivity
 import app.login.profile.ProfileActivity

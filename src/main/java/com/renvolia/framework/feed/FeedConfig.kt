@@ -8,7 +8,9 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.io.Reader
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Where a feed's data is first looked for.
@@ -31,7 +33,9 @@ class FeedConfig(
     var maxCacheAge: Long = DEFAULT_MAX_CACHE_AGE_MS,
     feedSource: FeedSource? = null,
     var headers: Map<String, String> = emptyMap(),
-    var bundledResource: String? = null
+    var bundledResource: String? = null,
+    var method: String = "GET",
+    var body: String? = null
 ) {
     /** The source that fetches for this config; by default one built on its own name and url. */
     var feedSource: FeedSource = feedSource ?: FeedSource(this)
@@ -70,6 +74,7 @@ open class FeedSource(val config: FeedConfig) {
     open fun fetch(): ProviderResult {
         val request = Request.Builder().url(config.url).apply {
             config.headers.forEach { (k, v) -> header(k, v) }
+            method(config.method, config.body?.toRequestBody(config.headers["Content-Type"]?.toMediaTypeOrNull()))
         }.build()
         OkHttpHolder.client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) {

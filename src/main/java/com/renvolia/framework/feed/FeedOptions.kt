@@ -10,6 +10,11 @@ class FeedOptions(
     val feedSource: FeedSource,
     val bundledResource: AIMBundledResourceDescriptor? = null
 ) {
+    /** A feed of the first request (its method, headers and body) under the given cache policy. */
+    constructor(feedRequests: requests.FeedRequests, cachePolicy: CachePolicy) : this(feedRequests.first().let {
+        FeedSource(FeedConfig(it.id, it.url, cachePolicy = cachePolicy, headers = it.headers.headers, method = it.method.name, body = it.body))
+    })
+
     /** The source's config, with the bundled copy's raw resource name set. */
     fun toFeedConfig(): FeedConfig = feedSource.config.also { config ->
         bundledResource?.resourceName?.let { config.bundledResource = it }

@@ -280,7 +280,11 @@ class Startup {
 
     class Login
 
-    class NineGroupSSOLogin
+    /** The web SSO sign-in: the sign-in server's address and the address its page redirects to with the code. */
+    class NineGroupSSOLogin {
+        var baseUrl: String? = null
+        var redirectUri: String? = null
+    }
 
     class PushNotification {
         var displayPushTopicsScreen: Boolean = false
@@ -291,7 +295,20 @@ class Startup {
 
     class DynamicLink
 
-    class Rating
+    /**
+     * The rating prompt: it shows from the given launch on, once the days since the first launch have
+     * passed, and again the given days after the user asks to be reminded later; its texts.
+     */
+    class Rating {
+        var launchesUntilPrompt: Int = 0
+        var daysUntilPrompt: Int = 0
+        var remindLaterDays: Int = 0
+        var title: String? = null
+        var message: String? = null
+        var rateButtonText: String? = null
+        var cancelButtonText: String? = null
+        var laterButtonText: String? = null
+    }
 
     class Analytics
 }
