@@ -1,11 +1,11 @@
 package adswizz
 
 import privizo.AdvertType
-import privizo.NoAdvertProvider
+import privizo.PlaceholderAdvertProvider
 
 /**
- * Stand-in for the AdsWizz provider (its SDK is not served): it shows no advert.
+ * Stand-in for the AdsWizz provider (its SDK is not served): it answers with a placeholder advert (privizo.PlaceholderAdvertProvider).
  */
-object AdsWizzProvider : NoAdvertProvider() {
+object AdsWizzProvider : PlaceholderAdvertProvider() {
     enum class AdType : AdvertType { AD_COMPANION }
 }

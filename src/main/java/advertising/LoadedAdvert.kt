@@ -1,6 +1,6 @@
 package advertising
 
 /** An advert the provider has loaded, shown by display(). */
-interface LoadedAdvert {
+fun interface LoadedAdvert {
     fun display()
 }

@@ -4,12 +4,20 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/track_item_view_advert; binds its root only until its screen's views are bound. */
+import com.renvolia.framework.adverts.view.AIMAdView;
+import com.renvolia.templateapp.R;
+
+import adbinding.AdViewBindings;
+
+/** Binding of layout/track_item_view_advert: the advert row between tracks shows the row's advert. */
 public class TrackItemViewAdvertBinding extends RootOnlyBinding {
 
     public TrackItemViewAdvertBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+        adView = root.findViewById(R.id.adView);
     }
+
+    public final AIMAdView adView;
 
     private com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM vm;
 
@@ -19,5 +27,6 @@ public class TrackItemViewAdvertBinding extends RootOnlyBinding {
 
     public void setVm(com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM vm) {
         this.vm = vm;
+        if (vm != null) AdViewBindings.bindAdvert(adView, vm.getAdvertVM().getAdvertConfig(), vm.getAdvertVM().getListener());
     }
 }

@@ -90,7 +90,7 @@ class NewsFeedFragmentTest {
         val list = host.findViewById<EmptyStateNewsFeedItemsRecyclerView>(R.id.rv) ?: return emptySet()
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
-        return list.children.map { it.findViewById<TextView>(R.id.newsTitle).text.toString() }.toSet()
+        return list.children.mapNotNull { it.findViewById<TextView>(R.id.newsTitle)?.text?.toString() }.toSet()
     }
 
     @Test

@@ -2,12 +2,12 @@ package com.renvolia.framework.adverts.google.admob
 
 import privizo.AdvertSize
 import privizo.AdvertType
-import privizo.NoAdvertProvider
+import privizo.PlaceholderAdvertProvider
 
 /**
- * Stand-in for the advert SDK's provider, which is not in this build: it shows no advert.
+ * Stand-in for the advert SDK's provider, which is not in this build: it answers with a placeholder advert (privizo.PlaceholderAdvertProvider).
  */
-object AdMobProvider : NoAdvertProvider() {
+object AdMobProvider : PlaceholderAdvertProvider() {
     enum class AdType : AdvertType { BANNER }
 
     enum class AdSize(override val x: Int, override val y: Int) : AdvertSize { BANNER(320, 50), MEDIUM_RECTANGLE(300, 250), LARGE_BANNER(320, 100) }

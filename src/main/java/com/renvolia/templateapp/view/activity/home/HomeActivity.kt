@@ -75,7 +75,8 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
 
     // The content frame: the home feature's page at the root, the pages opened since above it.
     override val fragmentProvider by createMultiStackNavigator(ViewIds.contentFrame, 1) {
-        if (AppContentManager.homeFeature?.type == Startup.FeatureType.HOME2) Home2Fragment() else HomeFragment()
+        (if (AppContentManager.homeFeature?.type == Startup.FeatureType.HOME2) Home2Fragment() else HomeFragment())
+            .also { analytics.PositionProviderRegistry.notifyFragmentSelected(it) }
     }
 
     /** Shows the page's fragment over the one on show (back returns to it); pages shown elsewhere are left alone. */

@@ -251,7 +251,8 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
                     Startup.AdvertSource.AIM_AD_SERVER -> {
                         AdvertConfig(
                             provider = AdServerProvider,
-                            type = AdServerProvider.AdType.BANNER
+                            type = AdServerProvider.AdType.BANNER,
+                            configProperties = hashMapOf("ad_server_host" to a.serverHost, "display_zone" to a.displayZone)
                         ).also { aimBanner = it }
                     }
                     // A Triton banner is built only when the current station has a banner size.
@@ -282,7 +283,8 @@ class HomeActivityVM : BaseViewModel<HomeActivityVM.View>() {
                     Startup.AdvertSource.AIM_AD_SERVER -> {
                         AdvertConfig(
                             provider = AdServerProvider,
-                            type = AdServerProvider.AdType.LIVE_AUDIO_PRE_ROLL
+                            type = AdServerProvider.AdType.LIVE_AUDIO_PRE_ROLL,
+                            configProperties = hashMapOf("ad_server_host" to a.serverHost, "display_zone" to a.displayZone)
                         ).also { liveAudioPreRoll = it }
                     }
                     else -> {}
