@@ -180,7 +180,7 @@ class PodcastDownloader(
         private val fileName: String
     ) : Observer<WorkInfo> {
 
-        override fun onChanged(workInfo: WorkInfo?) {
+        override fun onChanged(workInfo: WorkInfo) {
             if (workInfo == null) {
                 return
             }
