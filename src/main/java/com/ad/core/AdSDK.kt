@@ -115,10 +115,9 @@ object AdSDK {
 
         // Mirror the processes' foreground state into CommonContext
         scope = CoroutineScope(Dispatchers.Default + SupervisorJob()).also { scope ->
-            scope.launch {
-                playbackProcessIpcModel?.state?.collect(PlaybackForegroundCollector())
-                uiProcessIpcModel?.state?.collect(UiForegroundCollector())
-            }
+            // Each in its own coroutine: a state flow's collect does not return.
+            scope.launch { playbackProcessIpcModel?.state?.collect(PlaybackForegroundCollector()) }
+            scope.launch { uiProcessIpcModel?.state?.collect(UiForegroundCollector()) }
         }
 
         // The same collector is shared with CommonContext so modules see it too.
