@@ -10,6 +10,7 @@ import io.didomi.sdk.DidomiInitializeParameters
 import io.didomi.sdk.events.EventListener
 import io.didomi.sdk.events.NoticeClickAgreeEvent
 import io.didomi.sdk.events.NoticeClickDisagreeEvent
+import io.didomi.sdk.events.PreferencesClickSaveChoicesEvent
 import logging.Logger
 
 /**
@@ -25,6 +26,7 @@ object RepositoryImpl : TACMPRepo {
     private val noticeListener = object : EventListener() {
         override fun noticeClickAgree(event: NoticeClickAgreeEvent) = answer(true)
         override fun noticeClickDisagree(event: NoticeClickDisagreeEvent) = answer(false)
+        override fun preferencesClickSaveChoices(event: PreferencesClickSaveChoicesEvent) = answer(true)
     }
 
     override fun setConfig(config: Startup.CMP?) {
@@ -53,6 +55,10 @@ object RepositoryImpl : TACMPRepo {
     override fun load() {
         Didomi.getInstance().showNotice(AppLifecycleManager.getCurrentActivity())
     }
+
+    /** The purposes the user has turned off (on the notice or in its preferences), as the CMP keeps them. */
+    fun disabledPurposeIds(): Set<String> =
+        if (enabled) Didomi.getInstance().getUserStatus().purposes.consent.disabled else emptySet()
 
     private fun answer(granted: Boolean) {
         val callback = resultCallback

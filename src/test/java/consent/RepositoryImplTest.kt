@@ -1,11 +1,15 @@
 package consent
 
-import android.app.AlertDialog
-import android.content.DialogInterface
+import android.app.Dialog
 import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
+import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.startup.Startup
+import io.didomi.sdk.view.mobile.DidomiToggle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,10 +19,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RepositoryImplTest {
+
+    private val answers = mutableListOf<Boolean>()
 
     @Test
     fun aCmpTheFeedLeavesOffLetsStartupPass() {
@@ -34,21 +40,47 @@ class RepositoryImplTest {
 
     @Test
     fun aDidomiCmpAsksOnceAndReportsTheAnswer() {
+        val notice = showNotice()
+        notice.findViewById<View>(R.id.didomi_notice_disagree).performClick()
+        idle()
+        assertEquals(listOf(false), answers)
+        assertFalse(RepositoryImpl.isCmpShowing)
+        assertEquals(setOf("advertising", "audience_measurement", "personalised_content"), RepositoryImpl.disabledPurposeIds())
+    }
+
+    @Test
+    fun thePreferencesSaveThePurposeTheUserTurnsOff() {
+        showNotice().findViewById<View>(R.id.didomi_notice_learn_more).performClick()
+        idle()
+        val preferences = ShadowDialog.getLatestDialog()
+        val list = preferences.findViewById<RecyclerView>(R.id.didomi_purposes_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+        assertEquals(3, list.childCount)
+        list.getChildAt(0).findViewById<DidomiToggle>(R.id.didomi_purpose_toggle).performClick()
+        preferences.findViewById<View>(R.id.didomi_preferences_save).performClick()
+        idle()
+
+        assertEquals(listOf(true), answers)
+        assertEquals(setOf("advertising"), RepositoryImpl.disabledPurposeIds())
+        val stored = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        assertEquals("1YYN", stored.getString("IABUSPrivacy_String", null))
+    }
+
+    /** Starts a Didomi CMP as the feed sets it and shows its notice over an activity. */
+    private fun showNotice(): Dialog {
         AppManager.init(RuntimeEnvironment.getApplication())
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         RepositoryImpl.setConfig(Startup.CMP().apply { type = Startup.CMPType.DIDOMI })
         var ready = false
         RepositoryImpl.onReady { ready = true }
         assertTrue(ready)
         assertTrue(RepositoryImpl.isCmpShowing)
-
-        val answers = mutableListOf<Boolean>()
         RepositoryImpl.onResult { answers += it }
         RepositoryImpl.load()
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(false), answers)
-        assertFalse(RepositoryImpl.isCmpShowing)
-        controller.pause().stop().destroy()
+        idle()
+        return ShadowDialog.getLatestDialog()
     }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

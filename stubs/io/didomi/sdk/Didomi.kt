@@ -1,19 +1,46 @@
-// Stand-in for the Didomi CMP SDK (io.didomi.sdk:android, not served here): only the members the
-// app's CMP repository (consent.RepositoryImpl) calls. It keeps the user's answer in its own
-// SharedPreferences, asks for it with a plain agree/disagree dialog, and tells its listeners.
+// Stand-in for the Didomi CMP SDK's entry point (io.didomi.sdk:android, not served here): the members
+// the app's CMP repository (consent.RepositoryImpl) calls, joined to the SDK's own classes the app
+// carries in app/consent2. It loads the sample configuration and vendor list (res/raw), keeps the
+// user's choices in app.consent2.TcfConsentManager (which writes the consent token and, through
+// UsPrivacyStore, the US privacy string), shows the notice and preferences through
+// app.consent2.ConsentNoticeManager, and tells its listeners the user's answer.
 package io.didomi.sdk
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.Application
-import android.content.Context
-import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import androidx.fragment.app.FragmentActivity
+import app.consent2.Analytics
+import app.consent2.ApiEventsRepository
+import app.consent2.Config
+import app.consent2.ConfigurationRepository
+import app.consent2.ConsentViewFactory
+import app.consent2.ContextHelper
+import app.consent2.CountryCodeResolver
+import app.consent2.EventsApiFactory
+import app.consent2.LocationHelper
+import app.consent2.Network
+import app.consent2.NetworkChangeReceiver
+import app.consent2.RemoteFilesHelper
+import app.consent2.Session
+import app.consent2.Storage
+import app.consent2.ConsentNoticeManager
+import app.consent2.EventsRepository
+import app.consent2.ResourcesHelper
+import app.consent2.TcfConsentManager
+import app.consent2.TranslationManager
+import app.consent2.UsPrivacyStore
+import app.consent2.UserStatusBuilder
+import app.consent2.VendorRepository
 import io.didomi.sdk.events.EventListener
 import io.didomi.sdk.events.NoticeClickAgreeEvent
 import io.didomi.sdk.events.NoticeClickDisagreeEvent
+import io.didomi.sdk.events.PreferencesClickSaveChoicesEvent
+import io.didomi.sdk.models.UserStatus
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.CopyOnWriteArrayList
 
-class DidomiInitializeParameters(val apiKey: String)
+class DidomiInitializeParameters @JvmOverloads constructor(val apiKey: String, val languageCode: String? = null)
 
 fun interface DidomiCallable {
     fun call()
@@ -21,49 +48,104 @@ fun interface DidomiCallable {
 
 class Didomi private constructor() {
 
-    private var preferences: SharedPreferences? = null
     private val readyCallbacks = ArrayList<DidomiCallable>()
     private val listeners = CopyOnWriteArrayList<EventListener>()
 
+    lateinit var configurationRepository: ConfigurationRepository
+        private set
+    lateinit var vendorRepository: VendorRepository
+        private set
+    lateinit var translations: TranslationManager
+        private set
+    lateinit var consentManager: TcfConsentManager
+        private set
+    lateinit var noticeManager: ConsentNoticeManager
+        private set
+    private lateinit var analytics: Analytics
+    val eventsRepository = EventsRepository()
+    lateinit var apiEventsRepository: ApiEventsRepository
+        private set
+    private var ready = false
+
     fun initialize(application: Application, parameters: DidomiInitializeParameters) {
-        preferences = application.getSharedPreferences("didomi_consent", Context.MODE_PRIVATE)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(application)
+        val contextHelper = ContextHelper(application)
+        configurationRepository = ConsentViewFactory().createLoader(application, contextHelper, parameters, RemoteFilesHelper(application))
+        vendorRepository = VendorRepository(configurationRepository)
+        translations = TranslationManager(configurationRepository, ResourcesHelper(application), parameters)
+        consentManager = TcfConsentManager(preferences, vendorRepository, configurationRepository, UsPrivacyStore(), translations)
+        noticeManager = ConsentNoticeManager(configurationRepository.getAppConfiguration())
+        analytics = Analytics(preferences)
+        val network = NetworkChangeReceiver(application)
+        val http = Config()
+        val countries = CountryCodeResolver(configurationRepository, network, http, LocationHelper(application))
+        val session = Session(configurationRepository, consentManager, Network(), Storage(preferences), analytics, contextHelper, countries)
+        apiEventsRepository = EventsApiFactory().createApiEvents(session, network, contextHelper, http, Dispatchers.IO)
+        ready = true
         val waiting = ArrayList(readyCallbacks)
         readyCallbacks.clear()
         waiting.forEach { it.call() }
     }
 
-    fun isReady(): Boolean = preferences != null
+    fun isReady(): Boolean = ready
 
     fun onReady(callback: DidomiCallable) {
         if (isReady()) callback.call() else readyCallbacks.add(callback)
     }
 
-    /** True once ready while the user has given no answer yet. */
-    fun shouldConsentBeCollected(): Boolean = preferences?.contains(KEY_AGREED) == false
+    /** True once ready while the user has made no choice yet. */
+    fun shouldConsentBeCollected(): Boolean = isReady() && consentManager.isConsentDefault()
 
     fun addEventListener(listener: EventListener) {
         listeners.addIfAbsent(listener)
     }
 
+    /** Shows the notice (ConsentNoticeManager picks the bottom sheet or the popup). */
     fun showNotice(activity: Activity?) {
-        if (activity == null || !isReady()) return
-        AlertDialog.Builder(activity)
-            .setMessage("We and our partners use your data to measure audiences and personalise content.")
-            .setCancelable(false)
-            .setPositiveButton("Agree") { _, _ -> answer(true) }
-            .setNegativeButton("Disagree") { _, _ -> answer(false) }
-            .show()
+        if (activity !is FragmentActivity || !isReady()) return
+        noticeManager.showPreferences(activity)
     }
 
-    private fun answer(agreed: Boolean) {
-        preferences?.edit()?.putBoolean(KEY_AGREED, agreed)?.apply()
-        listeners.forEach {
-            if (agreed) it.noticeClickAgree(NoticeClickAgreeEvent()) else it.noticeClickDisagree(NoticeClickDisagreeEvent())
-        }
+    /** Opens the preferences behind the notice. */
+    fun showPreferences(activity: FragmentActivity) {
+        noticeManager.showPreferencesDialog(activity, false)
+    }
+
+    /** The user changed the device's language: the consent texts follow. */
+    fun updateSelectedLanguage(languageCode: String) {
+        translations.selectLanguage(languageCode)
+    }
+
+    fun getUserStatus(): UserStatus =
+        UserStatusBuilder(configurationRepository, consentManager, analytics, vendorRepository).getUserStatus()
+
+    /** The notice's Agree: every purpose and vendor enabled. */
+    fun setUserAgreeToAll() {
+        consentManager.saveConsentStatuses(true, true, true, true, "click", apiEventsRepository, eventsRepository)
+        noticeManager.hidePreferences()
+        listeners.forEach { it.noticeClickAgree(NoticeClickAgreeEvent()) }
+    }
+
+    /** The notice's Disagree: every purpose and vendor disabled. */
+    fun setUserDisagreeToAll() {
+        consentManager.saveConsentStatuses(false, false, false, false, "click", apiEventsRepository, eventsRepository)
+        noticeManager.hidePreferences()
+        listeners.forEach { it.noticeClickDisagree(NoticeClickDisagreeEvent()) }
+    }
+
+    /** The preferences' Save: the purposes as the user set them, vendors enabled where all their purposes are. */
+    fun saveChoices(enabledPurposes: Set<Purpose>, disabledPurposes: Set<Purpose>) {
+        val enabledIds = enabledPurposes.map { it.id }.toSet()
+        val (enabledVendors, disabledVendors) = vendorRepository.allVendors().partition { enabledIds.containsAll(it.purposeIds) }
+        consentManager.saveConsentWithEvents(
+            enabledPurposes, disabledPurposes, null, null, enabledVendors.toSet(), disabledVendors.toSet(), null, null,
+            true, "click", apiEventsRepository, eventsRepository
+        )
+        noticeManager.hidePreferences()
+        listeners.forEach { it.preferencesClickSaveChoices(PreferencesClickSaveChoicesEvent()) }
     }
 
     companion object {
-        private const val KEY_AGREED = "agreed"
         private val instance = Didomi()
 
         @JvmStatic

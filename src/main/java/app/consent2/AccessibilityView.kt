@@ -38,8 +38,8 @@ fun View.applyAccessibilityCustom(
     actionDescription: String? = null,
     stateDescription: String? = null,
     announceState: Boolean = false,
-    collectionItemPosition: Int = AccessibilityNodeInfoCompat.ACTION_CLICK,
-    actionId: Int? = null
+    actionId: Int = AccessibilityNodeInfoCompat.ACTION_CLICK,
+    collectionItemPosition: Int? = null
 ) {
     // If we have no label and no action to announce, don't set
     // accessibility for this view
@@ -87,25 +87,25 @@ fun View.applyAccessibilityCustom(
 
                 // Add action if an action description is provided
                 if (!actionDescription.isNullOrBlank()) {
-                    // collectionItemPosition is used as the id of the custom action, with
+                    // actionId is used as the id of the custom action, with
                     // actionDescription as its label.
                     info.addAction(
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat(
-                            collectionItemPosition,
+                            actionId,
                             actionDescription
                         )
                     )
                 }
 
                 // Set collection info for TV item position
-                if (actionId == null) {
+                if (collectionItemPosition == null) {
                     info.setCollectionItemInfo(null)
                 } else {
                     // Arguments are rowIndex, rowSpan, columnIndex, columnSpan and heading:
-                    // actionId becomes the row, in a single column, not a heading.
+                    // collectionItemPosition becomes the row, in a single column, not a heading.
                     info.setCollectionItemInfo(
                         AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(
-                            actionId,
+                            collectionItemPosition,
                             1,
                             0, // columnIndex
                             1,
@@ -130,7 +130,7 @@ fun View.applyAccessibilityCustom(
  * Extension function for Accessibility
  * configuration objects
  */
-fun View.applyAccessibilityConfig(
+internal fun View.applyAccessibilityConfig(
     accessibility: Accessibility
 ) {
     applyAccessibilityCustom(

@@ -1,5 +1,7 @@
 package app.consent2
 
+import com.renvolia.templateapp.R
+
 import android.content.res.ColorStateList
 import android.view.View
 import androidx.core.view.ViewCompat
@@ -24,9 +26,9 @@ abstract class BaseBottomSheetDialog : BottomSheetDialogFragment() {
             // kept.
             ViewCompat.setBackgroundTintList(bottomSheet, ColorStateList.valueOf(getColorScheme().getBackgroundColor()))
             val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-            bottomSheetBehavior.y0(3)
-            bottomSheetBehavior.s0(false)
-            bottomSheetBehavior.u0(5000)
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomSheetBehavior.isHideable = false
+            bottomSheetBehavior.peekHeight = 5000
         }
     }
 }

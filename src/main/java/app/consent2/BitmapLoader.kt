@@ -24,13 +24,13 @@ class BitmapLoader(coroutineDispatcher: CoroutineDispatcher) :
                 if (bitmap != null) {
                     return OperationResult.success(bitmap)
                 } else {
-                    return OperationResult.failure("Unable to decode ${param.url}")
+                    return OperationResult.failureWithMessage("Unable to decode ${param.url}")
                 }
             } else {
-                return OperationResult.failure("Unable to load ${param.url}")
+                return OperationResult.failureWithMessage("Unable to load ${param.url}")
             }
         } else {
-            return OperationResult.failure("Url is empty")
+            return OperationResult.failureWithMessage("Url is empty")
         }
     }
 

@@ -3,6 +3,6 @@ package app.consent2
 /**
  * The single callback has no arguments, so completion reports no result or error.
  */
-internal interface CompletionListener {
+interface CompletionListener {
     fun onCompleted()
 }

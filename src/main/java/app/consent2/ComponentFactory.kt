@@ -10,11 +10,11 @@ open class ComponentFactory {
         return if (contextHelper.isTv) {
             TvConsentUiState()
         } else {
-            ConsentNoticeManager(configurationRepository.appConfiguration())
+            ConsentNoticeManager(configurationRepository.getAppConfiguration())
         }
     }
 
-    open fun getDefaultStore(): ConsentState {
+    internal open fun getDefaultStore(): ConsentState {
         return ConsentState.getInstance()
     }
 }

@@ -13,7 +13,7 @@ class ConsentNoticeManager(private val appConfiguration: AppConfiguration) : Con
 
     override fun showPreferences(activity: FragmentActivity) {
         // A repeat call while the preferences are visible returns before any fragment is shown.
-        if (isPreferencesVisible()) {
+        if (isPreferencesVisible) {
             return
         }
 
@@ -33,7 +33,7 @@ class ConsentNoticeManager(private val appConfiguration: AppConfiguration) : Con
 
     override fun showPreferencesDialog(activity: FragmentActivity, startOnVendorsView: Boolean) {
         // While the notice is visible, nothing happens, including the inherited call.
-        if (isNoticeVisible()) {
+        if (isNoticeVisible) {
             return
         }
 

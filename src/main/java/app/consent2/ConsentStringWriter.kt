@@ -23,10 +23,10 @@ interface ConsentStringWriter {
         appVersion: Int,
         vendorListVersion: Int,
         consentToken: ConsentToken,
-        configurationState: ConfigurationState,
+        appConfiguration: AppConfiguration,
         tcfVendorList: TcfVendorList,
         publisherRestrictions: List<PublisherRestriction>,
-        consentString: String
+        languageCode: String
     )
 
     /**
@@ -48,5 +48,5 @@ interface ConsentStringWriter {
     /**
      * No default is given, so every implementation must supply it.
      */
-    fun getVersion(): Int
+    val version: Int
 }

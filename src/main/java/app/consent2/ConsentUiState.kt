@@ -35,6 +35,10 @@ interface ConsentUiState {
         getPreferencesVisibleState().value = true
     }
 
+    fun showPreferencesDialog(activity: FragmentActivity, startOnVendorsView: Boolean) {
+        getPreferencesVisibleState().value = true
+    }
+
     fun hidePreferences() {
         getPreferencesVisibleState().value = false
     }

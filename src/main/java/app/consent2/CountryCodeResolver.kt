@@ -10,7 +10,7 @@ import org.json.JSONObject
  * The detection is based on the location found using [LocationHelper] and with a request to the API
  * in [requestCountryFromApi].
  */
-internal class CountryCodeResolver(
+class CountryCodeResolver(
     private val configurationRepository: ConfigurationRepository,
     private val connectivityHelper: NetworkChangeReceiver,
     private val httpRequestHelper: Config,

@@ -7,7 +7,7 @@ internal object DispatcherProvider {
     /**
      * Returns the main dispatcher on each call instead of caching it.
      */
-    fun getMainDispatcher(): g50.f0_2 {
-        return g50.z0_2.b()
+    fun getMainDispatcher(): kotlinx.coroutines.CoroutineDispatcher {
+        return kotlinx.coroutines.Dispatchers.Main
     }
 }

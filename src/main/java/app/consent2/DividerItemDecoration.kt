@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 internal class DividerItemDecoration(private val divider: Drawable) : RecyclerView.ItemDecoration() {
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
         val childCount = parent.childCount

@@ -22,7 +22,7 @@ internal class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun create(parent: ViewGroup): ItemViewHolder {
             // Item views are left unattached because RecyclerView adds them itself.
             val view = LayoutInflater.from(parent.context)
-                .inflate(LayoutIds.simpleItem, parent, false)
+                .inflate(Layouts.simpleItem, parent, false)
             return ItemViewHolder(view)
         }
     }

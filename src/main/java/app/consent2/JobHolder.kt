@@ -1,11 +1,11 @@
 package app.consent2
 
 import androidx.fragment.app.DialogFragment
-import g50.t1_2
+import kotlinx.coroutines.Job
 
 internal class JobHolder {
 
-    private var job: t1_2? = null
+    private var job: Job? = null
 
     /**
      * Overwrites any earlier job without touching it; call cancel before binding again.
@@ -13,13 +13,13 @@ internal class JobHolder {
     fun bind(fragment: DialogFragment, uiProvider: ConsentUiState) {
         job = fragment.observe(uiProvider.preferencesVisibleFlow) { visible ->
             if (!visible) {
-                fragment.a0()
+                fragment.dismiss()
             }
         }
     }
 
     fun cancel() {
         // Does nothing if bind never ran.
-        job?.d(null)
+        job?.cancel(null)
     }
 }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
  * Helper class for location services
  * Handles getting current address based on device location
  */
-internal class LocationHelper(private val context: Context) {
+class LocationHelper(private val context: Context) {
 
     /**
      * Get the current address based on device location

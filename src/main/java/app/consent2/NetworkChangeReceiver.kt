@@ -13,16 +13,16 @@ open class NetworkChangeReceiver(context: Context) : BroadcastReceiver() {
     /**
      * Because this is a set, adding the same listener twice still notifies it only once.
      */
-    private val listeners = mutableSetOf<ConnectivityListener>()
+    private val listeners = mutableSetOf<CompletionListener>()
 
     // Get an instance of ConnectivityManager
     private val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 
-    open fun addListener(listener: ConnectivityListener) {
+    open fun addListener(listener: CompletionListener) {
         listeners.add(listener)
     }
 
-    open fun removeListener(listener: ConnectivityListener) {
+    open fun removeListener(listener: CompletionListener) {
         listeners.remove(listener)
     }
 

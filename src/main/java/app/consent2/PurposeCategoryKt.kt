@@ -3,7 +3,7 @@ package app.consent2
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 
 fun PurposeCategory.getType(): PurposeCategory.Type {
-    return PurposeCategory.Type.a(typeAsString)
+    return PurposeCategory.Type.fromString(typeAsString)
 }
 
 /**
@@ -50,7 +50,7 @@ fun MutableList<PurposeCategory>.filterCategories(): List<PurposeCategory> {
     // Removal waits until iteration ends, because changing the list inside forEach would throw
     // ConcurrentModificationException.
     removeAll(categoriesToRemove)
-    return h20.m_2.G0(this)
+    return toList()
 }
 
 private fun isCategoryVisible(

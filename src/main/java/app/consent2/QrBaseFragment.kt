@@ -1,5 +1,7 @@
 package app.consent2
 
+import com.renvolia.templateapp.R
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -4,6 +4,6 @@ package app.consent2
  * The serialized names are consent and legitimate_interest; legInt maps to the latter.
  */
 internal data class QueryStringStatus(
-    @fe.c_2("consent") val consent: QueryStringItemsList,
-    @fe.c_2("legitimate_interest") val legInt: QueryStringItemsList
+    @com.google.gson.annotations.SerializedName("consent") val consent: QueryStringItemsList,
+    @com.google.gson.annotations.SerializedName("legitimate_interest") val legInt: QueryStringItemsList
 )

@@ -37,7 +37,7 @@ internal class ReadMoreViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun create(parent: ViewGroup): ReadMoreViewHolder {
             // attachToRoot is false because RecyclerView attaches item views itself. The parent
             // still supplies the layout params.
-            val view = LayoutInflater.from(parent.context).inflate(LayoutIds.readMoreItem, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(Layouts.readMoreItem, parent, false)
             return ReadMoreViewHolder(view)
         }
     }

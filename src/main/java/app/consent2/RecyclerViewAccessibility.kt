@@ -30,7 +30,7 @@ internal fun RecyclerView.setAccessibilityScrollAction(position: Int) {
                 // This is a hard cast, so it throws if the layout manager is not a
                 // LinearLayoutManager or child is null.
                 val manager = layoutManager as androidx.recyclerview.widget.LinearLayoutManager
-                manager.z1(this@setAccessibilityScrollAction.g0(child as View))
+                manager.scrollToPosition(this@setAccessibilityScrollAction.getChildAdapterPosition(child as View))
             }
             // The event still goes to super so default accessibility handling continues.
             return super.onRequestSendAccessibilityEvent(host, child, event)
@@ -44,7 +44,7 @@ internal fun RecyclerView.setHeaderFocusScrollToTop(headerView: View) {
             if (event?.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                 // Here a missing or non-linear layout manager just skips the call.
                 val manager = layoutManager as? androidx.recyclerview.widget.LinearLayoutManager
-                manager?.z1(0)
+                manager?.scrollToPosition(0)
             }
             return super.onRequestSendAccessibilityEvent(host, child, event)
         }

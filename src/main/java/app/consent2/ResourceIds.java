@@ -1,5 +1,7 @@
 package app.consent2;
 
+import com.renvolia.templateapp.R;
+
 /**
  * Constants for view IDs. The R-based ones take their values from the generated R.id table at
  * build time. The ID_ ones are fixed int literals that never follow R, so a regenerated resource
@@ -420,4 +422,39 @@ public final class ResourceIds {
   public static final int SLIDE = R.id.slide;
 
   public static final int WITHOUT_LABEL = R.id.without_label;
+
+  // The views the consent screens find by these names (layouts didomi_*).
+  public static final int button = R.id.didomi_button;
+  public static final int checkBox = R.id.didomi_check_box;
+  public static final int consentSwitch = R.id.didomi_consent_switch;
+  public static final int container = R.id.didomi_container;
+  public static final int dataProcessingContent = R.id.didomi_data_processing_content;
+  public static final int dataProcessingDescriptionLegal = R.id.didomi_data_processing_description_legal;
+  public static final int dataProcessingHeaderText = R.id.didomi_data_processing_header_text;
+  public static final int dataProcessingNextArrow = R.id.didomi_data_processing_next_arrow;
+  public static final int dataProcessingPreviousArrow = R.id.didomi_data_processing_previous_arrow;
+  public static final int dataProcessingScrollView = R.id.didomi_data_processing_scroll_view;
+  public static final int dataProcessingTitle = R.id.didomi_data_processing_title;
+  public static final int description = R.id.didomi_description;
+  public static final int divider = R.id.didomi_divider;
+  public static final int footer = R.id.didomi_footer;
+  public static final int fragmentContainer = R.id.didomi_fragment_container;
+  public static final int header = R.id.didomi_header;
+  public static final int link = R.id.didomi_link;
+  public static final int read_more_description = R.id.didomi_read_more_description;
+  public static final int read_more_title = R.id.didomi_read_more_title;
+  public static final int recyclerReadMore = R.id.didomi_recycler_read_more;
+  public static final int statusText = R.id.didomi_status_text;
+  public static final int subtitle = R.id.didomi_subtitle;
+  public static final int switchView = R.id.didomi_switch_view;
+  public static final int title = R.id.didomi_title;
+  public static final int titleText = R.id.didomi_title_text;
+  public static final int userInfoCopiedIcon = R.id.didomi_user_info_copied_icon;
+  public static final int userInfoCopiedMessage = R.id.didomi_user_info_copied_message;
+  public static final int userInfoCopyButton = R.id.didomi_user_info_copy_button;
+  public static final int userInfoHeader = R.id.didomi_user_info_header;
+  public static final int userInfoHeaderClose = R.id.didomi_user_info_header_close;
+  public static final int userInfoMessage = R.id.didomi_user_info_message;
+  public static final int userInfoTitle = R.id.didomi_user_info_title;
+  public static final int vendorName = R.id.didomi_vendor_name;
 }

@@ -10,11 +10,9 @@ internal class SdkInfo : LabeledItem {
     /**
      * The id is the SDK name and the display name is the app name.
      */
-    override fun getId(): String {
-        return sdkName
-    }
+    override val id: String
+        get() = sdkName
 
-    override fun getName(): String {
-        return appName
-    }
+    override val name: String
+        get() = appName
 }

@@ -1,5 +1,7 @@
 package app.consent2
 
+import com.renvolia.templateapp.R
+
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
@@ -67,7 +69,7 @@ class SeparatorDecoration(
     private val dividerPaint: Paint by lazy {
         val paint = Paint()
         paint.color = ContextCompat.getColor(recyclerView.context,
-            if (themeProvider.isDarkTheme()) {
+            if (themeProvider.isDarkTheme) {
                 R.color.divider_color_dark
             } else {
                 R.color.divider_color

@@ -1,5 +1,7 @@
 package app.consent2;
 
+import com.renvolia.templateapp.R;
+
 public final class StringIds {
   /**
    * A string resource ID inlined into callers at compile time. Changes in R take effect only after

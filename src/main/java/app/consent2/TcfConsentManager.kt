@@ -54,12 +54,12 @@ class TcfConsentManager(
      */
     init {
         try {
-            val appConfiguration = configurationRepository.appConfiguration()
+            val appConfiguration = configurationRepository.getAppConfiguration()
             consentToken = loadToken(
                     iabStorageRepository.version,
-                    ConsentStringUtils.ignoreConsentBefore(appConfiguration.tcfSettings()),
-                    ConsentStringUtils.consentDurationSeconds(appConfiguration.purposeSettings()),
-                    ConsentStringUtils.deniedConsentDurationSeconds(appConfiguration.purposeSettings())
+                    ConsentStringUtils.ignoreConsentBefore(appConfiguration.tcfSettings),
+                    ConsentStringUtils.consentDurationSeconds(appConfiguration.purposeSettings),
+                    ConsentStringUtils.deniedConsentDurationSeconds(appConfiguration.purposeSettings)
             )
             // Writes the TCF string for a token loaded from storage, subject to the marker check
             // inside.
@@ -132,7 +132,7 @@ class TcfConsentManager(
      */
     private fun resolveSupportedPurposes(configurationRepository: ConfigurationRepository, vendorRepository: VendorRepository): Set<Purpose> {
         // Required purpose IDs from the configuration
-        val requiredPurposeIds = ConsentStringUtils.requiredPurposeIds(configurationRepository.appConfiguration().purposeSettings())
+        val requiredPurposeIds = ConsentStringUtils.requiredPurposeIds(configurationRepository.getAppConfiguration().purposeSettings)
         val filteredPurposeIds = requiredPurposeIds.toSet()
         // Returning early skips updatePurposes, so the repository's purposes are left as they were
         // when no required IDs are configured.
@@ -140,7 +140,7 @@ class TcfConsentManager(
             return setOf()
         }
 
-        val customPurposeIds = configurationRepository.appConfiguration().purposeSettings().customPurposes().map { it.id }
+        val customPurposeIds = configurationRepository.getAppConfiguration().purposeSettings.customPurposes.map { it.id }
 
         val allPurposes = vendorRepository.allPurposes()
         // A purpose is kept only if its ID is both a required ID and a custom purpose ID. Anything
@@ -177,7 +177,7 @@ class TcfConsentManager(
                 vendorList.cmpId(),
                 vendorList.version,
                 token,
-                configurationRepository.appConfiguration(),
+                configurationRepository.getAppConfiguration(),
                 vendorList,
                 publisherRestrictions,
                 languageCode
@@ -208,7 +208,7 @@ class TcfConsentManager(
         preferences: SharedPreferences
     ) {
         try {
-            val tokenValue = token.toJSON().toString()
+            val tokenValue = token.toJson().toString()
             // apply() commits asynchronously; the in-memory preferences see the value at once.
             preferences.edit().putString(tokenKey, tokenValue).apply()
         } catch (exception: Exception) {
@@ -258,7 +258,7 @@ class TcfConsentManager(
         // The denied-consent duration applies only when it is at least 1, so 0 means no separate
         // expiry. Example: with a denied duration of 3600, a token that disabled everything
         // expires at diffInSeconds 3601 but not at 3600.
-        return (hasPassedDeniedConsentDuration && hasOnlyDisabledPurposesOrVendors(token))
+        return (hasPassedDeniedConsentDuration && token.hasOnlyDisabledPurposesOrVendors())
     }
 
     /**
@@ -319,7 +319,7 @@ class TcfConsentManager(
         // Essential purposes always read as ENABLE so they never count as unknown. Vendors are
         // read straight from the token, with no essential-vendor exemption.
         return purposes.none { getPurposeConsentStatus(it.id) == ConsentStatus.UNKNOWN } &&
-                vendors.none { getVendorStatusByVendor(consentToken, it) == ConsentStatus.UNKNOWN }
+                vendors.none { consentToken.getVendorStatus(it) == ConsentStatus.UNKNOWN }
     }
 
     fun getVendorStatus(vendorId: String): ConsentStatus {
@@ -330,7 +330,7 @@ class TcfConsentManager(
         if (VendorUtils.isEssentialVendor(vendor)) {
             return ConsentStatus.ENABLE
         } else {
-            return getVendorStatusById(consentToken, vendorId)
+            return consentToken.getVendorStatusById(vendorId)
         }
     }
 
@@ -344,7 +344,7 @@ class TcfConsentManager(
             // Strict mode needs the vendor's own status to be ENABLE, and below, every one of its
             // purposes to be ENABLE. UNKNOWN counts as DISABLE. A vendor with no purposes depends
             // only on its own status.
-            if (getVendorStatusById(consentToken, vendorId) != ConsentStatus.ENABLE) {
+            if (consentToken.getVendorStatusById(vendorId) != ConsentStatus.ENABLE) {
                 return ConsentStatus.DISABLE
             } else {
                 for (purposeId in vendor.purposeIds) {
@@ -406,7 +406,7 @@ class TcfConsentManager(
             ConsentStatus.ENABLE
         } else {
             // Using legitimate for which only legitimate status is taken into account
-            val legitimateStatus = getLegitimateVendorStatusById(consentToken, vendorId)
+            val legitimateStatus = consentToken.getLegitimateVendorStatusById(vendorId)
             // Only an explicit DISABLE in the token yields DISABLE; UNKNOWN legitimate-interest
             // status is reported as ENABLE.
             if (legitimateStatus == ConsentStatus.DISABLE) {
@@ -437,7 +437,7 @@ class TcfConsentManager(
     fun getIabTcfVersion(): Int? {
         // Null when IAB vendors are disabled in the configuration, even though a storage version
         // exists.
-        return if (ConsentStringUtils.isIabEnabled(configurationRepository.appConfiguration().purposeSettings().vendors().iab())) {
+        return if (ConsentStringUtils.isIabEnabled(configurationRepository.getAppConfiguration().purposeSettings.vendors.iab)) {
             iabStorageRepository.version
         } else {
             null
@@ -448,7 +448,7 @@ class TcfConsentManager(
      * Checks if the consent was updated at least the configured number of days ago
      */
     fun isConsentOutdated(): Boolean {
-        val daysBeforeShowingAgain = configurationRepository.appConfiguration().notice().daysBeforeShowingAgain()
+        val daysBeforeShowingAgain = configurationRepository.getAppConfiguration().notice.daysBeforeShowingAgain
         val updated = consentToken.updated
         // The comparison is inclusive, so with daysBeforeShowingAgain 0 any non-negative day count
         // is outdated.
@@ -464,7 +464,7 @@ class TcfConsentManager(
         return if (isEssentialPurpose(purposeId)) {
             ConsentStatus.ENABLE
         } else {
-            getPurposeStatus(consentToken, purposeId)
+            consentToken.getPurposeStatus(purposeId)
         }
     }
 
@@ -479,7 +479,7 @@ class TcfConsentManager(
         return if (vendorRepository.purposeById(purposeId) == null) {
             ConsentStatus.UNKNOWN
         } else if (!configurationRepository.isConsentSkipped() && !isEssentialPurpose(purposeId)) {
-            val legitimateStatus = getLegitimatePurposeStatusById(consentToken, purposeId)
+            val legitimateStatus = consentToken.getLegitimatePurposeStatus(purposeId)
             if (legitimateStatus == ConsentStatus.DISABLE) ConsentStatus.DISABLE else ConsentStatus.ENABLE
         } else {
             ConsentStatus.ENABLE
@@ -495,7 +495,7 @@ class TcfConsentManager(
             ?: return ConsentStatus.UNKNOWN
 
         // Legitimate vendor status
-        val legitimateStatus = getLegitimateVendorStatusById(consentToken, vendorId)
+        val legitimateStatus = consentToken.getLegitimateVendorStatusById(vendorId)
         // If legitimate is disabled, then user disabled this specific vendor. Vendor is disabled.
         if (legitimateStatus == ConsentStatus.DISABLE) {
             return ConsentStatus.DISABLE
@@ -521,7 +521,7 @@ class TcfConsentManager(
     /**
      * Essential purpose IDs are always included even when the token has not enabled them.
      */
-    fun getCombinedPurposeIds(): Set<String> = getEnabledPurposeIds(consentToken) + purposeIds
+    fun getCombinedPurposeIds(): Set<String> = consentToken.getEnabledPurposeIds() + purposeIds
 
     /**
      * getPurposesFromIds can contribute null for IDs the repository does not resolve.
@@ -542,7 +542,7 @@ class TcfConsentManager(
 
     fun areLegIntConsentsKnown(purposes: Set<Purpose>, vendors: Set<Vendor>): Boolean {
         return purposes.none { getLegitimatePurposeStatus(it.id) == ConsentStatus.UNKNOWN } &&
-                vendors.none { getLegitimateVendorStatusByVendor(consentToken, it) == ConsentStatus.UNKNOWN }
+                vendors.none { consentToken.getVendorLegitimateStatus(it) == ConsentStatus.UNKNOWN }
     }
 
     /**
@@ -597,7 +597,6 @@ class TcfConsentManager(
          // itself.
          return consentToken.copyOf().apply {
              updateConsentSets(
-                 this,
                  consentToken.enabledPurposes.values.toSet(),
                  consentToken.disabledPurposes.values.toSet(),
                  legIntPurposes,
@@ -644,8 +643,7 @@ class TcfConsentManager(
         val newlyDisabledLegitimateVendors = disabledLegIntVendors
         val enabledVendors = enabledConsentVendors
         val disabledVendors = disabledConsentVendors
-        var updated = updateConsentSets(
-            consentToken,
+        var updated = consentToken.updateConsentSets(
             enabledPurposesFiltered,
             disabledPurposesFiltered,
             enabledLegIntPurposesFiltered,
@@ -687,16 +685,16 @@ class TcfConsentManager(
         eventsRepository: EventsRepository
     ): Boolean {
         // Get the non-essential previous enabled/disabled purposes/vendors
-        val previousEnabledPurposes = getEnabledPurposeIds(consentToken)
+        val previousEnabledPurposes = consentToken.getEnabledPurposeIds()
         // These snapshots must be taken before updateConsent mutates the token, or the "previous"
         // sets would equal the new ones.
-        val previousDisabledPurposes = getDisabledPurposeIds(consentToken)
-        val previousEnabledLIPurposes = getEnabledLegitimatePurposeIds(consentToken)
-        val previousDisabledLIPurposes = getDisabledLegitimatePurposeIds(consentToken)
-        val previousEnabledVendors = getEnabledVendorIds(consentToken)
-        val previousDisabledVendors = getDisabledVendorIds(consentToken)
-        val previousEnabledLIVendors = getEnabledLegitimateVendorIds(consentToken)
-        val previousDisabledLIVendors = getDisabledLegitimateVendorIds(consentToken)
+        val previousDisabledPurposes = consentToken.getDisabledPurposeIds()
+        val previousEnabledLIPurposes = consentToken.getEnabledLegitimatePurposeIds()
+        val previousDisabledLIPurposes = consentToken.getDisabledLegitimatePurposeIds()
+        val previousEnabledVendors = consentToken.getEnabledVendorIds()
+        val previousDisabledVendors = consentToken.getDisabledVendorIds()
+        val previousEnabledLIVendors = consentToken.getEnabledLegitimateVendorIds()
+        val previousDisabledLIVendors = consentToken.getDisabledLegitimateVendorIds()
 
         // Update the consent status in the token (if needed)
         val updated = updateConsent(
@@ -765,28 +763,28 @@ class TcfConsentManager(
     ): Boolean {
         // Warn immediately if essential purposes are trying to be set
         warnEssentialPurposes(
-            parameters.enabledConsentPurposeIds(),
-            parameters.disabledConsentPurposeIds()
+            parameters.enabledConsentPurposeIds,
+            parameters.disabledConsentPurposeIds
         )
 
         // Deduce all the enabled/disabled purposes and vendors
         val enabledConsentPurposes =
-            vendorRepository.purposesByIds(parameters.enabledConsentPurposeIds().orEmpty())
+            vendorRepository.purposesByIds(parameters.enabledConsentPurposeIds.orEmpty())
         // Null ID lists are treated as empty, meaning no change for that category.
         val disabledConsentPurposes =
-            vendorRepository.purposesByIds(parameters.disabledConsentPurposeIds().orEmpty())
+            vendorRepository.purposesByIds(parameters.disabledConsentPurposeIds.orEmpty())
         val enabledQuickLIPurposes =
-            vendorRepository.purposesByIds(parameters.enabledLIPurposeIds().orEmpty())
+            vendorRepository.purposesByIds(parameters.enabledLIPurposeIds.orEmpty())
         val disabledQuickLIPurposes =
-            vendorRepository.purposesByIds(parameters.disabledLIPurposeIds().orEmpty())
+            vendorRepository.purposesByIds(parameters.disabledLIPurposeIds.orEmpty())
         val enabledConsentVendors =
-            vendorRepository.vendorsByIds(parameters.enabledConsentVendorIds().orEmpty())
+            vendorRepository.vendorsByIds(parameters.enabledConsentVendorIds.orEmpty())
         val disabledConsentVendors =
-            vendorRepository.vendorsByIds(parameters.disabledConsentVendorIds().orEmpty())
+            vendorRepository.vendorsByIds(parameters.disabledConsentVendorIds.orEmpty())
         val enabledLIVendors =
-            vendorRepository.vendorsByIds(parameters.enabledLIVendorIds().orEmpty())
+            vendorRepository.vendorsByIds(parameters.enabledLIVendorIds.orEmpty())
         val disabledLIVendors =
-            vendorRepository.vendorsByIds(parameters.disabledLIVendorsIds().orEmpty())
+            vendorRepository.vendorsByIds(parameters.disabledLIVendorIds.orEmpty())
 
         return saveConsentWithEvents(
             enabledConsentPurposes,
@@ -797,8 +795,8 @@ class TcfConsentManager(
             disabledConsentVendors,
             enabledLIVendors,
             disabledLIVendors,
-            parameters.sendApiEvent(),
-            parameters.eventSource(),
+            parameters.sendAPIEvent,
+            parameters.eventAction,
             apiEventsRepository,
             eventsRepository
         )

@@ -16,8 +16,8 @@ internal fun String?.parseLongOrDefault(defaultValue: Long): Long {
         if (this == null) {
             return output
         } else {
-            val replaceDot = StringsKt.a1(this, ".", null, 2, null) ?: return output
-            val replaceComma = StringsKt.a1(replaceDot, ",", null, 2, null)
+            val replaceDot = this.substringBefore(".") ?: return output
+            val replaceComma = replaceDot.substringBefore(",")
             if (replaceComma != null) {
                 output = java.lang.Long.parseLong(replaceComma)
             }
@@ -35,33 +35,33 @@ internal fun String?.parseLongOrDefault(defaultValue: Long): Long {
  */
 internal fun String.stripHtmlListTags(): String {
     // Replace the HTML list tags by custom tags
-    return RegexPatterns.liOpenRegex.f(this, "<li-tag>")
-        .let { RegexPatterns.liCloseRegex.f(it, "</li-tag>") }
-        .let { RegexPatterns.ulOpenRegex.f(it, "<ul-tag>") }
-        .let { RegexPatterns.ulCloseRegex.f(it, "</ul-tag>") }
-        .let { RegexPatterns.olOpenRegex.f(it, "<ol-tag>") }
-        .let { RegexPatterns.olCloseRegex.f(it, "</ol-tag>") }
+    return RegexPatterns.liOpenRegex.replace(this, "<li-tag>")
+        .let { RegexPatterns.liCloseRegex.replace(it, "</li-tag>") }
+        .let { RegexPatterns.ulOpenRegex.replace(it, "<ul-tag>") }
+        .let { RegexPatterns.ulCloseRegex.replace(it, "</ul-tag>") }
+        .let { RegexPatterns.olOpenRegex.replace(it, "<ol-tag>") }
+        .let { RegexPatterns.olCloseRegex.replace(it, "</ol-tag>") }
         .trim()
 }
 
 /**
- * Transforms the receiver String to a resulting String that applies a given [CaseTransform].
+ * Transforms the receiver String to a resulting String that applies a given [TextTransform].
  *
  * This method may return an empty string if the receiver String is null or blank.
  *
- * @param transform the requested [CaseTransform]
+ * @param transform the requested [TextTransform]
  * @param locale the [Locale] to use during transform
- * @return a String resulting from the appliance of the requested [CaseTransform] or an empty
+ * @return a String resulting from the appliance of the requested [TextTransform] or an empty
  * String, if the receiver String is null or blank.
  */
-internal fun String?.applyCaseTransform(transform: CaseTransform, locale: Locale): String {
+internal fun String?.applyCaseTransform(transform: TextTransform, locale: Locale): String {
     return when {
         // Whitespace-only input also gives an empty string, not the original spaces.
         this.isNullOrBlank() -> ""
         // The locale matters here: Turkish, for example, upper-cases "i" to "İ". Any other
         // transform returns the text unchanged.
-        transform == CaseTransform.UPPER_CASE -> this.toUpperCase(locale)
-        transform == CaseTransform.LOWER_CASE -> this.toLowerCase(locale)
+        transform == TextTransform.UPPER_CASE -> this.uppercase(locale)
+        transform == TextTransform.LOWER_CASE -> this.lowercase(locale)
         else -> this
     }
 }

@@ -47,7 +47,7 @@ internal fun TextView.justifyLines(isFontFamilyCustomized: Boolean): Justificati
         val textLine = spannedText.subSequence(textLineStart, textLineEnd)
         // The last line, lines holding a newline, list items and lines already full width stay
         // ragged. Each still adds exactly one line to shrunkContent, so line indexes match.
-        if (lineIndex >= (lineCount - 1) || StringsKt.b0(textLine, "\n", false, 2, null) ||
+        if (lineIndex >= (lineCount - 1) || textLine.endsWith("\n") ||
             textLine.isListItem() || width >= maxWidth
         ) {
             Log.d("line #$lineIndex is not large enough or the last one")
@@ -150,7 +150,7 @@ internal fun TextView.applyJustification(justificationParameters: JustificationP
  * Checks if a CharSequence represents a list item (a bullet or a number followed by a dot, then
  * a white space). Such lines are not justified by [justifyLines].
  */
-internal fun CharSequence.isListItem() = Regex("^(\u2022|\\d+\\.)\\s.+").e(this)
+internal fun CharSequence.isListItem() = Regex("^(\u2022|\\d+\\.)\\s.+").matches(this)
 
 /**
  * Justifies once, after the first layout, because line breaks are known only then.

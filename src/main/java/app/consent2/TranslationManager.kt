@@ -111,7 +111,7 @@ open class TranslationManager(
         if (contentBeforeMacros == null) return null
         if (contentBeforeMacros.isBlank()) return ""
 
-        var result = contentBeforeMacros
+        var result: String = contentBeforeMacros
 
         macros.forEach { (key, value) ->
             if (value.isNotBlank()) {
@@ -123,8 +123,7 @@ open class TranslationManager(
             }
         }
 
-        return applyCaseTransform(
-            result,
+        return result.applyCaseTransform(
             transform,
             currentLocale
         )
@@ -242,8 +241,7 @@ open class TranslationManager(
     ): String =
         getCustomTextOrFallback(customContent)
             ?.let {
-                applyCaseTransform(
-                    it,
+                it.applyCaseTransform(
                     transform,
                     currentLocale
                 )

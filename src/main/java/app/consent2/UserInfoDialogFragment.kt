@@ -47,7 +47,7 @@ internal class UserInfoDialogFragment : BaseBottomSheetDialog() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without a parent, so no layout params from the container are applied.
-        return View.inflate(context, LayoutIds.userInfoDialog, null)
+        return View.inflate(context, Layouts.userInfoDialog, null)
     }
 
     override fun onDestroyView() {

@@ -79,7 +79,7 @@ internal class UserStatusBuilder(
     private fun getPurposeIds(): UserStatus.Ids {
 
         // Purposes enabled by the consent repository, by consent or by legitimate interest
-        val enabledPurposeIds = consentRepository.getPurposeIds().toSet()
+        val enabledPurposeIds = consentRepository.purposeIds.toSet()
             .plus(consentToken.enabledPurposes.keys.toSet())
             .plus(consentToken.enabledLegitimatePurposes.keys.toSet())
 
@@ -117,7 +117,7 @@ internal class UserStatusBuilder(
         )
 
         val purposeIds = getPurposeIds()
-        val allPurposeIds = consentRepository.getPurposeIds()
+        val allPurposeIds = consentRepository.purposeIds
 
         // Arguments are positional, so their order must match the UserStatus constructor.
         return UserStatus(
@@ -148,10 +148,10 @@ internal class UserStatusBuilder(
                 )
             ),
             userRepository.getUserId(),
-            DateHelper.formatDate(consentToken.created).orEmpty(),
-            DateHelper.formatDate(consentToken.updated).orEmpty(),
-            consentRepository.iabConsentString.orEmpty(),
-            consentRepository.googleConsentString.orEmpty(),
+            DateProvider.formatDate(consentToken.created).orEmpty(),
+            DateProvider.formatDate(consentToken.updated).orEmpty(),
+            consentRepository.getIabConsentString().orEmpty(),
+            consentRepository.getGoogleConsentString().orEmpty(),
             tcStringParameters.getValue()
         )
     }
@@ -161,5 +161,5 @@ internal class UserStatusBuilder(
      * snapshot.
      */
     private val consentToken: ConsentToken
-        get() = consentRepository.getConsentToken()
+        get() = consentRepository.consentToken
 }

@@ -35,8 +35,8 @@ internal class VendorLegIntFragment : VendorDetailFragment() {
         val state = model.toggleState.value
         if (state != null) {
             // The box is checked whenever the state is anything other than
-            // DidomiToggle.b_2.ENABLED. A null state leaves the box as it was.
-            checkBox?.isChecked = state != DidomiToggle.b_2.ENABLED
+            // DidomiToggle.State.ENABLED. A null state leaves the box as it was.
+            checkBox?.isChecked = state != DidomiToggle.State.ENABLED
         }
         // The description follows the box state just set, using the same rule as onToggleClick.
         descriptionView?.text = (if (checkBox?.isChecked == true) model.legIntDescriptionEnabled else model.legIntDescriptionDisabled)

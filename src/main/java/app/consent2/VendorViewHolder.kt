@@ -28,24 +28,24 @@ abstract class VendorViewHolder(
      * ENABLED only if every vendor is enabled, DISABLED only if every one is disabled; any mix is
      * UNKNOWN.
      */
-    private fun getToggleState(): DidomiToggle.b_2 =
+    private fun getToggleState(): DidomiToggle.State =
         when {
-            getModel().areAllVendorsEnabled() -> DidomiToggle.b_2.ENABLED
-            getModel().areAllVendorsDisabled() -> DidomiToggle.b_2.DISABLED
-            else -> DidomiToggle.b_2.UNKNOWN
+            getModel().areAllVendorsEnabled() -> DidomiToggle.State.ENABLED
+            getModel().areAllVendorsDisabled() -> DidomiToggle.State.DISABLED
+            else -> DidomiToggle.State.UNKNOWN
         }
 
     /**
      * Moves all vendors to the state that follows [state]:
      * disabled to unknown, unknown to enabled, enabled to disabled.
      */
-    protected fun handleBulkActionChange(state: DidomiToggle.b_2 = getToggleState()) {
+    protected fun handleBulkActionChange(state: DidomiToggle.State = getToggleState()) {
         // Shared by all holders and never reset in this class.
         bulkActionInProgress = true
         val updatedState = when (state) {
-            DidomiToggle.b_2.ENABLED -> DidomiToggle.b_2.DISABLED
-            DidomiToggle.b_2.DISABLED -> DidomiToggle.b_2.UNKNOWN
-            DidomiToggle.b_2.UNKNOWN -> DidomiToggle.b_2.ENABLED
+            DidomiToggle.State.ENABLED -> DidomiToggle.State.DISABLED
+            DidomiToggle.State.DISABLED -> DidomiToggle.State.UNKNOWN
+            DidomiToggle.State.UNKNOWN -> DidomiToggle.State.ENABLED
         }
 
         getModel().setBulkActionState(updatedState)
@@ -86,8 +86,8 @@ abstract class VendorViewHolder(
 
             vendorToggle.setState(getModel().getVendorState(vendor))
 
-            vendorToggle.setCallback(object : DidomiToggle.a_2 {
-                override fun a(toggle: DidomiToggle, state: DidomiToggle.b_2) {
+            vendorToggle.setCallback(object : DidomiToggle.Callback {
+                override fun onStateChange(toggle: DidomiToggle, state: DidomiToggle.State) {
 
                     // Taps in a row mostly under the visible bulk header count as bulk. Height 40,
                     // top 30, header 56: 30 + 24 = 54 < 56, so bulk.

@@ -1,5 +1,7 @@
 package app.consent2
 
+import com.renvolia.templateapp.R
+
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -32,7 +34,7 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
         override fun onVendorToggled(item: Vendor, isChecked: Boolean) {
             model.setVendorConsentState(
                 item,
-                if (isChecked) DidomiToggle.b_2.ENABLED else DidomiToggle.b_2.DISABLED
+                if (isChecked) DidomiToggle.State.ENABLED else DidomiToggle.State.DISABLED
             )
             adapter.refreshVendor(item)
             refreshSelectAll()
@@ -165,7 +167,7 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
      * Ignored while the model is updating, when no vendor is selected, when the vendor can't be
      * toggled, or when the toggle is null.
      */
-    private fun onVendorToggled(toggle: DidomiToggle.b_2?) {
+    private fun onVendorToggled(toggle: DidomiToggle.State?) {
         if (model.isUpdating) {
             return
         }
@@ -176,7 +178,7 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
         }
     }
 
-    private fun onVendorLegIntToggled(toggle: DidomiToggle.b_2?) {
+    private fun onVendorLegIntToggled(toggle: DidomiToggle.State?) {
         if (model.isUpdating) {
             return
         }
@@ -187,7 +189,7 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
         }
     }
 
-    private fun updateVendorConsent(vendor: Vendor, toggleState: DidomiToggle.b_2) {
+    private fun updateVendorConsent(vendor: Vendor, toggleState: DidomiToggle.State) {
         model.applyVendorConsent(vendor, toggleState)
         adapter.refreshVendor(vendor)
         refreshSelectAll()
@@ -196,7 +198,7 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
     /**
      * Select-all follows consent only, so it is not recomputed after a legitimate-interest change.
      */
-    private fun updateVendorLegInt(vendor: Vendor, toggleState: DidomiToggle.b_2) {
+    private fun updateVendorLegInt(vendor: Vendor, toggleState: DidomiToggle.State) {
         model.applyVendorLegInt(vendor, toggleState)
         adapter.refreshVendor(vendor)
     }

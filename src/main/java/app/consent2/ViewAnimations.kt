@@ -1,5 +1,7 @@
 package app.consent2
 
+import com.renvolia.templateapp.R
+
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils

@@ -183,10 +183,11 @@ class StartApp {
             else -> emptyList()
         }
 
-        /** The user answers a dialog with its positive button, as the consent notice asks. */
+        /** The user answers a dialog with its positive button (the consent notice's Agree). */
         private fun answer(dialog: Dialog) {
             val button = (dialog as? android.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
                 ?: (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+                ?: dialog.findViewById<android.widget.Button>(R.id.didomi_notice_agree)
             println("START dialog: ${texts(dialog.window!!.decorView).joinToString(" | ")}; pressing ${button?.text}")
             button?.performClick() ?: dialog.dismiss()
         }
