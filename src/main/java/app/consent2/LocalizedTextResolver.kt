@@ -10,10 +10,10 @@ internal object LocalizedTextResolver {
         languagesHelper: TranslationManager
     ): String {
         // Get the text from the configuration
-        val fallbackText = configurationRepository.appConfiguration().textsConfiguration().defaultText()
+        val fallbackText = configurationRepository.getAppConfiguration().textsConfiguration().defaultText()
 
         // Resolve macros using text placeholders
-        val rawText = configurationRepository.appConfiguration().noticeConfiguration().textsConfiguration().rawText()
+        val rawText = configurationRepository.getAppConfiguration().noticeConfiguration().textsConfiguration().rawText()
         val processedText = languagesHelper.applyMacros(rawText)
 
         // Only an empty macro result falls back to the default text; whitespace-only text is

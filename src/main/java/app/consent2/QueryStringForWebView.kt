@@ -1,19 +1,19 @@
 package app.consent2
 
-import com.google.gson.g_2
-import serialization.SerializedKey
+import com.google.gson.JsonArray
+import com.google.gson.annotations.SerializedName
 
 /**
  * Query string data class for the WebView
  */
 internal data class QueryStringForWebView private constructor(
-    @field:SerializedKey("purposes") private val purposes: QueryStringStatus,
-    @field:SerializedKey("vendors") private val vendors: QueryStringStatus,
-    @field:SerializedKey("user_id") private val userId: String?,
-    @field:SerializedKey("created") private val created: String,
-    @field:SerializedKey("updated") private val updated: String,
-    @field:SerializedKey("source") private val source: AppSource,
-    @field:SerializedKey("action") private val action: String
+    @field:SerializedName("purposes") private val purposes: QueryStringStatus,
+    @field:SerializedName("vendors") private val vendors: QueryStringStatus,
+    @field:SerializedName("user_id") private val userId: String?,
+    @field:SerializedName("created") private val created: String,
+    @field:SerializedName("updated") private val updated: String,
+    @field:SerializedName("source") private val source: AppSource,
+    @field:SerializedName("action") private val action: String
 ) {
     /**
      * Groups the eight id lists into purposes and vendors, each holding a consent pair and a
@@ -21,14 +21,14 @@ internal data class QueryStringForWebView private constructor(
      * appId, which may be null, and action is always "webview".
      */
     constructor(
-        enabledPurposeIds: g_2,
-        disabledPurposeIds: g_2,
-        enabledPurposeLegIntIds: g_2,
-        disabledPurposeLegIntIds: g_2,
-        enabledVendorIds: g_2,
-        disabledVendorIds: g_2,
-        enabledVendorLegIntIds: g_2,
-        disabledVendorLegIntIds: g_2,
+        enabledPurposeIds: JsonArray,
+        disabledPurposeIds: JsonArray,
+        enabledPurposeLegIntIds: JsonArray,
+        disabledPurposeLegIntIds: JsonArray,
+        enabledVendorIds: JsonArray,
+        disabledVendorIds: JsonArray,
+        enabledVendorLegIntIds: JsonArray,
+        disabledVendorLegIntIds: JsonArray,
         userId: String?,
         created: String,
         updated: String,

@@ -5,6 +5,7 @@ import io.didomi.sdk.events.SyncDoneEvent
 import io.didomi.sdk.events.SyncErrorEvent
 import io.didomi.sdk.user.UserAuthWithEncryptionParams
 import io.didomi.sdk.user.UserAuthWithHashParams
+import io.didomi.sdk.user.UserAuthWithSecret
 import io.didomi.sdk.user.sync.model.RequestSource
 import io.didomi.sdk.user.sync.model.RequestToken
 import io.didomi.sdk.user.sync.model.RequestUser
@@ -22,7 +23,7 @@ import kotlinx.coroutines.runBlocking
 
 class SyncRepository(
     configurationRepository: ConfigurationRepository,
-    val consentRepository: ConsentRepository,
+    val consentRepository: TcfConsentManager,
     val apiEventsRepository: ApiEventsRepository,
     val eventsRepository: EventsRepository,
     val httpRequestHelper: Config,
@@ -69,35 +70,35 @@ class SyncRepository(
             return
         }
 
-        Logger.info("Syncing user status from server")
+        Log.i("Syncing user status from server")
         val result = fetchUserStatus(params)
 
-        if (result.isFailure) {
+        if (result.isFailure()) {
             // An unknown user counts as synced, so the next attempt waits for the full frequency.
             if (result.error is NewUserError) {
-                Logger.info("User status is unknown from server (new user). Doing nothing.")
+                Log.i("User status is unknown from server (new user). Doing nothing.")
                 markSynced()
                 return
             } else {
-                Logger.info("Failing syncing user status (invalid response). Doing nothing.")
-                eventsRepository.triggerEvent(SyncErrorEvent(result.error.message))
+                Log.i("Failing syncing user status (invalid response). Doing nothing.")
+                eventsRepository.publish(SyncErrorEvent(result.error.message))
                 return
             }
         }
 
         val data = result.data
         if (data.synced == true) {
-            Logger.info("User status is already up to date from server. Doing nothing.")
+            Log.i("User status is already up to date from server. Doing nothing.")
             markSynced()
         } else {
             val token = data.user?.token?.consents
             if (token != null) {
-                consentRepository.updateConsents(ConsentMapper.fromResponseConsents(token), apiEventsRepository, eventsRepository)
-                Logger.info("Local user status was updated.")
+                consentRepository.saveConsentParameters(UserStatusParameters.fromSyncConsents(token), apiEventsRepository, eventsRepository)
+                Log.i("Local user status was updated.")
                 markSynced()
             } else {
-                Logger.info("Error syncing user status ($result). Doing nothing.")
-                eventsRepository.triggerEvent(SyncErrorEvent("Response invalid"))
+                Log.i("Error syncing user status ($result). Doing nothing.")
+                eventsRepository.publish(SyncErrorEvent("Response invalid"))
             }
         }
     }
@@ -111,12 +112,12 @@ class SyncRepository(
                 && isFrequencyElapsed(frequency, lastSyncDate)
     }
 
-    suspend fun fetchUserStatus(params: SyncParams): SyncResult<SyncResponse> {
+    suspend fun fetchUserStatus(params: SyncParams): OperationResult<SyncResponse> {
         // Each callback branch resumes exactly once. Resuming twice would throw.
         return suspendCoroutine { continuation ->
             val token = RequestToken(
-                DateFormats.format(params.tokenCreated()) ?: String(),
-                DateFormats.format(params.tokenUpdated()) ?: String(),
+                DateProvider.format(params.tokenCreated()) ?: String(),
+                DateProvider.format(params.tokenUpdated()) ?: String(),
                 params.enabledPurposes(),
                 params.disabledPurposes(),
                 params.enabledVendors(),
@@ -136,7 +137,7 @@ class SyncRepository(
                 token,
                 params.consentString(),
                 params.consentStringVersion(),
-                DateFormats.format(params.lastSyncDate())
+                DateProvider.format(params.lastSyncDate())
             )
             val source = RequestSource(
                 params.sourceType(),
@@ -155,12 +156,12 @@ class SyncRepository(
                             val syncResponse = gson.fromJson(response, SyncResponse::class.java)
                             // Gson returns null for an empty body.
                             if (syncResponse == null) {
-                                continuation.resume(SyncResult.Companion.error("Empty response"))
+                                continuation.resume(OperationResult.failureWithMessage("Empty response"))
                             } else {
-                                continuation.resume(SyncResult.Companion.success(syncResponse))
+                                continuation.resume(OperationResult.success(syncResponse))
                             }
                         } catch (e: Exception) {
-                            continuation.resume(SyncResult.Companion.failure(SyncException(e)))
+                            continuation.resume(OperationResult.failure(SyncException(e)))
                         }
                     }
 
@@ -171,12 +172,12 @@ class SyncRepository(
                             // A 404 NotFound means the server has no record of this user. A body
                             // that parses to null throws here and ends up as SyncException.
                             if (errorResponse.code == 404 && errorResponse.name == "NotFound") {
-                                continuation.resume(SyncResult.Companion.failure(NewUserError()))
+                                continuation.resume(OperationResult.failure(NewUserError()))
                             } else {
-                                continuation.resume(SyncResult.Companion.error(response))
+                                continuation.resume(OperationResult.failureWithMessage(response))
                             }
                         } catch (e: java.lang.Exception) {
-                            continuation.resume(SyncResult.Companion.failure(SyncException(e)))
+                            continuation.resume(OperationResult.failure(SyncException(e)))
                         }
                     }
                 },
@@ -189,16 +190,16 @@ class SyncRepository(
      * Persists before notifying, so SyncDoneEvent listeners see the stored date.
      */
     private fun markSynced() {
-        val now = DateFormats.now()
-        consentRepository.updateLastSyncDate(now, organizationUserRepository.getOrganizationUser()?.id)
-        consentRepository.persist()
-        Logger.info("Syncing done")
+        val now = DateProvider.now()
+        consentRepository.setLastSync(now, organizationUserRepository.getOrganizationUser()?.id)
+        consentRepository.saveConsent()
+        Log.i("Syncing done")
 
         notifySyncDone()
     }
 
     private fun notifySyncDone() {
-        eventsRepository.triggerEvent(SyncDoneEvent(organizationUserRepository.getOrganizationUser()?.id))
+        eventsRepository.publish(SyncDoneEvent(organizationUserRepository.getOrganizationUser()?.id))
     }
 
     /**
@@ -207,7 +208,7 @@ class SyncRepository(
      */
     fun isFrequencyElapsed(frequency: Int, lastSyncDate: Date?): Boolean {
         if (lastSyncDate == null) return true
-        val elapsedDays = DateFormats.daysSince(lastSyncDate)
+        val elapsedDays = DateProvider.daysSince(lastSyncDate)
         return elapsedDays >= frequency
     }
 }

@@ -134,6 +134,10 @@ open class TranslationManager(
      * match, then the default language, then resources in the current and default languages.
      * Returns the key if every step is blank.
      */
+    /** The text with the configuration's macros applied (LocalizedTextResolver's form). */
+    fun applyMacros(contentBeforeMacros: String?): String =
+        applyMacros(contentBeforeMacros, macros, TextTransform.NONE).orEmpty()
+
     open fun getTranslatedText(
         key: String,
         transform: TextTransform = TextTransform.NONE,

@@ -22,6 +22,8 @@ public class AppConfiguration {
     private boolean consentStringV2Enabled;
     private String regulation = "gdpr";
     private List<String> countries = Collections.emptyList();
+    private TextsConfiguration textsConfiguration = new TextsConfiguration();
+    private NoticeConfiguration noticeConfiguration = new NoticeConfiguration();
 
     public App getApp() { return app; }
     public Notice getNotice() { return notice; }
@@ -35,6 +37,23 @@ public class AppConfiguration {
     public boolean isConsentStringV2Enabled() { return consentStringV2Enabled; }
     public String getRegulation() { return regulation; }
     public List<String> getCountries() { return countries; }
+    public TextsConfiguration textsConfiguration() { return textsConfiguration; }
+    public NoticeConfiguration noticeConfiguration() { return noticeConfiguration; }
+
+    /** The text shown where the notice's own text resolves to nothing. */
+    public static class TextsConfiguration {
+        private String defaultText = "";
+        private String rawText = "";
+
+        public String defaultText() { return defaultText; }
+        public String rawText() { return rawText; }
+    }
+
+    public static class NoticeConfiguration {
+        private TextsConfiguration texts = new TextsConfiguration();
+
+        public TextsConfiguration textsConfiguration() { return texts; }
+    }
 
     public static class App {
         private String name = "";

@@ -4,8 +4,11 @@ package io.didomi.sdk.user
 
 open class UserAuth(val id: String)
 
-class UserAuthWithHashParams(id: String, val algorithm: String, val secretId: String, val digest: String,
-    val salt: String? = null, val expiration: Long? = null) : UserAuth(id)
+open class UserAuthWithSecret(id: String, val algorithm: String, val secretId: String, val expiration: Long? = null) :
+    UserAuth(id)
 
-class UserAuthWithEncryptionParams(id: String, val algorithm: String, val secretId: String,
-    val initializationVector: String, val expiration: Long? = null) : UserAuth(id)
+class UserAuthWithHashParams(id: String, algorithm: String, secretId: String, val digest: String,
+    val salt: String? = null, expiration: Long? = null) : UserAuthWithSecret(id, algorithm, secretId, expiration)
+
+class UserAuthWithEncryptionParams(id: String, algorithm: String, secretId: String,
+    val initializationVector: String, expiration: Long? = null) : UserAuthWithSecret(id, algorithm, secretId, expiration)
