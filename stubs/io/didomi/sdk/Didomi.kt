@@ -61,11 +61,16 @@ class Didomi private constructor() {
         private set
     lateinit var noticeManager: ConsentNoticeManager
         private set
-    private lateinit var analytics: Analytics
+    internal lateinit var analytics: Analytics
+        private set
+    val component = DidomiComponent(this)
     val eventsRepository = EventsRepository()
     lateinit var apiEventsRepository: ApiEventsRepository
         private set
     private var ready = false
+
+    /** The logo the consent screens show (a plain placeholder). */
+    val logoResourceId: Int = com.renvolia.templateapp.R.drawable.didomi_logo
 
     fun initialize(application: Application, parameters: DidomiInitializeParameters) {
         val preferences = PreferenceManager.getDefaultSharedPreferences(application)

@@ -1,27 +1,27 @@
 package app.consent2;
 
-import e20.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a Client from five provided dependencies. Nothing is cached, so every get() returns a new
  * instance.
  */
-public final class ClientFactory implements a_2 {
-  private final a_2<ConfigurationRepository> configurationRepositoryProvider;
+public final class ClientFactory implements Provider<Object> {
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final a_2<TcfConsentManager> tcfConsentManagerProvider;
+  private final Provider<TcfConsentManager> tcfConsentManagerProvider;
 
-  private final a_2<ContextHelper> contextHelperProvider;
+  private final Provider<ContextHelper> contextHelperProvider;
 
-  private final a_2<TranslationManager> translationManagerProvider;
+  private final Provider<TranslationManager> translationManagerProvider;
 
-  private final a_2<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  public ClientFactory(a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<TcfConsentManager> tcfConsentManagerProvider,
-      a_2<ContextHelper> contextHelperProvider,
-      a_2<TranslationManager> translationManagerProvider,
-      a_2<Analytics> analyticsProvider) {
+  public ClientFactory(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<TcfConsentManager> tcfConsentManagerProvider,
+      Provider<ContextHelper> contextHelperProvider,
+      Provider<TranslationManager> translationManagerProvider,
+      Provider<Analytics> analyticsProvider) {
     this.configurationRepositoryProvider = configurationRepositoryProvider;
     this.tcfConsentManagerProvider = tcfConsentManagerProvider;
     this.contextHelperProvider = contextHelperProvider;
@@ -39,16 +39,16 @@ public final class ClientFactory implements a_2 {
   }
 
   public static ClientFactory create(
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<TcfConsentManager> tcfConsentManagerProvider,
-      a_2<ContextHelper> contextHelperProvider,
-      a_2<TranslationManager> translationManagerProvider,
-      a_2<Analytics> analyticsProvider) {
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<TcfConsentManager> tcfConsentManagerProvider,
+      Provider<ContextHelper> contextHelperProvider,
+      Provider<TranslationManager> translationManagerProvider,
+      Provider<Analytics> analyticsProvider) {
     return new ClientFactory(configurationRepositoryProvider, tcfConsentManagerProvider, contextHelperProvider, translationManagerProvider, analyticsProvider);
   }
 
   /**
-   * Calls the constructor directly without b_2.c. The parameter order must match Client's
+   * Calls the constructor directly without Objects.requireNonNull. The parameter order must match Client's
    * constructor.
    */
   public static Client createClient(ConfigurationRepository configurationRepository,

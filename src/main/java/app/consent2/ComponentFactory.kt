@@ -14,7 +14,7 @@ open class ComponentFactory {
         }
     }
 
-    internal open fun getDefaultStore(): ConsentState {
+    open fun getDefaultStore(): ConsentState {
         return ConsentState.getInstance()
     }
 }

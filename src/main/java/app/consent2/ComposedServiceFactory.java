@@ -1,38 +1,38 @@
 package app.consent2;
 
-import e20.a_2;
+import javax.inject.Provider;
 
-import g50.f0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x10.b_2;
+import java.util.Objects;
 
 /**
  * The ServiceBuilder is held directly and shared by every get() call. Only the other seven inputs
  * are fetched anew through their providers.
  */
-public final class ComposedServiceFactory implements a_2 {
+public final class ComposedServiceFactory implements Provider<Object> {
   private final ServiceBuilder serviceBuilder;
 
-  private final a_2<ConfigurationRepository> configurationRepositoryProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final a_2<Config> configProvider;
+  private final Provider<Config> configProvider;
 
-  private final a_2<TcfConsentManager> tcfConsentManagerProvider;
+  private final Provider<TcfConsentManager> tcfConsentManagerProvider;
 
-  private final a_2<ApiEventsRepository> apiEventsRepositoryProvider;
+  private final Provider<ApiEventsRepository> apiEventsRepositoryProvider;
 
-  private final a_2<EventsRepository> eventsRepositoryProvider;
+  private final Provider<EventsRepository> eventsRepositoryProvider;
 
-  private final a_2<Network> networkProvider;
+  private final Provider<Network> networkProvider;
 
-  private final a_2<f0_2> schedulerProvider;
+  private final Provider<CoroutineDispatcher> schedulerProvider;
 
   public ComposedServiceFactory(ServiceBuilder serviceBuilder,
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<Config> configProvider, a_2<TcfConsentManager> tcfConsentManagerProvider,
-      a_2<ApiEventsRepository> apiEventsRepositoryProvider,
-      a_2<EventsRepository> eventsRepositoryProvider, a_2<Network> networkProvider,
-      a_2<f0_2> schedulerProvider) {
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<Config> configProvider, Provider<TcfConsentManager> tcfConsentManagerProvider,
+      Provider<ApiEventsRepository> apiEventsRepositoryProvider,
+      Provider<EventsRepository> eventsRepositoryProvider, Provider<Network> networkProvider,
+      Provider<CoroutineDispatcher> schedulerProvider) {
     this.serviceBuilder = serviceBuilder;
     this.configurationRepositoryProvider = configurationRepositoryProvider;
     this.configProvider = configProvider;
@@ -53,22 +53,22 @@ public final class ComposedServiceFactory implements a_2 {
   }
 
   public static ComposedServiceFactory create(ServiceBuilder serviceBuilder,
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<Config> configProvider, a_2<TcfConsentManager> tcfConsentManagerProvider,
-      a_2<ApiEventsRepository> apiEventsRepositoryProvider,
-      a_2<EventsRepository> eventsRepositoryProvider, a_2<Network> networkProvider,
-      a_2<f0_2> schedulerProvider) {
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<Config> configProvider, Provider<TcfConsentManager> tcfConsentManagerProvider,
+      Provider<ApiEventsRepository> apiEventsRepositoryProvider,
+      Provider<EventsRepository> eventsRepositoryProvider, Provider<Network> networkProvider,
+      Provider<CoroutineDispatcher> schedulerProvider) {
     return new ComposedServiceFactory(serviceBuilder, configurationRepositoryProvider, configProvider, tcfConsentManagerProvider, apiEventsRepositoryProvider, eventsRepositoryProvider, networkProvider, schedulerProvider);
   }
 
   /**
    * The scheduler provider's value enters here as uiScheduler. Whatever scheduler is bound there
-   * is the one the built repository receives. The result goes through b_2.c before it is returned.
+   * is the one the built repository receives. The result goes through Objects.requireNonNull before it is returned.
    */
   public static SyncRepository provideSyncRepository(ServiceBuilder instance,
       ConfigurationRepository configurationRepository, Config config,
       TcfConsentManager tcfConsentManager, ApiEventsRepository apiEventsRepository,
-      EventsRepository eventsRepository, Network network, f0_2 uiScheduler) {
-    return b_2.c(instance.build(configurationRepository, config, tcfConsentManager, apiEventsRepository, eventsRepository, network, uiScheduler));
+      EventsRepository eventsRepository, Network network, CoroutineDispatcher uiScheduler) {
+    return Objects.requireNonNull(instance.build(configurationRepository, config, tcfConsentManager, apiEventsRepository, eventsRepository, network, uiScheduler));
   }
 }

@@ -1,32 +1,32 @@
 package app.consent2;
 
-import e20.a_2;
+import javax.inject.Provider;
 
-import g50.f0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x10.b_2;
+import java.util.Objects;
 
 /**
  * get() yields an ApiEventsRepository. The EventsApiFactory is held directly, and the other five
  * inputs come from providers.
  */
-public final class ConfigFactory implements a_2 {
+public final class ConfigFactory implements Provider<Object> {
   private final EventsApiFactory eventsApiFactory;
 
-  private final a_2<Session> sessionProvider;
+  private final Provider<Session> sessionProvider;
 
-  private final a_2<NetworkChangeReceiver> networkChangeReceiverProvider;
+  private final Provider<NetworkChangeReceiver> networkChangeReceiverProvider;
 
-  private final a_2<ContextHelper> contextHelperProvider;
+  private final Provider<ContextHelper> contextHelperProvider;
 
-  private final a_2<Config> configProvider;
+  private final Provider<Config> configProvider;
 
-  private final a_2<f0_2> schedulerProvider;
+  private final Provider<CoroutineDispatcher> schedulerProvider;
 
-  public ConfigFactory(EventsApiFactory eventsApiFactory, a_2<Session> sessionProvider,
-      a_2<NetworkChangeReceiver> networkChangeReceiverProvider,
-      a_2<ContextHelper> contextHelperProvider, a_2<Config> configProvider,
-      a_2<f0_2> schedulerProvider) {
+  public ConfigFactory(EventsApiFactory eventsApiFactory, Provider<Session> sessionProvider,
+      Provider<NetworkChangeReceiver> networkChangeReceiverProvider,
+      Provider<ContextHelper> contextHelperProvider, Provider<Config> configProvider,
+      Provider<CoroutineDispatcher> schedulerProvider) {
     this.eventsApiFactory = eventsApiFactory;
     this.sessionProvider = sessionProvider;
     this.networkChangeReceiverProvider = networkChangeReceiverProvider;
@@ -45,20 +45,20 @@ public final class ConfigFactory implements a_2 {
   }
 
   public static ConfigFactory create(EventsApiFactory eventsApiFactory,
-      a_2<Session> sessionProvider,
-      a_2<NetworkChangeReceiver> networkChangeReceiverProvider,
-      a_2<ContextHelper> contextHelperProvider, a_2<Config> configProvider,
-      a_2<f0_2> schedulerProvider) {
+      Provider<Session> sessionProvider,
+      Provider<NetworkChangeReceiver> networkChangeReceiverProvider,
+      Provider<ContextHelper> contextHelperProvider, Provider<Config> configProvider,
+      Provider<CoroutineDispatcher> schedulerProvider) {
     return new ConfigFactory(eventsApiFactory, sessionProvider, networkChangeReceiverProvider, contextHelperProvider, configProvider, schedulerProvider);
   }
 
   /**
-   * The scheduler is passed on as uiScheduler. The result of createApiEvents goes through b_2.c
+   * The scheduler is passed on as uiScheduler. The result of createApiEvents goes through Objects.requireNonNull
    * before it is returned.
    */
   public static ApiEventsRepository provideApiEventsRepository(EventsApiFactory instance,
       Session session, NetworkChangeReceiver networkChangeReceiver, ContextHelper contextHelper,
-      Config config, f0_2 uiScheduler) {
-    return b_2.c(instance.createApiEvents(session, networkChangeReceiver, contextHelper, config, uiScheduler));
+      Config config, CoroutineDispatcher uiScheduler) {
+    return Objects.requireNonNull(instance.createApiEvents(session, networkChangeReceiver, contextHelper, config, uiScheduler));
   }
 }

@@ -7,7 +7,7 @@ import io.didomi.sdk.Vendor
 /**
  * Singleton class that manages the consent state (enabled/disabled purposes and vendors)
  */
-internal class ConsentState {
+class ConsentState {
     companion object {
         /**
          * There is one instance, created eagerly, and every caller shares its sets.

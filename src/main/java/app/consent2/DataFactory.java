@@ -1,20 +1,20 @@
 package app.consent2;
 
-import e20.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a StorageDisclosureViewModel. A new instance comes back on every get() call.
  */
-public final class DataFactory implements a_2 {
-  private final a_2<ConfigurationRepository> configurationRepositoryProvider;
+public final class DataFactory implements Provider<Object> {
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final a_2<TranslationManager> translationManagerProvider;
+  private final Provider<TranslationManager> translationManagerProvider;
 
-  private final a_2<VendorRepository> vendorRepositoryProvider;
+  private final Provider<VendorRepository> vendorRepositoryProvider;
 
-  public DataFactory(a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<TranslationManager> translationManagerProvider,
-      a_2<VendorRepository> vendorRepositoryProvider) {
+  public DataFactory(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<TranslationManager> translationManagerProvider,
+      Provider<VendorRepository> vendorRepositoryProvider) {
     this.configurationRepositoryProvider = configurationRepositoryProvider;
     this.translationManagerProvider = translationManagerProvider;
     this.vendorRepositoryProvider = vendorRepositoryProvider;
@@ -30,14 +30,14 @@ public final class DataFactory implements a_2 {
   }
 
   public static DataFactory create(
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<TranslationManager> translationManagerProvider,
-      a_2<VendorRepository> vendorRepositoryProvider) {
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<TranslationManager> translationManagerProvider,
+      Provider<VendorRepository> vendorRepositoryProvider) {
     return new DataFactory(configurationRepositoryProvider, translationManagerProvider, vendorRepositoryProvider);
   }
 
   /**
-   * Calls the constructor directly, with no b_2.c step.
+   * Calls the constructor directly, with no Objects.requireNonNull step.
    */
   public static StorageDisclosureViewModel createStorageDisclosureViewModel(
       ConfigurationRepository configurationRepository, TranslationManager translationManager,

@@ -2,20 +2,20 @@ package app.consent2;
 
 import android.content.Context;
 
-import e20.a_2;
+import javax.inject.Provider;
 
-import x10.b_2;
+import java.util.Objects;
 
 /**
  * get() returns a NetworkChangeReceiver built by AppModule.provideDatabase, whatever the method
  * name suggests.
  */
-public final class DatabaseProviderFactory implements a_2 {
+public final class DatabaseProviderFactory implements Provider<Object> {
   private final AppModule appModule;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public DatabaseProviderFactory(AppModule appModule, a_2<Context> contextProvider) {
+  public DatabaseProviderFactory(AppModule appModule, Provider<Context> contextProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
   }
@@ -29,12 +29,12 @@ public final class DatabaseProviderFactory implements a_2 {
   }
 
   public static DatabaseProviderFactory create(AppModule appModule,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new DatabaseProviderFactory(appModule, contextProvider);
   }
 
   public static NetworkChangeReceiver provideDatabase(AppModule instance, Context context) {
-    // The module's result goes through b_2.c before it is returned.
-    return b_2.c(instance.provideDatabase(context));
+    // The module's result goes through Objects.requireNonNull before it is returned.
+    return Objects.requireNonNull(instance.provideDatabase(context));
   }
 }

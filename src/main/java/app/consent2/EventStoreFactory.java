@@ -1,21 +1,21 @@
 package app.consent2;
 
-import e20.a_2;
+import javax.inject.Provider;
 
 /**
- * Builds an EventStore from three provided dependencies. There is no module object and no b_2.c
+ * Builds an EventStore from three provided dependencies. There is no module object and no Objects.requireNonNull
  * step, unlike the module-backed factories in this package.
  */
-public final class EventStoreFactory implements a_2 {
-  private final a_2<ConfigurationRepository> configurationRepositoryProvider;
+public final class EventStoreFactory implements Provider<Object> {
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final a_2<EventsRepository> eventsRepositoryProvider;
+  private final Provider<EventsRepository> eventsRepositoryProvider;
 
-  private final a_2<TranslationManager> translationManagerProvider;
+  private final Provider<TranslationManager> translationManagerProvider;
 
-  public EventStoreFactory(a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<EventsRepository> eventsRepositoryProvider,
-      a_2<TranslationManager> translationManagerProvider) {
+  public EventStoreFactory(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<EventsRepository> eventsRepositoryProvider,
+      Provider<TranslationManager> translationManagerProvider) {
     this.configurationRepositoryProvider = configurationRepositoryProvider;
     this.eventsRepositoryProvider = eventsRepositoryProvider;
     this.translationManagerProvider = translationManagerProvider;
@@ -30,9 +30,9 @@ public final class EventStoreFactory implements a_2 {
   }
 
   public static EventStoreFactory create(
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<EventsRepository> eventsRepositoryProvider,
-      a_2<TranslationManager> translationManagerProvider) {
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<EventsRepository> eventsRepositoryProvider,
+      Provider<TranslationManager> translationManagerProvider) {
     return new EventStoreFactory(configurationRepositoryProvider, eventsRepositoryProvider, translationManagerProvider);
   }
 

@@ -2,30 +2,30 @@ package app.consent2;
 
 import android.content.Context;
 
-import e20.a_2;
+import javax.inject.Provider;
 
-import g50.f0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x10.b_2;
+import java.util.Objects;
 
 /**
  * get() returns a RemoteFilesHelper, not anything the class name suggests. It takes a
  * NetworkChangeReceiver that is itself supplied through a provider.
  */
-public final class NotifierFactory implements a_2 {
+public final class NotifierFactory implements Provider<Object> {
   private final AppModule appModule;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<NetworkChangeReceiver> networkChangeReceiverProvider;
+  private final Provider<NetworkChangeReceiver> networkChangeReceiverProvider;
 
-  private final a_2<Config> configProvider;
+  private final Provider<Config> configProvider;
 
-  private final a_2<f0_2> schedulerProvider;
+  private final Provider<CoroutineDispatcher> schedulerProvider;
 
-  public NotifierFactory(AppModule appModule, a_2<Context> contextProvider,
-      a_2<NetworkChangeReceiver> networkChangeReceiverProvider,
-      a_2<Config> configProvider, a_2<f0_2> schedulerProvider) {
+  public NotifierFactory(AppModule appModule, Provider<Context> contextProvider,
+      Provider<NetworkChangeReceiver> networkChangeReceiverProvider,
+      Provider<Config> configProvider, Provider<CoroutineDispatcher> schedulerProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
     this.networkChangeReceiverProvider = networkChangeReceiverProvider;
@@ -42,17 +42,17 @@ public final class NotifierFactory implements a_2 {
     return provideRemoteFilesHelper(appModule, contextProvider.get(), networkChangeReceiverProvider.get(), configProvider.get(), schedulerProvider.get());
   }
 
-  public static NotifierFactory create(AppModule appModule, a_2<Context> contextProvider,
-      a_2<NetworkChangeReceiver> networkChangeReceiverProvider,
-      a_2<Config> configProvider, a_2<f0_2> schedulerProvider) {
+  public static NotifierFactory create(AppModule appModule, Provider<Context> contextProvider,
+      Provider<NetworkChangeReceiver> networkChangeReceiverProvider,
+      Provider<Config> configProvider, Provider<CoroutineDispatcher> schedulerProvider) {
     return new NotifierFactory(appModule, contextProvider, networkChangeReceiverProvider, configProvider, schedulerProvider);
   }
 
   /**
-   * The scheduler reaches the module as uiScheduler. The module's result goes through b_2.c.
+   * The scheduler reaches the module as uiScheduler. The module's result goes through Objects.requireNonNull.
    */
   public static RemoteFilesHelper provideRemoteFilesHelper(AppModule instance, Context context,
-      NetworkChangeReceiver networkChangeReceiver, Config config, f0_2 uiScheduler) {
-    return b_2.c(instance.createRemoteFilesHelper(context, networkChangeReceiver, config, uiScheduler));
+      NetworkChangeReceiver networkChangeReceiver, Config config, CoroutineDispatcher uiScheduler) {
+    return Objects.requireNonNull(instance.createRemoteFilesHelper(context, networkChangeReceiver, config, uiScheduler));
   }
 }

@@ -2,33 +2,33 @@ package app.consent2;
 
 import android.content.SharedPreferences;
 
-import e20.a_2;
+import javax.inject.Provider;
 
-import x10.b_2;
+import java.util.Objects;
 
 /**
  * get() yields a TcfConsentManager built by PreferenceModule. Five of its six inputs are read from
  * providers on every call.
  */
-public final class PreferencesFactory implements a_2 {
+public final class PreferencesFactory implements Provider<Object> {
   private final PreferenceModule preferenceModule;
 
-  private final a_2<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final a_2<VendorRepository> vendorRepositoryProvider;
+  private final Provider<VendorRepository> vendorRepositoryProvider;
 
-  private final a_2<ConfigurationRepository> configurationRepositoryProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final a_2<ConsentStringWriter> consentStringWriterProvider;
+  private final Provider<ConsentStringWriter> consentStringWriterProvider;
 
-  private final a_2<TranslationManager> translationManagerProvider;
+  private final Provider<TranslationManager> translationManagerProvider;
 
   public PreferencesFactory(PreferenceModule preferenceModule,
-      a_2<SharedPreferences> sharedPreferencesProvider,
-      a_2<VendorRepository> vendorRepositoryProvider,
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<ConsentStringWriter> consentStringWriterProvider,
-      a_2<TranslationManager> translationManagerProvider) {
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<VendorRepository> vendorRepositoryProvider,
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<ConsentStringWriter> consentStringWriterProvider,
+      Provider<TranslationManager> translationManagerProvider) {
     this.preferenceModule = preferenceModule;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.vendorRepositoryProvider = vendorRepositoryProvider;
@@ -47,22 +47,22 @@ public final class PreferencesFactory implements a_2 {
   }
 
   public static PreferencesFactory create(PreferenceModule preferenceModule,
-      a_2<SharedPreferences> sharedPreferencesProvider,
-      a_2<VendorRepository> vendorRepositoryProvider,
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<ConsentStringWriter> consentStringWriterProvider,
-      a_2<TranslationManager> translationManagerProvider) {
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<VendorRepository> vendorRepositoryProvider,
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<ConsentStringWriter> consentStringWriterProvider,
+      Provider<TranslationManager> translationManagerProvider) {
     return new PreferencesFactory(preferenceModule, sharedPreferencesProvider, vendorRepositoryProvider, configurationRepositoryProvider, consentStringWriterProvider, translationManagerProvider);
   }
 
   /**
-   * The argument order must match createTcfConsentManager. The module's result goes through b_2.c
+   * The argument order must match createTcfConsentManager. The module's result goes through Objects.requireNonNull
    * before it is returned.
    */
   public static TcfConsentManager provideTcfConsentManager(PreferenceModule instance,
       SharedPreferences sharedPreferences, VendorRepository vendorRepository,
       ConfigurationRepository configurationRepository, ConsentStringWriter consentStringWriter,
       TranslationManager translationManager) {
-    return b_2.c(instance.createTcfConsentManager(sharedPreferences, vendorRepository, configurationRepository, consentStringWriter, translationManager));
+    return Objects.requireNonNull(instance.createTcfConsentManager(sharedPreferences, vendorRepository, configurationRepository, consentStringWriter, translationManager));
   }
 }

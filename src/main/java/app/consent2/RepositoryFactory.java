@@ -1,25 +1,25 @@
 package app.consent2;
 
-import e20.a_2;
+import javax.inject.Provider;
 
-import x10.b_2;
+import java.util.Objects;
 
 /**
  * get() yields a VendorRepository that RepositoryModule builds from configuration, translations
  * and a Mapper.
  */
-public final class RepositoryFactory implements a_2 {
+public final class RepositoryFactory implements Provider<Object> {
   private final RepositoryModule repositoryModule;
 
-  private final a_2<ConfigurationRepository> configurationRepositoryProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final a_2<TranslationManager> translationManagerProvider;
+  private final Provider<TranslationManager> translationManagerProvider;
 
-  private final a_2<Mapper> mapperProvider;
+  private final Provider<Mapper> mapperProvider;
 
   public RepositoryFactory(RepositoryModule repositoryModule,
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<TranslationManager> translationManagerProvider, a_2<Mapper> mapperProvider) {
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<TranslationManager> translationManagerProvider, Provider<Mapper> mapperProvider) {
     this.repositoryModule = repositoryModule;
     this.configurationRepositoryProvider = configurationRepositoryProvider;
     this.translationManagerProvider = translationManagerProvider;
@@ -35,17 +35,17 @@ public final class RepositoryFactory implements a_2 {
   }
 
   public static RepositoryFactory create(RepositoryModule repositoryModule,
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<TranslationManager> translationManagerProvider, a_2<Mapper> mapperProvider) {
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<TranslationManager> translationManagerProvider, Provider<Mapper> mapperProvider) {
     return new RepositoryFactory(repositoryModule, configurationRepositoryProvider, translationManagerProvider, mapperProvider);
   }
 
   /**
-   * The module's result goes through b_2.c. The argument order must match createVendorRepository.
+   * The module's result goes through Objects.requireNonNull. The argument order must match createVendorRepository.
    */
   public static VendorRepository provideVendorRepository(RepositoryModule instance,
       ConfigurationRepository configurationRepository, TranslationManager translationManager,
       Mapper mapper) {
-    return b_2.c(instance.createVendorRepository(configurationRepository, translationManager, mapper));
+    return Objects.requireNonNull(instance.createVendorRepository(configurationRepository, translationManager, mapper));
   }
 }

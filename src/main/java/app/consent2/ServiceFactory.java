@@ -1,31 +1,31 @@
 package app.consent2;
 
-import e20.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a Session from seven dependencies. Each dependency comes from its own a_2 field on every
  * get() call.
  */
-public final class ServiceFactory implements a_2 {
-  private final a_2<ConfigurationRepository> configurationRepositoryProvider;
+public final class ServiceFactory implements Provider<Object> {
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final a_2<TcfConsentManager> tcfConsentManagerProvider;
+  private final Provider<TcfConsentManager> tcfConsentManagerProvider;
 
-  private final a_2<Network> networkProvider;
+  private final Provider<Network> networkProvider;
 
-  private final a_2<Storage> storageProvider;
+  private final Provider<Storage> storageProvider;
 
-  private final a_2<Analytics> analyticsProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final a_2<ContextHelper> contextHelperProvider;
+  private final Provider<ContextHelper> contextHelperProvider;
 
-  private final a_2<CountryCodeResolver> countryCodeResolverProvider;
+  private final Provider<CountryCodeResolver> countryCodeResolverProvider;
 
-  public ServiceFactory(a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<TcfConsentManager> tcfConsentManagerProvider, a_2<Network> networkProvider,
-      a_2<Storage> storageProvider, a_2<Analytics> analyticsProvider,
-      a_2<ContextHelper> contextHelperProvider,
-      a_2<CountryCodeResolver> countryCodeResolverProvider) {
+  public ServiceFactory(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<TcfConsentManager> tcfConsentManagerProvider, Provider<Network> networkProvider,
+      Provider<Storage> storageProvider, Provider<Analytics> analyticsProvider,
+      Provider<ContextHelper> contextHelperProvider,
+      Provider<CountryCodeResolver> countryCodeResolverProvider) {
     this.configurationRepositoryProvider = configurationRepositoryProvider;
     this.tcfConsentManagerProvider = tcfConsentManagerProvider;
     this.networkProvider = networkProvider;
@@ -45,11 +45,11 @@ public final class ServiceFactory implements a_2 {
   }
 
   public static ServiceFactory create(
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<TcfConsentManager> tcfConsentManagerProvider, a_2<Network> networkProvider,
-      a_2<Storage> storageProvider, a_2<Analytics> analyticsProvider,
-      a_2<ContextHelper> contextHelperProvider,
-      a_2<CountryCodeResolver> countryCodeResolverProvider) {
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<TcfConsentManager> tcfConsentManagerProvider, Provider<Network> networkProvider,
+      Provider<Storage> storageProvider, Provider<Analytics> analyticsProvider,
+      Provider<ContextHelper> contextHelperProvider,
+      Provider<CountryCodeResolver> countryCodeResolverProvider) {
     return new ServiceFactory(configurationRepositoryProvider, tcfConsentManagerProvider, networkProvider, storageProvider, analyticsProvider, contextHelperProvider, countryCodeResolverProvider);
   }
 

@@ -1,14 +1,14 @@
 package app.consent2;
 
-import e20.a_2;
+import javax.inject.Provider;
 
-import x10.b_2;
+import java.util.Objects;
 
 /**
- * Exposes the result of getDefaultStore as a ServiceApi. The ComponentFactory is held directly
+ * Exposes the result of getDefaultStore as the ConsentState. The ComponentFactory is held directly
  * rather than through a provider.
  */
-public final class ServiceProvider implements a_2 {
+public final class ServiceProvider implements Provider<Object> {
   private final ComponentFactory componentFactory;
 
   public ServiceProvider(ComponentFactory componentFactory) {
@@ -16,7 +16,7 @@ public final class ServiceProvider implements a_2 {
   }
 
   @Override
-  public ServiceApi get() {
+  public ConsentState get() {
     return provideServiceApi(componentFactory);
   }
 
@@ -26,9 +26,9 @@ public final class ServiceProvider implements a_2 {
 
   /**
    * Each call asks the factory again, so any sharing of the store depends on getDefaultStore. The
-   * result goes through b_2.c.
+   * result goes through Objects.requireNonNull.
    */
-  public static ServiceApi provideServiceApi(ComponentFactory instance) {
-    return b_2.c(instance.getDefaultStore());
+  public static ConsentState provideServiceApi(ComponentFactory instance) {
+    return Objects.requireNonNull(instance.getDefaultStore());
   }
 }

@@ -2,14 +2,14 @@ package app.consent2;
 
 import android.content.SharedPreferences;
 
-import e20.a_2;
+import javax.inject.Provider;
 
-import x10.b_2;
+import java.util.Objects;
 
 /**
  * Takes SharedPreferences from PreferenceSource on every call rather than holding one instance.
  */
-public final class SharedPreferencesProvider implements a_2 {
+public final class SharedPreferencesProvider implements Provider<Object> {
   private final PreferenceSource preferenceSource;
 
   public SharedPreferencesProvider(PreferenceSource preferenceSource) {
@@ -26,9 +26,9 @@ public final class SharedPreferencesProvider implements a_2 {
   }
 
   /**
-   * Whatever getSharedPreferences returns goes through b_2.c before it reaches callers.
+   * Whatever getSharedPreferences returns goes through Objects.requireNonNull before it reaches callers.
    */
   public static SharedPreferences provideSharedPreferences(PreferenceSource instance) {
-    return b_2.c(instance.getSharedPreferences());
+    return Objects.requireNonNull(instance.getSharedPreferences());
   }
 }

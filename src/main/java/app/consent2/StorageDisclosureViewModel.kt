@@ -9,7 +9,7 @@ import io.didomi.sdk.models.DeviceStorageDisclosures
  * setVendor must be called before any method that reads vendorName or disclosures, because both
  * are lateinit and throw when read unset.
  */
-open class StorageDisclosureViewModel(private val configurationRepository: ConfigurationRepository, private val languagesHelper: Dispatcher, private val vendorRepository: VendorRepository) : androidx.lifecycle.v0_2() {
+open class StorageDisclosureViewModel(private val configurationRepository: ConfigurationRepository, private val languagesHelper: TranslationManager, private val vendorRepository: VendorRepository) : androidx.lifecycle.ViewModel() {
     private lateinit var disclosures: DeviceStorageDisclosures
     private lateinit var vendorName: String
     /**
@@ -104,7 +104,7 @@ open class StorageDisclosureViewModel(private val configurationRepository: Confi
         val domainAndDuration = listOf(
             disclosure.domain?.takeIf { it.isNotEmpty() },
             disclosure.maxAgeSeconds?.takeIf { it > 0 }
-                ?.let { seconds -> DateFormats.formatDuration(languagesHelper, seconds) }
+                ?.let { seconds -> DateProvider.formatDuration(languagesHelper, seconds) }
         )
         return domainAndDuration.filterNotNull().joinToString(separator = ", ")
     }
@@ -117,10 +117,10 @@ open class StorageDisclosureViewModel(private val configurationRepository: Confi
         val maxAge = disclosure.maxAgeSeconds
             ?.takeIf { it > 0 }
             ?.let { maxAge ->
-                val daysText = DateFormats.formatHumanizedDuration(languagesHelper, maxAge)
+                val daysText = DateProvider.formatHumanizedDuration(languagesHelper, maxAge)
                 languagesHelper.getTranslation(
                     "period_after_data_is_stored",
-                    map = mapOf("{humanizedStorageDuration}" to daysText)
+                    additionalMacros = mapOf("{humanizedStorageDuration}" to daysText)
                 )
             }
         return maxAge
@@ -129,7 +129,7 @@ open class StorageDisclosureViewModel(private val configurationRepository: Confi
     fun getVendorsDataStorageTitle(): String {
         return languagesHelper.getTranslation(
             "vendors_data_storage",
-            map = mapOf("{vendorName}" to getVendorName())
+            additionalMacros = mapOf("{vendorName}" to getVendorName())
         )
     }
 

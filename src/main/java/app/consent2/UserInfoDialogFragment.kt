@@ -1,5 +1,7 @@
 package app.consent2
 
+import app.framework.extensions.applyTint
+
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -33,7 +35,7 @@ internal class UserInfoDialogFragment : BaseBottomSheetDialog() {
 
     companion object {
         fun show(fragmentManager: FragmentManager) {
-            UserInfoDialogFragment().W0(fragmentManager, "io.didomi.dialog.USER_INFO")
+            UserInfoDialogFragment().show(fragmentManager, "io.didomi.dialog.USER_INFO")
         }
     }
 

@@ -31,6 +31,15 @@ object DateProvider {
 
     fun formatDate(date: Date?): String? = format(date)
 
+    /** A storage duration in days (or seconds under a day), in the current language. */
+    fun formatDuration(translations: TranslationManager, seconds: Long): String =
+        if (seconds < 86400) "$seconds s" else formatHumanizedDuration(translations, seconds)
+
+    fun formatHumanizedDuration(translations: TranslationManager, seconds: Long): String {
+        val days = seconds / 86400
+        return translations.getTranslation(if (days == 1L) "one_day" else "days", additionalMacros = mapOf("{nb}" to days.toString()))
+    }
+
     fun parse(value: String?): Date? = value?.let { getDateFormat().parse(it) }
 }
 
@@ -235,6 +244,11 @@ class ResourcesHelper(private val context: android.content.Context) {
     }
 }
 
+object PurposeListFormatter {
+    fun formatPurposeNames(translations: TranslationManager, purposes: List<Purpose>): String =
+        purposes.joinToString(", ") { translations.getTranslation(it.name) }
+}
+
 class MissingResultException(message: String) : Exception(message)
 
 fun Collection<Purpose>.containsPurpose(purpose: Purpose): Boolean = any { it.id == purpose.id }
@@ -242,3 +256,6 @@ fun Collection<Purpose>.containsPurpose(purpose: Purpose): Boolean = any { it.id
 fun MutableCollection<Purpose>.removePurpose(purpose: Purpose) {
     removeAll { it.id == purpose.id }
 }
+
+/** An error the SDK reports with a message (ParseError, TaggedMessage). */
+open class MessageException(message: String) : Exception(message)

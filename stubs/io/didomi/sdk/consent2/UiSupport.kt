@@ -131,9 +131,20 @@ fun Button.applyTheme(theme: ButtonTheme) {
     setTextColor(theme.textColor)
 }
 
-fun View.applyAccessibility(text: String?, contentDescription: String?) {
-    this.contentDescription = contentDescription ?: text
+fun View.applyAccessibility(
+    text: String? = null,
+    contentDescription: String? = null,
+    label: String? = null,
+    actionDescription: String? = null
+) {
+    if (label != null || actionDescription != null) {
+        applyAccessibilityCustom(label = label, actionDescription = actionDescription)
+    } else {
+        this.contentDescription = contentDescription ?: text
+    }
 }
+
+fun androidx.fragment.app.DialogFragment.dismissDialog() = dismiss()
 
 object TextFormatter {
     /** HTML text (links kept) in the given link colour. */

@@ -36,11 +36,11 @@ data class SpecialFeature(
 
 /** One cookie or storage entry a vendor declares. */
 data class DeviceStorageDisclosure(
-    val identifier: String? = null,
+    val identifier: String = "",
     val type: String? = null,
     val maxAgeSeconds: Long? = null,
     val domain: String? = null,
-    val purposes: List<Int>? = null,
+    val purposes: List<String>? = null,
     val didomiPurposes: List<String>? = null
 )
 
