@@ -10,7 +10,7 @@ open class ComponentFactory {
         return if (contextHelper.isTv) {
             TvConsentUiState()
         } else {
-            ConsentNoticeManager(configurationRepository.appConfiguration())
+            ConsentNoticeManager(configurationRepository.getAppConfiguration())
         }
     }
 

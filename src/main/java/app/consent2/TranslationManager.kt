@@ -111,7 +111,7 @@ open class TranslationManager(
         if (contentBeforeMacros == null) return null
         if (contentBeforeMacros.isBlank()) return ""
 
-        var result = contentBeforeMacros
+        var result: String = contentBeforeMacros
 
         macros.forEach { (key, value) ->
             if (value.isNotBlank()) {
@@ -123,8 +123,7 @@ open class TranslationManager(
             }
         }
 
-        return applyCaseTransform(
-            result,
+        return result.applyCaseTransform(
             transform,
             currentLocale
         )
@@ -135,6 +134,10 @@ open class TranslationManager(
      * match, then the default language, then resources in the current and default languages.
      * Returns the key if every step is blank.
      */
+    /** The text with the configuration's macros applied (LocalizedTextResolver's form). */
+    fun applyMacros(contentBeforeMacros: String?): String =
+        applyMacros(contentBeforeMacros, macros, TextTransform.NONE).orEmpty()
+
     open fun getTranslatedText(
         key: String,
         transform: TextTransform = TextTransform.NONE,
@@ -242,8 +245,7 @@ open class TranslationManager(
     ): String =
         getCustomTextOrFallback(customContent)
             ?.let {
-                applyCaseTransform(
-                    it,
+                it.applyCaseTransform(
                     transform,
                     currentLocale
                 )

@@ -1,5 +1,7 @@
 package app.consent2
 
+import app.framework.extensions.applyTint
+
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -33,7 +35,7 @@ internal class UserInfoDialogFragment : BaseBottomSheetDialog() {
 
     companion object {
         fun show(fragmentManager: FragmentManager) {
-            UserInfoDialogFragment().W0(fragmentManager, "io.didomi.dialog.USER_INFO")
+            UserInfoDialogFragment().show(fragmentManager, "io.didomi.dialog.USER_INFO")
         }
     }
 
@@ -47,7 +49,7 @@ internal class UserInfoDialogFragment : BaseBottomSheetDialog() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without a parent, so no layout params from the container are applied.
-        return View.inflate(context, LayoutIds.userInfoDialog, null)
+        return View.inflate(context, Layouts.userInfoDialog, null)
     }
 
     override fun onDestroyView() {
