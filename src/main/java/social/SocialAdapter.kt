@@ -15,6 +15,8 @@ import app.content.createViewModel as provideViewModel
 
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.languages.Languages
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.viewmodel.adapter.social.SocialListItemVM
 
@@ -22,6 +24,7 @@ import veltario.model.BeltAction
 import veltario.model.BeltItem
 
 import app.recycler.BaseRecyclerView
+import app.list.adapter.ListAdapterBase
 
 import resources.DrawableIds
 import app.resources.LayoutIds
@@ -36,7 +39,30 @@ class SocialAdapter(
     private var lifecycleOwner: LifecycleOwner?,
     private var socialItems: List<SocialItem>,
     listener: Listener?
-) : BaseRecyclerView.Adapter<SocialAdapter.BaseViewHolder>(), SocialListItemVM.SocialListItemView {
+) : ListAdapterBase<SocialAdapter.BaseViewHolder>(), SocialListItemVM.SocialListItemView {
+
+    /** The home page's social belt: the feature's posts; a tap on one goes to the listener with the feature. */
+    constructor(
+        context: Context?,
+        lifecycleOwner: LifecycleOwner?,
+        theme: Startup.LayoutType,
+        socialItems: List<SocialItem>,
+        feature: Startup.Station.Feature,
+        listener: SocialListener?
+    ) : this(context, LanguagesFeedRepo.strings, lifecycleOwner, socialItems, listener?.let {
+        object : Listener {
+            override fun onShareRequested(metadata: BeltItem, actions: List<BeltAction>) = it.showMetadata(metadata, actions)
+            override fun onItemShared(socialItem: SocialItem) {}
+            override fun onItemClicked(socialItem: SocialItem) = it.openSocialItem(socialItem, feature)
+        }
+    })
+
+    interface SocialListener {
+        fun openSocialItem(socialItem: SocialItem, feature: Startup.Station.Feature)
+        fun showMetadata(metadata: BeltItem, actions: List<BeltAction>)
+    }
+
+    fun submitItems(newList: List<SocialItem>) = updateItems(newList)
 
     var listener: Listener? = listener
         private set

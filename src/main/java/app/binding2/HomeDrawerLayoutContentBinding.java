@@ -19,7 +19,10 @@ import java.util.List;
 
 import app.BR;
 import app.content.AppContentManager;
-import app.ui.binding.DrawerListBindingsKt;
+import drawer.StationSwitcherAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import app.ui.binding.DrawerRecyclerViewKt;
+import com.renvolia.templateapp.view.view.DrawerRecyclerView;
 import images.ImageBindings;
 import kotlin.Unit;
 import menu.MenuItem;
@@ -34,7 +37,7 @@ public class HomeDrawerLayoutContentBinding extends ViewDataBinding {
 
     private final LinearLayout container;
     public final ImageView headerLogo;
-    public final RecyclerView menuList;
+    public final DrawerRecyclerView menuList;
     public final ImageView settingsEntry;
     public final ImageView alarmEntry;
     public final RecyclerView stationSwitcher;
@@ -55,7 +58,7 @@ public class HomeDrawerLayoutContentBinding extends ViewDataBinding {
         this.container.setTag(null);
         this.headerLogo = (ImageView) bindings[1];
         this.headerLogo.setTag(null);
-        this.menuList = (RecyclerView) bindings[2];
+        this.menuList = (DrawerRecyclerView) bindings[2];
         this.menuList.setTag(null);
         this.settingsEntry = (ImageView) bindings[3];
         this.settingsEntry.setTag(null);
@@ -170,14 +173,8 @@ public class HomeDrawerLayoutContentBinding extends ViewDataBinding {
     }
 
     private void bindMenu(DrawerVM vm, List<MenuItem> items) {
-        List<String> titles = new ArrayList<>();
-        if (items != null) {
-            for (MenuItem item : items) titles.add(item.getTitle());
-        }
-        DrawerListBindingsKt.bindTitleRows(menuList, titles, position -> {
-            if (vm != null && items != null) vm.getMenuItemListener().onMenuItemClicked(items.get(position));
-            return Unit.INSTANCE;
-        });
+        DrawerRecyclerViewKt.bindDrawer(menuList, items != null ? new ArrayList<>(items) : null, getLifecycleOwner(),
+                vm != null ? vm.getMenuItemListener() : null, null);
     }
 
     private void bindStationSwitcher(DrawerVM vm) {
@@ -188,11 +185,10 @@ public class HomeDrawerLayoutContentBinding extends ViewDataBinding {
         if (!visible) return;
         StationSwitcherVM switcher = vm.getStationSwitcher();
         List<Startup.Station> stations = switcher.getStations();
-        List<String> titles = new ArrayList<>();
-        for (Startup.Station station : stations) titles.add(station.getName());
-        DrawerListBindingsKt.bindTitleRows(stationSwitcher, titles, position -> {
-            switcher.onStationItemSelected(stations.get(position), null);
+        if (stationSwitcher.getLayoutManager() == null) stationSwitcher.setLayoutManager(new LinearLayoutManager(stationSwitcher.getContext()));
+        stationSwitcher.setAdapter(new StationSwitcherAdapter(stations, station -> {
+            switcher.onStationItemSelected(station, null);
             return Unit.INSTANCE;
-        });
+        }));
     }
 }

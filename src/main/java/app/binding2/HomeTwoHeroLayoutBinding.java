@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/home_two_hero_layout; binds its root only until its screen's views are bound. */
-public class HomeTwoHeroLayoutBinding extends RootOnlyBinding {
+/** Binding of layout/home_two_hero_layout, the Home2 page's hero: the same views and bindings as HomeHeroLayoutBinding. */
+public class HomeTwoHeroLayoutBinding extends HomeHeroLayoutBinding {
 
     public HomeTwoHeroLayoutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

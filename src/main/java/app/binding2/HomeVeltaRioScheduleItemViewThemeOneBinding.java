@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/home_content_belt_schedule_item_view_theme_one; binds its root only until its screen's views are bound. */
-public class HomeVeltaRioScheduleItemViewThemeOneBinding extends RootOnlyBinding {
+/** Binding of layout/home_content_belt_schedule_item_view_theme_one: the same views and bindings as VeltaRioScheduleEpisodeBinding. */
+public class HomeVeltaRioScheduleItemViewThemeOneBinding extends VeltaRioScheduleEpisodeBinding {
 
     public HomeVeltaRioScheduleItemViewThemeOneBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/home_content_belt_stations_item_view_theme_four; binds its root only until its screen's views are bound. */
-public class HomeVeltaRioStationsItemViewThemeFourBinding extends RootOnlyBinding {
+/** Binding of layout/home_content_belt_stations_item_view_theme_four: the same views and bindings as HomeVeltaRioStationsItemViewThemeOneBinding. */
+public class HomeVeltaRioStationsItemViewThemeFourBinding extends HomeVeltaRioStationsItemViewThemeOneBinding {
 
     public HomeVeltaRioStationsItemViewThemeFourBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

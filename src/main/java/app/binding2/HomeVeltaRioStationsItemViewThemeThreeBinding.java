@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/home_content_belt_stations_item_view_theme_three; binds its root only until its screen's views are bound. */
-public class HomeVeltaRioStationsItemViewThemeThreeBinding extends RootOnlyBinding {
+/** Binding of layout/home_content_belt_stations_item_view_theme_three: the same views and bindings as HomeVeltaRioStationsItemViewThemeOneBinding. */
+public class HomeVeltaRioStationsItemViewThemeThreeBinding extends HomeVeltaRioStationsItemViewThemeOneBinding {
 
     public HomeVeltaRioStationsItemViewThemeThreeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

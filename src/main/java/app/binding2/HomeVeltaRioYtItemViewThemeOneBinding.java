@@ -4,10 +4,23 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/home_content_belt_yt_item_view_theme_one; binds its root only until its screen's views are bound. */
-public class HomeVeltaRioYtItemViewThemeOneBinding extends RootOnlyBinding {
+import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.youtube.VeltaRioYouTubeItemVM;
+
+/** Binding of layout/home_content_belt_yt_item_view_theme_one: the belt item's image, title and subtitle; a tap on it goes to its view model. */
+public class HomeVeltaRioYtItemViewThemeOneBinding extends BeltItemBinding<VeltaRioYouTubeItemVM> {
 
     public HomeVeltaRioYtItemViewThemeOneBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+    }
+
+    @Override
+    protected void bind(VeltaRioYouTubeItemVM vm) {
+        com.renvolia.templateapp.core.youtube.ItemData item = vm.getYouTubeVM().getItem();
+        show(item != null ? item.getThumbnailUrl() : null, null, item != null ? item.getTitle() : null, item != null ? item.getDate() : null);
+    }
+
+    @Override
+    protected void onClick(VeltaRioYouTubeItemVM vm) {
+        vm.openYouTubeItem();
     }
 }

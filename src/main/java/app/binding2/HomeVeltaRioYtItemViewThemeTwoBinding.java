@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/home_content_belt_yt_item_view_theme_two; binds its root only until its screen's views are bound. */
-public class HomeVeltaRioYtItemViewThemeTwoBinding extends RootOnlyBinding {
+/** Binding of layout/home_content_belt_yt_item_view_theme_two: the same views and bindings as HomeVeltaRioYtItemViewThemeOneBinding. */
+public class HomeVeltaRioYtItemViewThemeTwoBinding extends HomeVeltaRioYtItemViewThemeOneBinding {
 
     public HomeVeltaRioYtItemViewThemeTwoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

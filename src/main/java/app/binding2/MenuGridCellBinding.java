@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/menu_grid_cell; binds its root only until its screen's views are bound. */
-public class MenuGridCellBinding extends RootOnlyBinding {
+/** Binding of layout/menu_grid_cell: the same views and bindings as MenuListRowBinding. */
+public class MenuGridCellBinding extends MenuListRowBinding {
 
     public MenuGridCellBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

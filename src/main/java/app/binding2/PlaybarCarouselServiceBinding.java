@@ -4,10 +4,25 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/playbar_carousel_service; binds its root only until its screen's views are bound. */
-public class PlaybarCarouselServiceBinding extends RootOnlyBinding {
+import com.renvolia.templateapp.viewmodel.adapter.playbar.PlayBarItemVM;
+
+import player.PlayerService;
+
+/** Binding of layout/playbar_carousel_service, a carousel entry: the service's art, title and subtitle; a tap shows its options. */
+public class PlaybarCarouselServiceBinding extends BeltItemBinding<PlayBarItemVM> {
 
     public PlaybarCarouselServiceBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+    }
+
+    @Override
+    protected void bind(PlayBarItemVM vm) {
+        PlayerService service = vm.getPlayBarItem() != null ? vm.getPlayBarItem().getService() : null;
+        show(service != null ? service.getImageUrl() : null, service != null ? service.getImageErrorUrl() : null, vm.getTitle(), vm.getSubtitle());
+    }
+
+    @Override
+    protected void onClick(PlayBarItemVM vm) {
+        if (vm.getPlayBar() != null) vm.getPlayBar().onItemClicked(vm);
     }
 }

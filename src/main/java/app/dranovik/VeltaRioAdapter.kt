@@ -57,7 +57,8 @@ class VeltaRioAdapter(
      * After clear, every forwarded event is dropped by the null-safe listener calls. Holders
      * created later get a null lifecycle owner.
      */
-    override fun clear() {
+    override fun release() {
+        super.release()
         context = null
         lifecycleOwner = null
         listener = null

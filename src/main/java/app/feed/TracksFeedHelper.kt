@@ -383,11 +383,11 @@ class TracksFeedHelper<TR : TrackContainer<TT>, TT : Track> : PlayerEventListene
         currentTrackData.observeForever(observer)
     }
 
-    fun observeRecentTracks(observer: Observer<List<TT>>) {
+    fun observeRecentTracks(observer: Observer<in List<TT>>) {
         recentTracksData.observeForever(observer)
     }
 
-    fun observeUpcomingTracks(observer: Observer<List<TT>>) {
+    fun observeUpcomingTracks(observer: Observer<in List<TT>>) {
         upcomingTracksData.observeForever(observer)
     }
 
@@ -395,8 +395,12 @@ class TracksFeedHelper<TR : TrackContainer<TT>, TT : Track> : PlayerEventListene
         currentTrackData.removeObserver(observer)
     }
 
-    fun removeRecentTracksObserver(observer: Observer<List<TT>>) {
+    fun removeRecentTracksObserver(observer: Observer<in List<TT>>) {
         recentTracksData.removeObserver(observer)
+    }
+
+    fun removeUpcomingTracksObserver(observer: Observer<in List<TT>>) {
+        upcomingTracksData.removeObserver(observer)
     }
 
     /**

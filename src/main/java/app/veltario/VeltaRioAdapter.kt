@@ -12,7 +12,11 @@ import app.binding2.HomeVeltaRioOdItemViewThemeOneBinding as ThemeOneBinding
 import app.binding2.HomeVeltaRioOdItemViewThemeThreeBinding as ThemeThreeBinding
 import app.binding2.HomeVeltaRioOdItemViewThemeTwoBinding as ThemeTwoBinding
 import app.content.ViewModelProvision
-import app.download.BaseDownloadManager
+import downloadcore.BaseDownloadManager
+import app.download.DownloadManager
+import app.content.AppContentManager
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import theme.ThemeColor
 import app.list.adapter.ListAdapterBase
 import network.NetworkUtils
 import player.PlayerController
@@ -54,6 +58,11 @@ class VeltaRioAdapter(
         val item = items[position]
         // A fresh view model is created on every bind, not reused from the holder.
         val viewModel = ViewModelProvision.createViewModel(this, VeltaRioODItemVM::class)
+        viewModel.odItemVm.player = player
+        viewModel.odItemVm.downloadManager = downloadManager as DownloadManager
+        viewModel.odItemVm.style = AppContentManager.style
+        viewModel.odItemVm.strings = LanguagesFeedRepo.strings
+        viewModel.odItemVm.primaryColor = ThemeColor(AppContentManager.getPrimaryColor().orEmpty())
         viewModel.bind(
             layoutType,
             item,

@@ -71,7 +71,7 @@ class HomeDrawerBindingTest {
         val holder = adapter!!.createViewHolder(FrameLayout(context), 0)
         @Suppress("UNCHECKED_CAST")
         (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, position)
-        (holder.itemView as TextView).text.toString()
+        (holder.itemView as? TextView ?: (holder.itemView as android.view.ViewGroup).getChildAt(1) as TextView).text.toString()
     }
 
     private fun RecyclerView.rowAt(position: Int): android.view.View {

@@ -6,7 +6,7 @@ import app.disposable.Disposable as DisposeListener
 import app.share.ShareListener
 import com.renvolia.templateapp.view.view.DrawerRecyclerView
 import drawer.DrawerAdapter
-import drawermenu.DrawerMenuItem
+import menu.MenuItem as DrawerMenuItem
 
 /**
  * Only lifecycleOwner is required. Null items give an empty menu.

@@ -56,12 +56,12 @@ class FeatureAdapterBinder(
      * Each observer is set only by the createAdapter branch that registers it, and is kept so the
      * matching stop call gets the same instance.
      */
-    private var recentlyPlayedObserver: Observer<List<NowPlaying>>? = null
-    private var comingUpObserver: Observer<List<Episode>>? = null
-    private var newsObserver: Observer<List<NewsItem>>? = null
-    private var onDemandObserver: Observer<List<ODItem>>? = null
-    private var youTubeObserver: Observer<List<YouTubeItem>>? = null
-    private var socialObserver: Observer<List<SocialItem>>? = null
+    private var recentlyPlayedObserver: Observer<List<NowPlaying>?>? = null
+    private var comingUpObserver: Observer<List<Episode>?>? = null
+    private var newsObserver: Observer<List<NewsItem>?>? = null
+    private var onDemandObserver: Observer<List<ODItem>?>? = null
+    private var youTubeObserver: Observer<List<YouTubeItem>?>? = null
+    private var socialObserver: Observer<List<SocialItem>?>? = null
 
     /**
      * Checks the same flag as at registration, so the observer is removed from the list it was
@@ -114,12 +114,12 @@ class FeatureAdapterBinder(
                     lifecycleOwner,
                     theme,
                     LanguagesFeedRepo.strings,
-                    if (feature.excludeNowPlayingOnHomeScreen) TracksFeedRepo.recentlyPlayedList
-                    else TracksFeedRepo.recentlyPlayedPlusNowPlayingList,
+                    if (feature.excludeNowPlayingOnHomeScreen) TracksFeedRepo.getRecentlyPlayedList()
+                    else TracksFeedRepo.getRecentlyPlayedPlusNowPlayingList(),
                     feature,
                     callback
                 ).also { trackAdapter ->
-                    val recentlyPlayedObserver = Observer<List<NowPlaying>> { newRecentlyPlayed ->
+                    val recentlyPlayedObserver = Observer<List<NowPlaying>?> { newRecentlyPlayed ->
                         updateRecentlyPlayed(
                             adapter = trackAdapter,
                             tracks = newRecentlyPlayed
@@ -143,7 +143,7 @@ class FeatureAdapterBinder(
                     feature,
                     callback
                 ).also { scheduleAdapter ->
-                    val comingUpObserver = Observer<List<Episode>> { episodes ->
+                    val comingUpObserver = Observer<List<Episode>?> { episodes ->
                         updateScheduleItems(
                             adapter = scheduleAdapter,
                             itemList = episodes
@@ -163,7 +163,7 @@ class FeatureAdapterBinder(
                     feature,
                     callback
                 ).also { socialAdapter ->
-                    val socialItemsObserver = Observer<List<SocialItem>> { newSocialItems ->
+                    val socialItemsObserver = Observer<List<SocialItem>?> { newSocialItems ->
                         updateSocialItems(
                             adapter = socialAdapter,
                             socialItems = newSocialItems
@@ -183,7 +183,7 @@ class FeatureAdapterBinder(
                     feature,
                     callback
                 ).also { newsAdapter ->
-                    val newsItemsObserver = Observer<List<NewsItem>> { newNewsItems ->
+                    val newsItemsObserver = Observer<List<NewsItem>?> { newNewsItems ->
                         updateSortedNewsItems(
                             adapter = newsAdapter,
                             newsItems = newNewsItems
@@ -207,7 +207,7 @@ class FeatureAdapterBinder(
             Startup.FeatureType.ON_DEMAND -> {
                 // The series belt is used only with more than one feed. For example, 2 feeds give
                 // SeriesAdapter and 1 feed gives the item belt.
-                if (feature.displaySeriesOnHomepage && (isIntGreaterThan(feature.feeds?.size, 1))) {
+                if (feature.displaySeriesOnHomepage && feature.feeds?.size.isIntGreaterThan(1)) {
                     SeriesAdapter(
                         context,
                         lifecycleOwner,
@@ -231,7 +231,7 @@ class FeatureAdapterBinder(
                         PlayerHolder.shared,
                         feature
                     ).also { onDemandAdapter ->
-                        val onDemandObserver = Observer<List<ODItem>> { newODItems ->
+                        val onDemandObserver = Observer<List<ODItem>?> { newODItems ->
                             updateOnDemandItems(
                                 adapter = onDemandAdapter,
                                 onDemandItems = newODItems
@@ -252,7 +252,7 @@ class FeatureAdapterBinder(
                     feature,
                     callback
                 ).also { youTubeAdapter ->
-                    val youTubeObserver = Observer<List<YouTubeItem>> { newYouTubeItems ->
+                    val youTubeObserver = Observer<List<YouTubeItem>?> { newYouTubeItems ->
                         updateYouTubeItems(
                             adapter = youTubeAdapter,
                             newYouTubeItems = newYouTubeItems
@@ -294,7 +294,7 @@ class FeatureAdapterBinder(
                     context,
                     lifecycleOwner,
                     theme,
-                    ScheduleFeedRepo.getRecentCatchupEpisodes(),
+                    ScheduleFeedRepo.recentCatchupEpisodes,
                     feature,
                     callback
                 )
@@ -337,8 +337,8 @@ class FeatureAdapterBinder(
         adapter.submitList(onDemandItems ?: emptyList())
     }
 
-    private fun updateYouTubeItems(adapter: YouTubeAdapter, newYouTubeItems: List<YouTubeItem>) {
-        adapter.submitItems(newYouTubeItems)
+    private fun updateYouTubeItems(adapter: YouTubeAdapter, newYouTubeItems: List<YouTubeItem>?) {
+        adapter.submitItems(newYouTubeItems.orEmpty())
     }
 
     private fun updateScheduleItems(adapter: ScheduleAdapter, itemList: List<Episode>?) {

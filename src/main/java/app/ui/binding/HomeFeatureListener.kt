@@ -3,6 +3,11 @@ package app.ui.binding
 import catchup.CatchupAdapter
 import veltario.ui.VeltaRioTrackAdapter
 import app.disposable.Disposable
+import actions.DialAction
+import actions.Email
+import com.renvolia.templateapp.core.tracks.TrackType
+import veltario.model.BeltAction
+import veltario.model.BeltItem
 import news.NewsAdapter
 import schedule.ScheduleAdapter
 import series.SeriesAdapter
@@ -27,4 +32,16 @@ interface HomeFeatureListener
     SocialBeltAdapter.SocialBeltListener,
     SocialAdapter.SocialListener,
     SeriesAdapter.SeriesListener,
-    Disposable
+    Disposable {
+
+    // The track belt's taps and actions, under the names the belts' view model takes them by.
+    fun openTrack(track: TrackType)
+    fun dialTelephone(telephone: DialAction)
+    fun messageTelephone(telephone: DialAction)
+    fun openEmail(email: Email)
+    override fun onTrackClick(track: TrackType) = openTrack(track)
+    override fun dialPhone(telephone: DialAction) = dialTelephone(telephone)
+    override fun sendSms(telephone: DialAction) = messageTelephone(telephone)
+    override fun showEmail(email: Email) = openEmail(email)
+    override fun showMetadata(metadata: BeltItem, actions: List<BeltAction>)
+}

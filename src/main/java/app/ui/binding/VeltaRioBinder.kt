@@ -10,6 +10,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.VeltaRioItemRecyclerView
 import app.disposable.Disposable as DisposeListener
 import socialdata.SocialBeltRepo
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 
 fun VeltaRioItemRecyclerView.bind(
     feature: Startup.Station.Feature?,
@@ -30,9 +31,9 @@ fun VeltaRioItemRecyclerView.bind(
         LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     }
 
-    val snapHelper = y5.a_2(Gravity.START)
+    val snapHelper = GravitySnapHelper(Gravity.START)
 
-    snapHelper.b(this)
+    snapHelper.attachToRecyclerView(this)
 
     // Uses the same condition as the grid choice. Wrap-content with centre gravity centres that
     // grid.
@@ -49,10 +50,10 @@ fun VeltaRioItemRecyclerView.bind(
     // produced.
     bindFeature(FeatureAdapterBinder(feature, type, callback), lifecycleOwner)
 
-    adapter?.registerAdapterDataObserver(object : RecyclerView.j_2() {
-        override fun d(positionStart: Int, itemCount: Int) {
-            if (positionStart == 0 && snapHelper.v() <= 1)
-                this@bind.n1(positionStart)
+    adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            if (positionStart == 0 && snapHelper.currentSnappedPosition <= 1)
+                this@bind.scrollToPosition(positionStart)
         }
     })
 

@@ -7,7 +7,7 @@ import app.disposable.Disposable as DisposeListener
 import app.core.viewmodel.LiveDataProvider
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.VeltaRioRecyclerView
-import veltario.VeltaRioAdapter
+import app.dranovik.VeltaRioAdapter
 
 /**
  * Only lifecycleOwner is required. With null features the belt starts empty and no observer is
@@ -27,7 +27,7 @@ fun VeltaRioRecyclerView.bindVeltaRio(features: LiveDataProvider<List<Startup.St
                 features?.data?.value ?: emptyList(),
                 listener)
 
-        lifecycleObserver = Observer<List<Startup.Station.Feature>> { newFeatures -> beltAdapter.submitList(newFeatures) }
+        lifecycleObserver = Observer<List<Startup.Station.Feature>> { newFeatures -> beltAdapter.updateFeatures(newFeatures) }
         // Runs until the dispose listener removes it, regardless of lifecycleOwner's state.
         features?.data?.observeForever(lifecycleObserver)
 

@@ -2,6 +2,8 @@ package com.renvolia.framework.mvvvm.view
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -45,9 +47,18 @@ open class AIMPlayAndProgressButton @JvmOverloads constructor(
         update()
     }
 
+    /** The station's colour: the spinner's and the ring's round the button. */
+    private var ringColor = Color.WHITE
+
     fun setIconColor(color: Int) {
-        icon.imageTintList = ColorStateList.valueOf(color)
+        ringColor = color
         progress.indeterminateTintList = ColorStateList.valueOf(color)
+        update()
+    }
+
+    private companion object {
+        val PLAY_COLOR = Color.rgb(0x2E, 0x7D, 0x32)
+        val PAUSE_COLOR = Color.rgb(0xC6, 0x28, 0x28)
     }
 
     private fun update() {
@@ -55,6 +66,13 @@ open class AIMPlayAndProgressButton @JvmOverloads constructor(
         progress.visibility = if (buffering) View.VISIBLE else View.GONE
         val playing = buffering || playbackState == PlayerEvent.PlaybackState.PLAYING
         icon.setImageResource(if (playing) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play)
+        // A plain round placeholder that shows on any bar: green to play, red to pause, the icon white on it.
+        icon.imageTintList = ColorStateList.valueOf(Color.WHITE)
+        background = GradientDrawable().apply {
+            shape = GradientDrawable.OVAL
+            setColor(if (playing) PAUSE_COLOR else PLAY_COLOR)
+            setStroke(4, ringColor)
+        }
         contentDescription = when {
             !playing -> playDescription
             stopsInsteadOfPausing -> stopDescription

@@ -143,11 +143,11 @@ object NewsFeedRepo {
     fun getSortedNewsItemsForFeature(featureId: String): List<NewsItem> =
         featureSortedItems[featureId]?.value ?: emptyList()
 
-    fun startObservingSortedNewsItemsForFeature(observer: Observer<List<NewsItem>>, featureId: String) {
+    fun startObservingSortedNewsItemsForFeature(observer: Observer<in List<NewsItem>>, featureId: String) {
         featureSortedItems.getOrPut(featureId) { MutableLiveData() }.observeForever(observer)
     }
 
-    fun stopObservingSortedNewsItemsForFeature(observer: Observer<List<NewsItem>>, featureId: String) {
+    fun stopObservingSortedNewsItemsForFeature(observer: Observer<in List<NewsItem>>, featureId: String) {
         featureSortedItems[featureId]?.removeObserver(observer)
     }
 }

@@ -284,11 +284,11 @@ object ScheduleFeedRepo {
         currentEpisode.removeObserver(observer)
     }
 
-    fun startObservingComingUpEpisodes(observer: Observer<List<Episode>>) {
+    fun startObservingComingUpEpisodes(observer: Observer<in List<Episode>>) {
         comingUpEpisodes.observeForever(observer)
     }
 
-    fun stopObservingComingUpEpisodes(observer: Observer<List<Episode>>) {
+    fun stopObservingComingUpEpisodes(observer: Observer<in List<Episode>>) {
         comingUpEpisodes.removeObserver(observer)
     }
 

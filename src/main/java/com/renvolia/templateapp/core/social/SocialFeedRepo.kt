@@ -73,11 +73,11 @@ object SocialFeedRepo {
     fun getObservableSocialItemsForFeature(featureId: String): MutableLiveData<List<SocialItem>> =
         featureItems.getOrPut(featureId) { MutableLiveData() }
 
-    fun startObservingSocialItemsForFeature(observer: Observer<List<SocialItem>>, featureId: String) {
+    fun startObservingSocialItemsForFeature(observer: Observer<in List<SocialItem>>, featureId: String) {
         getObservableSocialItemsForFeature(featureId).observeForever(observer)
     }
 
-    fun stopObservingSocialItemsForFeature(observer: Observer<List<SocialItem>>, featureId: String) {
+    fun stopObservingSocialItemsForFeature(observer: Observer<in List<SocialItem>>, featureId: String) {
         featureItems[featureId]?.removeObserver(observer)
     }
 }

@@ -154,6 +154,9 @@ class Startup {
             var showWhenLoggedIn: Boolean = true
             var showWhenLoggedOut: Boolean = true
             var lockWhenLoggedOut: Boolean = false
+            var rows: Int = 1
+            var excludeNowPlayingOnHomeScreen: Boolean = false
+            var displaySeriesOnHomepage: Boolean = false
 
             fun getFeedById(id: String): Feed? = feeds?.firstOrNull { it.id == id }
 

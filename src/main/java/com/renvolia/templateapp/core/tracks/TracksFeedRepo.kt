@@ -59,11 +59,11 @@ object TracksFeedRepo {
         helper?.observeCurrentTrack(observer)
     }
 
-    fun startObservingRecentlyPlayedList(observer: Observer<List<NowPlaying>>) {
+    fun startObservingRecentlyPlayedList(observer: Observer<in List<NowPlaying>>) {
         helper?.observeRecentTracks(observer)
     }
 
-    fun startObservingRecentlyPlayedPlusNowPlayingList(observer: Observer<List<NowPlaying>>) {
+    fun startObservingRecentlyPlayedPlusNowPlayingList(observer: Observer<in List<NowPlaying>>) {
         helper?.observeUpcomingTracks(observer)
     }
 
@@ -71,12 +71,12 @@ object TracksFeedRepo {
         helper?.removeCurrentTrackObserver(observer)
     }
 
-    fun stopObservingRecentlyPlayedList(observer: Observer<List<NowPlaying>>) {
+    fun stopObservingRecentlyPlayedList(observer: Observer<in List<NowPlaying>>) {
         helper?.removeRecentTracksObserver(observer)
     }
 
-    fun stopObservingRecentlyPlayedPlusNowPlayingList(observer: Observer<List<NowPlaying>>) {
-        helper?.observeUpcomingTracks(observer)
+    fun stopObservingRecentlyPlayedPlusNowPlayingList(observer: Observer<in List<NowPlaying>>) {
+        helper?.removeUpcomingTracksObserver(observer)
     }
 
     fun clearDown() {

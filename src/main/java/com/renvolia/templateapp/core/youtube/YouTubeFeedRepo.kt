@@ -95,11 +95,11 @@ object YouTubeFeedRepo {
     fun getSortedYouTubeItemsForFeature(featureId: String): List<YouTubeItem> =
         featureItems[featureId]?.value ?: emptyList()
 
-    fun startObservingSortedYouTubeItemsForFeature(observer: Observer<List<YouTubeItem>>, featureId: String) {
+    fun startObservingSortedYouTubeItemsForFeature(observer: Observer<in List<YouTubeItem>>, featureId: String) {
         featureItems.getOrPut(featureId) { MutableLiveData() }.observeForever(observer)
     }
 
-    fun stopObservingSortedYouTubeItemsForFeature(observer: Observer<List<YouTubeItem>>, featureId: String) {
+    fun stopObservingSortedYouTubeItemsForFeature(observer: Observer<in List<YouTubeItem>>, featureId: String) {
         featureItems[featureId]?.removeObserver(observer)
     }
 }

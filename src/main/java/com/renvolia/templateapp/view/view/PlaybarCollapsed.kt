@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.renvolia.framework.mvvvm.view.AIMExpandablePlayBar
 import androidx.lifecycle.LifecycleOwner
 import app.binding2.PlaybarBinding
 import app.nowplaying.NowPlayingViewModel
@@ -22,6 +23,11 @@ class PlaybarCollapsed @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     val binding: ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), LayoutIds.PLAYBAR, this, true)
+
+    init {
+        // A tap on the bar opens the expanded bar.
+        binding.root.setOnClickListener { (parent as? AIMExpandablePlayBar)?.toggle() }
+    }
 
     var viewModel: NowPlayingViewModel? = null
         private set

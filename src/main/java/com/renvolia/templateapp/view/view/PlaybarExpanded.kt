@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LifecycleOwner
+import app.binding2.PlaybarExpandedBinding
 import app.resources.LayoutIds
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
@@ -33,6 +35,8 @@ class PlaybarExpanded @JvmOverloads constructor(
         this.viewModel = vm
         this.strings = strings
         this.toolbarViewVm = toolbarViewVm
+        binding.lifecycleOwner = context as? LifecycleOwner
+        (binding as? PlaybarExpandedBinding)?.setVm(vm)
         binding.invalidateAll()
     }
 }

@@ -130,10 +130,8 @@ class HomeHeroVM : BaseViewModel<HomeHeroVM.HeroView>() {
         HeroSlidesManager.updateFeatureType(homeFeatureType)
 
         // set slides live data
-        slides = LiveDataProvider<List<Startup.Station.Feature.HeroSlide>>().apply {
-            // Holds the slides as they are at load time; nothing here refreshes them later.
-            value = HeroSlidesManager.getHeroSlides().value
-        }
+        // The manager's slides, which it filters again as the metadata state changes.
+        slides = LiveDataProvider(HeroSlidesManager.getHeroSlides())
 
         // set metadata state observer
         MetaDataRepo.addStateObserver(heroStateObserver)

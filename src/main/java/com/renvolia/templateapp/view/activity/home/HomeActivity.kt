@@ -13,6 +13,7 @@ import app.content.AppContentManager
 import app.share.Navigator
 import app.share.Navigator.Page
 import app.share.PageTrackerPrimary
+import actionsheet.ActionBottomSheetFragment
 import share.NavigationManager
 import com.renvolia.templateapp.core.startup.Startup
 import app.share.SocialHandler
@@ -157,7 +158,8 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
 
     override fun collapse() = viewModel.collapsePlayBar()
 
-    override fun showOptions(item: BeltItem, options: List<BeltAction>) {}
+    override fun showOptions(item: BeltItem, options: List<BeltAction>) =
+        ActionBottomSheetFragment.show(supportFragmentManager, item, options)
 
     override fun shareContent(task: ShareTask) {
         startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, task.text), null))
@@ -165,7 +167,10 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
     }
 
     override fun playStation(stationId: String, fromUser: Boolean, transitionSource: PlayerSource?) {
-        AppContentManager.getStationById(stationId)?.play()
+        // Another station becomes the current one through the station change screen, which plays it.
+        if (stationId != AppContentManager.getCurrentStation()?.stationId) {
+            PageTrackerPrimary.onTransition(Navigator.Page.STATION_CHANGE, null, null, stationId, transitionSource)
+        } else AppContentManager.getStationById(stationId)?.play()
     }
 
     override fun downloadRequest(downloadRequest: DownloadRequest) {}

@@ -33,6 +33,7 @@ import schedule.SchedulerProvider
 import app.sleep.SleepTimerViewModel
 import social.SocialProfile
 import theme.ThemeColor
+import app.home.features.FeatureFilter
 
 /**
  * Home screen view model that routes list and hero events to the navigator host or the view.
@@ -194,7 +195,10 @@ class HomeFragmentVM : BaseViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Hero
         // features is created after the view attaches, so it is still null when attach runs.
         view?.attach(this)
 
-        features = LiveDataProvider<List<Startup.Station.Feature>>().also { it.bind(SchedulerProvider.ioScheduler()) }
+        features = LiveDataProvider<List<Startup.Station.Feature>>().also {
+            it.bind(SchedulerProvider.ioScheduler())
+            it.value = FeatureFilter.getHomeBeltFeatures()
+        }
     }
 
     fun startSleepTimer() {

@@ -1,5 +1,6 @@
 package com.renvolia.templateapp.viewmodel.fragment.home2
 
+import app.home.features.FeatureFilter
 import actions.DialAction
 import actions.Email
 import actions.ShareTask
@@ -129,6 +130,7 @@ class Home2FragmentVM : BaseViewModel<Home2FragmentVM.HomeView>(),
         // subscription is placed on the io scheduler.
         featuresSubject = LiveDataProvider<List<Startup.Station.Feature>>().also {
             it.subscribeOn(SchedulerProvider.io())
+            it.value = FeatureFilter.getHomeBeltFeatures()
         }
     }
 

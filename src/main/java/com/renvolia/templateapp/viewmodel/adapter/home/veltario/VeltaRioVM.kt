@@ -12,6 +12,8 @@ import com.renvolia.templateapp.core.youtube.YouTubeItem
 import app.ui.binding.HomeFeatureListener
 import app.disposable.Disposable as Disposable2
 import theme.ThemeColor
+import app.content.AppContentManager
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import app.core.viewmodel.BaseViewModel
 import social.SocialProfile
 import veltario.model.BeltAction
@@ -25,9 +27,9 @@ import app.transitions.PlayerSource
  * no view callbacks are attached.
  */
 class VeltaRioVM(
-    val style: Styles.Style,
-    val strings: Languages.Language.Strings,
-    val primaryColor: ThemeColor
+    val style: Styles.Style = AppContentManager.style,
+    val strings: Languages.Language.Strings = LanguagesFeedRepo.strings,
+    val primaryColor: ThemeColor = ThemeColor(AppContentManager.getPrimaryColor().orEmpty())
 ) : BaseViewModel<VeltaRioVM.Listener>(), HomeFeatureListener {
 
     var feature: Startup.Station.Feature? = null
@@ -117,14 +119,14 @@ class VeltaRioVM(
          */
         fun openFeature(feature: Startup.Station.Feature)
         fun openSocialProfile(socialProfile: SocialProfile)
-        fun openFeed(item: Startup.Station.Feed, feature: Startup.Station.Feature?)
+        fun openFeed(item: Startup.Station.Feed, feature: Startup.Station.Feature)
         fun openEpisode(item: Episode)
-        fun showMetadata(metadata: BeltItem, actions: List<BeltAction>?)
+        fun showMetadata(metadata: BeltItem, actions: List<BeltAction>)
         fun openUrl(url: String)
-        fun openLink(link: Startup.Station.Link, feature: Startup.Station.Feature?)
+        fun openLink(link: Startup.Station.Link, feature: Startup.Station.Feature)
         fun dialTelephone(telephone: DialAction)
         fun messageTelephone(tel: DialAction)
-        fun openSocialItem(socialItem: SocialItem, feature: Startup.Station.Feature?)
+        fun openSocialItem(socialItem: SocialItem, feature: Startup.Station.Feature)
         fun openEmail(email: Email)
     }
 

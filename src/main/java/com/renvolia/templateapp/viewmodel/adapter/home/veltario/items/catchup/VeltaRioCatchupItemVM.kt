@@ -1,5 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.catchup
 
+import theme.ThemeColor
+import player.PlayerHolder
 import app.content.AppContentManager
 import app.content.LazyViewModel
 import com.renvolia.templateapp.core.languages.Languages
@@ -20,7 +22,9 @@ class VeltaRioCatchupItemVM : BaseViewModel<VeltaRioCatchupItemVM.CatchupEpisode
     }
 
     // lazy view models
-    val scheduleEpisodeVm by LazyViewModel(this, ScheduleEpisodeVM::class)
+    val scheduleEpisodeVm by LazyViewModel(this, ScheduleEpisodeVM::class) {
+        ScheduleEpisodeVM(style, strings, ThemeColor(AppContentManager.getPrimaryColor().orEmpty()), PlayerHolder.controller)
+    }
 
     private var episode: Episode? = null
 

@@ -1,5 +1,8 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.schedule
 
+import app.content.AppContentManager
+import theme.ThemeColor
+import player.PlayerHolder
 import app.content.LazyViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.Episode
@@ -20,7 +23,9 @@ class VeltaRioScheduleEpisodeVM : BaseViewModel<VeltaRioScheduleEpisodeVM.Schedu
     lateinit var strings: Languages.Language.Strings
 
     // lazy view models
-    val scheduleEpisodeVm by LazyViewModel(this, ScheduleEpisodeVM::class)
+    val scheduleEpisodeVm by LazyViewModel(this, ScheduleEpisodeVM::class) {
+        ScheduleEpisodeVM(style, strings, ThemeColor(AppContentManager.getPrimaryColor().orEmpty()), PlayerHolder.controller)
+    }
 
     private var layoutType: Startup.LayoutType? = null
 

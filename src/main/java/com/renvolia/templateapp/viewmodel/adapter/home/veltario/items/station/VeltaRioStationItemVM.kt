@@ -1,5 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.station
 
+import app.content.AppContentManager
 import app.core.viewmodel.BaseViewModel
 import com.renvolia.templateapp.core.startup.Startup.LayoutType
 import com.renvolia.templateapp.core.startup.Startup.Station
@@ -18,7 +19,7 @@ class VeltaRioStationItemVM : BaseViewModel<VeltaRioStationItemVM.StationListene
     }
 
     private var layoutType: LayoutType? = null
-    @get:JvmName("stationItemVM") private val stationVM by LazyViewModel<StationItemVM>(this, StationItemVM::class)
+    @get:JvmName("stationItemVM") private val stationVM by LazyViewModel<StationItemVM>(this, StationItemVM::class) { StationItemVM(AppContentManager.style) }
 
 /* Binding
 ================================================================================================= */

@@ -1,5 +1,8 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.tracks
 
+import theme.ThemeColor
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import app.content.AppContentManager
 import app.core.viewmodel.BaseViewModel
 import app.ui.binding.ItemAction
 import com.renvolia.templateapp.core.languages.Languages.Language.Strings
@@ -22,7 +25,9 @@ class VeltaRioTrackItemVM : BaseViewModel<VeltaRioTrackItemVM.TrackListener>(),
     }
 
     @get:JvmName("trackVMProperty")
-    private val trackVM by LazyViewModel<TrackItemVM>(this, TrackItemVM::class)
+    private val trackVM by LazyViewModel<TrackItemVM>(this, TrackItemVM::class) {
+        TrackItemVM(AppContentManager.style, LanguagesFeedRepo.strings, ThemeColor(AppContentManager.getPrimaryColor().orEmpty()))
+    }
 
     lateinit var strings: Strings
 

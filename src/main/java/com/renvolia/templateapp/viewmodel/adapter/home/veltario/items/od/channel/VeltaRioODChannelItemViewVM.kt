@@ -1,5 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.od.channel
 
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import app.content.LazyViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
@@ -16,7 +17,7 @@ class VeltaRioODChannelItemViewVM : BaseViewModel<VeltaRioODChannelItemViewVM.Ch
     lateinit var style: Styles.Style
 
     // lazy view models
-    val channelItemVm by LazyViewModel(this, ODChannelItemViewVM::class)
+    val channelItemVm by LazyViewModel(this, ODChannelItemViewVM::class) { ODChannelItemViewVM(style, LanguagesFeedRepo.strings) }
 
     private var channel: Startup.Station.Feed? = null
 

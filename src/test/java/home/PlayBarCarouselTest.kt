@@ -1,0 +1,114 @@
+package home
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.binding2.PlaybarExpandedBinding
+import app.content.AppContentManager
+import app.playback.PlaybackSources
+import app.playlist.PlaylistPresenter
+import app.status.StatusListener
+import com.renvolia.framework.feed.startFeedsAsync
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import com.renvolia.templateapp.core.startup.StartupFeedRepo
+import com.renvolia.templateapp.core.styles.StylesFeedRepo
+import com.renvolia.templateapp.view.activity.ellarex.EllaRexActivity
+import com.renvolia.templateapp.view.activity.home.HomeActivity
+import com.renvolia.templateapp.view.view.PlaybarCollapsed
+import com.renvolia.templateapp.view.view.PlaybarExpanded
+import config.AppConfig
+import config.CoreConfig
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import player.PlayerEvent
+import player.PlayerHolder
+import java.time.Duration
+import player.exo.ExoPlayerController
+import server.FeedServer
+import session.SessionStore
+import app.playback.MediaSourceFactory as StationMediaSources
+
+/** The collapsed play bar opens the expanded one; its carousel swiped to the other station switches to it. */
+@RunWith(RobolectricTestRunner::class)
+class PlayBarCarouselTest {
+
+    private val server = FeedServer.start()
+    private val app = RuntimeEnvironment.getApplication()
+    private val player = ExoPlayerController(app)
+
+    @Before
+    fun start() {
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        SessionStore.initialise(CoreConfig(app), object : StatusListener {
+            override fun onStatusChanged(status: StatusListener.Status) {}
+        })
+        AppContentManager.setContext(app)
+        AppContentManager.initialize(
+            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
+            app.getSharedPreferences("play-bar-carousel-test", 0), playerProviderResolver = StationMediaSources
+        )
+        runBlocking {
+            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
+        }
+        AppContentManager.startContent()
+        val station = AppContentManager.getCurrentStation()!!
+        runBlocking { startFeedsAsync(this, AppContentManager.getStartupFeeds(station.stationId!!).second) }
+        PlaybackSources.install(app, player)
+        PlayerHolder.attach(player)
+        playback.PlayerService.setQueue(listOf(station), 0)
+        PlaylistPresenter.attachPlayer(PlayerHolder)
+    }
+
+    @After
+    fun stop() {
+        PlaylistPresenter.clearPlayer()
+        AppContentManager.clearDown()
+        shadowOf(Looper.getMainLooper()).idle()
+        player.release()
+        server.stop()
+        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+    }
+
+    private fun <T : View> View.find(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)
+        else (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(type) } }
+
+    @Test
+    fun theCarouselSwipedToTheOtherStationSwitchesToIt() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val decor = activity.window.decorView
+        val collapsed = decor.find(PlaybarCollapsed::class.java)!!
+        // The user plays the station, then opens the expanded bar.
+        collapsed.binding.root.findViewById<View>(com.renvolia.templateapp.R.id.playButton).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (PlayerHolder.playbackState != PlayerEvent.PlaybackState.PLAYING && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        collapsed.binding.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val expanded = decor.find(PlaybarExpanded::class.java)!!
+        assertEquals(View.VISIBLE, expanded.visibility)
+        val binding = expanded.binding as PlaybarExpandedBinding
+        assertEquals(collapsed.binding.root.findViewById<android.widget.TextView>(com.renvolia.templateapp.R.id.title).text.toString(), binding.title.text.toString())
+
+        // The user swipes one entry on: the carousel comes to rest on Beta Hits.
+        val carousel = binding.carousel
+        val shown = carousel.getChildAdapterPosition(carousel.getChildAt(0))
+        carousel.scrollToPosition(shown + 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        carousel.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(EllaRexActivity::class.java.name, started.component?.className)
+        assertEquals("beta", started.getStringExtra("station_id"))
+    }
+}
