@@ -13,6 +13,10 @@ import app.binding2.HomeVeltaRioOdItemViewThemeThreeBinding as ThemeThreeBinding
 import app.binding2.HomeVeltaRioOdItemViewThemeTwoBinding as ThemeTwoBinding
 import app.content.ViewModelProvision
 import downloadcore.BaseDownloadManager
+import app.download.DownloadManager
+import app.content.AppContentManager
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import theme.ThemeColor
 import app.list.adapter.ListAdapterBase
 import network.NetworkUtils
 import player.PlayerController
@@ -54,9 +58,11 @@ class VeltaRioAdapter(
         val item = items[position]
         // A fresh view model is created on every bind, not reused from the holder.
         val viewModel = ViewModelProvision.createViewModel(this, VeltaRioODItemVM::class)
-        // The item plays through the player and download manager this adapter is given.
         viewModel.odItemVm.player = player
-        viewModel.odItemVm.downloadManager = downloadManager as app.download.DownloadManager
+        viewModel.odItemVm.downloadManager = downloadManager as DownloadManager
+        viewModel.odItemVm.style = AppContentManager.style
+        viewModel.odItemVm.strings = LanguagesFeedRepo.strings
+        viewModel.odItemVm.primaryColor = ThemeColor(AppContentManager.getPrimaryColor().orEmpty())
         viewModel.bind(
             layoutType,
             item,

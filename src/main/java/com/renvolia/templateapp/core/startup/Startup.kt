@@ -155,6 +155,8 @@ class Startup {
             var showWhenLoggedIn: Boolean = true
             var showWhenLoggedOut: Boolean = true
             var lockWhenLoggedOut: Boolean = false
+            var excludeNowPlayingOnHomeScreen: Boolean = false
+            var displaySeriesOnHomepage: Boolean = false
 
             fun getFeedById(id: String): Feed? = feeds?.firstOrNull { it.id == id }
 

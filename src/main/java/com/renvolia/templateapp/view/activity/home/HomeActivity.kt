@@ -13,6 +13,7 @@ import app.content.AppContentManager
 import app.share.Navigator
 import app.share.Navigator.Page
 import app.share.PageTrackerPrimary
+import actionsheet.ActionBottomSheetFragment
 import share.NavigationManager
 import com.renvolia.templateapp.core.startup.Startup
 import app.share.SocialHandler
@@ -163,6 +164,36 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
     )
 
     override fun collapse() = viewModel.collapsePlayBar()
+
+    override fun showOptions(item: BeltItem, options: List<BeltAction>) =
+        ActionBottomSheetFragment.show(supportFragmentManager, item, options)
+
+    override fun shareContent(task: ShareTask) {
+        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, task.text), null))
+        task.onShared?.invoke()
+    }
+
+    override fun playStation(stationId: String, fromUser: Boolean, transitionSource: PlayerSource?) {
+        // Another station becomes the current one through the station change screen, which plays it.
+        if (stationId != AppContentManager.getCurrentStation()?.stationId) {
+            PageTrackerPrimary.onTransition(Navigator.Page.STATION_CHANGE, null, null, stationId, transitionSource)
+        } else AppContentManager.getStationById(stationId)?.play()
+    }
+
+    override fun downloadRequest(downloadRequest: DownloadRequest) {}
+
+    override fun sendEmail(email: Email) = sendEmailTo(email.addresses)
+
+    override fun dial(dialAction: DialAction) = startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialAction.number)))
+
+    override fun sendEmailTo(emailAddresses: Array<String>?) =
+        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_EMAIL, emailAddresses))
+
+    override fun sendText(whatsApp: TextMessage) =
+        startActivity(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, whatsApp.text))
+
+    override fun sendSmsMessage(dial: DialAction, message: String) =
+        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + dial.number)).putExtra("sms_body", message))
 
     // The pages' host: they move through the primary navigator and hand their actions here.
     override val playbackTarget: Navigator get() = PageTrackerPrimary
