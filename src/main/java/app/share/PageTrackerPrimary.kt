@@ -7,6 +7,10 @@ import androidx.core.app.ActivityOptionsCompat
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.view.activity.ellarex.EllaRexActivity
 import com.renvolia.templateapp.view.activity.home.HomeActivity
+import com.renvolia.templateapp.view.activity.news.NewsActivity
+import com.renvolia.templateapp.view.activity.youtube.YouTubeActivity
+import com.renvolia.templateapp.core.news.NewsFeedRepo
+import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 
 /**
  * A single shared instance, so every caller sees the same current page, feature, feed and listener
@@ -35,6 +39,17 @@ object PageTrackerPrimary : Navigator {
             val options = if (pairs.isEmpty()) null
                 else ActivityOptionsCompat.makeSceneTransitionAnimation(activity, *pairs.toTypedArray()).toBundle()
             activity.startActivity(intent, options)
+        } else if (page == Navigator.Page.NEWS_ITEM_DETAIL || page == Navigator.Page.YOU_TUBE_ITEM_DETAIL) {
+            // An article or a video opens in its feature's own screen, on the feed's pager at the item.
+            val activity = AppLifecycleManager.getCurrentActivity() ?: return
+            val items = if (page == Navigator.Page.NEWS_ITEM_DETAIL) feed?.id?.let { NewsFeedRepo.getNewsItemsForFeed(it)?.value }
+                else feed?.id?.let { YouTubeFeedRepo.getSortedYouTubeItemsFor(it)?.value }
+            val screen = if (page == Navigator.Page.NEWS_ITEM_DETAIL) NewsActivity::class.java else YouTubeActivity::class.java
+            activity.startActivity(Intent(activity, screen)
+                .putExtra(NewsActivity.KEY_FEATURE_ID, feature?.id)
+                .putExtra(NewsActivity.KEY_FEED_ID, feed?.id)
+                .putExtra(NewsActivity.KEY_PAGE_ORDINAL, page.ordinal)
+                .putExtra(NewsActivity.KEY_PAGER_START_IDX, items?.indexOf<Any?>(content)?.coerceAtLeast(0) ?: 0))
         } else (currentPage as? HomeActivity)?.showPage(page, feature, feed)
     }
 

@@ -27,8 +27,13 @@ object PageTrackerSecondary : Navigator {
         pendingPage = null
     }
 
+    /** In a feature's screen an item opens on its feed's pager there; anything else goes to the home screen's navigator. */
     override fun <ContentType> onTransition(page: Navigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, content: ContentType?, transitionPairProvider: PlayerSource?) {
-
+        val router = currentPage as? newsdetail.NewsRouter
+        if (page == Navigator.Page.NEWS_ITEM_DETAIL && router != null) {
+            val items = feed?.id?.let { com.renvolia.templateapp.core.news.NewsFeedRepo.getNewsItemsForFeed(it)?.value }
+            router.showDetail(feature?.id, feed?.id, items?.indexOf<Any?>(content)?.coerceAtLeast(0) ?: 0)
+        } else PageTrackerPrimary.onTransition(page, feature, feed, content, transitionPairProvider)
     }
 
 }

@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import app.disposable.Disposable as DisposeListener
 import newspager.NewsPagerAdapter
-import app.framework.extensions.PagerFragmentFinder
+import app.pager.PagerFragmentFinder
 import analytics.PositionProviderRegistry
 
 fun ViewPager2.setNewsItems(
@@ -30,9 +30,9 @@ fun ViewPager2.setNewsItems(
 
     // On each page change, registers that page's fragment as primary. The lookup is posted so it
     // runs on a later message.
-    val changeListener = object : ViewPager2.i_2() {
-        override fun c(position: Int) {
-            super.c(position)
+    val changeListener = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
 
             postPrimaryFragment(this@setNewsItems, newsDetailPagerFragment.childFragmentManager, position)
         }
@@ -41,7 +41,7 @@ fun ViewPager2.setNewsItems(
     // Restore the start position on the next frame, then start listening for page changes
     post { restorePosition(this, startIdx, newsDetailPagerFragment, changeListener) }
 
-    attachDefaults(PagerFragmentFinder.getRecyclerView(this))
+    PagerFragmentFinder.innerView(this).attachDefaults()
 
     // Releases the adapter, detaches it and removes the page listener, so nothing refers back to
     // the disposed pages.
@@ -51,7 +51,7 @@ fun ViewPager2.setNewsItems(
 
             this@setNewsItems.adapter = null
 
-            this@setNewsItems.n(changeListener)
+            this@setNewsItems.unregisterOnPageChangeCallback(changeListener)
         }
     })
 }
@@ -64,14 +64,12 @@ private fun restorePosition(
     pager: ViewPager2,
     initialPosition: Int?,
     fragment: Fragment,
-    callback: ViewPager2.i_2
+    callback: ViewPager2.OnPageChangeCallback
 ) {
-    pager.j(
-        initialPosition ?: 0, false
-    )
+    pager.setCurrentItem(initialPosition ?: 0, false)
 
     postPrimaryFragment(pager, fragment.childFragmentManager, initialPosition ?: 0)
-    pager.g(callback)
+    pager.registerOnPageChangeCallback(callback)
 }
 
 private fun postPrimaryFragment(pager: ViewPager2, fragmentManager: FragmentManager, position: Int) {
@@ -84,8 +82,8 @@ private fun postPrimaryFragment(pager: ViewPager2, fragmentManager: FragmentMana
  * Nothing is registered when no fragment is found at the position.
  */
 private fun setPrimaryFragment(viewPager: ViewPager2, fragmentManager: FragmentManager, position: Int) {
-    val fragment = PagerFragmentFinder.findFragmentAt(viewPager, fragmentManager, position)
+    val fragment = PagerFragmentFinder.findFragment(viewPager, fragmentManager, position)
     fragment?.let {
-        PositionProviderRegistry.registerPrimaryFragment(it)
+        PositionProviderRegistry.notifyFragmentSelected(it)
     }
 }

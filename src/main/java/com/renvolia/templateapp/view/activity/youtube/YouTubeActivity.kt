@@ -1,7 +1,6 @@
 package com.renvolia.templateapp.view.activity.youtube
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import app.binding2.ActivityYouTubeBinding
 import app.content.AppContentManager
 import app.share.Navigator
@@ -44,7 +43,7 @@ class YouTubeActivity : ScreenActivity(), YouTubeActivityVM.View2, YouTubeFeedHo
             intent.extras?.getString(KEY_FEATURE_ID),
             intent.extras?.getString(KEY_FEED_ID),
             intent.extras?.getInt(KEY_PAGER_START_IDX)
-        ) else Fragment()
+        ) else YouTubeFragment.newInstance(intent.extras?.getString(KEY_FEATURE_ID))
     }
 
     override val playbackTarget: Navigator get() = PageTrackerSecondary
@@ -66,7 +65,8 @@ class YouTubeActivity : ScreenActivity(), YouTubeActivityVM.View2, YouTubeFeedHo
         viewModel.start(this, page, intent.extras?.getString(KEY_FEATURE_ID), intent.extras?.getString(KEY_FEED_ID), this)
     }
 
-    override fun showFeedList() = fragmentProvider.show(YouTubeFragment.newInstance(intent.extras?.getString(KEY_FEATURE_ID)))
+    // The stack's root, made from the page type, is the feed list this screen opens on.
+    override fun showFeedList() {}
 
     // The toolbar's refresh: the Cast button is given its icon and the current Cast state.
     override fun onClose() {

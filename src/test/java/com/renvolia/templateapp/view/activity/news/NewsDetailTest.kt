@@ -1,0 +1,104 @@
+package com.renvolia.templateapp.view.activity.news
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.binding2.HomeActivityBinding
+import app.binding2.NewsDetailFragmentBinding
+import app.content.AppContentManager
+import app.news.feed.NewsFeedFragment
+import app.status.StatusListener
+import com.renvolia.framework.feed.startFeedsAsync
+import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import com.renvolia.templateapp.core.startup.StartupFeedRepo
+import com.renvolia.templateapp.core.styles.StylesFeedRepo
+import com.renvolia.templateapp.view.activity.home.HomeActivity
+import config.AppConfig
+import config.CoreConfig
+import kotlinx.coroutines.runBlocking
+import newsdetail.NewsArticleFragment
+import newsdetail.NewsDetailFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.FeedServer
+import session.SessionStore
+import app.playback.MediaSourceFactory as StationMediaSources
+
+/** Drawer → News → a tap on an article opens it in NewsActivity's detail pager; a swipe shows the next. */
+@RunWith(RobolectricTestRunner::class)
+class NewsDetailTest {
+
+    private val server = FeedServer.start()
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        SessionStore.initialise(CoreConfig(app), object : StatusListener {
+            override fun onStatusChanged(status: StatusListener.Status) {}
+        })
+        AppContentManager.setContext(app)
+        AppContentManager.initialize(
+            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
+            app.getSharedPreferences("news-detail-test", 0), playerProviderResolver = StationMediaSources
+        )
+        runBlocking {
+            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
+        }
+        AppContentManager.startContent()
+        // The start's second feed batch: the station's content feeds.
+        val feeds = AppContentManager.getStartupFeeds(AppContentManager.getCurrentStation()!!.stationId!!)
+        runBlocking { startFeedsAsync(this, feeds.first + feeds.second) }
+    }
+
+    @After
+    fun stop() {
+        AppContentManager.clearDown()
+        server.stop()
+        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun headline(news: NewsActivity, pager: ViewPager2): String {
+        val page = news.fragmentProvider.currentFragment()!!.childFragmentManager.findFragmentByTag("f" + pager.currentItem)
+        return DataBindingUtil.getBinding<NewsDetailFragmentBinding>((page as NewsArticleFragment).requireView())!!.headlineView.text.toString()
+    }
+
+    @Test
+    fun anArticleTappedInTheNewsPageOpensItsDetailAndASwipeShowsTheNext() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle()
+        val root = home.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val drawer = DataBindingUtil.getBinding<HomeActivityBinding>(root)!!.vm!!.drawer
+        drawer.menuItemListener.onMenuItemClicked(drawer.menuItems.value!!.first { it.title == "News" })
+        idle()
+        val feed = home.fragmentProvider.currentFragment() as NewsFeedFragment
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.rv)
+        val until = System.currentTimeMillis() + 20_000
+        while ((list.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < until) { Thread.sleep(50); idle() }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        val intent = shadowOf(home).nextStartedActivity
+        val news = Robolectric.buildActivity(NewsActivity::class.java, intent).setup().get()
+        idle()
+        val pager = news.findViewById<ViewPager2>(R.id.pager)
+        assertTrue(news.fragmentProvider.currentFragment() is NewsDetailFragment)
+        assertEquals("Flood defences tested", headline(news, pager))
+        pager.setCurrentItem(2, false)
+        idle()
+        assertEquals("Food festival in pictures", headline(news, pager))
+    }
+}
