@@ -2,6 +2,9 @@ package app.core
 
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.download.DownloadConfig
+import app.download.DownloadManager
+import app.download.HttpDownloadProvider
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 
 open class MainApplication : Application() {
@@ -14,6 +17,9 @@ open class MainApplication : Application() {
         // callbacks.
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleManager)
         registerActivityLifecycleCallbacks(lifecycleManager)
+        // Episodes download into the app's own storage over HTTP.
+        DownloadManager.init(this)
+        DownloadManager.setConfig(DownloadConfig(lifecycleManager = null, downloadProvider = HttpDownloadProvider(), imageRequestFactory = null))
     }
 
 }

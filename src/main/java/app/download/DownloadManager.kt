@@ -206,11 +206,14 @@ object DownloadManager: BaseDownloadManager<DownloadConfig>(), ServiceConnection
         downloadHelper.cancelById ( id  )
     }
 
+    /** Deletes the content's downloaded file and its metadata (the delete action, and a download whose file is gone). */
     override fun showNotification(request: DownloadRequest) {
-        context?.let {
-            service?.let { s -> downloadHelper.showNotification ( s , config  ) }
-        }
+        context?.let { downloadHelper.deleteDownloadFile(it, request) }
     }
+
+    /** The downloaded file's uri, while the content's download is on the device. */
+    fun getDownloadedUri(content: ContentId): String? =
+        if (isDownloaded(content)) contentStore.getMetadata(content)?.uriForContent else null
 
     // =========================================================
     // INTERNAL SERVICE MANAGEMENT
@@ -353,6 +356,8 @@ object DownloadManager: BaseDownloadManager<DownloadConfig>(), ServiceConnection
     override fun onServiceConnected(name: ComponentName, binder: IBinder) {
         Logger.debug(this,"onServiceConnected")
         bound = true
+        // The request stored while the service was starting goes out now.
+        resumePendingDownload()
     }
 
     override fun onServiceDisconnected(name: ComponentName) {

@@ -26,7 +26,9 @@ class ContentStore {
     private var filesDir: File? = null
     private var helper: DownloadHelper? = null
 
-    val downloadStates: Map<String, ContentMetadata> get() = states.value ?: emptyMap()
+    // Read at once by the download helper on the download's thread; the live data tells observers later.
+    @Volatile private var current: Map<String, ContentMetadata> = emptyMap()
+    val downloadStates: Map<String, ContentMetadata> get() = current
 
     fun setup(context: Context, config: DownloadConfig, helper: DownloadHelper) {
         this.helper = helper
@@ -35,7 +37,8 @@ class ContentStore {
         if (file.exists()) {
             try {
                 val saved: List<DownloadMetadata> = Gson().fromJson(file.readText(), object : TypeToken<List<DownloadMetadata>>() {}.type)
-                states.postValue(saved.associateBy { it.id })
+                current = saved.associateBy { it.id }
+                states.postValue(current)
             } catch (e: Exception) {
                 Logger.error(this, e, "Could not read the downloads")
             }
@@ -81,6 +84,7 @@ class ContentStore {
     }
 
     private fun save(map: Map<String, ContentMetadata>) {
+        current = map
         states.postValue(map)
         try {
             storeFile()?.writeText(Gson().toJson(map.values.toList()))

@@ -4,6 +4,7 @@ import android.content.Context
 import app.availability.ServiceAvailabilityCheck
 import app.content.AppContentManager
 import app.content.replacePlatformTokens
+import app.download.DownloadManager
 import app.player2.ServiceSourceHandler
 import com.google.android.exoplayer2.source.MediaSource
 import com.renvolia.templateapp.core.od.ODItem
@@ -31,7 +32,8 @@ class ODSource(private val item: ODItem, private val advert: Startup.Advert?) : 
     override val type = PlayerEventType.IP_OD
     override var failed = false
     private val stream by lazy {
-        MediaSourceFactory.createMedia(item.rssItem.enclosureUrl, item.rssItem.enclosureType ?: "audio/mpeg", true, advert)
+        // A downloaded episode plays from its file.
+        MediaSourceFactory.createMedia(DownloadManager.getDownloadedUri(item) ?: item.rssItem.enclosureUrl, item.rssItem.enclosureType ?: "audio/mpeg", true, advert)
     }
     override fun hqStream(): MediaItem? = stream
 }

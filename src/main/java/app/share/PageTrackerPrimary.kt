@@ -35,7 +35,7 @@ object PageTrackerPrimary : Navigator {
             val options = if (pairs.isEmpty()) null
                 else ActivityOptionsCompat.makeSceneTransitionAnimation(activity, *pairs.toTypedArray()).toBundle()
             activity.startActivity(intent, options)
-        } else (currentPage as? HomeActivity)?.showPage(page, feature, feed)
+        } else (currentPage as? HomeActivity)?.showPage(page, feature, feed, content)
     }
 
 }

@@ -5,6 +5,7 @@ import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.upstream.FileDataSource
 import okhttp3.OkHttpClient
 import player.AdItem
 import player.MediaCollection
@@ -28,8 +29,9 @@ open class ExoSourceFactory<M : MediaItem>(private val config: ExoConfig = ExoCo
                 }
             }
         }.build()
-        val dataSourceFactory = OkHttpDataSource.Factory(client)
         val url = item.mediaUrl ?: ""
+        // A downloaded file is read from the device.
+        val dataSourceFactory = if (Uri.parse(url).scheme == "file") FileDataSource.Factory() else OkHttpDataSource.Factory(client)
         val exoItem = ExoMediaItem.Builder().setUri(Uri.parse(url)).setMimeType(item.mimeType).build()
         val hls = isHls(item.mimeType) || runCatching { URL(url).path.endsWith(".m3u8") }.getOrDefault(false)
         return if (hls) {

@@ -79,7 +79,7 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
     }
 
     /** Shows the page's fragment over the one on show (back returns to it); pages shown elsewhere are left alone. */
-    fun showPage(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) {
+    fun showPage(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, content: Any? = null) {
         val channel = feed ?: feature?.feeds?.singleOrNull()
         val fragment = when (page) {
             Page.HOME -> HomeFragment()
@@ -89,6 +89,7 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
                 if (channel == null && !feature?.feeds.isNullOrEmpty()) OnDemandChannelsFragment.newInstance(feature?.id)
                 else OnDemandFragment.newInstance(feature?.id, channel?.id)
             Page.ON_DEMAND_DOWNLOADS -> OnDemandDownloadsFragment()
+            Page.ON_DEMAND_SEARCH -> app.ondemand.search.OnDemandSearchFragment.newInstance(content as? String)
             Page.SCHEDULE -> ScheduleFragment()
             Page.TRACKS -> TrackFragment()
             Page.FAVOURITE_TRACKS -> FavouritesFragment()
@@ -157,7 +158,11 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
 
     override fun collapse() = viewModel.collapsePlayBar()
 
-    override fun showOptions(item: BeltItem, options: List<BeltAction>) {}
+    override fun showOptions(item: BeltItem, options: List<BeltAction>) {
+        android.app.AlertDialog.Builder(this).setTitle(item.title)
+            .setItems(options.map { it.title }.toTypedArray()) { _, index -> options[index].callback?.invoke() }
+            .show()
+    }
 
     override fun shareContent(task: ShareTask) {
         startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, task.text), null))
@@ -168,7 +173,7 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
         AppContentManager.getStationById(stationId)?.play()
     }
 
-    override fun downloadRequest(downloadRequest: DownloadRequest) {}
+    override fun downloadRequest(downloadRequest: DownloadRequest) = app.download.DownloadManager.startDownload(downloadRequest, this)
 
     override fun sendEmail(email: Email) = sendEmailTo(email.addresses)
 

@@ -1,0 +1,185 @@
+package app.ondemand
+
+import android.content.ComponentName
+import android.os.Binder
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.binding2.HomeActivityBinding
+import app.content.AppContentManager
+import app.download.DownloadManager
+import app.playback.PlaybackSources
+import app.search.SearchRepo
+import app.status.StatusListener
+import com.renvolia.framework.download.DownloadService
+import com.renvolia.framework.feed.startFeedsAsync
+import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import com.renvolia.templateapp.core.od.ODFeedRepo
+import com.renvolia.templateapp.core.startup.StartupFeedRepo
+import com.renvolia.templateapp.core.styles.StylesFeedRepo
+import com.renvolia.templateapp.view.activity.home.HomeActivity
+import com.renvolia.templateapp.view.view.EmptyStateODItemRecyclerView
+import com.renvolia.templateapp.view.view.ODChannelsRecyclerView
+import config.AppConfig
+import config.CoreConfig
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowEnvironment
+import player.PlayerEvent.PlaybackState
+import player.PlayerHolder
+import player.exo.ExoPlayerController
+import server.FeedServer
+import session.SessionStore
+import java.io.File
+import java.time.Duration
+import app.playback.MediaSourceFactory as StationMediaSources
+
+/** From the home screen's drawer: a podcast channel's episodes, the on-demand search, and downloads. */
+@RunWith(RobolectricTestRunner::class)
+class OnDemandPagesTest {
+
+    private val server = FeedServer.start()
+    private val app = RuntimeEnvironment.getApplication()
+    private val player = ExoPlayerController(app)
+    private lateinit var home: HomeActivity
+
+    @Before
+    fun start() {
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        SessionStore.initialise(CoreConfig(app), object : StatusListener {
+            override fun onStatusChanged(status: StatusListener.Status) {}
+        })
+        AppContentManager.setContext(app)
+        AppContentManager.initialize(
+            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
+            app.getSharedPreferences("od-pages-test", 0), playerProviderResolver = StationMediaSources
+        )
+        runBlocking { startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed())) }
+        AppContentManager.startContent()
+        runBlocking { startFeedsAsync(this, ODFeedRepo.getFeedsForStation("alpha")!!) }
+        SearchRepo.initialize("alpha")
+        PlaybackSources.install(app, player)
+        PlayerHolder.attach(player)
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle()
+    }
+
+    @After
+    fun stop() {
+        player.release()
+        AppContentManager.clearDown()
+        server.stop()
+        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    private fun <T : View> View.find(type: Class<T>): T? =
+        if (type.isInstance(this) && isShown) type.cast(this)
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(type) } }
+
+    private fun <T : View> find(type: Class<T>): T? = home.window.decorView.find(type)
+
+    private fun RecyclerView.rows(): List<View> {
+        val size = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
+        measure(size, size)
+        layout(0, 0, 4000, 4000)
+        idle()
+        return (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun View.texts(): List<String> =
+        if (this is TextView) listOf(text.toString()) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList()
+
+    private fun openDrawerEntry(title: String) {
+        val root = home.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val drawer = DataBindingUtil.getBinding<HomeActivityBinding>(root)!!.vm!!.drawer
+        drawer.menuItemListener.onMenuItemClicked(drawer.menuItems.value!!.first { it.title == title })
+        idle()
+    }
+
+    private fun openBreakfastChannel(): List<View> {
+        openDrawerEntry("Podcasts")
+        find(ODChannelsRecyclerView::class.java)!!.rows().first { it.texts().first() == "Breakfast Catch-up" }.performClick()
+        idle()
+        return find(EmptyStateODItemRecyclerView::class.java)!!.rows()
+    }
+
+    /** Presses the row's menu button and the menu's entry with the title given. */
+    private fun pressMenu(row: View, entry: String?) {
+        ((row as ViewGroup).getChildAt(row.childCount - 1)).performClick()
+        idle()
+        val menu = ShadowAlertDialog.getLatestAlertDialog()!!
+        shadowOf(menu).clickOnItem(shadowOf(menu).items.indexOfFirst { it.toString() == entry })
+    }
+
+    @Test
+    fun searchListsTheEpisodesWhoseTitleHoldsTheWordAndSaysSoWhenNoneDo() {
+        openBreakfastChannel()
+        find(SearchView::class.java)!!.setQuery("brunch", true)
+        assertTrue(waitFor { find(EmptyStateODItemRecyclerView::class.java)?.adapter?.itemCount == 1 })
+        assertEquals(listOf("Sunday brunch"), find(EmptyStateODItemRecyclerView::class.java)!!.rows().map { it.texts().first() })
+
+        find(SearchView::class.java)!!.setQuery("zebra", true)
+        assertTrue(waitFor { home.findViewById<View>(R.id.od_empty_text)?.isShown == true })
+        assertEquals(app.getString(R.string.od_search_no_results), home.findViewById<TextView>(R.id.od_empty_text).text.toString())
+    }
+
+    @Test
+    fun aDownloadedEpisodeIsListedUnderDownloadsPlaysOfflineAndIsDeleted() {
+        // The device's storage is there, and Android starts the download service and binds to it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), Binder())
+        val strings = LanguagesFeedRepo.strings
+        val brunch = openBreakfastChannel()[1]
+        pressMenu(brunch, strings.podcasts_menu_option_download_start)
+        // Android creates the service before it tells of the binding.
+        Robolectric.buildService(DownloadService::class.java, shadowOf(app).nextStartedService).create()
+        val item = ODFeedRepo.getODItems().first { it.title == "Sunday brunch" }
+        assertTrue(waitFor { DownloadManager.isDownloaded(item) })
+
+        openDrawerEntry("Downloads")
+        val downloads = find(EmptyStateODItemRecyclerView::class.java)!!
+        assertTrue(waitFor { downloads.adapter?.itemCount == 1 })
+        val row = downloads.rows().single()
+        assertEquals("Sunday brunch", row.texts().first())
+
+        server.stop()
+        row.performClick()
+        assertTrue(waitFor { PlayerHolder.playbackState == PlaybackState.PLAYING })
+        val file = DownloadManager.getDownloadedUri(item)!!
+        assertEquals(file, PlayerHolder.currentBearer?.mediaUrl)
+        player.stop()
+
+        pressMenu(row, strings.podcasts_menu_option_download_delete)
+        assertTrue(waitFor { downloads.adapter?.itemCount == 0 })
+        assertFalse(DownloadManager.isDownloaded(item))
+        assertFalse(File(android.net.Uri.parse(file).path!!).exists())
+    }
+}
