@@ -50,7 +50,7 @@ object PageTrackerPrimary : Navigator {
                 .putExtra(NewsActivity.KEY_FEED_ID, feed?.id)
                 .putExtra(NewsActivity.KEY_PAGE_ORDINAL, page.ordinal)
                 .putExtra(NewsActivity.KEY_PAGER_START_IDX, items?.indexOf<Any?>(content)?.coerceAtLeast(0) ?: 0))
-        } else (currentPage as? HomeActivity)?.showPage(page, feature, feed)
+        } else (currentPage as? HomeActivity)?.showPage(page, feature, feed, content)
     }
 
 }

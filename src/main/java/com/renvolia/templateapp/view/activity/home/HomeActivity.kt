@@ -83,7 +83,7 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
     }
 
     /** Shows the page's fragment over the one on show (back returns to it); pages shown elsewhere are left alone. */
-    fun showPage(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) {
+    fun showPage(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, content: Any? = null) {
         val channel = feed ?: feature?.feeds?.singleOrNull()
         val fragment = when (page) {
             Page.HOME -> HomeFragment()
@@ -93,6 +93,7 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
                 if (channel == null && !feature?.feeds.isNullOrEmpty()) OnDemandChannelsFragment.newInstance(feature?.id)
                 else OnDemandFragment.newInstance(feature?.id, channel?.id)
             Page.ON_DEMAND_DOWNLOADS -> OnDemandDownloadsFragment()
+            Page.ON_DEMAND_SEARCH -> app.ondemand.search.OnDemandSearchFragment.newInstance(content as? String)
             Page.SCHEDULE -> ScheduleFragment()
             Page.TRACKS -> TrackFragment()
             Page.FAVOURITE_TRACKS -> FavouritesFragment()
@@ -180,7 +181,7 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
         } else AppContentManager.getStationById(stationId)?.play()
     }
 
-    override fun downloadRequest(downloadRequest: DownloadRequest) {}
+    override fun downloadRequest(downloadRequest: DownloadRequest) = app.download.DownloadManager.startDownload(downloadRequest, this)
 
     override fun sendEmail(email: Email) = sendEmailTo(email.addresses)
 
