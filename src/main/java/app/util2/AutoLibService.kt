@@ -25,6 +25,8 @@ import logging.log
 import res.IconRes
 import res.StringRes
 import player.PlayerHolder
+import player.Player
+import exoplayer.ExoPlayerManager
 import repository.AutoLibRepository
 import mediasession.MediaSessionReleaser
 import imaging.ImageRequestFactory
@@ -42,7 +44,7 @@ import artwork.ImageUris
  * Android Auto media browser service.
  * Delegates list-building and playback logic to AutoLibRepository and PlaylistQueue.
  */
-abstract class AutoLibService : BaseAutoService() {
+class AutoLibService : BaseAutoService() {
 
     private var sessionCallback: CustomActionProvider? = null
     private val playbackActions = PlaybackActions()
@@ -95,7 +97,7 @@ abstract class AutoLibService : BaseAutoService() {
                         sendResult(results)
                     } else {
                         val station = AppContentManager.getCurrentStation()
-                        val stationId = station?.getStationId() ?: ""
+                        val stationId = station?.stationId ?: ""
                         loadStationOnDemandEpisodes(stationId, results)
                     }
                 }
@@ -110,7 +112,7 @@ abstract class AutoLibService : BaseAutoService() {
                         sendResult(results)
                     } else {
                         val station = AppContentManager.getCurrentStation()
-                        val stationId = station?.getStationId() ?: ""
+                        val stationId = station?.stationId ?: ""
                         loadStationDirectory(stationId, results)
                     }
                 }
@@ -127,7 +129,7 @@ abstract class AutoLibService : BaseAutoService() {
                     // "|" segments are ignored.
                     val items = parentMediaId.split("|").toTypedArray()
                     if (items.size > 1) {
-                        val map = StringMapParser.parseStringMap(items[1])
+                        val map = items[1].parseStringMap()
                         val stationId = map["stationId"]
                         val featureId = map["featureId"]
                         val feedId = map["feedId"]
@@ -185,7 +187,7 @@ abstract class AutoLibService : BaseAutoService() {
                 }
                 firstSegment.startsWith("MEDIA_ID_ON_DEMAND") -> {
                     if (title.size > 1) {
-                        val params = StringMapParser.parseStringMap(title[1])
+                        val params = title[1].parseStringMap()
                         val feedId = params["feedId"]
                         val featureId = params["featureId"]
 
@@ -211,7 +213,7 @@ abstract class AutoLibService : BaseAutoService() {
     }
 
     override fun onNowPlayingChanged(uniqueMusicID: String, nowPlayingQueue: QueueItemsBuilder.NowPlayingQueue, musicType: String) {
-        val params = StringMapParser.parseStringMap(uniqueMusicID)
+        val params = uniqueMusicID.parseStringMap()
 
         when {
             nowPlayingQueue.queueId == "MEDIA_ID_STATIONS" || nowPlayingQueue.queueId == "__SUGGESTED__" -> {
@@ -225,14 +227,14 @@ abstract class AutoLibService : BaseAutoService() {
                     // A queue of more than one item means the station list is loaded, so playback
                     // moves to this station's position in it. Otherwise the single station is
                     // started directly.
-                    if (playerQueue != null && isIntGreaterThan(playerQueue.size, 1)) {
+                    if (playerQueue != null && playerQueue.size.isIntGreaterThan(1)) {
                         val currentIndex = AutoLibRepository.indexOfStation(station)
                         // A station not found in the queue (index -1) starts nothing.
                         if (currentIndex >= 0) {
                             PlaylistQueue.play(AutoLibRepository.getStationQueue(), currentIndex)
                         }
                     } else {
-                        station.startPlayback()
+                        station.play()
                     }
                 }
             }
@@ -257,7 +259,7 @@ abstract class AutoLibService : BaseAutoService() {
                 if (!queue.isNullOrEmpty() && index < queue.size) {
                     val item = queue[index]
                     if (item is Startup.Station) {
-                        item.getId()?.let { if (!AutoLibRepository.isCurrentStation(it)) AutoLibRepository.setCurrentStation(it) }
+                        item.stationId?.let { if (!AutoLibRepository.isCurrentStation(it)) AutoLibRepository.setCurrentStation(it) }
                     }
                     PlaylistQueue.play(queue, index)
                 }
@@ -311,7 +313,7 @@ abstract class AutoLibService : BaseAutoService() {
             CoroutineScope(Dispatchers.Main).launch {
                 val firstStation = services[0]
                 if (firstStation is Startup.Station) {
-                    firstStation.getId()?.let { id ->
+                    firstStation.stationId?.let { id ->
                         if (!AutoLibRepository.isCurrentStation(id)) AutoLibRepository.setCurrentStation(id)
                     }
                 }
@@ -331,11 +333,11 @@ abstract class AutoLibService : BaseAutoService() {
 
             // setStation runs only when the station has a source. The state is then set to STOPPED
             // at position 0, so the station is shown without playing.
-            station.getSourceForService()?.let { src ->
+            station.getNextIpSource()?.let { src ->
                 CoroutineScope(Dispatchers.Main).launch {
                     AutoPlaybackManager.setStation(station, src)
 
-                    val currentSource = AutoPlaybackManager.getCurrentSource()
+                    val currentSource = AutoPlaybackManager.currentSource
                     if (currentSource != null) {
                         AutoPlaybackManager.setScheduleChange(ScheduleChange())
                         AutoPlaybackManager.setPlaybackState(PlayerEvent.PlaybackState.STOPPED, currentSource, 0L)
@@ -373,14 +375,14 @@ abstract class AutoLibService : BaseAutoService() {
 
     private fun loadFeature(stationId: String, featureId: String, items: MutableList<MediaBrowserCompat.MediaItem>) {
         val feature = AutoLibRepository.getFeature(stationId, featureId)
-        val feeds = feature?.getFeeds()
+        val feeds = feature?.feeds
         // A feature without feeds gives an empty result. A single feed skips the channel level and
         // goes straight to its episodes.
         if (feeds.isNullOrEmpty()) {
             sendResult(items)
         } else if (feeds.size == 1) {
             // A feed without an id sends the list as it is, so the browser still gets a reply.
-            feeds[0].getId()?.let { loadEpisodes(stationId, featureId, it, items) } ?: sendResult(items)
+            feeds[0].id?.let { loadEpisodes(stationId, featureId, it, items) } ?: sendResult(items)
         } else {
             loadODChannels(feeds, stationId, featureId, items)
         }
@@ -392,14 +394,14 @@ abstract class AutoLibService : BaseAutoService() {
         when {
             features.isNullOrEmpty() -> sendResult(items)
             // A single on-demand feature skips the feature list.
-            features.size == 1 -> loadFeature(stationId, features.first().getId() ?: "", items)
+            features.size == 1 -> loadFeature(stationId, features.first().id ?: "", items)
             else -> loadODFeatures(stationId, items)
         }
     }
 
     private fun loadStationFeature(stationId: String, featureId: String, items: MutableList<MediaBrowserCompat.MediaItem>) {
         val feature = AppContentManager.getFeatureForStation(stationId, featureId)
-        if (feature?.getFeeds().isNullOrEmpty()) {
+        if (feature?.feeds.isNullOrEmpty()) {
             sendResult(items)
         } else if (AutoLibRepository.hasStationEpisodes(featureId)) {
             CoroutineScope(Dispatchers.IO).launch {
@@ -456,11 +458,11 @@ abstract class AutoLibService : BaseAutoService() {
 
     override fun onCreate() {
         // The player holder and playback config are set before super.onCreate() runs.
-        PlayerHolder.attach(this)
+        ExoPlayerManager.init(this)
         AutoPlaybackManager.setConfig(PlaybackConfig(
-            PlayerHolder, MediaSessionHandler, ImageRequestFactory(),
+            PlayerHolder.controller as? Player, MediaSessionHandler, ImageRequestFactory(),
             Analytics, AppLifecycleManager,
-            lockScreenActivity = TAAndroidAutoLockScreenActivity::class.java
+            lockscreenActivityClass = TAAndroidAutoLockScreenActivity::class.java
         ))
         super.onCreate()
     }
@@ -490,13 +492,13 @@ abstract class AutoLibService : BaseAutoService() {
             val playerQueue = AutoPlaybackManager.store.getQueue()
             // Same rule as in onNowPlayingChanged: play from the station queue when more than one
             // item is queued, otherwise start the station alone.
-            if (playerQueue != null && isIntGreaterThan(playerQueue.size, 1)) {
+            if (playerQueue != null && playerQueue.size.isIntGreaterThan(1)) {
                 val currentIndex = AutoLibRepository.indexOfStation(station)
                 if (currentIndex >= 0) {
                     PlaylistQueue.play(AutoLibRepository.getStationQueue(), currentIndex)
                 }
             } else {
-                station.startPlayback()
+                station.play()
             }
         }
     }

@@ -17,10 +17,11 @@ import lifecycle.LifecycleListener
 import logging.Logger
 import player.CustomActionProvider
 import player.EmptyProgressProvider
-import app.analytics.EventListener
+import player.PlayerEventListener as EventListener
 import player.EventSource
 import player.NotificationDetail
 import player.PlayerBearer
+import player.PlayerHolder
 import player.PlayerEvent.PlaybackState
 import player.ProgressProvider
 import player.Service
@@ -59,7 +60,7 @@ object AutoPlaybackManager : BasePlaybackManager<PlaybackConfig>(), LifecycleLis
     //endregion
 
     fun init(context: Context) {
-        Logger.debug("init")
+        Logger.debug(this, "init")
         this.context = WeakReference(context)
     }
 
@@ -70,14 +71,14 @@ object AutoPlaybackManager : BasePlaybackManager<PlaybackConfig>(), LifecycleLis
         if (!config.lockAppWhenRunning) return
 
         val lockActivity =
-                config.lifecycleManager?.currentActivity as? AndroidAutoLockScreenActivity
+                config.lifecycleManager?.getCurrentActivity() as? AndroidAutoLockScreenActivity
         lockActivity?.finish()
     }
 
     private fun launchLockScreen() {
         if (!config.lockAppWhenRunning) return
 
-        val currentActivity = config.lifecycleManager?.currentActivity
+        val currentActivity = config.lifecycleManager?.getCurrentActivity()
         // Skips launching when no activity is known or the lock screen is already showing, so
         // repeated calls do not stack lock screens.
         if (!(currentActivity is AndroidAutoLockScreenActivity || currentActivity == null)) {
@@ -93,7 +94,7 @@ object AutoPlaybackManager : BasePlaybackManager<PlaybackConfig>(), LifecycleLis
      */
     override fun lockAppIfNeeded() {
         config.lifecycleManager?.let { manager ->
-            if (manager.isInForeground()) {
+            if (manager.isStarted()) {
                 context.get()?.let { context ->
                     if (!AndroidAutoUtils.isMobile(context)) {
                         launchLockScreen()
@@ -105,7 +106,7 @@ object AutoPlaybackManager : BasePlaybackManager<PlaybackConfig>(), LifecycleLis
 
     override fun dismissLockScreen() {
         config.lifecycleManager?.let { manager ->
-            if (manager.isInForeground()) {
+            if (manager.isStarted()) {
                 finishLockScreen()
             }
         }
@@ -146,7 +147,7 @@ object AutoPlaybackManager : BasePlaybackManager<PlaybackConfig>(), LifecycleLis
         get() = config.player?.currentService
 
     override val notificationDetail: NotificationDetail?
-        get() = config.player?.notificationDetail
+        get() = if (config.player != null) PlayerHolder.getNotificationDetail() else null
 
     override val serviceList: List<Service>?
         get() = config.player?.serviceList
@@ -168,7 +169,7 @@ object AutoPlaybackManager : BasePlaybackManager<PlaybackConfig>(), LifecycleLis
         get() = config.player?.playbackSpeed ?: 1f
 
     override fun setService(service: Service, source: EventSource) {
-        config.player?.setService(service, source)
+        config.player?.setServices(listOf(service), 0)
     }
 
     override fun setServices(services: List<Service>, startIndex: Int) {
@@ -176,19 +177,19 @@ object AutoPlaybackManager : BasePlaybackManager<PlaybackConfig>(), LifecycleLis
     }
 
     override fun addServices(services: List<Service>, startIndex: Int) {
-        config.player?.addServices(services, startIndex)
+        config.player?.setServices(config.player?.serviceList.orEmpty() + services, startIndex)
     }
 
     override fun changeService(service: Service, source: EventSource) {
-        config.player?.changeService(service, source)
+        config.player?.selectService(service)
     }
 
     override fun removeService(service: Service) {
-        config.player?.removeService(service)
+        config.player?.let { it.setServices(it.serviceList.orEmpty() - service, 0) }
     }
 
     override fun clearServices() {
-        config.player?.clearServices()
+        config.player?.clear()
     }
 
     override fun reset() {
@@ -258,11 +259,11 @@ object AutoPlaybackManager : BasePlaybackManager<PlaybackConfig>(), LifecycleLis
         )
     }
 
-    override fun getServiceDuration(service: Service): Long = config.player?.getServiceDuration(service)
-            ?: -1L
+    override fun getServiceDuration(service: Service): Long =
+            if (service == config.player?.currentService) config.player?.durationMs ?: -1L else -1L
 
     override fun setNotificationDetail(detail: NotificationDetail) {
-        config.player?.setNotificationDetail(detail)
+        if (config.player != null) PlayerHolder.setNotificationDetail(detail)
     }
     //endregion
 

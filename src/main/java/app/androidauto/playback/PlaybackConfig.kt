@@ -4,8 +4,8 @@ import app.analytics.Tracker
 import com.renvolia.framework.androidauto.view.activity.androidautolockscreen.AndroidAutoLockScreenActivity
 import core.BasePlaybackConfig
 import app.image.ImageRequestFactory
-import lifecycle.AppLifecycleManager
-import player.MediaSessionHandler
+import com.renvolia.framework.lifecycle.AppLifecycleManager
+import session.MediaSessionHandler
 import player.Player
 
 /**
@@ -13,7 +13,7 @@ import player.Player
  * matching manager calls then become no-ops.
  */
 class PlaybackConfig(
-    override val player: Player<*>?,
+    override val player: Player?,
     override val mediaSessionHandler: MediaSessionHandler?,
     override val imageRequestFactory: ImageRequestFactory?,
     override val analytics: Tracker? = null,

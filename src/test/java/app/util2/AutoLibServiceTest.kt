@@ -1,0 +1,146 @@
+package app.util2
+
+import android.content.ComponentName
+import android.content.Intent
+import android.media.session.MediaSession
+import android.os.Bundle
+import android.os.Looper
+import android.os.Process
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.media.MediaBrowserServiceCompat
+import app.content.AppContentManager
+import app.androidauto.playback.AutoPlaybackManager
+import app.status.StatusListener
+import com.renvolia.framework.feed.startFeedsAsync
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import com.renvolia.templateapp.core.startup.StartupFeedRepo
+import com.renvolia.templateapp.core.styles.StylesFeedRepo
+import config.AppConfig
+import config.CoreConfig
+import exoplayer.ExoPlayerManager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import player.PlayerEvent.PlaybackState
+import player.PlayerHolder
+import session.MediaSessionHandler
+import com.renvolia.templateapp.core.startup.Startup
+import server.FeedServer
+import session.SessionStore
+import java.time.Duration
+import app.playback.MediaSourceFactory as StationMediaSources
+
+/** The car's MediaBrowser client browses AutoLibService's tree, plays a station by its media id and pauses it. */
+@RunWith(RobolectricTestRunner::class)
+class AutoLibServiceTest {
+
+    private val server = FeedServer.start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        SessionStore.initialise(CoreConfig(app), object : StatusListener {
+            override fun onStatusChanged(status: StatusListener.Status) {}
+        })
+        AppContentManager.setContext(app)
+        AppContentManager.initialize(
+            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
+            app.getSharedPreferences("auto-test", 0), playerProviderResolver = StationMediaSources
+        )
+        runBlocking {
+            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
+        }
+        AppContentManager.startContent()
+        val feeds = AppContentManager.getStartupFeeds(AppContentManager.getCurrentStation()!!.stationId!!)
+        runBlocking { startFeedsAsync(this, feeds.first + feeds.second) }
+        // The app's player, as its start sets it up.
+        ExoPlayerManager.init(app)
+        PlayerHolder.attach(ExoPlayerManager.controller!!)
+    }
+
+    @After
+    fun stop() {
+        PlayerHolder.stop()
+        AppContentManager.clearDown()
+        shadowOf(Looper.getMainLooper()).idle()
+        server.stop()
+        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun MediaBrowserCompat.children(parentId: String): List<MediaBrowserCompat.MediaItem> {
+        var items: List<MediaBrowserCompat.MediaItem>? = null
+        subscribe(parentId, object : MediaBrowserCompat.SubscriptionCallback() {
+            override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
+                items = children
+            }
+        })
+        waitFor { items != null }
+        unsubscribe(parentId)
+        return items!!
+    }
+
+    /** Robolectric's media controller carries no commands: the system's call into the session's callback stub. */
+    private fun system(command: String, vararg args: Any?) {
+        val session = MediaSessionHandler.session!!.mediaSession as MediaSession
+        val stub = MediaSession::class.java.getDeclaredField("mCbStub").apply { isAccessible = true }.get(session)
+        val types = listOf(String::class.java, Int::class.java, Int::class.java) +
+                args.mapIndexed { i, _ -> if (i == 0) String::class.java else Bundle::class.java }
+        stub.javaClass.getMethod(command, *types.toTypedArray())
+            .invoke(stub, app.packageName, Process.myPid(), Process.myUid(), *args)
+    }
+
+    @Test
+    fun aCarBrowsesTheStationsAndPodcastsPlaysAStationByItsMediaIdAndPausesIt() {
+        // The car binds the service as Android binds a media browser service.
+        val component = ComponentName(app, AutoLibService::class.java)
+        val service = Robolectric.setupService(AutoLibService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
+        var connected = false
+        val browser = MediaBrowserCompat(app, component, object : MediaBrowserCompat.ConnectionCallback() {
+            override fun onConnected() {
+                connected = true
+            }
+        }, null)
+        browser.connect()
+        waitFor { connected }
+
+        val tabs = browser.children(browser.root)
+        assertEquals(listOf("MEDIA_ID_STATIONS", "MEDIA_ID_ON_DEMAND"), tabs.map { it.mediaId })
+        val stations = browser.children("MEDIA_ID_STATIONS")
+        assertEquals(listOf("Alpha FM", "Beta Hits"), stations.map { it.description.title.toString() })
+        assertEquals(listOf("Alpha FM", "Beta Hits"), browser.children("MEDIA_ID_ON_DEMAND").map { it.description.title.toString() })
+
+        // The car's play and pause reach the service's media session as the system hands a controller's commands on.
+        system("onPlayFromMediaId", stations[0].mediaId, null)
+        waitFor { PlayerHolder.playbackState == PlaybackState.PLAYING }
+        assertEquals(PlaybackState.PLAYING, PlayerHolder.playbackState)
+        assertEquals("alpha", (PlayerHolder.currentService as Startup.Station).stationId)
+        val controller = MediaControllerCompat(app, browser.sessionToken)
+        waitFor { controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState?.state)
+
+        system("onPause")
+        waitFor { PlayerHolder.playbackState == PlaybackState.PAUSED }
+        assertEquals(PlaybackState.PAUSED, PlayerHolder.playbackState)
+        browser.disconnect()
+    }
+}
