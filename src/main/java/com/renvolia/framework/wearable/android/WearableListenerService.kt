@@ -6,6 +6,7 @@ import com.google.android.gms.wearable.DataEventBuffer
 import com.google.android.gms.wearable.MessageEvent
 import logging.Logger
 import wearableandroid.WearableAndroidManager
+import wearableandroid.WearableAndroidProvider
 
 open class WearableListenerService : com.google.android.gms.wearable.WearableListenerService() {
 
@@ -29,9 +30,10 @@ open class WearableListenerService : com.google.android.gms.wearable.WearableLis
     }
 
     /**
-     * Incoming messages are only logged.
+     * Incoming messages are logged and handed to the app through the Play services transport.
      */
     override fun onMessageReceived(ev: MessageEvent) {
         Logger.debug(this, "onMessageReceived $ev")
+        WearableAndroidProvider.onMessageReceived(ev)
     }
 }

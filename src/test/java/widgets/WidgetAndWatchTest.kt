@@ -1,0 +1,114 @@
+package widgets
+
+import android.content.Intent
+import android.os.Looper
+import app.content.AppContentManager
+import app.status.StatusListener
+import com.google.android.gms.wearable.MessageEvent
+import com.renvolia.framework.feed.startFeedsAsync
+import com.renvolia.framework.wearable.android.WearableAndroidInitializer
+import com.renvolia.framework.wearable.android.WearableListenerService
+import com.renvolia.framework.widgets.WidgetService
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.core.startup.StartupFeedRepo
+import com.renvolia.templateapp.core.styles.StylesFeedRepo
+import config.AppConfig
+import config.CoreConfig
+import exoplayer.ExoPlayerManager
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import player.PlayerEvent.PlaybackState
+import player.PlayerHolder
+import server.FeedServer
+import session.SessionStore
+import wearable.WearableManager
+import wearable2.WearableMessageType
+import wearsync.WearSyncHandler
+import java.time.Duration
+import app.playback.MediaSourceFactory as StationMediaSources
+
+/** Outside programs reach the player: a widget bound to WidgetService pauses the station, a watch's message plays it. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetAndWatchTest {
+
+    private val server = FeedServer.start()
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var station: Startup.Station
+
+    @Before
+    fun start() {
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        SessionStore.initialise(CoreConfig(app), object : StatusListener {
+            override fun onStatusChanged(status: StatusListener.Status) {}
+        })
+        AppContentManager.setContext(app)
+        AppContentManager.initialize(
+            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
+            app.getSharedPreferences("widget-watch-test", 0), playerProviderResolver = StationMediaSources
+        )
+        runBlocking {
+            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
+        }
+        AppContentManager.startContent()
+        // As at start-up: the app's player with the current station queued, the watch's messages handled.
+        ExoPlayerManager.init(app)
+        PlayerHolder.attach(ExoPlayerManager.controller!!)
+        station = AppContentManager.getCurrentStation()!!
+        playback.PlayerService.setQueue(listOf(station), 0)
+        WearableAndroidInitializer().create(app)
+        WearableManager.setMessageHandler(WearSyncHandler)
+    }
+
+    @After
+    fun stop() {
+        PlayerHolder.stop()
+        AppContentManager.clearDown()
+        shadowOf(Looper.getMainLooper()).idle()
+        server.stop()
+        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aWidgetBoundToWidgetServiceSeesThePlayingStationAndPausesIt() {
+        station.play()
+        waitFor { PlayerHolder.playbackState == PlaybackState.PLAYING }
+        val widget = Robolectric.setupService(WidgetService::class.java).onBind(Intent()) as WidgetManager
+        assertEquals(station, widget.nowPlaying)
+        assertEquals(true, widget.isPlaying)
+
+        widget.pause()
+        waitFor { PlayerHolder.playbackState == PlaybackState.PAUSED }
+        assertEquals(PlaybackState.PAUSED, PlayerHolder.playbackState)
+    }
+
+    @Test
+    fun aWatchsPlayMessagePlaysTheStation() {
+        val play = JSONObject().put("messageId", WearableMessageType.PLAYER.getId()).put("data", "play").toString()
+        Robolectric.setupService(WearableListenerService::class.java).onMessageReceived(object : MessageEvent {
+            override fun getPath() = "/player"
+            override fun getData() = play.toByteArray()
+            override fun getSourceNodeId() = "watch-1"
+        })
+        waitFor { PlayerHolder.playbackState == PlaybackState.PLAYING }
+        assertEquals(PlaybackState.PLAYING, PlayerHolder.playbackState)
+        assertEquals(station, PlayerHolder.currentService)
+    }
+}
