@@ -15,7 +15,8 @@ import com.renvolia.templateapp.core.startup.StartupFeedRepo
 import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import config.AppConfig
 import config.CoreConfig
-import exoplayer.ExoPlayerManager
+import app.playback.PlaybackSources
+import player.exo.ExoPlayerController
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -43,6 +44,7 @@ class WidgetAndWatchTest {
 
     private val server = FeedServer.start()
     private val app = RuntimeEnvironment.getApplication()
+    private val player = ExoPlayerController(app)
     private lateinit var station: Startup.Station
 
     @Before
@@ -60,9 +62,9 @@ class WidgetAndWatchTest {
             startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
         }
         AppContentManager.startContent()
-        // As at start-up: the app's player with the current station queued, the watch's messages handled.
-        ExoPlayerManager.init(app)
-        PlayerHolder.attach(ExoPlayerManager.controller!!)
+        // As at start-up (a player of this test's own): the current station queued, the watch's messages handled.
+        PlaybackSources.install(app, player)
+        PlayerHolder.attach(player)
         station = AppContentManager.getCurrentStation()!!
         playback.PlayerService.setQueue(listOf(station), 0)
         WearableAndroidInitializer().create(app)
@@ -74,6 +76,7 @@ class WidgetAndWatchTest {
         PlayerHolder.stop()
         AppContentManager.clearDown()
         shadowOf(Looper.getMainLooper()).idle()
+        player.release()
         server.stop()
         System.clearProperty(AppConfig.BASE_URL_PROPERTY)
     }

@@ -19,7 +19,8 @@ import com.renvolia.templateapp.core.startup.StartupFeedRepo
 import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import config.AppConfig
 import config.CoreConfig
-import exoplayer.ExoPlayerManager
+import app.playback.PlaybackSources
+import player.exo.ExoPlayerController
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +46,7 @@ class AutoLibServiceTest {
 
     private val server = FeedServer.start()
     private val app = RuntimeEnvironment.getApplication()
+    private val player = ExoPlayerController(app)
 
     @Before
     fun start() {
@@ -63,9 +65,9 @@ class AutoLibServiceTest {
         AppContentManager.startContent()
         val feeds = AppContentManager.getStartupFeeds(AppContentManager.getCurrentStation()!!.stationId!!)
         runBlocking { startFeedsAsync(this, feeds.first + feeds.second) }
-        // The app's player, as its start sets it up.
-        ExoPlayerManager.init(app)
-        PlayerHolder.attach(ExoPlayerManager.controller!!)
+        // The app's player, as its start sets it up (one of this test's own: a player outlives no test).
+        PlaybackSources.install(app, player)
+        PlayerHolder.attach(player)
     }
 
     @After
@@ -73,6 +75,7 @@ class AutoLibServiceTest {
         PlayerHolder.stop()
         AppContentManager.clearDown()
         shadowOf(Looper.getMainLooper()).idle()
+        player.release()
         server.stop()
         System.clearProperty(AppConfig.BASE_URL_PROPERTY)
     }
