@@ -8,13 +8,9 @@ import rate.RateProvider
 class AppRateConfig(
     override val lifecycleManager: LifecycleManager?,
     override val targetActivity: Class<*>?,
-    behaviour: RateBehaviour?,
+    override val behaviour: RateBehaviour?,
     override val providers: List<RateProvider<*>>
 ) : BaseRateConfig(lifecycleManager, targetActivity, behaviour, providers) {
-
-    // The behaviour is only handed to the base config and not kept here
-    override val behaviour: RateBehaviour?
-        get() = null
 
     companion object Defaults {
         /**

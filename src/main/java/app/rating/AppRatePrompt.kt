@@ -42,16 +42,18 @@ object AppRatePrompt : BaseRatePrompt<AppRateConfig>(), LifecycleListener {
         }
     }
 
+    override fun onActivityCreateComplete(activity: Activity) {
+        if (isTarget(activity)) prefs?.let { config.behaviour?.onLaunch(it) }
+    }
+
     override fun onActivityStarted(activity: Activity) {
-        // Read the behaviour when the target activity starts, or on any activity when no target is set
-        config.targetActivity?.let {
-            if (activity.javaClass == it) {
-                config.behaviour
-            }
-        } ?: run {
-            config.behaviour
+        // Ask the behaviour when the target activity starts, or on any activity when no target is set
+        if (isTarget(activity) && prefs?.let { config.behaviour?.shouldPrompt(it) } == true) {
+            showPromptIfNeeded { Logger.debug(this, "Rating prompt answered: $it") }
         }
     }
+
+    private fun isTarget(activity: Activity) = config.targetActivity.let { it == null || activity.javaClass == it }
 
     fun showPromptIfNeeded(onComplete: (Boolean) -> Unit) {
         // A stored don't-show-again flag reports success without asking any provider.

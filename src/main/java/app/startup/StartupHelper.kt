@@ -25,6 +25,7 @@ import com.renvolia.templateapp.view.activity.home.HomeActivity
 import config.CoreConfig
 import app.content.AppContentManager
 import app.status.StatusListener
+import app.rating.AppRateSetup
 import deeplink.DeepLinkHolder
 import delegates.CmpRepoDelegate
 import favourites.FavouritesRepo
@@ -287,6 +288,9 @@ class StartupHelper {
 
                                     // track metrics
                                     EventTracker.init(core, "demo", "YOUR_API_KEY", appInstance.getApplication())
+
+                                    // the rating prompt, as the startup feed's rating config sets it
+                                    AppRateSetup.setup(appInstance.getApplication(), AppContentManager.getContextualRatingConfig())
 
                                     // Routes only when an activity is in the foreground; otherwise
                                     // does nothing.
