@@ -111,6 +111,7 @@ class FeedServer(private val dataDir: File, port: Int = 0) {
         "json" -> "application/json"
         "rss" -> "application/rss+xml"
         "xml" -> "application/atom+xml"
+        "html" -> "text/html"
         else -> "application/octet-stream"
     }
 

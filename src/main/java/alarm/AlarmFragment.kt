@@ -10,6 +10,7 @@ import app.BR
 import app.binding2.FragmentAlarmSettingsBinding
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
+import ui.alarmsettingsdays.AlarmSettingsDaysFragment
 import alarm2.AlarmStore as AlarmProvider
 
 /**
@@ -26,5 +27,9 @@ class AlarmFragment : BaseFragment(R.layout.fragment_alarm_settings) {
         viewModel.init(AlarmStore, AlarmProvider.alarm())
         binding.setVariable(BR.viewModel, viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
+        // The repeat days are edited on the days screen, shown under the alarm's own settings.
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().replace(R.id.alarmDays, AlarmSettingsDaysFragment()).commit()
+        }
     }
 }

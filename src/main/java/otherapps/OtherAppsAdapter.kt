@@ -3,6 +3,7 @@ package otherapps
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import app.recycler.BaseRecyclerView
 import com.renvolia.templateapp.R
@@ -26,7 +27,12 @@ class OtherAppsAdapter(
 
     class Holder(parent: ViewGroup) : BaseRecyclerView.ViewHolder<OtherAppVM>(
         LayoutInflater.from(parent.context).inflate(R.layout.other_apps_grid_cell, parent, false)
-    )
+    ) {
+        override fun bind(vm: OtherAppVM) {
+            super.bind(vm)
+            (itemView as TextView).text = vm.app?.name
+        }
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(parent)
 

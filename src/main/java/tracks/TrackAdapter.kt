@@ -11,7 +11,10 @@ import app.binding2.TrackItemViewThemeOneBinding
 import app.binding2.TrackItemViewThemeThreeBinding
 import app.binding2.TrackItemViewThemeTwoBinding
 import app.content.AppContentManager
-import app.content.ViewModelProvision
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import theme.ThemeColor
 import app.ui.binding.ItemAction
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.languages.Languages.Language.Strings
@@ -77,6 +80,7 @@ class TrackAdapter(private var context: Context?,
      * Drops the host references. Rows inflated after this get a null binding lifecycle owner.
      */
     override fun release() {
+        super.release()
         callback = null
         context = null
         lifecycleOwner = null
@@ -86,9 +90,9 @@ class TrackAdapter(private var context: Context?,
         val track = favouriteTracks[position]
         // Every bind creates a fresh view model. Callbacks are attached before bind so the row can
         // report actions straight away.
-        with(ViewModelProvision.createViewModel(this, TrackItemVM::class)) {
+        with(ViewModelProvider(store(), viewModelFactory { initializer { TrackItemVM(AppContentManager.style, strings, ThemeColor(AppContentManager.getPrimaryColor().orEmpty())) } })[position.toString(), TrackItemVM::class.java]) {
             setViewCallbacks(this@TrackAdapter)
-            bind(theme, track, track, position = position)
+            bind(theme, track, track, advertPosition = position)
             holder.bind(this)
         }
     }

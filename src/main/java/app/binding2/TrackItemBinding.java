@@ -1,6 +1,7 @@
 package app.binding2;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ public abstract class TrackItemBinding extends RootOnlyBinding {
     public final ImageView image;
     private final TextView title;
     private final TextView artist;
+    private final CompoundButton favourite;
     private TrackItemVM vm;
 
     protected TrackItemBinding(DataBindingComponent bindingComponent, View root) {
@@ -23,6 +25,12 @@ public abstract class TrackItemBinding extends RootOnlyBinding {
         image = root.findViewById(R.id.image);
         title = root.findViewById(R.id.title);
         artist = root.findViewById(R.id.artist);
+        favourite = root.findViewById(R.id.favourite);
+        if (favourite != null) favourite.setOnClickListener(v -> {
+            if (vm == null) return;
+            vm.toggleFavourite();
+            ((CompoundButton) v).setChecked(Boolean.TRUE.equals(vm.getTrackSaved().getValue()));
+        });
     }
 
     public TrackItemVM getVm() {
@@ -41,5 +49,9 @@ public abstract class TrackItemBinding extends RootOnlyBinding {
         TrackType track = vm != null ? vm.getTrack() : null;
         title.setText(track != null ? track.getTitle() : null);
         artist.setText(track != null ? track.getArtist() : null);
+        if (favourite != null) {
+            favourite.setVisibility(vm != null && vm.isFavourite() ? View.VISIBLE : View.GONE);
+            favourite.setChecked(vm != null && Boolean.TRUE.equals(vm.getTrackSaved().getValue()));
+        }
     }
 }

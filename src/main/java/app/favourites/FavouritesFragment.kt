@@ -9,6 +9,7 @@ import app.BR
 import app.binding2.FragmentFavouriteTracksBinding
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
 import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.viewmodel.fragment.favouritetracks.FavouriteTracksFragmentVM
 import actions.ShareTask
 import logging.Logger
@@ -36,6 +37,7 @@ class FavouritesFragment : BaseFragment(R.layout.fragment_favourite_tracks),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.setViewCallbacks(this)
+        viewModel.strings = LanguagesFeedRepo.strings
         viewModel.load(listener?.playbackTarget)
     }
 

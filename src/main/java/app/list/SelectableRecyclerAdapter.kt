@@ -44,10 +44,18 @@ abstract class SelectableRecyclerAdapter<VH : BaseRecyclerView.ViewHolder<*>> : 
 
     companion object {
 
+        private var appContext: Context? = null
+
+        /** Keeps the app's context, whose preferences hold the saved selections. */
+        fun initialize(context: Context) {
+            appContext = context.applicationContext
+        }
+
         /**
          * @param context to get SharedPreferences
          */
-        fun clearPreferences(context: Context) {
+        fun clearPreferences(context: Context? = appContext) {
+            context ?: return
             // Clears every entry in the preferences file named after this class.
             val sharedPreferences = context.getSharedPreferences(
                 SelectableRecyclerAdapter::class.java.simpleName,

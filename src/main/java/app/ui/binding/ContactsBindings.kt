@@ -1,8 +1,8 @@
 package app.ui.binding
 
 import androidx.lifecycle.LifecycleOwner
-import app.R
-import app.contacts.Contact
+import com.renvolia.templateapp.R
+import contact.Contact
 import app.disposable.Disposable
 import app.stations.StationSwitcherAdapter
 import com.renvolia.templateapp.view.view.ContactsRecyclerView

@@ -8,7 +8,7 @@ import player.PlaylistSource
  * A played item of the tracks feed: a song, or a "spot" (an advert) with contact links.
  */
 open class TrackType : SourceRegistry {
-    override val sources = mutableMapOf<PlayerEventType, MutableList<PlaylistSource>>()
+    @Transient override val sources = mutableMapOf<PlayerEventType, MutableList<PlaylistSource>>()
     enum class LinkType { WEB, TEL, SMS, EMAIL }
 
     class Link {

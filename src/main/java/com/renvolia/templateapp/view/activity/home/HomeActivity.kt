@@ -102,6 +102,11 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
             Page.STATIONS -> StationsFragment()
             Page.FREQUENCIES -> FrequenciesFragment()
             Page.YOU_TUBE_FEEDS -> YouTubeFragment.newInstance(feature?.id)
+            Page.WEB -> app.web.WebViewFragment.newInstance(feature)
+            // The settings' own pages: the onboarding choices, made again from the settings.
+            Page.AREA_SETTINGS -> areas.AreasFragment.newInstance(false)
+            Page.CATEGORY_SETTINGS -> app.categories.CategoriesFragment.newInstance(false)
+            Page.DEFAULT_STATION_SETTINGS -> app.stationselection.DefaultStationSelectionFragment.newInstance(false)
             else -> return
         }
         PageTrackerPrimary.setCurrentPage(page, feature, feed)
@@ -170,7 +175,11 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
 
     override fun downloadRequest(downloadRequest: DownloadRequest) {}
 
-    override fun sendEmail(email: Email) = sendEmailTo(email.addresses)
+    // An email with a file (a recorded message) goes out with its subject and the file attached.
+    override fun sendEmail(email: Email) = if (email.attachments.isEmpty()) sendEmailTo(email.addresses) else
+        startActivity(Intent(Intent.ACTION_SEND).setType("audio/3gpp").putExtra(Intent.EXTRA_EMAIL, email.addresses)
+            .putExtra(Intent.EXTRA_SUBJECT, email.subject).putExtra(Intent.EXTRA_STREAM, email.attachments.first())
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
 
     override fun dial(dialAction: DialAction) = startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialAction.number)))
 

@@ -139,6 +139,13 @@ class TrackItemVM(val style: Styles.Style, val strings: Languages.Language.Strin
         playerVM.retryOrPlay()
     }
 
+    /** Saves the track as a favourite, or drops it when it is saved already; trackSaved follows. */
+    fun toggleFavourite() {
+        val a = AppLifecycleManager.getCurrentActivity() ?: return
+        val t = track ?: return
+        FavouritesRepo.toggleFavourite(a, t) {}
+    }
+
     fun openTrackDetails() {
         // Silently does nothing with no foreground activity or no bound track.
         val a = AppLifecycleManager.getCurrentActivity() ?: return

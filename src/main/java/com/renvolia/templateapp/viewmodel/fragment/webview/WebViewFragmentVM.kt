@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.content.LazyViewModel
 import app.share.Navigator
-import share.createWebPageShare
+import app.share.createWebPageShare
 import theme.ThemeColor
 import web.Presenter
 

@@ -1,0 +1,206 @@
+package com.renvolia.templateapp.view.activity.home
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import alarm2.AlarmStore
+import app.binding2.HomeActivityBinding
+import app.content.AppContentManager
+import app.player.SleepTimer
+import app.status.StatusListener
+import app.web.WebViewFragment
+import com.renvolia.framework.feed.startFeedsAsync
+import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import com.renvolia.templateapp.core.startup.StartupFeedRepo
+import com.renvolia.templateapp.core.styles.StylesFeedRepo
+import config.AppConfig
+import config.CoreConfig
+import favourites.FavouritesRepo
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.FeedServer
+import session.SessionStore
+import app.playback.MediaSourceFactory as StationMediaSources
+
+/** The utility pages a drawer entry opens on the home screen: their controls show the feed's data and act. */
+@RunWith(RobolectricTestRunner::class)
+class UtilityPagesTest {
+
+    private val server = FeedServer.start()
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: HomeActivity
+
+    @Before
+    fun start() {
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        SessionStore.initialise(CoreConfig(app), object : StatusListener {
+            override fun onStatusChanged(status: StatusListener.Status) {}
+        })
+        AppContentManager.setContext(app)
+        AppContentManager.initialize(
+            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
+            app.getSharedPreferences("utility-pages-test", 0), playerProviderResolver = StationMediaSources
+        )
+        runBlocking {
+            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
+        }
+        AppContentManager.startContent()
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle()
+    }
+
+    @After
+    fun stop() {
+        SleepTimer.stop()
+        AppContentManager.clearDown()
+        server.stop()
+        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Taps the drawer entry and gives back the page it shows. */
+    private fun open(title: String): View {
+        val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val drawer = DataBindingUtil.getBinding<HomeActivityBinding>(root)!!.vm!!.drawer
+        drawer.menuItemListener.onMenuItemClicked(drawer.menuItems.value!!.first { it.title == title })
+        idle()
+        return activity.fragmentProvider.currentFragment()!!.requireView()
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun settingsSavesItsSwitchesAndOpensThePrivacyPolicy() {
+        val page = open("Settings")
+        val autoPlay = page.findViewById<CompoundButton>(R.id.settingAutoPlay)
+        assertEquals(View.VISIBLE, autoPlay.visibility)
+        autoPlay.performClick()
+        assertTrue(AppContentManager.isAutoPlayOnStartup())
+        page.findViewById<View>(R.id.settingArea).performClick()
+        idle()
+        assertTrue(activity.fragmentProvider.currentFragment() is areas.AreasFragment)
+
+        val privacy = open("Settings").findViewById<TextView>(R.id.settingPrivacy)
+        assertEquals("Privacy policy", privacy.text.toString())
+        privacy.performClick()
+        idle()
+        val web = activity.fragmentProvider.currentFragment()
+        assertTrue(web is WebViewFragment)
+        assertEquals("${server.baseUrl.trimEnd('/')}/pages/privacy.html",
+            shadowOf(web!!.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aWebFeatureLoadsItsLinkInTheWebView() {
+        val page = open("Competitions")
+        assertEquals("${server.baseUrl.trimEnd('/')}/pages/competition.html",
+            shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun contactsListTheStationsWaysInAndATapDials() {
+        val grid = open("Contact us").findViewById<RecyclerView>(R.id.contacts)
+        val call = grid.row(0) as TextView
+        assertEquals("Call the studio", call.text.toString())
+        call.performClick()
+        assertEquals(Intent.ACTION_DIAL, shadowOf(app).nextStartedActivity.action)
+    }
+
+    @Test
+    fun aRecentlyPlayedTrackMadeAFavouriteShowsUnderFavouritesUntilRemoved() {
+        val stationId = AppContentManager.getCurrentStation()!!.stationId!!
+        runBlocking { startFeedsAsync(this, AppContentManager.getStartupFeeds(stationId).second) }
+        FavouritesRepo.refresh(app) // as the start does (StartupHelper)
+        val tracks = open("Recently played").findViewById<RecyclerView>(R.id.rv)
+        waitFor { (tracks.adapter?.itemCount ?: 0) > 0 }
+        tracks.row(0).findViewById<CompoundButton>(R.id.favourite).performClick()
+
+        val favourites = open("Favourites")
+        val list = favourites.findViewById<RecyclerView>(R.id.favourites)
+        val row = list.row(0)
+        assertEquals("Golden Hour", row.findViewById<TextView>(R.id.title).text.toString())
+        row.findViewById<CompoundButton>(R.id.favourite).performClick()
+        idle()
+        assertEquals(0, FavouritesRepo.favourites().value!!.size)
+        assertEquals(View.VISIBLE, favourites.findViewById<View>(R.id.favouritesEmpty).visibility)
+    }
+
+    @Test
+    fun theSleepTimerRunsForTheChosenTimeAndCancels() {
+        val page = open("Sleep timer")
+        page.findViewById<View>(R.id.sleep15).performClick()
+        idle()
+        assertTrue(SleepTimer.isRunning())
+        assertEquals(15 * 60_000L, SleepTimer.durationMillis)
+        page.findViewById<View>(R.id.sleepCancel).performClick()
+        assertFalse(SleepTimer.isRunning())
+    }
+
+    @Test
+    fun theAlarmIsSetForItsTimeAndDays() {
+        AlarmStore.init(app) // as the start does
+        val page = open("Alarm")
+        page.findViewById<CompoundButton>(R.id.alarmEnabled).performClick()
+        page.findViewById<android.widget.TimePicker>(R.id.alarmTime).apply { hour = 7; minute = 30 }
+        page.findViewById<View>(R.id.alarmDayMon).performClick()
+        val alarm = AlarmStore.alarm()
+        assertTrue(alarm.isEnabled)
+        assertEquals(7, alarm.hour)
+        assertEquals(30, alarm.minute)
+        assertTrue(alarm.repeatDays()[1])
+        assertTrue(shadowOf(app.getSystemService(android.app.AlarmManager::class.java)).nextScheduledAlarm != null)
+    }
+
+    @Test
+    fun aRecordedMessageIsSentToTheStationsAddresses() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val page = open("Send a message")
+        page.findViewById<View>(R.id.recordStart).performClick()
+        idle()
+        page.findViewById<View>(R.id.recordStop).performClick()
+        idle()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.recordPlay).visibility)
+        page.findViewById<View>(R.id.recordSend).performClick()
+        val mail = shadowOf(app).nextStartedActivity
+        assertEquals(listOf("messages@alpha.example", "studio@alpha.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertTrue(mail.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith("microphone_recording.3gp"))
+    }
+
+    @Test
+    fun otherAppsListTheFeaturesAppsAndATapOpensItsStorePage() {
+        val cell = open("Our apps").findViewById<RecyclerView>(R.id.otherApps).row(0) as TextView
+        assertEquals("Beta Hits", cell.text.toString())
+        cell.performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.beta", shadowOf(app).nextStartedActivity.dataString)
+    }
+}
