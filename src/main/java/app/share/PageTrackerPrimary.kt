@@ -10,6 +10,7 @@ import com.renvolia.templateapp.view.activity.home.HomeActivity
 import com.renvolia.templateapp.view.activity.news.NewsActivity
 import com.renvolia.templateapp.view.activity.youtube.YouTubeActivity
 import com.renvolia.templateapp.core.news.NewsFeedRepo
+import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 
 /**
@@ -50,6 +51,9 @@ object PageTrackerPrimary : Navigator {
                 .putExtra(NewsActivity.KEY_FEED_ID, feed?.id)
                 .putExtra(NewsActivity.KEY_PAGE_ORDINAL, page.ordinal)
                 .putExtra(NewsActivity.KEY_PAGER_START_IDX, items?.indexOf<Any?>(content)?.coerceAtLeast(0) ?: 0))
+        } else if (page == Navigator.Page.WEB && content is SocialItem) {
+            // A social post opens its link.
+            content.linkUrl?.let { currentPage?.openUrl(it) }
         } else (currentPage as? HomeActivity)?.showPage(page, feature, feed)
     }
 

@@ -101,6 +101,7 @@ internal class YouTubeFragment : BaseFragment(LayoutIds.FRAGMENT_YOU_TUBE), YouT
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.setViewCallbacks(this)
+        viewModel.style = app.content.AppContentManager.style
         // featureId is null when the fragment was built without newInstance.
         viewModel.load(
             featureId,

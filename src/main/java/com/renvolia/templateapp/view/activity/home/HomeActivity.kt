@@ -58,6 +58,7 @@ import ondemand.OnDemandDownloadsHost
 import settings.SettingsFragment
 import ui.home2.Home2Fragment
 import ui.youtube.YouTubeFragment
+import app.youtube.feed.YouTubeFeedHost
 import com.renvolia.templateapp.R.id as ViewIds
 import com.renvolia.templateapp.R.layout as LayoutIds
 
@@ -65,7 +66,7 @@ import com.renvolia.templateapp.R.layout as LayoutIds
  * The home screen's shell: toolbar, drawer, play bar and the content frame the pages show in.
  */
 class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, PhoneAndTabletPlayBarVM.PlayBarHost,
-    Home2PagerHost, NewsFeedHost, ScheduleHost, FrequenciesHost, OnDemandDownloadsHost {
+    Home2PagerHost, NewsFeedHost, ScheduleHost, FrequenciesHost, OnDemandDownloadsHost, YouTubeFeedHost {
 
     private val viewModel: HomeActivityVM by ActivityAIMViewModelLazy(this, HomeActivityVM::class, null) {
         defaultViewModelProviderFactory
@@ -161,6 +162,8 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
     override val playbackTarget: Navigator get() = PageTrackerPrimary
 
     override fun getFeedSelection(): Navigator = PageTrackerPrimary
+
+    override fun getNavigator(): Navigator = PageTrackerPrimary
 
     override fun getScheduleData(): Navigator = PageTrackerPrimary
 

@@ -1,4 +1,4 @@
-package com.renvolia.templateapp.view.activity.news
+package com.renvolia.templateapp.view.activity
 
 import android.os.Looper
 import android.view.ViewGroup
@@ -16,6 +16,15 @@ import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.StartupFeedRepo
 import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.activity.home.HomeActivity
+import com.renvolia.templateapp.view.activity.news.NewsActivity
+import android.content.Intent
+import app.social.SocialFragment
+import android.view.View
+import android.widget.TextView
+import com.renvolia.framework.youtube.AIMYouTubePlayerView
+import app.teltetia.TelteTiaFragment
+import app.youtube.detail.TelteTiaPagerFragment
+import com.renvolia.templateapp.view.activity.youtube.YouTubeActivity
 import config.AppConfig
 import config.CoreConfig
 import kotlinx.coroutines.runBlocking
@@ -35,9 +44,9 @@ import server.FeedServer
 import session.SessionStore
 import app.playback.MediaSourceFactory as StationMediaSources
 
-/** Drawer → News → a tap on an article opens it in NewsActivity's detail pager; a swipe shows the next. */
+/** The feature pages the drawer opens (News, Social, Videos) and the screens a tap on their items opens. */
 @RunWith(RobolectricTestRunner::class)
-class NewsDetailTest {
+class FeatureScreensTest {
 
     private val server = FeedServer.start()
 
@@ -51,7 +60,7 @@ class NewsDetailTest {
         AppContentManager.setContext(app)
         AppContentManager.initialize(
             AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("news-detail-test", 0), playerProviderResolver = StationMediaSources
+            app.getSharedPreferences("feature-screens-test", 0), playerProviderResolver = StationMediaSources
         )
         runBlocking {
             startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
@@ -76,19 +85,26 @@ class NewsDetailTest {
         return DataBindingUtil.getBinding<NewsDetailFragmentBinding>((page as NewsArticleFragment).requireView())!!.headlineView.text.toString()
     }
 
-    @Test
-    fun anArticleTappedInTheNewsPageOpensItsDetailAndASwipeShowsTheNext() {
+    /** Opens the drawer entry on a new home screen and waits for its list to show at least [count] rows. */
+    private fun openList(title: String, count: Int): Pair<HomeActivity, RecyclerView> {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle()
         val root = home.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         val drawer = DataBindingUtil.getBinding<HomeActivityBinding>(root)!!.vm!!.drawer
-        drawer.menuItemListener.onMenuItemClicked(drawer.menuItems.value!!.first { it.title == "News" })
+        drawer.menuItemListener.onMenuItemClicked(drawer.menuItems.value!!.first { it.title == title })
         idle()
-        val feed = home.fragmentProvider.currentFragment() as NewsFeedFragment
-        val list = feed.requireView().findViewById<RecyclerView>(R.id.rv)
+        val page = home.fragmentProvider.currentFragment()!!.requireView()
         val until = System.currentTimeMillis() + 20_000
-        while ((list.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < until) { Thread.sleep(50); idle() }
+        while ((page.findViewById<RecyclerView>(R.id.rv)?.adapter?.itemCount ?: 0) < count && System.currentTimeMillis() < until) { Thread.sleep(50); idle() }
+        val list = page.findViewById<RecyclerView>(R.id.rv)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return home to list
+    }
+
+    @Test
+    fun anArticleTappedInTheNewsPageOpensItsDetailAndASwipeShowsTheNext() {
+        val (home, list) = openList("News", 3)
+        assertTrue(home.fragmentProvider.currentFragment() is NewsFeedFragment)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
         val intent = shadowOf(home).nextStartedActivity
@@ -100,5 +116,32 @@ class NewsDetailTest {
         pager.setCurrentItem(2, false)
         idle()
         assertEquals("Food festival in pictures", headline(news, pager))
+    }
+
+    @Test
+    fun theSocialPageListsTheFeedAndATapOpensThePostsLink() {
+        val (home, list) = openList("Social", 3)
+        assertTrue(home.fragmentProvider.currentFragment() is SocialFragment)
+        assertEquals(3, list.adapter!!.itemCount)
+        // The newest post shows first; the oldest holds a link.
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(server.baseUrl + "pages/competition.html", opened.dataString)
+    }
+
+    @Test
+    fun theVideosPageListsTheYouTubeFeedAndATapOpensTheVideosPlayer() {
+        val (home, list) = openList("Videos", 2)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        val videos = Robolectric.buildActivity(YouTubeActivity::class.java, intent).setup().get()
+        idle()
+        val detail = videos.fragmentProvider.currentFragment() as TelteTiaPagerFragment
+        val pager = detail.requireView().findViewById<ViewPager2>(R.id.pgrTelteTia)
+        assertEquals(1, pager.currentItem)
+        val player = detail.childFragmentManager.findFragmentByTag("f" + pager.currentItem) as TelteTiaFragment
+        assertEquals("Studio session: The Lanterns", player.requireView().findViewById<TextView>(R.id.ytTitle).text.toString())
+        assertTrue(player.requireView().findViewById<View>(R.id.youTubePlayerView) is AIMYouTubePlayerView)
     }
 }
