@@ -61,6 +61,7 @@ import ui.home2.Home2Fragment
 import ui.youtube.YouTubeFragment
 import ui.search.SearchFragment
 import host.SearchFragmentHost
+import app.youtube.feed.YouTubeFeedHost
 import com.renvolia.templateapp.R.id as ViewIds
 import com.renvolia.templateapp.R.layout as LayoutIds
 
@@ -68,7 +69,8 @@ import com.renvolia.templateapp.R.layout as LayoutIds
  * The home screen's shell: toolbar, drawer, play bar and the content frame the pages show in.
  */
 class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, PhoneAndTabletPlayBarVM.PlayBarHost,
-    Home2PagerHost, NewsFeedHost, ScheduleHost, FrequenciesHost, OnDemandDownloadsHost, SearchFragmentHost {
+    Home2PagerHost, NewsFeedHost, ScheduleHost, FrequenciesHost, OnDemandDownloadsHost, SearchFragmentHost,
+    YouTubeFeedHost {
 
     private val viewModel: HomeActivityVM by ActivityAIMViewModelLazy(this, HomeActivityVM::class, null) {
         defaultViewModelProviderFactory
@@ -209,6 +211,8 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
     override val playbackTarget: Navigator get() = PageTrackerPrimary
 
     override fun getFeedSelection(): Navigator = PageTrackerPrimary
+
+    override fun getNavigator(): Navigator = PageTrackerPrimary
 
     override fun getScheduleData(): Navigator = PageTrackerPrimary
 
