@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import app.content.AppContentManager
 import com.renvolia.templateapp.core.startup.Startup
 import player.PlayerEvent
 import player.PlayerEventListener
@@ -40,6 +41,8 @@ class AudioPreRollView(context: Context, private val config: AdvertConfig) : pri
     private val listeners = mutableListOf<AdvertListener>()
     private var creative: PlaceholderAdvertView? = null
     private var adPlayer: ExoPlayer? = null
+    /** The station whose feed lists this pre-roll (the current one when the slot is made). */
+    private val station = AppContentManager.getCurrentStation()
     /** The station the pre-roll has played for, until its playback stops. */
     private var playedFor: PlayerService? = null
 
@@ -52,7 +55,7 @@ class AudioPreRollView(context: Context, private val config: AdvertConfig) : pri
         val service = PlayerHolder.currentService
         when (evt.state) {
             PlayerEvent.PlaybackState.BUFFERING, PlayerEvent.PlaybackState.PLAYING ->
-                if (service is Startup.Station && service != playedFor) {
+                if (service is Startup.Station && service.stationId == station?.stationId && service != playedFor) {
                     playedFor = service
                     // After the player has finished starting: its stream is dropped while the pre-roll plays.
                     main.post { start() }

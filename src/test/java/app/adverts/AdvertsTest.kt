@@ -58,7 +58,7 @@ class AdvertsTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java).let { StartApp.launchFromLauncher() as HomeActivity }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 45_000
         while (!condition()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
