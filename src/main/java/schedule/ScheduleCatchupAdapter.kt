@@ -1,5 +1,7 @@
 package schedule
 
+import app.content.AppContentManager
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -47,6 +49,8 @@ class ScheduleCatchupAdapter(private var context: Context?,
         // Every bind creates a fresh view model, and callbacks are attached before bind.
         with(ViewModelProvision.createViewModel(this, ScheduleCatchupListItemVM::class)) {
             setViewCallbacks(this@ScheduleCatchupAdapter)
+            style = AppContentManager.style
+            strings = LanguagesFeedRepo.strings
             bind(episode, items, feature)
             holder.bind(this)
         }

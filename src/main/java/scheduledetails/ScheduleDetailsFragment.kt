@@ -1,5 +1,9 @@
 package scheduledetails
 
+import app.base.BaseFragment
+import app.binding2.FragmentScheduleDetailPagerBinding
+import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
+import com.renvolia.templateapp.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +18,7 @@ import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
  * The schedule detail pager: one page per episode of a day, opened at the episode chosen (the
  * SCHEDULE_DETAIL destination's day and index).
  */
-class ScheduleDetailsFragment : Fragment() {
+class ScheduleDetailsFragment : BaseFragment(R.layout.fragment_schedule_detail_pager) {
 
     companion object {
         private const val KEY_DAY_OF_THE_YEAR = "dayOfTheYear"
@@ -25,13 +29,12 @@ class ScheduleDetailsFragment : Fragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ViewPager2(inflater.context)
+    private val binding: FragmentScheduleDetailPagerBinding by FragmentViewBindingProperty()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val day = requireArguments().getInt(KEY_DAY_OF_THE_YEAR)
-        val pager = view as ViewPager2
+        val pager = binding.pager
         pager.adapter = DayPagerAdapter(this, day, ScheduleFeedRepo.getEpisodesForDay(day))
         pager.setCurrentItem(requireArguments().getInt(KEY_START_INDEX), false)
     }

@@ -3,11 +3,19 @@ package app.binding2;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
 
-/** Binding of layout/fragment_schedule_day; binds its root only until its screen's views are bound. */
+import com.renvolia.templateapp.R;
+
+/** Binding of layout/fragment_schedule_day: the day's shows (empty_state_schedule_episodes_recycler_view). */
 public class FragmentScheduleDayBinding extends RootOnlyBinding {
+
+    public final RecyclerView episodes;
+    public final View emptyText;
 
     public FragmentScheduleDayBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+        episodes = root.findViewById(R.id.schedule_episodes);
+        emptyText = root.findViewById(R.id.schedule_empty_text);
     }
 }

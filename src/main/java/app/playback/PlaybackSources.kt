@@ -1,5 +1,6 @@
 package app.playback
 
+import com.renvolia.templateapp.core.schedule.Episode
 import android.content.Context
 import app.availability.ServiceAvailabilityCheck
 import app.content.AppContentManager
@@ -31,11 +32,16 @@ class StationSource(private val station: Startup.Station, private val advert: St
 class ODSource(private val item: ODItem, private val advert: Startup.Advert?) : ServiceSourceHandler {
     override val type = PlayerEventType.IP_OD
     override var failed = false
-    private val stream by lazy {
-        // A downloaded episode plays from its file.
+    // Read at each play: an episode downloaded since it was last played plays from its file.
+    override fun hqStream(): MediaItem? =
         MediaSourceFactory.createMedia(DownloadManager.getDownloadedUri(item) ?: item.rssItem.enclosureUrl, item.rssItem.enclosureType ?: "audio/mpeg", true, advert)
-    }
-    override fun hqStream(): MediaItem? = stream
+}
+
+/** A schedule episode's source: its catch-up recording. */
+class CatchupSource(private val episode: Episode) : ServiceSourceHandler {
+    override val type = PlayerEventType.IP_OD
+    override var failed = false
+    override fun hqStream(): MediaItem? = MediaSourceFactory.createMedia(episode.catchupUrl, "audio/mpeg", true, null)
 }
 
 /**
@@ -61,6 +67,7 @@ object PlaybackSources {
         when (service) {
             is Startup.Station -> StationSource(service, advert(service)).bindService(service, player, null)
             is ODItem -> ODSource(service, advert(AppContentManager.getCurrentStation())).bindService(service, player, null)
+            is Episode -> CatchupSource(service).bindService(service, player, null)
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.share
 
+import com.renvolia.templateapp.core.schedule.Episode
+import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
+import com.renvolia.templateapp.view.activity.schedule.ScheduleActivity
+import com.renvolia.templateapp.view.activity.ondemand.OnDemandActivity
 import com.renvolia.templateapp.core.startup.Startup
 import app.transitions.PlayerSource
 import android.content.Intent
@@ -35,6 +39,16 @@ object PageTrackerPrimary : Navigator {
             val options = if (pairs.isEmpty()) null
                 else ActivityOptionsCompat.makeSceneTransitionAnimation(activity, *pairs.toTypedArray()).toBundle()
             activity.startActivity(intent, options)
+        } else if (page == Navigator.Page.ON_DEMAND && feed != null) {
+            // A channel's episodes open in their own screen.
+            val activity = AppLifecycleManager.getCurrentActivity() ?: return
+            activity.startActivity(Intent(activity, OnDemandActivity::class.java)
+                .putExtra("feature_id", feature?.id).putExtra("feed_id", feed.id).putExtra("page_ordinal", page.ordinal))
+        } else if (page == Navigator.Page.SCHEDULE_DETAIL && content is Episode) {
+            // A show's detail opens in the schedule screen, paging through its day.
+            val activity = AppLifecycleManager.getCurrentActivity() ?: return
+            activity.startActivity(Intent(activity, ScheduleActivity::class.java).putExtra("day_of_the_year", content.dayOfTheYear)
+                .putExtra("start_idx", ScheduleFeedRepo.getEpisodesForDay(content.dayOfTheYear).indexOf(content)))
         } else (currentPage as? HomeActivity)?.showPage(page, feature, feed, content)
     }
 

@@ -1,5 +1,6 @@
 package app.share
 
+import com.renvolia.templateapp.view.activity.ondemand.OnDemandActivity
 import com.renvolia.templateapp.core.startup.Startup
 import app.transitions.PlayerSource
 
@@ -19,8 +20,22 @@ object PageTrackerSecondary : Navigator {
         pendingPage = page
     }
 
-    override fun <ContentType> onTransition(page: Navigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, content: ContentType?, transitionPairProvider: PlayerSource?) {
+    /** The screen hosting these pages has closed: no page, feature or feed is on show. */
+    fun reset() {
+        currentPage = null
+        currentFeature = null
+        currentFeed = null
+        pendingPage = null
+    }
 
+    override fun <ContentType> onTransition(page: Navigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, content: ContentType?, transitionPairProvider: PlayerSource?) {
+        // The on-demand screen shows its search and downloads over its episodes.
+        val onDemand = currentPage as? OnDemandActivity ?: return
+        when (page) {
+            Navigator.Page.ON_DEMAND_SEARCH -> onDemand.showSearch(content as? String ?: "", feed?.id)
+            Navigator.Page.ON_DEMAND_DOWNLOADS -> onDemand.showDownloads()
+            else -> Unit
+        }
     }
 
 }

@@ -1,5 +1,7 @@
 package app.schedule.day
 
+import androidx.recyclerview.widget.LinearLayoutManager
+import schedule.ScheduleCatchupAdapter
 import app.base.BaseFragment
 import android.os.Bundle
 import android.view.View
@@ -44,7 +46,15 @@ class ScheduleDayFragment : BaseFragment(R.layout.fragment_schedule_detail) {
         val episodes = ScheduleFeedRepo.getEpisodesForDay(requireArguments().getInt(KEY_DAY_OF_THE_YEAR))
         val episode = episodes.getOrNull(requireArguments().getInt(KEY_POSITION))
         val feature = AppContentManager.getFeaturesByType(Startup.FeatureType.SCHEDULE).firstOrNull()
-        if (episode != null && feature != null) viewModel.bind(episode, episodes, feature)
+        if (episode != null && feature != null) {
+            viewModel.bind(episode, episodes, feature)
+            // The show's catch-ups, latest first.
+            val catchups = episode.seriesId?.let { ScheduleFeedRepo.getCatchupForSeries(it) }.orEmpty()
+                .filter { it.isInPast() }.sortedByDescending { it.startTimeMs }
+            binding.catchupsHeading.visibility = if (catchups.isEmpty()) View.GONE else View.VISIBLE
+            binding.catchups.layoutManager = LinearLayoutManager(view.context)
+            binding.catchups.adapter = ScheduleCatchupAdapter(view.context, viewLifecycleOwner, catchups, null, feature)
+        }
         binding.setVariable(BR.viewModel, viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
     }

@@ -1,4 +1,4 @@
-package app.ondemand.search
+package search
 
 import android.os.Bundle
 import android.view.View
@@ -15,10 +15,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * The on-demand search page (the ON_DEMAND_SEARCH destination): a search field, and under it the
- * episodes that match the query submitted ([OnDemandSearchResultFragment]).
+ * The on-demand search page (the ON_DEMAND_SEARCH destination; OnDemandActivity shows it for a
+ * query): a search field, and under it the episodes that match the query submitted
+ * ([OnDemandSearchResultFragment]).
  */
-class OnDemandSearchFragment : BaseFragment(R.layout.fragment_on_demand_search) {
+class SearchFragment : BaseFragment(R.layout.fragment_on_demand_search) {
 
     private val binding: FragmentOnDemandSearchBinding by FragmentViewBindingProperty()
 
@@ -51,6 +52,8 @@ class OnDemandSearchFragment : BaseFragment(R.layout.fragment_on_demand_search) 
     companion object {
         private const val KEY_QUERY = "query"
 
-        fun newInstance(query: String?) = OnDemandSearchFragment().apply { arguments = bundleOf(KEY_QUERY to query) }
+        fun newInstance(query: String?, feedId: String? = null) = SearchFragment().apply {
+            arguments = bundleOf(KEY_QUERY to query, "feed_id" to feedId)
+        }
     }
 }

@@ -1,4 +1,4 @@
-package app.ondemand.search
+package search
 
 import android.os.Bundle
 import android.view.View
