@@ -23,6 +23,8 @@ import player.PlayerHolder
 import theme.PlayBarBgColor
 import theme.ThemeColor
 import com.renvolia.framework.fragments.MultiStackNavigator
+import app.share.Navigator
+import app.share.PageTrackerPrimary
 
 /**
  * Base of the app's screens. When the core is not up, BaseActivity restarts the app; the screen
@@ -68,7 +70,8 @@ abstract class ScreenActivity : BaseActivity(), SocialHandler, StationCallbacks,
     // The play bar's actions (its host is the screen it shows in).
     override fun collapse() {}
 
-    override fun showOptions(item: BeltItem, options: List<BeltAction>) {}
+    override fun showOptions(item: BeltItem, options: List<BeltAction>) =
+        actionsheet.ActionBottomSheetFragment.show(supportFragmentManager, item, options)
 
     override fun shareContent(task: ShareTask) {
         startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, task.text), null))
@@ -76,12 +79,19 @@ abstract class ScreenActivity : BaseActivity(), SocialHandler, StationCallbacks,
     }
 
     override fun playStation(stationId: String, fromUser: Boolean, transitionSource: PlayerSource?) {
-        AppContentManager.getStationById(stationId)?.play()
+        // Another station becomes the current one through the station change screen, which plays it.
+        if (stationId != AppContentManager.getCurrentStation()?.stationId) {
+            PageTrackerPrimary.onTransition(Navigator.Page.STATION_CHANGE, null, null, stationId, transitionSource)
+        } else AppContentManager.getStationById(stationId)?.play()
     }
 
-    override fun downloadRequest(downloadRequest: DownloadRequest) {}
+    override fun downloadRequest(downloadRequest: DownloadRequest) = app.download.DownloadManager.startDownload(downloadRequest, this)
 
-    override fun sendEmail(email: Email) = sendEmailTo(email.addresses)
+    // An email with a file (a recorded message) goes out with its subject and the file attached.
+    override fun sendEmail(email: Email) = if (email.attachments.isEmpty()) sendEmailTo(email.addresses) else
+        startActivity(Intent(Intent.ACTION_SEND).setType("audio/3gpp").putExtra(Intent.EXTRA_EMAIL, email.addresses)
+            .putExtra(Intent.EXTRA_SUBJECT, email.subject).putExtra(Intent.EXTRA_STREAM, email.attachments.first())
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
 
     override fun dial(dialAction: DialAction) = startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialAction.number)))
 

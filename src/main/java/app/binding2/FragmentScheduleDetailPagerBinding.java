@@ -3,11 +3,17 @@ package app.binding2;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.viewpager2.widget.ViewPager2;
 
-/** Binding of layout/fragment_schedule_detail_pager; binds its root only until its screen's views are bound. */
+import com.renvolia.templateapp.R;
+
+/** Binding of layout/fragment_schedule_detail_pager: the pager of a day's show details. */
 public class FragmentScheduleDetailPagerBinding extends RootOnlyBinding {
+
+    public final ViewPager2 pager;
 
     public FragmentScheduleDetailPagerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+        pager = root.findViewById(R.id.pager);
     }
 }

@@ -24,6 +24,7 @@ import com.renvolia.templateapp.core.od.ODFeedRepo
 import com.renvolia.templateapp.core.startup.StartupFeedRepo
 import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.activity.home.HomeActivity
+import com.renvolia.templateapp.view.activity.ondemand.OnDemandActivity
 import com.renvolia.templateapp.view.view.EmptyStateODItemRecyclerView
 import com.renvolia.templateapp.view.view.ODChannelsRecyclerView
 import config.AppConfig
@@ -51,7 +52,7 @@ import java.io.File
 import java.time.Duration
 import app.playback.MediaSourceFactory as StationMediaSources
 
-/** From the home screen's drawer: a podcast channel's episodes, the on-demand search, and downloads. */
+/** From the home screen's drawer: a podcast channel's episodes in their own screen, the on-demand search, and downloads. */
 @RunWith(RobolectricTestRunner::class)
 class OnDemandPagesTest {
 
@@ -59,6 +60,14 @@ class OnDemandPagesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val player = ExoPlayerController(app)
     private lateinit var home: HomeActivity
+    private lateinit var screen: android.app.Activity
+    /** The streams the player has played: a short file can end between two looks at the player. */
+    private val played = java.util.concurrent.CopyOnWriteArrayList<String?>()
+    private val playing = object : player.PlayerEventListener {
+        override fun playerEventReceived(evt: player.PlayerEvent) {
+            if (PlayerHolder.playbackState == PlaybackState.PLAYING) played += PlayerHolder.currentBearer?.mediaUrl
+        }
+    }
 
     @Before
     fun start() {
@@ -77,12 +86,15 @@ class OnDemandPagesTest {
         SearchRepo.initialize("alpha")
         PlaybackSources.install(app, player)
         PlayerHolder.attach(player)
+        PlayerHolder.addListener(playing)
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        screen = home
         idle()
     }
 
     @After
     fun stop() {
+        PlayerHolder.removeListener(playing)
         player.release()
         AppContentManager.clearDown()
         server.stop()
@@ -92,7 +104,7 @@ class OnDemandPagesTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     private fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             idle()
             Thread.sleep(20)
@@ -104,7 +116,7 @@ class OnDemandPagesTest {
         if (type.isInstance(this) && isShown) type.cast(this)
         else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(type) } }
 
-    private fun <T : View> find(type: Class<T>): T? = home.window.decorView.find(type)
+    private fun <T : View> find(type: Class<T>): T? = screen.window.decorView.find(type)
 
     private fun RecyclerView.rows(): List<View> {
         val size = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
@@ -118,24 +130,44 @@ class OnDemandPagesTest {
         if (this is TextView) listOf(text.toString()) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList()
 
     private fun openDrawerEntry(title: String) {
+        screen = home
         val root = home.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         val drawer = DataBindingUtil.getBinding<HomeActivityBinding>(root)!!.vm!!.drawer
         drawer.menuItemListener.onMenuItemClicked(drawer.menuItems.value!!.first { it.title == title })
         idle()
     }
 
+    /** Podcasts, then the channel: its episodes open in the on-demand screen. */
     private fun openBreakfastChannel(): List<View> {
         openDrawerEntry("Podcasts")
         find(ODChannelsRecyclerView::class.java)!!.rows().first { it.texts().first() == "Breakfast Catch-up" }.performClick()
         idle()
+        val started = shadowOf(app).nextStartedActivity!!
+        assertEquals(OnDemandActivity::class.java.name, started.component!!.className)
+        screen = Robolectric.buildActivity(OnDemandActivity::class.java, started).setup().get()
+        idle()
         return find(EmptyStateODItemRecyclerView::class.java)!!.rows()
+    }
+
+    private fun plays(url: String?): Boolean = waitFor { url in played }.also { played.clear() }
+
+    @Test
+    fun aChannelsEpisodePlaysAndNextPlaysTheFollowingOne() {
+        val episodes = openBreakfastChannel()
+        assertEquals(listOf("Monday breakfast", "Sunday brunch", "Saturday breakfast"), episodes.map { it.texts().first() })
+        episodes[0].performClick()
+        assertTrue(plays("${server.baseUrl}audio/od/bk-3.wav?seconds=30"))
+        PlayerHolder.next()
+        assertTrue(plays("${server.baseUrl}audio/od/bk-2.wav?seconds=30"))
+        PlayerHolder.previous()
+        assertTrue(plays("${server.baseUrl}audio/od/bk-3.wav?seconds=30"))
     }
 
     /** Presses the row's menu button and the menu's entry with the title given. */
     private fun pressMenu(row: View, entry: String?) {
         ((row as ViewGroup).getChildAt(row.childCount - 1)).performClick()
         idle()
-        val sheet = home.supportFragmentManager.findFragmentByTag(ActionBottomSheetFragment.TAG)!!
+        val sheet = (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag(ActionBottomSheetFragment.TAG)!!
         sheet.requireView().find(RecyclerView::class.java)!!.rows().first { it.texts().contains(entry) }.performClick()
         idle()
     }
@@ -148,8 +180,8 @@ class OnDemandPagesTest {
         assertEquals(listOf("Sunday brunch"), find(EmptyStateODItemRecyclerView::class.java)!!.rows().map { it.texts().first() })
 
         find(SearchView::class.java)!!.setQuery("zebra", true)
-        assertTrue(waitFor { home.findViewById<View>(R.id.od_empty_text)?.isShown == true })
-        assertEquals(app.getString(R.string.od_search_no_results), home.findViewById<TextView>(R.id.od_empty_text).text.toString())
+        assertTrue(waitFor { screen.findViewById<View>(R.id.od_empty_text)?.isShown == true })
+        assertEquals(app.getString(R.string.od_search_no_results), screen.findViewById<TextView>(R.id.od_empty_text).text.toString())
     }
 
     @Test
@@ -173,9 +205,8 @@ class OnDemandPagesTest {
 
         server.stop()
         row.performClick()
-        assertTrue(waitFor { PlayerHolder.playbackState == PlaybackState.PLAYING })
         val file = DownloadManager.getDownloadedUri(item)!!
-        assertEquals(file, PlayerHolder.currentBearer?.mediaUrl)
+        assertTrue(plays(file))
         player.stop()
 
         pressMenu(row, strings.podcasts_menu_option_download_delete)

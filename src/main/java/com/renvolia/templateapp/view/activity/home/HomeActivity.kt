@@ -1,5 +1,6 @@
 package com.renvolia.templateapp.view.activity.home
 
+import search.SearchFragment
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -95,7 +96,7 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
                 if (channel == null && !feature?.feeds.isNullOrEmpty()) OnDemandChannelsFragment.newInstance(feature?.id)
                 else OnDemandFragment.newInstance(feature?.id, channel?.id)
             Page.ON_DEMAND_DOWNLOADS -> OnDemandDownloadsFragment()
-            Page.ON_DEMAND_SEARCH -> app.ondemand.search.OnDemandSearchFragment.newInstance(content as? String)
+            Page.ON_DEMAND_SEARCH -> SearchFragment.newInstance(content as? String)
             Page.SCHEDULE -> ScheduleFragment()
             Page.TRACKS -> TrackFragment()
             Page.FAVOURITE_TRACKS -> FavouritesFragment()
@@ -172,40 +173,6 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
     )
 
     override fun collapse() = viewModel.collapsePlayBar()
-
-    override fun showOptions(item: BeltItem, options: List<BeltAction>) =
-        ActionBottomSheetFragment.show(supportFragmentManager, item, options)
-
-    override fun shareContent(task: ShareTask) {
-        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, task.text), null))
-        task.onShared?.invoke()
-    }
-
-    override fun playStation(stationId: String, fromUser: Boolean, transitionSource: PlayerSource?) {
-        // Another station becomes the current one through the station change screen, which plays it.
-        if (stationId != AppContentManager.getCurrentStation()?.stationId) {
-            PageTrackerPrimary.onTransition(Navigator.Page.STATION_CHANGE, null, null, stationId, transitionSource)
-        } else AppContentManager.getStationById(stationId)?.play()
-    }
-
-    override fun downloadRequest(downloadRequest: DownloadRequest) = app.download.DownloadManager.startDownload(downloadRequest, this)
-
-    // An email with a file (a recorded message) goes out with its subject and the file attached.
-    override fun sendEmail(email: Email) = if (email.attachments.isEmpty()) sendEmailTo(email.addresses) else
-        startActivity(Intent(Intent.ACTION_SEND).setType("audio/3gpp").putExtra(Intent.EXTRA_EMAIL, email.addresses)
-            .putExtra(Intent.EXTRA_SUBJECT, email.subject).putExtra(Intent.EXTRA_STREAM, email.attachments.first())
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
-
-    override fun dial(dialAction: DialAction) = startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialAction.number)))
-
-    override fun sendEmailTo(emailAddresses: Array<String>?) =
-        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_EMAIL, emailAddresses))
-
-    override fun sendText(whatsApp: TextMessage) =
-        startActivity(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, whatsApp.text))
-
-    override fun sendSmsMessage(dial: DialAction, message: String) =
-        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + dial.number)).putExtra("sms_body", message))
 
     // The pages' host: they move through the primary navigator and hand their actions here.
     override val playbackTarget: Navigator get() = PageTrackerPrimary

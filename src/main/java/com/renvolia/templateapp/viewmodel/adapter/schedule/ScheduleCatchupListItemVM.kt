@@ -1,5 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.schedule
 
+import theme.ThemeColor
+import player.PlayerHolder
 import android.graphics.Color
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.Episode
@@ -23,7 +25,9 @@ class ScheduleCatchupListItemVM : BaseViewModel<Any>() {
     lateinit var strings: Languages.Language.Strings
 
     // Child episode view model
-    val episodeViewModel: ScheduleEpisodeVM by LazyViewModel(this, ScheduleEpisodeVM::class)
+    val episodeViewModel: ScheduleEpisodeVM by LazyViewModel(this, ScheduleEpisodeVM::class) {
+        ScheduleEpisodeVM(style, strings, ThemeColor(AppContentManager.getPrimaryColor().orEmpty()), PlayerHolder.controller)
+    }
 
     // Episode
     private var episode: Episode? = null

@@ -1,5 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.schedule
 
+import theme.ThemeColor
 import android.graphics.Color
 import app.player.ui.PlayerViewModel
 import com.renvolia.templateapp.core.languages.Languages
@@ -28,7 +29,9 @@ class ScheduleEpisodeListItemVM : BaseViewModel<ScheduleEpisodeListItemVM.Schedu
 
     // Child player view model
     val playerViewModel: PlayerViewModel by LazyViewModel(this, PlayerViewModel::class)
-    val episodeViewModel: ScheduleEpisodeVM by LazyViewModel(this, ScheduleEpisodeVM::class)
+    val episodeViewModel: ScheduleEpisodeVM by LazyViewModel(this, ScheduleEpisodeVM::class) {
+        ScheduleEpisodeVM(style, strings, ThemeColor(AppContentManager.getPrimaryColor().orEmpty()), PlayerHolder.controller)
+    }
 
     private var episode: Episode? = null
     private var overlayColor: Int? = null
