@@ -34,7 +34,7 @@ internal class DataProcessingDetailFragment : Fragment() {
     /**
      * The details model holding data for all disclosures
      */
-    lateinit var disclosuresModel: DeviceStorageDisclosuresModel
+    lateinit var disclosuresModel: StorageDisclosureViewModel
 
     /**
      * Injection runs before super.onAttach so model and disclosuresModel are set before later
@@ -87,11 +87,11 @@ internal class DataProcessingDetailFragment : Fragment() {
 
     private fun updateHeaderText() {
         rootView.findViewById<TextView>(ResourceIds.dataProcessingHeaderText)
-            .setText(disclosuresModel.getHeaderText())
+            .setText(disclosuresModel.getVendorsDataStorageTitle())
     }
 
     private fun updateTitle() {
-        titleTextSwitcher.setText(disclosuresModel.getTitle())
+        titleTextSwitcher.setText(disclosuresModel.getDisclosureTitle())
     }
 
     private fun updateDescription() {
@@ -122,11 +122,11 @@ internal class DataProcessingDetailFragment : Fragment() {
                 nextArrowImageView.visibility = View.INVISIBLE
                 previousArrowImageView.visibility = View.INVISIBLE
             }
-            disclosuresModel.getSelectedIndex() == 0 -> {
+            disclosuresModel.getSelectedPosition() == 0 -> {
                 nextArrowImageView.visibility = View.VISIBLE
                 previousArrowImageView.visibility = View.INVISIBLE
             }
-            disclosuresModel.getSelectedIndex() == totalDisclosures - 1 -> {
+            disclosuresModel.getSelectedPosition() == totalDisclosures - 1 -> {
                 nextArrowImageView.visibility = View.INVISIBLE
                 previousArrowImageView.visibility = View.VISIBLE
             }
@@ -143,7 +143,7 @@ internal class DataProcessingDetailFragment : Fragment() {
         // at an edge where nothing moves.
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.action == KeyEvent.ACTION_UP) {
             // Left key
-            if (disclosuresModel.getSelectedIndex() > 0) {
+            if (disclosuresModel.getSelectedPosition() > 0) {
                 disclosuresModel.selectPrevious()
                 // The two models are moved separately and must change together to stay aligned.
                 model.setSelectedItemIndex(model.getSelectedItemIndex() - 1)
@@ -166,7 +166,7 @@ internal class DataProcessingDetailFragment : Fragment() {
             // Right key
             val numberOfDisclosures = disclosuresModel.getDisclosures()?.size
             // A null disclosure list blocks moving right.
-            if (numberOfDisclosures != null && disclosuresModel.getSelectedIndex() < numberOfDisclosures - 1) {
+            if (numberOfDisclosures != null && disclosuresModel.getSelectedPosition() < numberOfDisclosures - 1) {
                 disclosuresModel.selectNext()
                 model.setSelectedItemIndex(model.getSelectedItemIndex() + 1)
 

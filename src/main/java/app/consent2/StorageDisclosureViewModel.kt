@@ -133,6 +133,15 @@ open class StorageDisclosureViewModel(private val configurationRepository: Confi
         )
     }
 
+    /** The disclosure's fields, one per line: name, type, domain, expiration, purposes. */
+    fun getDescription(disclosure: DeviceStorageDisclosure): String = listOf(
+        getNameLabel() to getDisclosureIdentifier(disclosure),
+        getTypeLabel() to getTypeValue(disclosure),
+        getDomainLabel() to getDomain(disclosure),
+        getExpirationLabel() to getMaxAgeText(disclosure),
+        getUsedForPurposesLabel() to formatPurposes(disclosure)
+    ).filter { !it.second.isNullOrEmpty() }.joinToString("\n") { "${it.first}: ${it.second}" }
+
     fun hasSelectedDisclosure(): Boolean {
         return selectedDisclosure != null
     }

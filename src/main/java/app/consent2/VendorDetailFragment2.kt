@@ -110,21 +110,21 @@ abstract class VendorDetailFragment2 : Fragment() {
         fragment.arguments = args
         requireActivity()
             .supportFragmentManager
-            .q()
-            .w(
+            .beginTransaction()
+            .setCustomAnimations(
                 AnimatorIds.enterAnim,
                 AnimatorIds.exitAnim,
                 AnimatorIds.popEnterAnim,
                 AnimatorIds.popExitAnim
             )
-            .s(
+            .replace(
                 ResourceIds.fragmentContainer,
                 fragment
             )
-            .h(
+            .addToBackStack(
                 "io.didomi.dialog.TV_VENDOR_ADDITIONAL_INFO_FRAGMENT"
             )
-            .k()
+            .commit()
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,7 @@ import android.view.View
  * Fragment for displaying legitimate interest vendor details
  * Manages vendor legitimate interest preferences
  */
-internal class VendorLegIntFragment : VendorDetailFragment() {
+internal class VendorLegIntFragment : VendorDetailFragment2() {
 
     /**
      * Update the UI

@@ -47,7 +47,7 @@ class VendorReadMoreFragment : Fragment() {
                 reverseLayout = false
             )
         readMoreRecyclerView.adapter = adapter
-        readMoreRecyclerView.i(
+        readMoreRecyclerView.addItemDecoration(
             StickyHeaderDecoration(
                 stickyHeaderRecyclerView = readMoreRecyclerView,
                 isHeaderPredicate = { position ->
@@ -65,11 +65,11 @@ class VendorReadMoreFragment : Fragment() {
                 KeyEvent.ACTION_UP -> {
                     when (keyCode) {
                         KeyEvent.KEYCODE_DPAD_UP -> {
-                            readMoreRecyclerView.r1(0, -scrollAmount)
+                            readMoreRecyclerView.smoothScrollBy(0, -scrollAmount)
                             true
                         }
                         KeyEvent.KEYCODE_DPAD_DOWN -> {
-                            readMoreRecyclerView.r1(0, scrollAmount)
+                            readMoreRecyclerView.smoothScrollBy(0, scrollAmount)
                             true
                         }
                         else -> false
