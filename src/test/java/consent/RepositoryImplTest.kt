@@ -67,6 +67,26 @@ class RepositoryImplTest {
         assertEquals("1YYN", stored.getString("IABUSPrivacy_String", null))
     }
 
+    @Test
+    fun thePartnersListSavesTheVendorTheUserTurnsOff() {
+        showNotice().findViewById<View>(R.id.didomi_notice_learn_more).performClick()
+        idle()
+        val preferences = ShadowDialog.getLatestDialog()
+        preferences.findViewById<View>(R.id.didomi_preferences_vendors).performClick()
+        idle()
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.vendors_recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+        assertEquals(4, list.childCount)
+        list.getChildAt(1).findViewById<DidomiToggle>(R.id.didomi_purpose_toggle).performClick()
+        list.getChildAt(1).performClick()
+        idle()
+        preferences.findViewById<View>(R.id.didomi_preferences_save).performClick()
+        idle()
+        assertEquals(listOf(true), answers)
+        assertEquals(setOf("adserver"), io.didomi.sdk.Didomi.getInstance().getUserStatus().vendors.consent.disabled)
+    }
+
     /** Starts a Didomi CMP as the feed sets it and shows its notice over an activity. */
     private fun showNotice(): Dialog {
         AppManager.init(RuntimeEnvironment.getApplication())

@@ -25,6 +25,7 @@ import app.consent2.RemoteFilesHelper
 import app.consent2.Session
 import app.consent2.Storage
 import app.consent2.ConsentNoticeManager
+import app.consent2.ConsentState
 import app.consent2.EventsRepository
 import app.consent2.ResourcesHelper
 import app.consent2.TcfConsentManager
@@ -138,10 +139,20 @@ class Didomi private constructor() {
         listeners.forEach { it.noticeClickDisagree(NoticeClickDisagreeEvent()) }
     }
 
-    /** The preferences' Save: the purposes as the user set them, vendors enabled where all their purposes are. */
+    /**
+     * The preferences' Save: the purposes as the user set them; each vendor as set on the partners
+     * list, else enabled where all its purposes are.
+     */
     fun saveChoices(enabledPurposes: Set<Purpose>, disabledPurposes: Set<Purpose>) {
         val enabledIds = enabledPurposes.map { it.id }.toSet()
-        val (enabledVendors, disabledVendors) = vendorRepository.allVendors().partition { enabledIds.containsAll(it.purposeIds) }
+        val state = ConsentState.getInstance()
+        val (enabledVendors, disabledVendors) = vendorRepository.allVendors().partition { vendor ->
+            when {
+                state.getEnabledVendors().any { it.id == vendor.id } -> true
+                state.getDisabledVendors().any { it.id == vendor.id } -> false
+                else -> enabledIds.containsAll(vendor.purposeIds)
+            }
+        }
         consentManager.saveConsentWithEvents(
             enabledPurposes, disabledPurposes, null, null, enabledVendors.toSet(), disabledVendors.toSet(), null, null,
             true, "click", apiEventsRepository, eventsRepository

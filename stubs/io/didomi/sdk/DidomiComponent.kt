@@ -10,6 +10,7 @@ import app.consent2.DataProcessingDetailFragment
 import app.consent2.StorageDisclosureViewModel
 import app.consent2.VendorLegIntFragment
 import app.consent2.VendorReadMoreFragment
+import app.consent2.VendorsFragment
 import io.didomi.sdk.models.DeviceStorageDisclosures
 import app.consent2.ContextHelper
 import app.consent2.ThemeProvider
@@ -20,6 +21,11 @@ class DidomiComponent internal constructor(private val didomi: Didomi) {
     /** The vendor screens' model, one for all of them. */
     val consentModel: ConsentModel by lazy {
         ConsentModel(didomi.vendorRepository, didomi.translations, ConsentState.getInstance())
+    }
+
+    internal fun inject(fragment: VendorsFragment) {
+        fragment.model = consentModel
+        fragment.uiProvider = didomi.noticeManager
     }
 
     internal fun inject(fragment: VendorLegIntFragment) {

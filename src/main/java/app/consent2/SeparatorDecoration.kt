@@ -19,7 +19,7 @@ class SeparatorDecoration(
     recyclerView: RecyclerView,
     model: ConsentModel,
     private val themeProvider: ThemeProvider,
-    private val listener: ConsentAdapter.ClickListener
+    private val listener: ClickEvents.ClickListener
 ) : RecyclerView.ItemDecoration() {
 
     /**

@@ -108,8 +108,7 @@ abstract class VendorDetailFragment2 : Fragment() {
         // the enum constant's name.
         args.putString("DATA_PROCESSING_TYPE", legalType.toString())
         fragment.arguments = args
-        requireActivity()
-            .supportFragmentManager
+        parentFragmentManager
             .beginTransaction()
             .setCustomAnimations(
                 AnimatorIds.enterAnim,

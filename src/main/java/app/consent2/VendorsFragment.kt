@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import g50.t1_2
+import kotlinx.coroutines.Job
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.adapters.CenterLayoutManager
@@ -57,7 +57,7 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
     }
 
     private var activityListener: VendorsFragmentListener? = null
-    private var foregroundJob: t1_2? = null
+    private var foregroundJob: Job? = null
 
     override fun getTheme(): Int {
         return R.style.DidomiFullscreen
@@ -108,8 +108,8 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
         vendorsRecyclerView.adapter = adapter
 
         // Rows of view type -3 are the header rows
-        vendorsRecyclerView.i(
-            StickyHeaderDecoration(vendorsRecyclerView, headerPredicate = { position ->
+        vendorsRecyclerView.addItemDecoration(
+            StickyHeaderDecoration(vendorsRecyclerView, isHeaderPredicate = { position ->
                 adapter.getItemViewType(position) == -3
             })
         )
@@ -127,8 +127,8 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
      * Runs before super.onDestroyView, while viewLifecycleOwner can still be read.
      */
     override fun onDestroyView() {
-        model.vendorConsentLiveData.n(viewLifecycleOwner)
-        model.vendorLegIntLiveData.n(viewLifecycleOwner)
+        model.vendorConsentLiveData.removeObservers(viewLifecycleOwner)
+        model.vendorLegIntLiveData.removeObservers(viewLifecycleOwner)
         super.onDestroyView()
     }
 
@@ -142,7 +142,7 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
      * resumed.
      */
     override fun onPause() {
-        foregroundJob?.d()
+        foregroundJob?.cancel()
         super.onPause()
     }
 
@@ -152,15 +152,15 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
         // A false value calls a0, which first notifies the listener through onVendorsDismissed.
         foregroundJob = observe(uiProvider.preferencesVisibleFlow) { visible ->
             if (!visible) {
-                a0()
+                dismiss()
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        model.vendorConsentLiveData.h(viewLifecycleOwner) { onVendorToggled(it) }
-        model.vendorLegIntLiveData.h(viewLifecycleOwner) { onVendorLegIntToggled(it) }
+        model.vendorConsentLiveData.observe(viewLifecycleOwner) { onVendorToggled(it) }
+        model.vendorLegIntLiveData.observe(viewLifecycleOwner) { onVendorLegIntToggled(it) }
     }
 
     /**
@@ -172,7 +172,7 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
             return
         }
 
-        val vendor = model.selectedVendorLiveData.e() as Vendor? ?: return
+        val vendor = model.selectedVendorLiveData.value as Vendor? ?: return
         if (model.canToggleVendorConsent(vendor)) {
             toggle?.let { updateVendorConsent(vendor, it) }
         }
@@ -183,7 +183,7 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
             return
         }
 
-        val vendor = model.selectedVendorLiveData.e() as Vendor? ?: return
+        val vendor = model.selectedVendorLiveData.value as Vendor? ?: return
         if (model.canToggleVendorLegInt(vendor)) {
             toggle?.let { updateVendorLegInt(vendor, it) }
         }
@@ -209,24 +209,24 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
      */
     fun openVendorDetail() {
         adapter.setLoading(false)
-        requireActivity().supportFragmentManager.q()
-            .w(
+        childFragmentManager.beginTransaction()
+            .setCustomAnimations(
                 R.anim.fragment_enter,
                 R.anim.fragment_exit,
                 R.anim.fragment_pop_enter,
                 R.anim.fragment_pop_exit
             )
-            .b(R.id.main_content, VendorDetailFragment())
-            .h("TVVendorDetailFragment")
-            .k()
+            .add(R.id.main_content, VendorLegIntFragment())
+            .addToBackStack("TVVendorDetailFragment")
+            .commit()
     }
 
     /**
-     * The listener is told before super.a0 runs.
+     * The listener is told before super.dismiss runs.
      */
-    override fun a0() {
+    override fun dismiss() {
         activityListener?.onVendorsDismissed()
-        super.a0()
+        super.dismiss()
     }
 
     private fun refreshSelectAll() {
@@ -247,7 +247,7 @@ internal class VendorsFragment : AppCompatDialogFragment(), ConsentPageView {
     }
 
     private fun scrollToSavedPosition() {
-        vendorsRecyclerView.n1(model.savedScrollPosition)
+        vendorsRecyclerView.scrollToPosition(model.savedScrollPosition)
     }
 
     companion object

@@ -102,6 +102,9 @@ class ConsentPreferencesDialogFragment : DialogFragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = PurposesAdapter(purposes)
         }
+        view.findViewById<Button>(R.id.didomi_preferences_vendors).setOnClickListener {
+            VendorsFragment().show(parentFragmentManager, VENDORS_TAG)
+        }
         view.findViewById<Button>(R.id.didomi_preferences_save).apply {
             text = didomi.translations.getTranslatedText("preferences.content.save")
             setOnClickListener {
@@ -142,6 +145,7 @@ class ConsentPreferencesDialogFragment : DialogFragment() {
 
     companion object {
         const val TAG = "io.didomi.dialog.PREFERENCES"
+        const val VENDORS_TAG = "io.didomi.dialog.VENDORS"
 
         fun show(fragmentManager: FragmentManager, startOnVendorsView: Boolean) {
             if (fragmentManager.findFragmentByTag(TAG) == null) ConsentPreferencesDialogFragment().show(fragmentManager, TAG)

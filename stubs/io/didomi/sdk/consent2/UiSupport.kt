@@ -144,6 +144,14 @@ fun View.applyAccessibility(
     }
 }
 
+fun View.applyAccessibility(
+    label: String?,
+    actionDescription: String?,
+    stateDescription: String?,
+    announceState: Boolean,
+    position: Int
+) = applyAccessibilityCustom(label, actionDescription, stateDescription, announceState, collectionItemPosition = position)
+
 fun androidx.fragment.app.DialogFragment.dismissDialog() = dismiss()
 
 object TextFormatter {

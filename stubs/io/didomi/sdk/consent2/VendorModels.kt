@@ -25,7 +25,14 @@ class ConsentModel(
 ) {
     class Labels(val legIntTitle: String, val locale: Locale)
 
-    private val selectedVendorLiveData = MutableLiveData<Vendor>()
+    private val selectedVendor = MutableLiveData<Vendor>()
+    val selectedVendorLiveData: LiveData<Vendor> get() = selectedVendor
+    val vendorConsentLiveData = MutableLiveData<DidomiToggle.State>()
+    val vendorLegIntLiveData = MutableLiveData<DidomiToggle.State>()
+    var isUpdating = false
+    var savedScrollPosition = 0
+    private var vendors: List<Vendor> = emptyList()
+    private var bulkActionState = DidomiToggle.State.UNKNOWN
     val toggleState = MutableLiveData<DidomiToggle.State>()
     private var selectedItemIndex = 0
 
@@ -39,24 +46,97 @@ class ConsentModel(
     var toggleStateFromVendor: Boolean = false
         set(objected) {
             field = objected
-            val vendor = selectedVendorLiveData.value ?: return
+            val vendor = selectedVendor.value ?: return
             if (objected) state.disableLegIntVendor(vendor) else state.enableLegIntVendor(vendor)
             toggleState.value = if (objected) DidomiToggle.State.DISABLED else DidomiToggle.State.ENABLED
         }
 
     fun selectVendor(vendor: Vendor) {
-        selectedVendorLiveData.value = vendor
+        selectedVendor.value = vendor
+        vendorConsentLiveData.value = getVendorState(vendor)
         toggleState.value =
             if (state.getDisabledLegIntVendors().any { it.id == vendor.id }) DidomiToggle.State.DISABLED else DidomiToggle.State.ENABLED
     }
 
-    fun selectedVendor(): LiveData<Vendor> = selectedVendorLiveData
+    fun selectedVendor(): LiveData<Vendor> = selectedVendor
+
+    /** The vendors of the list, by name. */
+    fun loadVendors() {
+        vendors = vendorRepository.allVendors().sortedBy { it.name }
+    }
+
+    fun getVendors(): List<Vendor> = vendors
+
+    fun selectAllLabel(): String = translations.getTranslation("select_all")
+
+    fun getVendorState(vendor: Vendor): DidomiToggle.State = when {
+        state.getEnabledVendors().any { it.id == vendor.id } -> DidomiToggle.State.ENABLED
+        state.getDisabledVendors().any { it.id == vendor.id } -> DidomiToggle.State.DISABLED
+        else -> DidomiToggle.State.UNKNOWN
+    }
+
+    fun updateVendorState(vendor: Vendor, toggle: DidomiToggle.State) {
+        when (toggle) {
+            DidomiToggle.State.ENABLED -> state.enableVendor(vendor)
+            DidomiToggle.State.DISABLED -> state.disableVendor(vendor)
+            DidomiToggle.State.UNKNOWN -> state.clearVendor(vendor)
+        }
+    }
+
+    fun setVendorConsentState(vendor: Vendor, toggle: DidomiToggle.State) = updateVendorState(vendor, toggle)
+
+    fun applyVendorConsent(vendor: Vendor, toggle: DidomiToggle.State) = updateVendorState(vendor, toggle)
+
+    fun applyVendorLegInt(vendor: Vendor, toggle: DidomiToggle.State) {
+        if (toggle == DidomiToggle.State.DISABLED) state.disableLegIntVendor(vendor) else state.enableLegIntVendor(vendor)
+    }
+
+    fun canToggleVendorConsent(vendor: Vendor): Boolean = vendor.purposeIds.isNotEmpty()
+
+    fun canToggleVendorLegInt(vendor: Vendor): Boolean = vendor.legIntPurposeIds.isNotEmpty()
+
+    val isAllVendorsSelected: Boolean get() = areAllVendorsEnabled()
+
+    fun areAllVendorsEnabled(): Boolean = vendors.isNotEmpty() && vendors.all { getVendorState(it) == DidomiToggle.State.ENABLED }
+
+    fun areAllVendorsDisabled(): Boolean = vendors.isNotEmpty() && vendors.all { getVendorState(it) == DidomiToggle.State.DISABLED }
+
+    fun setSelectAll(selected: Boolean) =
+        updateAllVendorsState(if (selected) DidomiToggle.State.ENABLED else DidomiToggle.State.DISABLED)
+
+    fun setBulkActionState(toggle: DidomiToggle.State) {
+        bulkActionState = toggle
+    }
+
+    fun updateAllVendorsState(toggle: DidomiToggle.State) = vendors.forEach { updateVendorState(it, toggle) }
+
+    /** A vendor the user has not answered for shows the middle state. */
+    fun shouldShowMiddleState(vendor: Vendor): Boolean = getVendorState(vendor) == DidomiToggle.State.UNKNOWN
+
+    fun onVendorToggleChanged() {
+        bulkActionState = DidomiToggle.State.UNKNOWN
+    }
+
+    fun isBulkActionVisible(): Boolean = vendors.size > 1
+
+    fun shouldShowLogo(): Boolean = true
+
+    /** The toggle's spoken labels, by state (DISABLED, UNKNOWN, ENABLED). */
+    class ToggleAccessibility(private val actionLabels: List<String>, private val stateLabels: List<String>) {
+        fun getActionLabels(): List<String> = actionLabels
+        fun getStateLabels(): List<String> = stateLabels
+    }
+
+    fun getToggleAccessibility(): ToggleAccessibility = ToggleAccessibility(
+        listOf(translations.getTranslation("purpose_enabled"), translations.getTranslation("purpose_disabled"), translations.getTranslation("purpose_disabled")),
+        listOf(translations.getTranslation("purpose_disabled"), "", translations.getTranslation("purpose_enabled"))
+    )
 
     fun readMoreLabel(): String = translations.getTranslation("read_more")
 
     /** The selected vendor's purposes under the given legal basis. */
     fun getPurposes(legalType: TVVendorLegalType): List<Purpose> {
-        val vendor = selectedVendorLiveData.value ?: return emptyList()
+        val vendor = selectedVendor.value ?: return emptyList()
         val ids = if (legalType == TVVendorLegalType.LEGINT) vendor.legIntPurposeIds else vendor.purposeIds
         return vendorRepository.getPurposes(ids.toSet())
     }
