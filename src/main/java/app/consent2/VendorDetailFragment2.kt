@@ -108,23 +108,22 @@ abstract class VendorDetailFragment2 : Fragment() {
         // the enum constant's name.
         args.putString("DATA_PROCESSING_TYPE", legalType.toString())
         fragment.arguments = args
-        requireActivity()
-            .supportFragmentManager
-            .q()
-            .w(
+        parentFragmentManager
+            .beginTransaction()
+            .setCustomAnimations(
                 AnimatorIds.enterAnim,
                 AnimatorIds.exitAnim,
                 AnimatorIds.popEnterAnim,
                 AnimatorIds.popExitAnim
             )
-            .s(
+            .replace(
                 ResourceIds.fragmentContainer,
                 fragment
             )
-            .h(
+            .addToBackStack(
                 "io.didomi.dialog.TV_VENDOR_ADDITIONAL_INFO_FRAGMENT"
             )
-            .k()
+            .commit()
     }
 
     override fun onDestroyView() {
