@@ -1,5 +1,6 @@
 package app.util2
 
+import android.app.UiModeManager
 import android.content.ComponentName
 import android.content.Intent
 import android.media.session.MediaSession
@@ -11,6 +12,8 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import app.content.AppContentManager
+import com.renvolia.templateapp.autmotiveservicelib.view.activity.androidautolockscreen.TAAndroidAutoLockScreenActivity
+import com.renvolia.templateapp.view.activity.home.HomeActivity
 import app.androidauto.playback.AutoPlaybackManager
 import app.status.StatusListener
 import com.renvolia.framework.feed.startFeedsAsync
@@ -145,5 +148,14 @@ class AutoLibServiceTest {
         waitFor { PlayerHolder.playbackState == PlaybackState.PAUSED }
         assertEquals(PlaybackState.PAUSED, PlayerHolder.playbackState)
         browser.disconnect()
+    }
+
+    @Test
+    fun inTheCarTheAppsScreensGiveWayToTheLockScreen() {
+        Robolectric.setupService(AutoLibService::class.java)
+        app.getSystemService(UiModeManager::class.java).enableCarMode(0)
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertEquals(TAAndroidAutoLockScreenActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
+        app.getSystemService(UiModeManager::class.java).disableCarMode(0)
     }
 }
