@@ -91,11 +91,11 @@ class WidgetAndWatchTest {
 
     @Test
     fun aWidgetBoundToWidgetServiceSeesThePlayingStationAndPausesIt() {
-        station.play()
-        waitFor { PlayerHolder.playbackState == PlaybackState.PLAYING }
         val widget = Robolectric.setupService(WidgetService::class.java).onBind(Intent()) as WidgetManager
-        assertEquals(station, widget.nowPlaying)
+        station.play()
+        waitFor { widget.isPlaying }
         assertEquals(true, widget.isPlaying)
+        assertEquals(station, widget.nowPlaying)
 
         widget.pause()
         waitFor { PlayerHolder.playbackState == PlaybackState.PAUSED }
