@@ -1,9 +1,9 @@
 package app.player3
 
 import android.content.Context
-import players.PlayerConfig
+import com.renvolia.framework.videoplayer.VideoConfig as PlayerConfig
 import players.PlayerFactory
-import players.PlayerHandle
+import com.renvolia.framework.videoplayer.VideoPlayer as PlayerHandle
 
 class NoOpPlayerFactory : PlayerFactory<Any>() {
     /**

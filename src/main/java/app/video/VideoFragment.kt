@@ -1,6 +1,7 @@
 package app.video
 
 import android.os.Bundle
+import app.base.BaseFragment
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -15,7 +16,7 @@ import com.renvolia.templateapp.viewmodel.fragment.video.VideoFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class VideoFragment : BaseVideoFragment(LayoutIds.fragment_video), VideoFragmentVM.View2 {
+class VideoFragment : BaseFragment(LayoutIds.fragment_video), VideoFragmentVM.View {
 
     // region - private properties
 
@@ -123,7 +124,7 @@ class VideoFragment : BaseVideoFragment(LayoutIds.fragment_video), VideoFragment
         super.onViewCreated(view, savedInstanceState)
 
         // VM attach view
-        viewModel.attach(this)
+        viewModel.attachView(this)
 
         // Run VM
         viewModel.load(videoUrl, title, imageUrl, autoplay)
@@ -143,9 +144,9 @@ class VideoFragment : BaseVideoFragment(LayoutIds.fragment_video), VideoFragment
          * constructor.
          */
         fun newInstance(
-            videoUrl: String,
-            title: String,
-            imageUrl: String,
+            videoUrl: String?,
+            title: String?,
+            imageUrl: String?,
             autoplay: Boolean,
         ) = VideoFragment().apply {
             this.videoUrl = videoUrl

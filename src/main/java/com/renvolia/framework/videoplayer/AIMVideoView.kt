@@ -38,7 +38,13 @@ class AIMVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
             player = it
         }
         exo.setMediaItems(mediaItems, index.coerceIn(0, mediaItems.size - 1), 0L)
+        exo.playWhenReady = config?.autoPlay == true
         exo.prepare()
+    }
+
+    override fun play(items: List<Any>, index: Int) {
+        setPlaylist(items, index)
+        player?.play()
     }
 
     override fun onDetachedFromWindow() {

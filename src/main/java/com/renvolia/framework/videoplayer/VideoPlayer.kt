@@ -5,4 +5,10 @@ package com.renvolia.framework.videoplayer
  */
 interface VideoPlayer {
     fun setPlaylist(items: List<Any>, index: Int)
+
+    /** Readies the items, starting at index, without playing. */
+    fun prepare(items: List<Any>, index: Int) = setPlaylist(items, index)
+
+    /** Readies the items and plays from index. */
+    fun play(items: List<Any>, index: Int)
 }

@@ -20,6 +20,10 @@ import com.renvolia.templateapp.view.activity.news.NewsActivity
 import android.content.Intent
 import app.social.SocialFragment
 import android.view.View
+import app.video.VideoFragment
+import com.google.android.exoplayer2.ExoPlayer
+import com.renvolia.framework.videoplayer.AIMVideoView
+import com.renvolia.templateapp.view.activity.video.VideoActivity
 import android.widget.TextView
 import com.renvolia.framework.youtube.AIMYouTubePlayerView
 import app.teltetia.TelteTiaFragment
@@ -143,5 +147,19 @@ class FeatureScreensTest {
         val player = detail.childFragmentManager.findFragmentByTag("f" + pager.currentItem) as TelteTiaFragment
         assertEquals("Studio session: The Lanterns", player.requireView().findViewById<TextView>(R.id.ytTitle).text.toString())
         assertTrue(player.requireView().findViewById<View>(R.id.youTubePlayerView) is AIMYouTubePlayerView)
+    }
+
+    @Test
+    fun theVideoScreenPlaysItsVideoThroughExoPlayer() {
+        val url = server.baseUrl + "media/n-2.mp4"
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoActivity::class.java)
+            .putExtra("video_url", url).putExtra("title", "Flood defences tested").putExtra("autoplay", true)
+        val video = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get()
+        idle()
+        assertTrue(video.fragmentProvider.currentFragment() is VideoFragment)
+        val view = video.findViewById<AIMVideoView>(R.id.videoView)
+        val exo = AIMVideoView::class.java.getDeclaredField("player").apply { isAccessible = true }.get(view) as ExoPlayer
+        assertEquals(url, exo.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(exo.playWhenReady)
     }
 }

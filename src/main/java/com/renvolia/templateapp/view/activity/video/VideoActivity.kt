@@ -77,10 +77,11 @@ class VideoActivity : HiltVideoActivity(), VideoActivityVM.View2 {
         super.onCreate(savedInstanceState)
         if (isCoreNotInitialised()) return
 
-        // Skipped when core isn't initialised, because the early return comes first.
-        hideSystemBars()
-
         viewModel.setView(this)
         viewModel.attach()
+
+        // After the view model is bound, so the window has its content (and the insets controller
+        // its decor). Skipped when core isn't initialised, because the early return comes first.
+        hideSystemBars()
     }
 }

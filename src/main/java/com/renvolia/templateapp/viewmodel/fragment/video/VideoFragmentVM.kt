@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.video
 
 import app.core.viewmodel.BaseViewModel
-import com.renvolia.framework.videoplayer.PlayerConfig
+import com.renvolia.framework.videoplayer.VideoConfig as PlayerConfig
 import com.renvolia.framework.videoplayer.VideoPlayer
 import app.disposable.Disposable
 import media.ScheduledItem
