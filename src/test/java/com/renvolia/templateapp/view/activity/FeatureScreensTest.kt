@@ -89,6 +89,12 @@ class FeatureScreensTest {
         return DataBindingUtil.getBinding<NewsDetailFragmentBinding>((page as NewsArticleFragment).requireView())!!.headlineView.text.toString()
     }
 
+    private fun videoViewIn(group: ViewGroup): AIMVideoView? = (0 until group.childCount).map { group.getChildAt(it) }
+        .firstNotNullOfOrNull { it as? AIMVideoView ?: (it as? ViewGroup)?.let(::videoViewIn) }
+
+    private fun playerOf(view: AIMVideoView) =
+        AIMVideoView::class.java.getDeclaredField("player").apply { isAccessible = true }.get(view) as ExoPlayer
+
     /** Opens the drawer entry on a new home screen and waits for its list to show at least [count] rows. */
     private fun openList(title: String, count: Int): Pair<HomeActivity, RecyclerView> {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -117,6 +123,9 @@ class FeatureScreensTest {
         val pager = news.findViewById<ViewPager2>(R.id.pager)
         assertTrue(news.fragmentProvider.currentFragment() is NewsDetailFragment)
         assertEquals("Flood defences tested", headline(news, pager))
+        // A video article plays its enclosure.
+        val page = news.fragmentProvider.currentFragment()!!.childFragmentManager.findFragmentByTag("f1")!!.requireView()
+        assertEquals(server.baseUrl + "media/n-2.mp4", playerOf(videoViewIn(page as ViewGroup)!!).currentMediaItem!!.localConfiguration!!.uri.toString())
         pager.setCurrentItem(2, false)
         idle()
         assertEquals("Food festival in pictures", headline(news, pager))
@@ -158,7 +167,7 @@ class FeatureScreensTest {
         idle()
         assertTrue(video.fragmentProvider.currentFragment() is VideoFragment)
         val view = video.findViewById<AIMVideoView>(R.id.videoView)
-        val exo = AIMVideoView::class.java.getDeclaredField("player").apply { isAccessible = true }.get(view) as ExoPlayer
+        val exo = playerOf(view)
         assertEquals(url, exo.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(exo.playWhenReady)
     }

@@ -313,7 +313,8 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
         // up.
         when (newsItem?.newsType ?: NewsType.TEXT) {
             NewsType.VIDEO -> {
-                videoConfig = VideoConfig(VideoSource)
+                // The article's video plays once it is ready (the page has no play control of its own).
+                videoConfig = VideoConfig(VideoSource, autoPlay = true)
             }
 
             NewsType.GALLERY -> {
