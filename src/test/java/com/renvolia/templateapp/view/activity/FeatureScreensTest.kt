@@ -20,6 +20,10 @@ import com.renvolia.templateapp.view.activity.news.NewsActivity
 import android.content.Intent
 import app.social.SocialFragment
 import android.view.View
+import app.video.VideoFragment
+import com.google.android.exoplayer2.ExoPlayer
+import com.renvolia.framework.videoplayer.AIMVideoView
+import com.renvolia.templateapp.view.activity.video.VideoActivity
 import android.widget.TextView
 import com.renvolia.framework.youtube.AIMYouTubePlayerView
 import app.teltetia.TelteTiaFragment
@@ -85,6 +89,12 @@ class FeatureScreensTest {
         return DataBindingUtil.getBinding<NewsDetailFragmentBinding>((page as NewsArticleFragment).requireView())!!.headlineView.text.toString()
     }
 
+    private fun videoViewIn(group: ViewGroup): AIMVideoView? = (0 until group.childCount).map { group.getChildAt(it) }
+        .firstNotNullOfOrNull { it as? AIMVideoView ?: (it as? ViewGroup)?.let(::videoViewIn) }
+
+    private fun playerOf(view: AIMVideoView) =
+        AIMVideoView::class.java.getDeclaredField("player").apply { isAccessible = true }.get(view) as ExoPlayer
+
     /** Opens the drawer entry on a new home screen and waits for its list to show at least [count] rows. */
     private fun openList(title: String, count: Int): Pair<HomeActivity, RecyclerView> {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -113,6 +123,9 @@ class FeatureScreensTest {
         val pager = news.findViewById<ViewPager2>(R.id.pager)
         assertTrue(news.fragmentProvider.currentFragment() is NewsDetailFragment)
         assertEquals("Flood defences tested", headline(news, pager))
+        // A video article plays its enclosure.
+        val page = news.fragmentProvider.currentFragment()!!.childFragmentManager.findFragmentByTag("f1")!!.requireView()
+        assertEquals(server.baseUrl + "media/n-2.mp4", playerOf(videoViewIn(page as ViewGroup)!!).currentMediaItem!!.localConfiguration!!.uri.toString())
         pager.setCurrentItem(2, false)
         idle()
         assertEquals("Food festival in pictures", headline(news, pager))
@@ -143,5 +156,19 @@ class FeatureScreensTest {
         val player = detail.childFragmentManager.findFragmentByTag("f" + pager.currentItem) as TelteTiaFragment
         assertEquals("Studio session: The Lanterns", player.requireView().findViewById<TextView>(R.id.ytTitle).text.toString())
         assertTrue(player.requireView().findViewById<View>(R.id.youTubePlayerView) is AIMYouTubePlayerView)
+    }
+
+    @Test
+    fun theVideoScreenPlaysItsVideoThroughExoPlayer() {
+        val url = server.baseUrl + "media/n-2.mp4"
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoActivity::class.java)
+            .putExtra("video_url", url).putExtra("title", "Flood defences tested").putExtra("autoplay", true)
+        val video = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get()
+        idle()
+        assertTrue(video.fragmentProvider.currentFragment() is VideoFragment)
+        val view = video.findViewById<AIMVideoView>(R.id.videoView)
+        val exo = playerOf(view)
+        assertEquals(url, exo.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(exo.playWhenReady)
     }
 }

@@ -1,6 +1,5 @@
 package com.renvolia.templateapp.view.activity.home
 
-import search.SearchFragment
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -96,7 +95,9 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
                 if (channel == null && !feature?.feeds.isNullOrEmpty()) OnDemandChannelsFragment.newInstance(feature?.id)
                 else OnDemandFragment.newInstance(feature?.id, channel?.id)
             Page.ON_DEMAND_DOWNLOADS -> OnDemandDownloadsFragment()
-            Page.ON_DEMAND_SEARCH -> SearchFragment.newInstance(content as? String)
+            // The on-demand search with its text; a general search's "show more": the feature's own page.
+            Page.ON_DEMAND_SEARCH -> if (content is String) search.SearchFragment.newInstance(content)
+                else return NavigationManager.openPage(feature, null)
             Page.SCHEDULE -> ScheduleFragment()
             Page.TRACKS -> TrackFragment()
             Page.FAVOURITE_TRACKS -> FavouritesFragment()
@@ -111,8 +112,6 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
             Page.FREQUENCIES -> FrequenciesFragment()
             Page.YOU_TUBE_FEEDS -> YouTubeFragment.newInstance(feature?.id)
             Page.SEARCH -> SearchFragment()
-            // A search feature's "show more": the feature's own page.
-            Page.ON_DEMAND_SEARCH -> return NavigationManager.openPage(feature, null)
             Page.WEB -> app.web.WebViewFragment.newInstance(feature)
             // The settings' own pages: the onboarding choices, made again from the settings.
             Page.AREA_SETTINGS -> areas.AreasFragment.newInstance(false)
