@@ -16,6 +16,8 @@ import app.content.createViewModel as provideViewModel
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import app.content.AppContentManager
+import theme.ThemeColor
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.viewmodel.adapter.social.SocialListItemVM
@@ -83,6 +85,9 @@ class SocialAdapter(
         // A view model is provided on each bind and given this adapter for its callbacks.
         provideViewModel(this, SocialListItemVM::class).let { vm ->
             vm.setViewCallbacks(this)
+            vm.itemVM.style = AppContentManager.style
+            vm.itemVM.strings = strings
+            vm.itemVM.primaryColor = ThemeColor(AppContentManager.getPrimaryColor().orEmpty())
             vm.bind(socialItems[position])
             holder.bindVm(vm)
         }
