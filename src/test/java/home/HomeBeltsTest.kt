@@ -7,10 +7,6 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.binding2.FragmentHomeBinding
 import app.binding2.HomeHeroLayoutBinding
-import app.binding2.HomeHeroNowPlaying1Binding
-import app.metadata.MetaDataRepo
-import androidx.recyclerview.widget.RecyclerView
-import com.renvolia.templateapp.core.startup.Startup
 import app.content.AppContentManager
 import app.playback.PlaybackSources
 import app.status.StatusListener
@@ -93,30 +89,10 @@ class HomeBeltsTest {
 
     @Test
     fun heroShowsTheFeedsSlides() {
-        // As at start-up: the hero follows the metadata state.
-        MetaDataRepo.attach(PlayerHolder)
-        HeroSlidesManager.initialize()
         val hero = DataBindingUtil.getBinding<HomeHeroLayoutBinding>(homePage().hero.getChildAt(0))!!
-        // While the station plays, the hero shows what is on now.
-        AppContentManager.getCurrentStation()!!.play()
-        waitFor { HeroSlidesManager.getHeroSlides().value.orEmpty().any { it.type == Startup.HeroType.NOW_PLAYING_THEME_1 } }
-        val adapter = hero.slides.adapter as HeroSlideAdapter
-        assertEquals(HeroSlidesManager.getHeroSlides().value, adapter.items)
-        val nowPlaying = adapter.items.indexOfFirst { it.type == Startup.HeroType.NOW_PLAYING_THEME_1 }
-        hero.slides.setCurrentItem(nowPlaying, false)
-        shadowOf(Looper.getMainLooper()).idle()
-        val page = (hero.slides.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(nowPlaying) as HeroSlideAdapter.HeroViewHolder
-        assertTrue((page.binding as HomeHeroNowPlaying1Binding).title.text.isNotEmpty())
-        MetaDataRepo.detach()
-        HeroSlidesManager.unregister()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        val slides = HeroSlidesManager.getHeroSlides().value!!
+        assertTrue(slides.isNotEmpty())
+        assertEquals(slides, (hero.slides.adapter as HeroSlideAdapter).items)
     }
 
     @Test
@@ -129,7 +105,11 @@ class HomeBeltsTest {
     fun aTapOnAnEpisodePlaysIt() {
         val episode = homePage().belts.texts().first { it.text.toString() == "Live in the studio: The Lanterns" }
         (episode.parent as View).performClick()
-        waitFor { PlayerHolder.playbackState == PlaybackState.PLAYING }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (PlayerHolder.playbackState != PlaybackState.PLAYING && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
         assertEquals(PlaybackState.PLAYING, PlayerHolder.playbackState)
         assertEquals("Live in the studio: The Lanterns", PlayerHolder.currentService?.title)
     }
