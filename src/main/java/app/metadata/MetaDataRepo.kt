@@ -81,12 +81,12 @@ object MetaDataRepo : PlayerServiceListener {
         else -> MetaDataState.STATE_UNKNOWN
     }
 
-    private val nowPlayingObserver = Observer<NowPlaying> { nowPlaying ->
+    private val nowPlayingObserver = Observer<NowPlaying?> { nowPlaying ->
         trackPlaying = nowPlaying != null
         refreshHeroState()
     }
 
-    private val episodeObserver = Observer<Episode> { episode ->
+    private val episodeObserver = Observer<Episode?> { episode ->
         episodePlaying = episode != null
         refreshHeroState()
     }
