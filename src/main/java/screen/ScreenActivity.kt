@@ -70,8 +70,11 @@ abstract class ScreenActivity : BaseActivity(), SocialHandler, StationCallbacks,
     // The play bar's actions (its host is the screen it shows in).
     override fun collapse() {}
 
-    override fun showOptions(item: BeltItem, options: List<BeltAction>) =
-        actionsheet.ActionBottomSheetFragment.show(supportFragmentManager, item, options)
+    override fun showOptions(item: BeltItem, options: List<BeltAction>) {
+        android.app.AlertDialog.Builder(this).setTitle(item.title)
+            .setItems(options.map { it.title }.toTypedArray()) { _, index -> options[index].callback?.invoke() }
+            .show()
+    }
 
     override fun shareContent(task: ShareTask) {
         startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, task.text), null))

@@ -39,9 +39,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import actionsheet.ActionBottomSheetFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowEnvironment
 import player.PlayerEvent.PlaybackState
 import player.PlayerHolder
@@ -167,9 +167,8 @@ class OnDemandPagesTest {
     private fun pressMenu(row: View, entry: String?) {
         ((row as ViewGroup).getChildAt(row.childCount - 1)).performClick()
         idle()
-        val sheet = (screen as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag(ActionBottomSheetFragment.TAG)!!
-        sheet.requireView().find(RecyclerView::class.java)!!.rows().first { it.texts().contains(entry) }.performClick()
-        idle()
+        val menu = ShadowAlertDialog.getLatestAlertDialog()!!
+        shadowOf(menu).clickOnItem(shadowOf(menu).items.indexOfFirst { it.toString() == entry })
     }
 
     @Test

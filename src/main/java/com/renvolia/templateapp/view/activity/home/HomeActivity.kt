@@ -173,6 +173,9 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
 
     override fun collapse() = viewModel.collapsePlayBar()
 
+    override fun showOptions(item: BeltItem, options: List<BeltAction>) =
+        ActionBottomSheetFragment.show(supportFragmentManager, item, options)
+
     // The pages' host: they move through the primary navigator and hand their actions here.
     override val playbackTarget: Navigator get() = PageTrackerPrimary
 
