@@ -87,7 +87,8 @@ class NewsArticleFragment : BaseFragment(R.layout.fragment_news_detail), NewsDet
         (activity as? PhoneAndTabletPlayBarVM.PlayBarHost)?.dial(dialAction)
     }
 
-    override fun openInAppBrowser(url: String, title: String?) = openExternalBrowser(url)
+    override fun openInAppBrowser(url: String, title: String?) =
+        startActivity(com.renvolia.templateapp.view.activity.webview.WebViewActivity.intent(requireContext(), url, title))
 
     override fun isVideoShowing(): Boolean = videoShowing
 

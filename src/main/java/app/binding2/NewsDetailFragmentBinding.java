@@ -827,7 +827,8 @@ public class NewsDetailFragmentBinding extends NewsDetailBindingBase implements 
             // Only the body LiveData is observed. The status is read straight from vmNewsState, so
             // a status change is picked up only together with a body change (0x4) or on a
             // view-model/full pass.
-            WebBindings.loadHtml(this.webView, vmNewsStateBody, vmNewsStateStatus);
+            WebBindings.loadHtml(this.webView, vmNewsStateBody, vmNewsStateStatus,
+                    viewModel != null ? viewModel.getHtmlViewModel().getUrlListener() : null);
 
         }
 

@@ -60,5 +60,10 @@ internal class WebViewFragment : BaseFragment(LayoutIds.FRAGMENT_WEB_VIEW), WebV
             }
             arguments = bundleOf(URL to url, FEATURE_ID to feature?.id, TITLE to feature?.title)
         }
+
+        /** A page given by its address (a link opened in the app's browser). */
+        fun newInstance(url: String?, title: String?) = WebViewFragment().apply {
+            arguments = bundleOf(URL to url, TITLE to title)
+        }
     }
 }

@@ -3,13 +3,13 @@ package com.renvolia.templateapp.viewmodel.activity.webview
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
-import com.renvolia.templateapp.viewmodel.view.toolbar.webview.WebViewToolbarViewVM
+import app.toolbar.ToolbarPresenter as WebViewToolbarViewVM
 import app.content.LazyViewModel
 import app.station.StationCallbacks as StationIdHandler
 import app.core.viewmodel.BaseViewModel
 import app.player.ui.PlayerViewModel
 import app.share.Navigator
-import app.share.PageTrackerPrimary
+import app.share.PageTrackerSecondary
 import app.share.SocialHandler
 import theme.ThemeColor
 
@@ -28,8 +28,8 @@ class WebViewActivityVM : BaseViewModel<WebViewActivityVM.View2>() {
      * Forwards toolbar close and back actions to the view. They are dropped while no view is
      * attached.
      */
-    private var toolbarListener: WebViewToolbarViewVM.Listener = object : WebViewToolbarViewVM.Listener {
-        override fun onClose() {
+    private var toolbarListener: WebViewToolbarViewVM.ToolbarView = object : WebViewToolbarViewVM.ToolbarView {
+        override fun onNavigateUp() {
             view?.onClose()
         }
 
@@ -42,9 +42,10 @@ class WebViewActivityVM : BaseViewModel<WebViewActivityVM.View2>() {
 
     fun start(socialHandler: SocialHandler?, stationId: String?, playBarHostView: PhoneAndTabletPlayBarVM.PlayBarHost) {
         playerViewModel.attach(view)
-        // PageTrackerPrimary is a single shared object, so the navigation recorded here outlives
-        // this view model until onCleared resets it.
-        val page = PageTrackerPrimary
+        // PageTrackerSecondary (a feature screen's tracker, as for the other feature screens) is a
+        // single shared object, so the navigation recorded here outlives this view model until
+        // onCleared resets it.
+        val page = PageTrackerSecondary
         page.navigate(socialHandler, Navigator.Page.WEB)
         // Runs after navigation is recorded and passes the same tracker to the toolbar.
         configureToolbar(stationId, page)
@@ -56,14 +57,14 @@ class WebViewActivityVM : BaseViewModel<WebViewActivityVM.View2>() {
     // Initialization Methods --------------------------------------------------------------------------------------------------------------
 
     private fun setupPlayBar(playBarHostView: PhoneAndTabletPlayBarVM.PlayBarHost) {
-        playBarViewModel.attachDefault(playBarHostView)
+        playBarViewModel.attach(playBarHostView)
     }
 
     // Internal Methods --------------------------------------------------------------------------------------------------------------------
 
-    private fun configureToolbar(stationId: String?, page: PageTrackerPrimary) {
+    private fun configureToolbar(stationId: String?, page: PageTrackerSecondary) {
         toolbarViewModel.setListener(toolbarListener)
-        toolbarViewModel.configure(stationId,page)
+        toolbarViewModel.attachPageIndexer(page)
     }
 
     // Lifecycle Methods -------------------------------------------------------------------------------------------------------------------
@@ -71,7 +72,7 @@ class WebViewActivityVM : BaseViewModel<WebViewActivityVM.View2>() {
     override fun onCleared() {
         super.onCleared()
         // Clears the shared page state set in start so it does not carry over past this screen.
-        PageTrackerPrimary.reset()
+        PageTrackerSecondary.reset()
     }
 
     interface View2 : BaseViewModel.ViewCallbacks<WebViewActivityVM>, StationIdHandler {

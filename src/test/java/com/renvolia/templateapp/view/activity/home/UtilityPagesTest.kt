@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import alarm2.AlarmStore
 import app.binding2.HomeActivityBinding
+import app.binding2.NewsDetailFragmentBinding
 import app.content.AppContentManager
 import app.player.SleepTimer
 import app.status.StatusListener
@@ -20,6 +21,8 @@ import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.StartupFeedRepo
 import com.renvolia.templateapp.core.styles.StylesFeedRepo
+import com.renvolia.templateapp.view.activity.news.NewsActivity
+import com.renvolia.templateapp.view.activity.webview.WebViewActivity
 import config.AppConfig
 import config.CoreConfig
 import favourites.FavouritesRepo
@@ -202,5 +205,25 @@ class UtilityPagesTest {
         assertEquals("Beta Hits", cell.text.toString())
         cell.performClick()
         assertEquals("https://play.google.com/store/apps/details?id=com.example.beta", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aLinkInANewsArticleOpensInTheAppsWebViewActivity() {
+        val feeds = AppContentManager.getStartupFeeds(AppContentManager.getCurrentStation()!!.stationId!!)
+        runBlocking { startFeedsAsync(this, feeds.first + feeds.second) }
+        val list = open("News").findViewById<RecyclerView>(R.id.rv)
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        list.row(1).performClick()
+        val news = Robolectric.buildActivity(NewsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        idle()
+        val article = news.fragmentProvider.currentFragment()!!.childFragmentManager.fragments.first { it.view != null }
+        val body = DataBindingUtil.getBinding<NewsDetailFragmentBinding>(article.requireView())!!.webView
+        waitFor { shadowOf(body).webViewClient != null }
+        val page = "${server.baseUrl.trimEnd('/')}/pages/competition.html"
+        @Suppress("DEPRECATION")
+        assertTrue(shadowOf(body).webViewClient.shouldOverrideUrlLoading(body, page))
+        val browser = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(news).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(page, shadowOf(browser.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 }
