@@ -11,16 +11,17 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.renvolia.framework.mvvvm.FragmentViewBindingProperty
-import com.renvolia.framework.tv.view.activity.webview.AIMTVWebViewActivity
+import com.renvolia.templateapp.view.activity.webview.WebViewActivity as AIMTVWebViewActivity
 import com.renvolia.templateapp.consent.viewmodel.fragment.privacypolicy.PrivacyPolicyFragmentVM
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
-import consent.R
+import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import databinding.FragmentPrivacyPolicyBinding
 import kotlin.LazyThreadSafetyMode
 import app.services.PlayServicesChecker
 
 class PrivacyPolicyFragment : BaseConsentFragment(R.layout.fragment_privacy_policy),
-    PrivacyPolicyFragmentVM.View2 {
+    PrivacyPolicyFragmentVM.View {
 
     val binding: FragmentPrivacyPolicyBinding by FragmentViewBindingProperty<FragmentPrivacyPolicyBinding>()
     /**
@@ -81,7 +82,8 @@ class PrivacyPolicyFragment : BaseConsentFragment(R.layout.fragment_privacy_poli
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The callback is set before load() so anything load reports can reach this view.
-        viewModel.setViewCallback(this)
+        viewModel.setViewCallbacks(this)
+        viewModel.strings = LanguagesFeedRepo.strings
         viewModel.load()
     }
 

@@ -221,6 +221,15 @@ object StartupNavigator {
         }
 
         else {
+            // The privacy policy gate, while the startup feed asks for an acceptance not yet given;
+            // accepting routes on from the gate.
+            if (AppContentManager.isPrivacyConsentPending()) {
+                val gate = Intent(activity, com.renvolia.templateapp.consent.view.activity.privacypolicy.PrivacyPolicyActivity::class.java)
+                activity.startActivity(gate.putExtra("on_boarding", true), options)
+                activity.finishAffinity()
+                return
+            }
+
             // Check if login needs to be shown
             if (!state.isLoginHandled() && AppContentManager.hasLogin()) {
                 if (!LoginFlow.isLoggedIn()) {

@@ -61,4 +61,18 @@ class StartupRouteTest {
         assertTrue("ended on $activity", activity is HomeActivity)
         assertEquals("beta", AppContentManager.currentStation?.stationId)
     }
+
+    @Test
+    fun whenTheFeedAsksForPrivacyConsentTheGateShowsAndAcceptingGoesOnToHome() {
+        server.stop()
+        val data = java.io.File("target/privacy-data").apply { deleteRecursively() }
+        java.io.File(FeedServer.DEFAULT_DATA_DIR).copyRecursively(data)
+        val startup = java.io.File(data, "app/com.renvolia.templateapp/startup.json")
+        startup.writeText(startup.readText().replace("\"privacyConsentRequired\": false", "\"privacyConsentRequired\": true"))
+        server = FeedServer(data).start()
+        System.setProperty(config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        val activity = start()
+        assertTrue("ended on $activity", activity is HomeActivity)
+        assertTrue(AppContentManager.hasAgreedPrivacyPolicy())
+    }
 }

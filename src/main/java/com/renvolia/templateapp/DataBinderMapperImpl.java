@@ -1879,9 +1879,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Only mappers that exist in the build are listed; this module depends on none, so the list
-    // stays empty.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(0);
+    // The consent screens' mapper (the privacy policy gate's layouts).
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new com.renvolia.templateapp.consent.DataBinderMapperImpl());
     return result;
   }
 

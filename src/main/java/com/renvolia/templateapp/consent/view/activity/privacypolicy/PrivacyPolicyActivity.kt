@@ -12,7 +12,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import app.content.AppContentManager
 import app.services.PlayServicesChecker
 import app.consent.PrivacyPolicyFragment
-import resources.R
+import com.renvolia.templateapp.R
 import ui.StatusBarUtils as StatusBarHelper
 import uninstall.PrivacyPolicyUninstallFragment
 
@@ -33,11 +33,11 @@ internal class PrivacyPolicyActivity : BasePrivacyPolicyActivity(), PrivacyPolic
     }
 
     override fun showPrivacyPolicy() {
-        supportFragmentManager.beginTransaction().s(R.id.container, PrivacyPolicyFragment()).j()
+        supportFragmentManager.beginTransaction().replace(R.id.container, PrivacyPolicyFragment()).commit()
     }
 
     override fun showUninstall() {
-        supportFragmentManager.beginTransaction().s(R.id.container, PrivacyPolicyUninstallFragment()).j()
+        supportFragmentManager.beginTransaction().replace(R.id.container, PrivacyPolicyUninstallFragment()).commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
