@@ -31,8 +31,8 @@ class SocialItemVM : BaseViewModel<Any>() {
 
 
     fun bind(item: SocialItem) {
-        style = style
-        strings = strings
+        style = app.content.AppContentManager.style
+        strings = com.renvolia.templateapp.core.languages.LanguagesFeedRepo.strings
 
         this.socialItem = item
 
