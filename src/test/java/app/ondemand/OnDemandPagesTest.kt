@@ -42,6 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import actionsheet.ActionBottomSheetFragment
+import androidx.fragment.app.FragmentActivity
 import org.robolectric.shadows.ShadowEnvironment
 import player.PlayerEvent.PlaybackState
 import player.PlayerHolder
@@ -167,8 +169,10 @@ class OnDemandPagesTest {
     private fun pressMenu(row: View, entry: String?) {
         ((row as ViewGroup).getChildAt(row.childCount - 1)).performClick()
         idle()
-        val menu = ShadowAlertDialog.getLatestAlertDialog()!!
-        shadowOf(menu).clickOnItem(shadowOf(menu).items.indexOfFirst { it.toString() == entry })
+        // The home screen shows an item's options in its action sheet, the feature screens in a list dialog.
+        val sheet = (screen as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag(ActionBottomSheetFragment.TAG)
+        if (sheet != null) sheet.requireView().find(RecyclerView::class.java)!!.rows().first { entry in it.texts() }.performClick().also { idle() }
+        else ShadowAlertDialog.getLatestAlertDialog()!!.let { shadowOf(it).clickOnItem(shadowOf(it).items.indexOfFirst { i -> i.toString() == entry }) }
     }
 
     @Test
