@@ -1,15 +1,12 @@
 package catchup
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import app.binding2.VeltaRioCatchupItemLayoutBinding
 import app.content.AppContentManager
 import app.content.createViewModel
-import app.list.adapter.BindingViewHolder
-import app.list.adapter.ListAdapterBase
+import app.list.adapter.BeltAdapter
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.schedule.Episode
@@ -21,13 +18,18 @@ import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.catchup.Ve
  * tap on the rest of the item goes to the listener.
  */
 class CatchupAdapter(
-    private var context: Context?,
-    private var lifecycleOwner: LifecycleOwner?,
-    private val theme: Startup.LayoutType,
+    context: Context?,
+    lifecycleOwner: LifecycleOwner?,
+    theme: Startup.LayoutType,
     private var episodes: List<Episode>,
     private val feature: Startup.Station.Feature,
     private var callback: CatchupListener?
-) : ListAdapterBase<BindingViewHolder<VeltaRioCatchupItemVM>>(), VeltaRioCatchupItemVM.CatchupEpisodeListener {
+) : BeltAdapter<VeltaRioCatchupItemVM>(
+    context, lifecycleOwner, theme,
+    R.layout.home_content_belt_catchup_item_view_theme_one,
+    R.layout.home_content_belt_catchup_item_view_theme_two,
+    R.layout.home_content_belt_catchup_item_view_theme_three
+), VeltaRioCatchupItemVM.CatchupEpisodeListener {
 
     interface CatchupListener {
         fun openEpisode(item: Episode)
@@ -37,32 +39,21 @@ class CatchupAdapter(
         callback?.openEpisode(episode)
     }
 
+    override fun setVm(binding: ViewDataBinding, vm: VeltaRioCatchupItemVM) = (binding as VeltaRioCatchupItemLayoutBinding).setVm(vm)
+
     override fun getItemCount(): Int = episodes.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<VeltaRioCatchupItemVM> {
-        val layout = when (theme) {
-            Startup.LayoutType.THEME_THREE -> R.layout.home_content_belt_catchup_item_view_theme_three
-            Startup.LayoutType.THEME_TWO -> R.layout.home_content_belt_catchup_item_view_theme_two
-            else -> R.layout.home_content_belt_catchup_item_view_theme_one
-        }
-        val binding = DataBindingUtil.inflate<VeltaRioCatchupItemLayoutBinding>(LayoutInflater.from(parent.context), layout, parent, false)
-        binding.lifecycleOwner = lifecycleOwner
-        return BindingViewHolder(binding) { binding.setVm(it) }
-    }
-
-    override fun onBindViewHolder(holder: BindingViewHolder<VeltaRioCatchupItemVM>, position: Int) {
+    override fun viewModelAt(position: Int): VeltaRioCatchupItemVM {
         val vm = createViewModel(this, VeltaRioCatchupItemVM::class)
         vm.style = AppContentManager.style
         vm.strings = LanguagesFeedRepo.strings
         vm.setListener(this)
         vm.bind(episodes[position], feature)
-        holder.bind(vm)
+        return vm
     }
 
     override fun release() {
         super.release()
-        context = null
-        lifecycleOwner = null
         callback = null
     }
 }
