@@ -7,18 +7,11 @@ import app.binding2.PlaybarExpandedBinding
 import app.content.AppContentManager
 import app.playback.PlaybackSources
 import app.playlist.PlaylistPresenter
-import app.status.StatusListener
-import com.renvolia.framework.feed.startFeedsAsync
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.activity.ellarex.EllaRexActivity
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import com.renvolia.templateapp.view.view.PlaybarCollapsed
 import com.renvolia.templateapp.view.view.PlaybarExpanded
 import config.AppConfig
-import config.CoreConfig
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -33,8 +26,7 @@ import player.PlayerHolder
 import java.time.Duration
 import player.exo.ExoPlayerController
 import server.FeedServer
-import session.SessionStore
-import app.playback.MediaSourceFactory as StationMediaSources
+import server.TestContent
 
 /** The collapsed play bar opens the expanded one; its carousel swiped to the other station switches to it. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,21 +38,9 @@ class PlayBarCarouselTest {
 
     @Before
     fun start() {
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        SessionStore.initialise(CoreConfig(app), object : StatusListener {
-            override fun onStatusChanged(status: StatusListener.Status) {}
-        })
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("play-bar-carousel-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
+        TestContent.start(server, "play-bar-carousel-test")
         val station = AppContentManager.getCurrentStation()!!
-        runBlocking { startFeedsAsync(this, AppContentManager.getStartupFeeds(station.stationId!!).second) }
+        TestContent.startStationFeeds(deferredOnly = true)
         PlaybackSources.install(app, player)
         PlayerHolder.attach(player)
         playback.PlayerService.setQueue(listOf(station), 0)

@@ -3,21 +3,14 @@ package widgets
 import android.content.Intent
 import android.os.Looper
 import app.content.AppContentManager
-import app.status.StatusListener
 import com.google.android.gms.wearable.MessageEvent
-import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.framework.wearable.android.WearableAndroidInitializer
 import com.renvolia.framework.wearable.android.WearableListenerService
 import com.renvolia.framework.widgets.WidgetService
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import config.AppConfig
-import config.CoreConfig
 import app.playback.PlaybackSources
 import player.exo.ExoPlayerController
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,12 +24,11 @@ import org.robolectric.Shadows.shadowOf
 import player.PlayerEvent.PlaybackState
 import player.PlayerHolder
 import server.FeedServer
-import session.SessionStore
+import server.TestContent
 import wearable.WearableManager
 import wearable2.WearableMessageType
 import wearsync.WearSyncHandler
 import java.time.Duration
-import app.playback.MediaSourceFactory as StationMediaSources
 
 /** Outside programs reach the player: a widget bound to WidgetService pauses the station, a watch's message plays it. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,19 +41,7 @@ class WidgetAndWatchTest {
 
     @Before
     fun start() {
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        SessionStore.initialise(CoreConfig(app), object : StatusListener {
-            override fun onStatusChanged(status: StatusListener.Status) {}
-        })
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("widget-watch-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
+        TestContent.start(server, "widget-watch-test")
         // As at start-up (a player of this test's own): the current station queued, the watch's messages handled.
         PlaybackSources.install(app, player)
         PlayerHolder.attach(player)

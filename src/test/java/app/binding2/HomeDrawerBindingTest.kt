@@ -9,16 +9,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.content.AppContentManager
 import app.transitions.PlayerSource
-import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
-import config.AppConfig
-import kotlinx.coroutines.runBlocking
 import navigation.PageIndexer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,10 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.FeedServer
-import app.playback.MediaSourceFactory as StationMediaSources
+import server.TestContent
 
 /**
  * The home drawer from the sample startup feed: the current station's menu entries, and the other
@@ -47,24 +41,12 @@ class HomeDrawerBindingTest {
 
     @Before
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("drawer-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
+        TestContent.start(server, "drawer-test")
     }
 
     @After
     fun stop() {
-        AppContentManager.clearDown()
-        server.stop()
-        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+        TestContent.stop(server)
     }
 
     private fun RecyclerView.rowTitles(): List<String> = (0 until adapter!!.itemCount).map { position ->

@@ -31,11 +31,8 @@ import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.od.ODFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.view.EmptyStateODItemRecyclerView
 import com.renvolia.templateapp.view.view.ODChannelsRecyclerView
-import config.AppConfig
 import downloadcore.DownloadRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -51,10 +48,10 @@ import player.PlayerEvent
 import player.PlayerHolder
 import player.exo.ExoPlayerController
 import server.FeedServer
+import server.TestContent
 import veltario.model.BeltAction
 import veltario.model.BeltItem
 import java.time.Duration
-import app.playback.MediaSourceFactory as StationMediaSources
 
 /**
  * The station's podcasts from the stub feed server: the channel list, a channel's episodes once it
@@ -109,16 +106,7 @@ class OnDemandChannelsTest {
     fun start() {
         (DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }.get(null) as DataBinderMapperImpl)
             .addMapper(OdLayouts())
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("od-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
+        TestContent.start(server, "od-test")
         runBlocking { startFeedsAsync(this, ODFeedRepo.getFeedsForStation("alpha")!!) }
         idle()
         PlaybackSources.install(app, player)
@@ -128,9 +116,7 @@ class OnDemandChannelsTest {
     @After
     fun stop() {
         player.release()
-        AppContentManager.clearDown()
-        server.stop()
-        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+        TestContent.stop(server)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -11,24 +11,18 @@ import androidx.appcompat.widget.SearchView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.HomeActivityBinding
-import app.content.AppContentManager
 import app.download.DownloadManager
 import app.playback.PlaybackSources
 import app.search.SearchRepo
-import app.status.StatusListener
 import com.renvolia.framework.download.DownloadService
 import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.od.ODFeedRepo
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import com.renvolia.templateapp.view.activity.ondemand.OnDemandActivity
 import com.renvolia.templateapp.view.view.EmptyStateODItemRecyclerView
 import com.renvolia.templateapp.view.view.ODChannelsRecyclerView
-import config.AppConfig
-import config.CoreConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,10 +43,9 @@ import player.PlayerEvent.PlaybackState
 import player.PlayerHolder
 import player.exo.ExoPlayerController
 import server.FeedServer
-import session.SessionStore
+import server.TestContent
 import java.io.File
 import java.time.Duration
-import app.playback.MediaSourceFactory as StationMediaSources
 
 /** From the home screen's drawer: a podcast channel's episodes in their own screen, the on-demand search, and downloads. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,17 +66,7 @@ class OnDemandPagesTest {
 
     @Before
     fun start() {
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        SessionStore.initialise(CoreConfig(app), object : StatusListener {
-            override fun onStatusChanged(status: StatusListener.Status) {}
-        })
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("od-pages-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking { startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed())) }
-        AppContentManager.startContent()
+        TestContent.start(server, "od-pages-test")
         runBlocking { startFeedsAsync(this, ODFeedRepo.getFeedsForStation("alpha")!!) }
         SearchRepo.initialize("alpha")
         PlaybackSources.install(app, player)
@@ -98,9 +81,7 @@ class OnDemandPagesTest {
     fun stop() {
         PlayerHolder.removeListener(playing)
         player.release()
-        AppContentManager.clearDown()
-        server.stop()
-        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+        TestContent.stop(server)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -8,19 +8,10 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.HomeActivityBinding
-import app.content.AppContentManager
 import app.playback.PlaybackSources
-import app.status.StatusListener
-import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import com.renvolia.templateapp.view.activity.schedule.ScheduleActivity
-import config.AppConfig
-import config.CoreConfig
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,9 +26,8 @@ import player.PlayerEvent.PlaybackState
 import player.PlayerHolder
 import player.exo.ExoPlayerController
 import server.FeedServer
-import session.SessionStore
+import server.TestContent
 import java.time.Duration
-import app.playback.MediaSourceFactory as StationMediaSources
 
 /** Schedule, from the home screen's drawer: today's shows; a show opens its detail, whose catch-up plays. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,19 +46,8 @@ class SchedulePagesTest {
 
     @Before
     fun start() {
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        SessionStore.initialise(CoreConfig(app), object : StatusListener {
-            override fun onStatusChanged(status: StatusListener.Status) {}
-        })
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("schedule-pages-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking { startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed())) }
-        AppContentManager.startContent()
-        val feeds = AppContentManager.getStartupFeeds("alpha")
-        runBlocking { startFeedsAsync(this, feeds.first + feeds.second) }
+        TestContent.start(server, "schedule-pages-test")
+        TestContent.startStationFeeds("alpha")
         PlaybackSources.install(app, player)
         PlayerHolder.attach(player)
         PlayerHolder.addListener(playing)
@@ -78,9 +57,7 @@ class SchedulePagesTest {
     fun stop() {
         PlayerHolder.removeListener(playing)
         player.release()
-        AppContentManager.clearDown()
-        server.stop()
-        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+        TestContent.stop(server)
     }
 
     /** Lays the screen out as a device would, so its pagers make their pages. */

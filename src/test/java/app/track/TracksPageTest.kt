@@ -16,14 +16,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.content.AppContentManager
 import app.playback.PlaybackSources
-import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.core.viewmodel.view.playbar.TAPlayBarVM
 import config.AppConfig
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -36,8 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import player.PlayerHolder
 import player.exo.ExoPlayerController
 import server.FeedServer
+import server.TestContent
 import theme.ThemeColor
-import app.playback.MediaSourceFactory as StationMediaSources
 
 /**
  * The current station's tracks feed from the stub server: listed on the tracks page, and its
@@ -67,20 +63,9 @@ class TracksPageTest {
 
     @Before
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("tracks-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
+        TestContent.start(server, "tracks-test")
         // The tracks feed is one of the station's deferred feeds, started after the content feeds.
-        val stationId = AppContentManager.getCurrentStation()!!.stationId!!
-        runBlocking { startFeedsAsync(this, AppContentManager.getStartupFeeds(stationId).second) }
+        TestContent.startStationFeeds(deferredOnly = true)
     }
 
     @After

@@ -15,16 +15,9 @@ import app.content.AppContentManager
 import com.renvolia.templateapp.autmotiveservicelib.view.activity.androidautolockscreen.TAAndroidAutoLockScreenActivity
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import app.androidauto.playback.AutoPlaybackManager
-import app.status.StatusListener
-import com.renvolia.framework.feed.startFeedsAsync
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import config.AppConfig
-import config.CoreConfig
 import app.playback.PlaybackSources
 import player.exo.ExoPlayerController
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -39,9 +32,8 @@ import player.PlayerHolder
 import session.MediaSessionHandler
 import com.renvolia.templateapp.core.startup.Startup
 import server.FeedServer
-import session.SessionStore
+import server.TestContent
 import java.time.Duration
-import app.playback.MediaSourceFactory as StationMediaSources
 
 /** The car's MediaBrowser client browses AutoLibService's tree, plays a station by its media id and pauses it. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,21 +45,8 @@ class AutoLibServiceTest {
 
     @Before
     fun start() {
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        SessionStore.initialise(CoreConfig(app), object : StatusListener {
-            override fun onStatusChanged(status: StatusListener.Status) {}
-        })
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("auto-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
-        val feeds = AppContentManager.getStartupFeeds(AppContentManager.getCurrentStation()!!.stationId!!)
-        runBlocking { startFeedsAsync(this, feeds.first + feeds.second) }
+        TestContent.start(server, "auto-test")
+        TestContent.startStationFeeds()
         // The app's player, as its start sets it up (one of this test's own: a player outlives no test).
         PlaybackSources.install(app, player)
         PlayerHolder.attach(player)

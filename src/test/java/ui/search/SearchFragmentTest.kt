@@ -10,17 +10,10 @@ import app.binding2.HomeActivityBinding
 import app.content.AppContentManager
 import app.playback.PlaybackSources
 import app.search.SearchRepo
-import app.status.StatusListener
-import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.od.ODItem
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import config.AppConfig
-import config.CoreConfig
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,9 +28,8 @@ import player.PlayerEvent.PlaybackState
 import player.PlayerHolder
 import player.exo.ExoPlayerController
 import server.FeedServer
-import session.SessionStore
+import server.TestContent
 import java.time.Duration
-import app.playback.MediaSourceFactory as StationMediaSources
 
 /** The drawer's Search entry opens the search screen: a word lists its matches by feature, a tapped episode plays. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,22 +41,9 @@ class SearchFragmentTest {
 
     @Before
     fun start() {
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        SessionStore.initialise(CoreConfig(app), object : StatusListener {
-            override fun onStatusChanged(status: StatusListener.Status) {}
-        })
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("search-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
+        TestContent.start(server, "search-test")
         val stationId = AppContentManager.getCurrentStation()!!.stationId!!
-        val feeds = AppContentManager.getStartupFeeds(stationId)
-        runBlocking { startFeedsAsync(this, feeds.first + feeds.second) }
+        TestContent.startStationFeeds()
         // As at start-up: the player set up for the app's content, the search over the station's feeds.
         PlaybackSources.install(app, player)
         PlayerHolder.attach(player)

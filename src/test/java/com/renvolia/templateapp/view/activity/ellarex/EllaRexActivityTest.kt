@@ -4,15 +4,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.content.AppContentManager
 import app.share.Navigator
-import app.status.StatusListener
-import com.renvolia.framework.feed.startFeedsAsync
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.activity.home.HomeActivity
-import config.AppConfig
-import config.CoreConfig
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,12 +13,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.FeedServer
-import session.SessionStore
+import server.TestContent
 import share.NavigationManager
-import app.playback.MediaSourceFactory as StationMediaSources
 
 /**
  * Choosing another station (as the home drawer's station switcher does, through NavigationManager)
@@ -41,25 +31,12 @@ class EllaRexActivityTest {
 
     @Before
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("ellarex-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
-        SessionStore.initialise(CoreConfig(app), object : StatusListener { override fun onStatusChanged(status: StatusListener.Status) {} })
+        TestContent.start(server, "ellarex-test")
     }
 
     @After
     fun stop() {
-        AppContentManager.clearDown()
-        server.stop()
-        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+        TestContent.stop(server)
     }
 
     @Test

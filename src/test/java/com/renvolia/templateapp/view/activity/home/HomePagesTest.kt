@@ -4,17 +4,8 @@ import android.os.Looper
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.binding2.HomeActivityBinding
-import app.content.AppContentManager
 import app.news.feed.NewsFeedFragment
-import app.status.StatusListener
-import com.renvolia.framework.feed.startFeedsAsync
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
-import config.AppConfig
-import config.CoreConfig
 import home.HomeFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,11 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.FeedServer
-import session.SessionStore
-import app.playback.MediaSourceFactory as StationMediaSources
+import server.TestContent
 
 /** The home screen's content frame shows the home feature's page, then the page a drawer entry opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,27 +25,12 @@ class HomePagesTest {
 
     @Before
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        SessionStore.initialise(CoreConfig(app), object : StatusListener {
-            override fun onStatusChanged(status: StatusListener.Status) {}
-        })
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("home-pages-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
+        TestContent.start(server, "home-pages-test")
     }
 
     @After
     fun stop() {
-        AppContentManager.clearDown()
-        server.stop()
-        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+        TestContent.stop(server)
     }
 
     @Test

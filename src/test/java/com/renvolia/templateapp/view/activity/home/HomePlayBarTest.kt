@@ -6,16 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.content.AppContentManager
 import app.playback.PlaybackSources
-import app.status.StatusListener
-import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.view.PlaybarCollapsed
 import config.AppConfig
-import config.CoreConfig
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,9 +23,8 @@ import player.PlayerEvent.PlaybackState
 import player.PlayerHolder
 import player.exo.ExoPlayerController
 import server.FeedServer
+import server.TestContent
 import java.time.Duration
-import session.SessionStore
-import app.playback.MediaSourceFactory as StationMediaSources
 
 /** The home screen's play bar plays the current station from the stub feed server, shows its now-playing track and pauses. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,21 +36,9 @@ class HomePlayBarTest {
 
     @Before
     fun start() {
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        SessionStore.initialise(CoreConfig(app), object : StatusListener {
-            override fun onStatusChanged(status: StatusListener.Status) {}
-        })
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("home-play-bar-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
+        TestContent.start(server, "home-play-bar-test")
         val station = AppContentManager.getCurrentStation()!!
-        runBlocking { startFeedsAsync(this, AppContentManager.getStartupFeeds(station.stationId!!).second) }
+        TestContent.startStationFeeds(deferredOnly = true)
         // As at start-up: the player set up for the app's content, the current station queued.
         PlaybackSources.install(app, player)
         PlayerHolder.attach(player)
