@@ -4,20 +4,32 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout/activity_default_station_selection; binds its root only until its screen's views are bound. */
-public class ActivityDefaultStationSelectionBinding extends RootOnlyBinding {
+import com.renvolia.templateapp.viewmodel.activity.defaultstationselection.DefaultStationSelectionActivityVM;
+
+/**
+ * Binding of layout/activity_default_station_selection: the station choice's fragment container and a
+ * spinner over it while the chosen station loads (the view model's busy).
+ */
+public class ActivityDefaultStationSelectionBinding extends OdBinding<DefaultStationSelectionActivityVM> {
 
     public ActivityDefaultStationSelectionBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root);
+        super(bindingComponent, root, 2, 1);
     }
 
-    protected com.renvolia.templateapp.viewmodel.activity.defaultstationselection.DefaultStationSelectionActivityVM mViewModel;
+    protected DefaultStationSelectionActivityVM mViewModel;
 
-    public void setViewModel(com.renvolia.templateapp.viewmodel.activity.defaultstationselection.DefaultStationSelectionActivityVM viewModel) {
+    public void setViewModel(DefaultStationSelectionActivityVM viewModel) {
         mViewModel = viewModel;
+        setBound(viewModel);
     }
 
-    public com.renvolia.templateapp.viewmodel.activity.defaultstationselection.DefaultStationSelectionActivityVM getViewModel() {
+    public DefaultStationSelectionActivityVM getViewModel() {
         return mViewModel;
+    }
+
+    @Override
+    protected void bind(DefaultStationSelectionActivityVM vm) {
+        updateLiveDataRegistration(0, vm.getBusy());
+        ((View) views[1]).setVisibility(Boolean.TRUE.equals(vm.getBusy().getValue()) ? View.VISIBLE : View.GONE);
     }
 }

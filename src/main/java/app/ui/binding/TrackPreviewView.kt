@@ -1,13 +1,13 @@
 package app.ui.binding
 
-import app.color.parseColor
+import app.framework.extensions.parseColorInt as parseColor
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.view.view.TrackPreviewView
 import player.PlayerEvent
 
-fun TrackPreviewView.setPlaybackState(playbackState: PlayerEvent.State?) {
+fun TrackPreviewView.setPlaybackState(playbackState: PlayerEvent.PlaybackState?) {
     // A null state is shown as UNKNOWN.
-    setPlaybackState(playbackState ?: PlayerEvent.State.UNKNOWN)
+    setPlaybackState(playbackState ?: PlayerEvent.PlaybackState.UNKNOWN)
 }
 
 fun TrackPreviewView.setProgress(prog: Int) {

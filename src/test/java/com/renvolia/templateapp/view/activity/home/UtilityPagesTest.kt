@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import alarm2.AlarmStore
+import app.binding2.FragmentDefaultStationSelectionBinding
 import app.binding2.HomeActivityBinding
 import app.binding2.NewsDetailFragmentBinding
 import app.content.AppContentManager
@@ -19,8 +20,11 @@ import app.web.WebViewFragment
 import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.StartupFeedRepo
 import com.renvolia.templateapp.core.styles.StylesFeedRepo
+import com.renvolia.templateapp.view.activity.defaultstationselection.DefaultStationSelectionActivity
+import com.renvolia.templateapp.view.activity.ellarex.EllaRexActivity
 import com.renvolia.templateapp.view.activity.news.NewsActivity
 import com.renvolia.templateapp.view.activity.webview.WebViewActivity
 import config.AppConfig
@@ -197,6 +201,39 @@ class UtilityPagesTest {
         val mail = shadowOf(app).nextStartedActivity
         assertEquals(listOf("messages@alpha.example", "studio@alpha.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         assertTrue(mail.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith("microphone_recording.3gp"))
+    }
+
+    @Test
+    fun anotherStationTappedInTheDrawersSwitcherOrOnTheStationsPageIsSwitchedTo() {
+        fun switched(): String? = shadowOf(activity).nextStartedActivity
+            .takeIf { it.component?.className == EllaRexActivity::class.java.name }?.getStringExtra("station_id")
+        fun lists(v: View): List<RecyclerView> =
+            if (v is RecyclerView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } }.orEmpty()
+        lists(activity.window.decorView).first { it.adapter is drawer.StationSwitcherAdapter }.row(0).performClick()
+        assertEquals("beta", switched())
+
+        share.NavigationManager.openPage(AppContentManager.getFeaturesByType(Startup.FeatureType.STATIONS).first(), null)
+        idle()
+        val cell = activity.fragmentProvider.currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.stations).row(0)
+        assertEquals("Beta Hits", cell.findViewById<TextView>(R.id.station_name).text.toString())
+        cell.performClick()
+        assertEquals("beta", switched())
+    }
+
+    @Test
+    fun theOnboardingStationChoiceListsTheStationsAndSpinsWhileTheChosenOneLoads() {
+        val intent = Intent(app, DefaultStationSelectionActivity::class.java).putExtra("on_boarding", true)
+        val choice = Robolectric.buildActivity(DefaultStationSelectionActivity::class.java, intent).setup().get()
+        idle()
+        val page = choice.fragmentProvider.currentFragment()!!.requireView()
+        val list = DataBindingUtil.getBinding<FragmentDefaultStationSelectionBinding>(page)!!.stationsRecycler
+        assertEquals(2, list.adapter!!.itemCount)
+        val spinner = choice.findViewById<View>(R.id.stationSelectionBusy)
+        assertEquals(View.GONE, spinner.visibility)
+        list.row(1).performClick()
+        idle()
+        assertEquals(View.VISIBLE, spinner.visibility)
+        waitFor { AppContentManager.getCurrentStation()?.stationId == "beta" }
     }
 
     @Test
