@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
@@ -54,8 +55,7 @@ class RepositoryImplTest {
         idle()
         val preferences = ShadowDialog.getLatestDialog()
         val list = preferences.findViewById<RecyclerView>(R.id.didomi_purposes_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 2000)
+        list.laidOut()
         assertEquals(3, list.childCount)
         list.getChildAt(0).findViewById<DidomiToggle>(R.id.didomi_purpose_toggle).performClick()
         preferences.findViewById<View>(R.id.didomi_preferences_save).performClick()
@@ -68,19 +68,22 @@ class RepositoryImplTest {
     }
 
     @Test
-    fun thePartnersListSavesTheVendorTheUserTurnsOff() {
+    fun thePartnersListShowsAVendorsPurposesAndSavesTheVendorTheUserTurnsOff() {
         showNotice().findViewById<View>(R.id.didomi_notice_learn_more).performClick()
         idle()
         val preferences = ShadowDialog.getLatestDialog()
         preferences.findViewById<View>(R.id.didomi_preferences_vendors).performClick()
         idle()
         val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.vendors_recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 2000)
+        list.laidOut()
         assertEquals(4, list.childCount)
         list.getChildAt(1).findViewById<DidomiToggle>(R.id.didomi_purpose_toggle).performClick()
         list.getChildAt(1).performClick()
         idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.didomi_button).performClick()
+        idle()
+        val readMore = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.didomi_recycler_read_more).laidOut()
+        assertEquals("Audience measurement", readMore.getChildAt(1).findViewById<TextView>(R.id.didomi_read_more_title).text.toString())
         preferences.findViewById<View>(R.id.didomi_preferences_save).performClick()
         idle()
         assertEquals(listOf(true), answers)
@@ -100,6 +103,11 @@ class RepositoryImplTest {
         RepositoryImpl.load()
         idle()
         return ShadowDialog.getLatestDialog()
+    }
+
+    private fun RecyclerView.laidOut() = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 2000)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

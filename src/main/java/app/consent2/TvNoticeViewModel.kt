@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class TvNoticeViewModel(
     apiEventsRepository: ApiEventsRepository,
     private val configurationRepository: ConfigurationRepository,
-    consentRepository: ConsentRepository,
+    consentRepository: TcfConsentManager,
     eventsRepository: EventsRepository,
     private val languagesHelper: TranslationManager,
     resourcesHelper: ResourcesHelper,
@@ -33,7 +33,7 @@ class TvNoticeViewModel(
     }
 
     fun updateLogo() {
-        val logo = configurationRepository.getConfiguration().getApp().getLogoUrl()
+        val logo = configurationRepository.getAppConfiguration().getApp().getLogoUrl()
         // An empty or whitespace-only URL skips loading and goes straight to the placeholder.
         if (logo.isBlank()) {
             showLogoPlaceholder()
@@ -42,11 +42,11 @@ class TvNoticeViewModel(
             // A failed load logs the URL and falls back to the placeholder.
             viewModelScope.launch {
                 val result = logoUrlLoader(BitmapLoader.Param(logo))
-                if (result.isFailure) {
+                if (result.isFailure()) {
                     Log.e("Error loading logo from $logo")
                     showLogoPlaceholder()
                 } else {
-                    logoBitmapLiveData.value = result.getOrNull()
+                    logoBitmapLiveData.value = result.data
                 }
             }
         }
@@ -57,18 +57,18 @@ class TvNoticeViewModel(
      */
     fun getExternalLinkDescription(): String {
         // The "{url}" token in the translation is replaced with the privacy policy URL.
-        val params = mapOf("{url}" to configurationRepository.getConfiguration().getApp().getPrivacyPolicyUrl())
-        return languagesHelper.getTranslation("external_link_description", params = params)
+        val params = mapOf("{url}" to configurationRepository.getAppConfiguration().getApp().getPrivacyPolicyUrl())
+        return languagesHelper.getTranslation("external_link_description", additionalMacros = params)
     }
 
     fun getPrivacyPolicyLabel(): String {
         // Uses the configured link text, with "our_privacy_policy" as the fallback key,
         // upper-cased.
-        return languagesHelper.getCustomTranslationWithDefault(configurationRepository.getConfiguration().getNotice().getContent().getPrivacyPolicyLinkText(), "our_privacy_policy", TextFormat.UPPER_CASE)
+        return languagesHelper.getCustomTranslationWithDefault(configurationRepository.getAppConfiguration().getNotice().getContent().getPrivacyPolicyLinkText(), "our_privacy_policy", TextTransform.UPPER_CASE)
     }
 
     override fun getPartnersTitle(): String {
-        return languagesHelper.getCustomTranslation(configurationRepository.getConfiguration().getNotice().getContent().getPartnersTitleText(), "our_partners_title")
+        return languagesHelper.getCustomTranslationWithDefault(configurationRepository.getAppConfiguration().getNotice().getContent().getPartnersTitleText(), "our_partners_title")
     }
 
     fun onPrivacyPolicyClicked() {
@@ -80,7 +80,7 @@ class TvNoticeViewModel(
      * size.
      */
     fun getLogoBitmap(size: Int): Bitmap {
-        val url = configurationRepository.getConfiguration().getApp().getPrivacyPolicyUrl()
+        val url = configurationRepository.getAppConfiguration().getApp().getPrivacyPolicyUrl()
         return UrlBitmapGenerator.generate(url, size)
     }
 

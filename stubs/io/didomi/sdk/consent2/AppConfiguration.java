@@ -58,7 +58,7 @@ public class AppConfiguration {
     public static class App {
         private String name = "";
         private String privacyPolicyURL = "";
-        private String logoUrl;
+        private String logoUrl = "";
         private boolean skipCountryLookup;
 
         public String getName() { return name; }
