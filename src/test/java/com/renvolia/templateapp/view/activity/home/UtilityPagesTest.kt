@@ -15,22 +15,14 @@ import app.binding2.HomeActivityBinding
 import app.binding2.NewsDetailFragmentBinding
 import app.content.AppContentManager
 import app.player.SleepTimer
-import app.status.StatusListener
 import app.web.WebViewFragment
-import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.activity.defaultstationselection.DefaultStationSelectionActivity
 import com.renvolia.templateapp.view.activity.ellarex.EllaRexActivity
 import com.renvolia.templateapp.view.activity.news.NewsActivity
 import com.renvolia.templateapp.view.activity.webview.WebViewActivity
-import config.AppConfig
-import config.CoreConfig
 import favourites.FavouritesRepo
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,8 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.FeedServer
-import session.SessionStore
-import app.playback.MediaSourceFactory as StationMediaSources
+import server.TestContent
 
 /** The utility pages a drawer entry opens on the home screen: their controls show the feed's data and act. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,19 +47,7 @@ class UtilityPagesTest {
 
     @Before
     fun start() {
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        SessionStore.initialise(CoreConfig(app), object : StatusListener {
-            override fun onStatusChanged(status: StatusListener.Status) {}
-        })
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("utility-pages-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
+        TestContent.start(server, "utility-pages-test")
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle()
     }
@@ -76,9 +55,7 @@ class UtilityPagesTest {
     @After
     fun stop() {
         SleepTimer.stop()
-        AppContentManager.clearDown()
-        server.stop()
-        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+        TestContent.stop(server)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -145,8 +122,7 @@ class UtilityPagesTest {
 
     @Test
     fun aRecentlyPlayedTrackMadeAFavouriteShowsUnderFavouritesUntilRemoved() {
-        val stationId = AppContentManager.getCurrentStation()!!.stationId!!
-        runBlocking { startFeedsAsync(this, AppContentManager.getStartupFeeds(stationId).second) }
+        TestContent.startStationFeeds(deferredOnly = true)
         FavouritesRepo.refresh(app) // as the start does (StartupHelper)
         val tracks = open("Recently played").findViewById<RecyclerView>(R.id.rv)
         waitFor { (tracks.adapter?.itemCount ?: 0) > 0 }
@@ -246,8 +222,7 @@ class UtilityPagesTest {
 
     @Test
     fun aLinkInANewsArticleOpensInTheAppsWebViewActivity() {
-        val feeds = AppContentManager.getStartupFeeds(AppContentManager.getCurrentStation()!!.stationId!!)
-        runBlocking { startFeedsAsync(this, feeds.first + feeds.second) }
+        TestContent.startStationFeeds()
         val list = open("News").findViewById<RecyclerView>(R.id.rv)
         waitFor { (list.adapter?.itemCount ?: 0) > 1 }
         list.row(1).performClick()
