@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.startup.InitializationProvider
-import app.AppInstanceManager
 import app.content.AppContentManager
 import com.renvolia.templateapp.StartApp
 import com.renvolia.templateapp.core.news.NewsFeedRepo
@@ -24,8 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import server.FeedServer
-import session.SessionStore
-import startup.Platform
+import server.TestContent
 
 /** The app's links, opened while the app runs on its home (the sample feed's station alpha, area North). */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +35,7 @@ class DeepLinkTest {
     @Before
     fun setUp() {
         server = FeedServer.start()
-        System.setProperty(config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        Platform.clear()
-        AppInstanceManager::class.java.getDeclaredField("current").apply { isAccessible = true }.set(AppInstanceManager, null)
-        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        SessionStore::class.java.getDeclaredField("core").apply { isAccessible = true }.set(SessionStore, null)
+        TestContent.freshProcess(server)
         val home = Robolectric.setupContentProvider(InitializationProvider::class.java).let { StartApp.launchFromLauncher() }
         assertTrue("ended on $home", home is HomeActivity)
     }

@@ -1,5 +1,7 @@
 package server
 
+import androidx.startup.AppInitializer
+import app.AppInstanceManager
 import app.content.AppContentManager
 import app.status.StatusListener
 import com.renvolia.framework.feed.startFeedsAsync
@@ -11,6 +13,7 @@ import config.CoreConfig
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import session.SessionStore
+import startup.Platform
 import app.playback.MediaSourceFactory as StationMediaSources
 
 /**
@@ -40,6 +43,15 @@ object TestContent {
     fun startStationFeeds(stationId: String = AppContentManager.getCurrentStation()!!.stationId!!, deferredOnly: Boolean = false) {
         val feeds = AppContentManager.getStartupFeeds(stationId)
         runBlocking { startFeedsAsync(this, if (deferredOnly) feeds.second else feeds.first + feeds.second) }
+    }
+
+    /** Before the app's own start: a fresh process, as the app's singletons outlive a test in Robolectric's shared sandbox. */
+    fun freshProcess(server: FeedServer) {
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        Platform.clear()
+        AppInstanceManager::class.java.getDeclaredField("current").apply { isAccessible = true }.set(AppInstanceManager, null)
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        SessionStore::class.java.getDeclaredField("core").apply { isAccessible = true }.set(SessionStore, null)
     }
 
     fun stop(server: FeedServer) {

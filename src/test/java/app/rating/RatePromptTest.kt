@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.startup.InitializationProvider
-import app.AppInstanceManager
 import com.renvolia.templateapp.StartApp
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import org.junit.After
@@ -22,8 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.FeedServer
-import session.SessionStore
-import startup.Platform
+import server.TestContent
 
 /** The rating prompt as the sample startup feed's rating config sets it (from the 3rd launch; remind later in 7 days). */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +33,7 @@ class RatePromptTest {
     @Before
     fun setUp() {
         server = FeedServer.start()
-        System.setProperty(config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        Platform.clear()
-        AppInstanceManager::class.java.getDeclaredField("current").apply { isAccessible = true }.set(AppInstanceManager, null)
-        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        SessionStore::class.java.getDeclaredField("core").apply { isAccessible = true }.set(SessionStore, null)
+        TestContent.freshProcess(server)
     }
 
     @After

@@ -2,7 +2,6 @@ package app.startup
 
 import android.content.Context
 import androidx.startup.InitializationProvider
-import app.AppInstanceManager
 import app.content.AppContentManager
 import com.renvolia.templateapp.StartApp
 import com.renvolia.templateapp.view.activity.home.HomeActivity
@@ -17,8 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import server.FeedServer
-import session.SessionStore
-import startup.Platform
+import server.TestContent
 
 /**
  * The start from the LAUNCHER intent through the startup route, against the stub feed server. Native graphics
@@ -33,12 +31,7 @@ class StartupRouteTest {
     @Before
     fun setUp() {
         server = FeedServer.start()
-        System.setProperty(config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        // A fresh process: the app's singletons outlive a test in Robolectric's shared sandbox.
-        Platform.clear()
-        AppInstanceManager::class.java.getDeclaredField("current").apply { isAccessible = true }.set(AppInstanceManager, null)
-        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        SessionStore::class.java.getDeclaredField("core").apply { isAccessible = true }.set(SessionStore, null)
+        TestContent.freshProcess(server)
     }
 
     @After

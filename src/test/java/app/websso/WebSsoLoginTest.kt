@@ -3,7 +3,6 @@ package app.websso
 import android.content.Context
 import android.os.Looper
 import androidx.startup.InitializationProvider
-import app.AppInstanceManager
 import app.content.AppContentManager
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.StartApp
@@ -31,8 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import server.FeedServer
-import session.SessionStore
-import startup.Platform
+import server.TestContent
 
 /**
  * The web SSO sign-in from the start, with the sample feed's login config set to SSO, against the
@@ -52,11 +50,7 @@ class WebSsoLoginTest {
         val startup = File(data, "app/com.renvolia.templateapp/startup.json")
         startup.writeText(startup.readText().replaceFirst("{", "{\"nineGroupSSOLogin\": {\"baseUrl\": \"{{base}}\", \"redirectUri\": \"$REDIRECT\"},"))
         server = FeedServer(data).start()
-        System.setProperty(config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        Platform.clear()
-        AppInstanceManager::class.java.getDeclaredField("current").apply { isAccessible = true }.set(AppInstanceManager, null)
-        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        SessionStore::class.java.getDeclaredField("core").apply { isAccessible = true }.set(SessionStore, null)
+        TestContent.freshProcess(server)
     }
 
     @After
