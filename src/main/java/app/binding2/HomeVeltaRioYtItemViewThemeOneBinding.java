@@ -16,7 +16,10 @@ public class HomeVeltaRioYtItemViewThemeOneBinding extends BeltItemBinding<Velta
     @Override
     protected void bind(VeltaRioYouTubeItemVM vm) {
         com.renvolia.templateapp.core.youtube.ItemData item = vm.getYouTubeVM().getItem();
-        show(item != null ? item.getThumbnailUrl() : null, null, item != null ? item.getTitle() : null, item != null ? item.getDate() : null);
+        // The publish date as the Videos page shows it.
+        java.util.Date published = item != null && item.getDate() != null ? dates.DateParserKt.parse(item.getDate()) : null;
+        show(item != null ? item.getThumbnailUrl() : null, null, item != null ? item.getTitle() : null,
+                published != null ? dates.DateFormatterKt.format(published, "d MMM yyyy HH:mm") : null);
     }
 
     @Override
