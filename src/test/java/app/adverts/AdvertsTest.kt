@@ -92,8 +92,8 @@ class AdvertsTest {
     fun theNewsListShowsItsAdvertRowAndTheAdobeTrackerTheirPageViews() {
         val activity = start()
         openNews(activity)
-        // Four items at the feed's interval of 2: one advert row, before the third.
-        assertEquals(1, shownAdverts(activity.findViewById(R.id.rv)).size)
+        // Five items at the feed's interval of 2: two advert rows, before the third and the fifth.
+        assertEquals(2, shownAdverts(activity.findViewById(R.id.rv)).size)
         val pages = ShadowLog.getLogsForTag("AdobeTracker").filter { it.msg.startsWith("trackState") }.map { it.msg.substringAfter("pageName : ").substringBefore(" ") }
         assertTrue("Adobe page views: $pages", pages.containsAll(listOf("homePage", "rssPage")))
     }
@@ -105,8 +105,8 @@ class AdvertsTest {
         AppContentManager.getCurrentStation()!!.features!!.first { it.id == "alpha-news" }.adverts!!.single().publisherId = null
         openNews(activity)
         val rows = find(activity.findViewById(R.id.rv), AIMAdView::class.java)
-        assertEquals(1, rows.size)
-        assertEquals(View.GONE, rows.single().visibility)
+        assertEquals(2, rows.size)
+        assertTrue(rows.all { it.visibility == View.GONE })
     }
 
     @Test

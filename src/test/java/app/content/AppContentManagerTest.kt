@@ -85,7 +85,7 @@ class AppContentManagerTest {
         loadContent("alpha")
         waitFor("the content") {
             ODFeedRepo.getODItemsForFeature("alpha-od").size == 5 &&
-                NewsFeedRepo.getSortedNewsItemsForFeature("alpha-news").size == 4 &&
+                NewsFeedRepo.getSortedNewsItemsForFeature("alpha-news").size == 5 &&
                 YouTubeFeedRepo.getSortedYouTubeItemsForFeature("alpha-youtube").size == 2 &&
                 SocialFeedRepo.getSocialItemsForFeature("alpha-social").size == 3 &&
                 ScheduleFeedRepo.currentShow != null && TracksFeedRepo.getCurrentNowPlaying() != null
@@ -99,13 +99,13 @@ class AppContentManagerTest {
     @Test
     fun aNewsFeedThatFailsKeepsItsArticlesAndIsMarkedFailed() {
         loadContent("alpha")
-        waitFor("the news") { NewsFeedRepo.getSortedNewsItemsForFeature("alpha-news").size == 4 }
+        waitFor("the news") { NewsFeedRepo.getSortedNewsItemsForFeature("alpha-news").size == 5 }
         server.stop()
         var result: List<Any>? = listOf()
         AppContentManager.loadNewsFeed("alpha", "alpha-news", "alpha-news-local") { result = it }
         val feed = AppContentManager.getStationById("alpha")!!.getFeatureById("alpha-news")!!.getFeedById("alpha-news-local")!!
         waitFor("the failed load") { result == null && feed.failed }
-        assertEquals(4, NewsFeedRepo.getNewsItemsForFeed("alpha-news-local")?.value?.size)
+        assertEquals(5, NewsFeedRepo.getNewsItemsForFeed("alpha-news-local")?.value?.size)
         assertNull(AppContentManager.getFeatureById("no-such-feature"))
     }
 

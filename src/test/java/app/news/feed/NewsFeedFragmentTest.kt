@@ -67,7 +67,7 @@ class NewsFeedFragmentTest {
         AppContentManager.startContent()
         val feeds = AppContentManager.getStartupFeeds("alpha")
         runBlocking { startFeedsAsync(this, feeds.contentFeeds + feeds.deferredFeeds) }
-        waitFor("the news") { NewsFeedRepo.getNewsItemsForFeed("alpha-news-local")?.value?.size == 4 }
+        waitFor("the news") { NewsFeedRepo.getNewsItemsForFeed("alpha-news-local")?.value?.size == 5 }
     }
 
     @After
@@ -98,7 +98,7 @@ class NewsFeedFragmentTest {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         host.supportFragmentManager.beginTransaction()
             .add(CONTAINER, NewsFeedFragment.create("alpha-news", "alpha-news-local")).commitNow()
-        val feed = setOf("Bridge reopens after repairs", "Flood defences tested", "Food festival in pictures", "Council leader interview")
+        val feed = setOf("Bridge reopens after repairs", "Flood defences tested", "Food festival in pictures", "Council leader interview", "Studio session on video")
         waitFor("the feed's items, got ${titles(host)}") { titles(host) == feed }
 
         host.supportFragmentManager.beginTransaction()

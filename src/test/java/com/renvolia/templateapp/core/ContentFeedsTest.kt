@@ -66,7 +66,7 @@ class ContentFeedsTest {
 
         val rss = feature(alpha, FeatureType.RSS)
         val news = NewsFeed(alpha, rss, rss.feeds!![0], options(rss.feeds!![0].url!!)).load()!!
-        assertEquals(listOf(NewsType.TEXT, NewsType.VIDEO, NewsType.GALLERY, NewsType.AUDIO), news.map { it.newsType })
+        assertEquals(listOf(NewsType.TEXT, NewsType.VIDEO, NewsType.GALLERY, NewsType.AUDIO, NewsType.YOUTUBE), news.map { it.newsType })
         assertEquals(3, news[2].item.gallery.size)
 
         val yt = feature(alpha, FeatureType.YOUTUBE)

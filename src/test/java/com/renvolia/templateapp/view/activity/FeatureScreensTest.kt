@@ -34,6 +34,11 @@ import config.CoreConfig
 import kotlinx.coroutines.runBlocking
 import newsdetail.NewsArticleFragment
 import newsdetail.NewsDetailFragment
+import app.newsgallery.NewsGalleryItemFragment
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import exoplayer.ExoPlayerManager
+import java.lang.reflect.Proxy
+import player.PlayerHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,8 +94,8 @@ class FeatureScreensTest {
         return DataBindingUtil.getBinding<NewsDetailFragmentBinding>((page as NewsArticleFragment).requireView())!!.headlineView.text.toString()
     }
 
-    private fun videoViewIn(group: ViewGroup): AIMVideoView? = (0 until group.childCount).map { group.getChildAt(it) }
-        .firstNotNullOfOrNull { it as? AIMVideoView ?: (it as? ViewGroup)?.let(::videoViewIn) }
+    private fun <T : View> viewIn(group: ViewGroup, type: Class<T>): T? = (0 until group.childCount).map { group.getChildAt(it) }
+        .firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else (it as? ViewGroup)?.let { g -> viewIn(g, type) } }
 
     private fun playerOf(view: AIMVideoView) =
         AIMVideoView::class.java.getDeclaredField("player").apply { isAccessible = true }.get(view) as ExoPlayer
@@ -113,7 +118,7 @@ class FeatureScreensTest {
 
     @Test
     fun anArticleTappedInTheNewsPageOpensItsDetailAndASwipeShowsTheNext() {
-        val (home, list) = openList("News", 3)
+        val (home, list) = openList("News", 5)
         assertTrue(home.fragmentProvider.currentFragment() is NewsFeedFragment)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
@@ -125,10 +130,49 @@ class FeatureScreensTest {
         assertEquals("Flood defences tested", headline(news, pager))
         // A video article plays its enclosure.
         val page = news.fragmentProvider.currentFragment()!!.childFragmentManager.findFragmentByTag("f1")!!.requireView()
-        assertEquals(server.baseUrl + "media/n-2.mp4", playerOf(videoViewIn(page as ViewGroup)!!).currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(server.baseUrl + "media/n-2.mp4", playerOf(viewIn(page as ViewGroup, AIMVideoView::class.java)!!).currentMediaItem!!.localConfiguration!!.uri.toString())
         pager.setCurrentItem(2, false)
         idle()
         assertEquals("Food festival in pictures", headline(news, pager))
+    }
+
+    @Test
+    fun theNewsDetailPagesThroughAGalleryPlaysAudioThroughThePlayerAndCuesAYouTubeItem() {
+        ExoPlayerManager.init(RuntimeEnvironment.getApplication())
+        PlayerHolder.attach(ExoPlayerManager.controller!!)
+        val (home, list) = openList("News", 5)
+        // The third article (an advert row goes before it).
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val news = Robolectric.buildActivity(NewsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        idle()
+        val pages = news.fragmentProvider.currentFragment()!!.childFragmentManager
+        fun article(index: Int): NewsDetailFragmentBinding {
+            news.findViewById<ViewPager2>(R.id.pager).setCurrentItem(index, false)
+            idle()
+            return DataBindingUtil.getBinding(pages.findFragmentByTag("f$index")!!.requireView())!!
+        }
+        // The gallery pages through its three images.
+        val gallery = article(2).galleryPager
+        assertEquals(3, gallery.adapter!!.itemCount)
+        gallery.setCurrentItem(1, false)
+        idle()
+        val image = pages.findFragmentByTag("f2")!!.childFragmentManager.findFragmentByTag("f1") as NewsGalleryItemFragment
+        assertEquals(server.baseUrl + "images/news/n-3-2.jpg", image.imageUrl)
+        // The audio article's play button plays its enclosure through the player.
+        article(3).playButton.performClick()
+        val until = System.currentTimeMillis() + 20_000
+        while (PlayerHolder.currentBearer?.mediaUrl == null && System.currentTimeMillis() < until) { Thread.sleep(50); idle() }
+        assertEquals(server.baseUrl + "audio/od/n-4.wav?seconds=30", PlayerHolder.currentBearer?.mediaUrl)
+        PlayerHolder.stop()
+        // The YouTube article's player, once ready, cues the video its link names.
+        val youTube = viewIn(article(4).root as ViewGroup, AIMYouTubePlayerView::class.java)!!
+        assertEquals(View.VISIBLE, (youTube.parent as View).visibility)
+        var cued: Any? = null
+        youTube.youTubePlayerListener.onReady(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(YouTubePlayer::class.java)) { _, m, args ->
+            if (m.name == "cueVideo") cued = args[0]
+            null
+        } as YouTubePlayer)
+        assertEquals("AbCdEfGhIj1", cued)
     }
 
     @Test
