@@ -12,12 +12,8 @@ import app.share.Navigator
 import app.share.PageTrackerSecondary
 import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.news.NewsFeedRepo
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.view.EmptyStateNewsFeedItemsRecyclerView
-import config.AppConfig
 import kotlinx.coroutines.runBlocking
 import newssearch.NewsSearchFragment
 import newssearch.NewsSearchHost
@@ -28,10 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.FeedServer
-import app.playback.MediaSourceFactory as StationMediaSources
+import server.TestContent
 
 /**
  * The news screens against the stub feed server: the feed lists the station's RSS items and a
@@ -54,17 +49,7 @@ class NewsFeedFragmentTest {
 
     @Before
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("news-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
+        TestContent.start(server, "news-test")
         val feeds = AppContentManager.getStartupFeeds("alpha")
         runBlocking { startFeedsAsync(this, feeds.contentFeeds + feeds.deferredFeeds) }
         waitFor("the news") { NewsFeedRepo.getNewsItemsForFeed("alpha-news-local")?.value?.size == 5 }
@@ -72,9 +57,7 @@ class NewsFeedFragmentTest {
 
     @After
     fun stop() {
-        AppContentManager.clearDown()
-        server.stop()
-        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+        TestContent.stop(server)
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {

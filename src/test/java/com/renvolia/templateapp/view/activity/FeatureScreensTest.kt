@@ -7,14 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.binding2.HomeActivityBinding
 import app.binding2.NewsDetailFragmentBinding
-import app.content.AppContentManager
 import app.news.feed.NewsFeedFragment
-import app.status.StatusListener
-import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import com.renvolia.templateapp.view.activity.news.NewsActivity
 import android.content.Intent
@@ -29,9 +23,6 @@ import com.renvolia.framework.youtube.AIMYouTubePlayerView
 import app.teltetia.TelteTiaFragment
 import app.youtube.detail.TelteTiaPagerFragment
 import com.renvolia.templateapp.view.activity.youtube.YouTubeActivity
-import config.AppConfig
-import config.CoreConfig
-import kotlinx.coroutines.runBlocking
 import newsdetail.NewsArticleFragment
 import newsdetail.NewsDetailFragment
 import app.newsgallery.NewsGalleryItemFragment
@@ -50,8 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.FeedServer
-import session.SessionStore
-import app.playback.MediaSourceFactory as StationMediaSources
+import server.TestContent
 
 /** The feature pages the drawer opens (News, Social, Videos) and the screens a tap on their items opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,30 +51,14 @@ class FeatureScreensTest {
 
     @Before
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        SessionStore.initialise(CoreConfig(app), object : StatusListener {
-            override fun onStatusChanged(status: StatusListener.Status) {}
-        })
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("feature-screens-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
+        TestContent.start(server, "feature-screens-test")
         // The start's second feed batch: the station's content feeds.
-        val feeds = AppContentManager.getStartupFeeds(AppContentManager.getCurrentStation()!!.stationId!!)
-        runBlocking { startFeedsAsync(this, feeds.first + feeds.second) }
+        TestContent.startStationFeeds()
     }
 
     @After
     fun stop() {
-        AppContentManager.clearDown()
-        server.stop()
-        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+        TestContent.stop(server)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
