@@ -10,9 +10,22 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
+import app.binding2.HomeHeroDefault1Binding
+import app.binding2.HomeHeroDefault2Binding
+import app.binding2.HomeHeroImage1Binding
+import app.binding2.HomeHeroLatestPodcast1Binding
 import app.binding2.HomeHeroNowPlaying1Binding
+import app.binding2.HomeHeroNowPlaying2Binding
+import app.binding2.HomeHeroNowPlaying3Binding
+import app.binding2.HomeHeroPodcasts1Binding
 import app.binding2.HomeHeroSchedule1Binding
+import app.binding2.HomeHeroTracks1Binding
+import app.binding2.HomeHeroVideo1Binding
 import app.binding2.HomeHeroWeblink1Binding
+import app.binding2.HomeTwoHeroNowPlayingBinding
+import app.binding2.HomeTwoHeroVideoBinding
+import app.download.DownloadManager
+import android.view.View
 import app.content.AppContentManager
 import app.ui.binding.ItemAction
 import app.ui.binding.NavigationCallback
@@ -21,18 +34,33 @@ import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.HeroType
+import com.renvolia.templateapp.core.tracks.TrackType
+import com.renvolia.templateapp.core.tracks.TracksFeedRepo
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.default1.Default1VM
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.default2.Default2VM
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.home2Video.HomeTwoVideoVM
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.home2nowplaying.HomeTwoNowPlayingVM
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.image1.Image1VM
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.latestpodcast1.LatestPodcast1VM
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying1.NowPlaying1VM
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying2.NowPlaying2VM
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying3.NowPlaying3VM
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.podcasts1.Podcasts1VM
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.schedule1.Schedule1VM
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.tracks1.Tracks1VM
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.video1.Video1VM
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.weblink1.WebLink1VM
+import downloadcore.DownloadRequest
+import hero.HeroSlidesManager
 import player.PlayerEvent
 import player.PlayerHolder
 import theme.ThemeColor
 
 /**
- * The home hero's pages, one per slide: the now-playing, schedule and web link slides show their
- * hero (home_hero_now_playing1, home_hero_schedule1, home_hero_weblink1) bound to its view model;
- * any other slide shows its image. A tap on a slide with a link opens it through the callback; a
- * hero's more asks the callback for the slide's options.
+ * The home hero's pages, one per slide: each hero type shows its hero (home_hero_*,
+ * home_two_hero_*) bound to its view model; a slide of another type (latest news) shows its image.
+ * A tap on a slide with a link opens it through the callback; a hero's option goes to the callback
+ * (share, call, text, email, message, WhatsApp, website), and its more asks for the slide's options.
  */
 class HeroSlideAdapter(
     private var lifecycleOwner: LifecycleOwner?,
@@ -58,9 +86,20 @@ class HeroSlideAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun getItemViewType(position: Int): Int = when (items[position].type) {
+        HeroType.DEFAULT_THEME_1 -> R.layout.home_hero_default1
+        HeroType.DEFAULT_THEME_2 -> R.layout.home_hero_default2
+        HeroType.IMAGE_THEME_1 -> R.layout.home_hero_image1
+        HeroType.VIDEO -> R.layout.home_hero_video1
+        HeroType.LATEST_PODCAST_THEME_1 -> R.layout.home_hero_latest_podcast1
         HeroType.NOW_PLAYING_THEME_1 -> R.layout.home_hero_now_playing1
+        HeroType.NOW_PLAYING_THEME_2 -> R.layout.home_hero_now_playing2
+        HeroType.NOW_PLAYING_THEME_3 -> R.layout.home_hero_now_playing3
+        HeroType.PODCASTS_THEME_1 -> R.layout.home_hero_podcasts1
         HeroType.SCHEDULE_THEME_1 -> R.layout.home_hero_schedule1
+        HeroType.TRACKS_THEME_1 -> R.layout.home_hero_tracks1
         HeroType.WEBLINK_THEME_1 -> R.layout.home_hero_weblink1
+        HeroType.HOME_TWO_NOW_PLAYING -> R.layout.home_two_hero_now_playing
+        HeroType.HOME_TWO_VIDEO -> R.layout.home_two_hero_video
         else -> 0
     }
 
@@ -97,20 +136,17 @@ class HeroSlideAdapter(
         val style = AppContentManager.style
         val primaryColor = ThemeColor(AppContentManager.getPrimaryColor().orEmpty())
         val iconColor = ThemeColor(AppContentManager.homeFeature?.heroIconsColor ?: "#FFFFFF")
-        val options: (veltario.model.BeltItem) -> Unit = { item -> callback?.onMetadataAction(item, slide) }
+        val act: (ItemAction, () -> veltario.model.BeltItem) -> Unit = { action, item -> onAction(action, slide, item) }
+        val open: (Startup.Station.Feature.HeroSlide) -> Unit = { s -> (s.linkUrl ?: s.url)?.let { callback?.openLink(it, s.title) } }
         when (binding) {
             is HomeHeroNowPlaying1Binding -> {
                 val vm = viewModel(slide, NowPlaying1VM::class.java, { NowPlaying1VM(strings, style, primaryColor, iconColor, PlayerHolder) }) {
                     it.setListener(object : NowPlaying1VM.NowPlayingListener {
-                        override fun onItemAction(action: ItemAction) = options(it.toBeltItem())
+                        override fun onItemAction(action: ItemAction) = act(action) { it.toBeltItem() }
                     })
                     it.bindSlide(slide)
                 }
-                binding.setVm(vm) {
-                    val state = PlayerHolder.playbackState
-                    if (state == PlayerEvent.PlaybackState.PLAYING || state == PlayerEvent.PlaybackState.BUFFERING) PlayerHolder.pause()
-                    else AppContentManager.getCurrentStation()?.play()
-                }
+                binding.setVm(vm, playOrPause)
             }
             is HomeHeroSchedule1Binding -> binding.setVm(viewModel(slide, Schedule1VM::class.java, { Schedule1VM() }) {
                 it.strings = strings
@@ -118,19 +154,133 @@ class HeroSlideAdapter(
                 it.primaryColor = primaryColor
                 it.heroIconColor = iconColor
                 it.setListener(object : Schedule1VM.Navigator {
-                    override fun navigate(action: ItemAction) = options(it.toBeltItem())
+                    override fun navigate(action: ItemAction) = act(action) { it.toBeltItem() }
                 })
                 it.bind(slide)
             })
             is HomeHeroWeblink1Binding -> binding.setVm(viewModel(slide, WebLink1VM::class.java, { WebLink1VM() }) {
                 it.strings = strings
                 it.setListener(object : WebLink1VM.View {
-                    override fun onAction(action: ItemAction) = options(veltario.model.BeltItem(slide.url, null, null, slide.title.orEmpty(), ""))
+                    override fun onAction(action: ItemAction) = act(action) { veltario.model.BeltItem(slide.url, null, null, slide.title.orEmpty(), "") }
                 })
                 it.setSlide(slide)
             })
+            is HomeHeroDefault1Binding -> binding.setVm(viewModel(slide, Default1VM::class.java, { Default1VM(iconColor) }) {
+                it.strings = strings
+                it.setListener(object : Default1VM.HeroListener {
+                    override fun onHeroAction(type: ItemAction, slide: Startup.Station.Feature.HeroSlide?) = act(type) { veltario.model.BeltItem(it.getHeroUrl(), null, it.getHeroIconId(), slide?.title.orEmpty(), "") }
+                })
+                it.setSlide(slide)
+            })
+            is HomeHeroDefault2Binding -> binding.setVm(viewModel(slide, Default2VM::class.java, { Default2VM() }) {
+                it.setListener(object : Default2VM.HeroOptionListener {
+                    override fun onHeroOptionSelected(type: ItemAction) = act(type) { veltario.model.BeltItem(it.getHeroUrl(), null, it.getHeroIconId(), slide.title.orEmpty(), "") }
+                })
+                it.setSlide(slide)
+            })
+            is HomeHeroImage1Binding -> binding.setVm(viewModel(slide, Image1VM::class.java, { Image1VM() }) { it.setSlide(slide) }, slide.title)
+            is HomeHeroVideo1Binding -> binding.setVm(viewModel(slide, Video1VM::class.java, { Video1VM() }) {
+                it.strings = strings
+                it.setListener(object : Video1VM.View {
+                    override fun onSlideClicked(heroSlide: Startup.Station.Feature.HeroSlide) = open(heroSlide)
+                })
+                it.setSlide(slide)
+            }, slide.title)
+            is HomeHeroLatestPodcast1Binding -> binding.setVm(viewModel(slide, LatestPodcast1VM::class.java, { LatestPodcast1VM() }) {
+                it.strings = strings
+                it.style = style
+                it.primaryColor = primaryColor
+                it.player = PlayerHolder
+                it.itemVM.player = PlayerHolder
+                it.itemVM.downloadManager = DownloadManager
+                it.setListener(object : LatestPodcast1VM.LatestPodcastListener {
+                    override fun onDownload(downloadRequest: DownloadRequest) { callback?.startDownload(downloadRequest) }
+                    override fun onItemAction(action: ItemAction) = act(action) { it.toBeltItem() }
+                })
+                it.bindSlide(slide)
+            })
+            is HomeHeroNowPlaying2Binding -> binding.setVm(viewModel(slide, NowPlaying2VM::class.java, { NowPlaying2VM() }) {
+                it.strings = strings
+                it.style = style
+                it.primaryColor = primaryColor
+                it.player = PlayerHolder
+                it.setListener(object : NowPlaying2VM.HeroSlideListener {
+                    override fun onHeroSlide(type: ItemAction, heroSlide: Startup.Station.Feature.HeroSlide?) = act(type) { it.toBeltItem() }
+                })
+                it.bind(slide)
+            })
+            is HomeHeroNowPlaying3Binding -> binding.setVm(viewModel(slide, NowPlaying3VM::class.java, { NowPlaying3VM() }) {
+                it.strings = strings
+                it.style = style
+                it.primaryColor = primaryColor
+                it.heroIconColor = iconColor
+                it.player = PlayerHolder
+                it.setListener(object : NowPlaying3VM.Actions {
+                    override fun onAction(action: ItemAction) = act(action) { it.getBeltItem() }
+                })
+                it.setHeroSlide(slide)
+            }, playOrPause)
+            is HomeHeroPodcasts1Binding -> binding.setVm(viewModel(slide, Podcasts1VM::class.java, { Podcasts1VM() }) {
+                it.strings = strings
+                it.style = style
+                it.primaryColor = primaryColor
+                it.player = PlayerHolder
+                it.setListener(object : Podcasts1VM.Navigator {
+                    override fun navigate(action: ItemAction) = act(action) { it.toBeltItem() }
+                })
+                it.bind(slide)
+            })
+            is HomeHeroTracks1Binding -> binding.setVm(viewModel(slide, Tracks1VM::class.java, { Tracks1VM() }) {
+                it.strings = strings
+                it.style = style
+                it.primaryColor = primaryColor
+                it.heroIconColor = iconColor
+                it.setListener(object : Tracks1VM.Navigator {
+                    override fun navigate(action: ItemAction) = act(action) { it.toBeltItem() }
+                })
+                it.bind(slide)
+            })
+            is HomeTwoHeroNowPlayingBinding -> binding.setVm(viewModel(slide, HomeTwoNowPlayingVM::class.java, { HomeTwoNowPlayingVM(strings, style, primaryColor, iconColor) }) {
+                it.setListener(object : HomeTwoNowPlayingVM.HomeTwoNowPlayingView {
+                    override fun navigate(action: ItemAction) = act(action) { it.toBeltItem() }
+                })
+                it.bindSlide(slide)
+            }, playOrPause)
+            is HomeTwoHeroVideoBinding -> binding.setVm(viewModel(slide, HomeTwoVideoVM::class.java, { HomeTwoVideoVM() }) {
+                it.strings = strings
+                it.style = style
+                it.setListener(object : HomeTwoVideoVM.HomeTwoVideoView {
+                    override fun openHeroSlide(slide: Startup.Station.Feature.HeroSlide) = open(slide)
+                })
+                it.bindSlide(slide)
+            })
         }
         binding.executePendingBindings()
+    }
+
+    /** A now-playing hero's play button: pauses what plays, else plays the current station. */
+    private val playOrPause = View.OnClickListener {
+        val state = PlayerHolder.playbackState
+        if (state == PlayerEvent.PlaybackState.PLAYING || state == PlayerEvent.PlaybackState.BUFFERING) PlayerHolder.pause()
+        else AppContentManager.getCurrentStation()?.play()
+    }
+
+    /**
+     * A hero's action: an option of its row goes to the callback as the slide's action sheet does
+     * it (HomeHeroVM.buildMenuItems); more and more info ask for the slide's action sheet.
+     */
+    private fun onAction(action: ItemAction, slide: Startup.Station.Feature.HeroSlide, item: () -> veltario.model.BeltItem) {
+        val callback = callback ?: return
+        when (action) {
+            ItemAction.SHARE -> callback.onShare()
+            ItemAction.CALL_US -> HeroSlidesManager.getDialAction(slide)?.let { callback.dialNumber(it) }
+            ItemAction.TEXT_US -> HeroSlidesManager.getSmsAction(slide)?.let { callback.textNumber(it) }
+            ItemAction.EMAIL_US -> HeroSlidesManager.getEmailAction(slide)?.let { callback.sendEmail(it) }
+            ItemAction.RECORD_MESSAGE -> callback.recordMessage()
+            ItemAction.WHATS_APP -> callback.openWhatsApp()
+            ItemAction.OPEN_WEBSITE -> TracksFeedRepo.currentNowPlaying?.getLinkUrlForType(TrackType.LinkType.WEB)?.let { callback.openUrl(it) }
+            else -> callback.onMetadataAction(item(), slide)
+        }
     }
 
     /** The slide's hero view model: made and set up once, then kept until release. */

@@ -5,8 +5,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.binding2.FragmentHome2Binding
 import app.binding2.FragmentHomeBinding
+import app.binding2.HomeHeroDefault1Binding
 import app.binding2.HomeHeroLayoutBinding
+import app.binding2.HomeHeroNowPlaying2Binding
+import app.binding2.HomeTwoHeroLayoutBinding
+import app.metadata.MetaDataRepo
+import app.metadata.MetaDataState
+import com.renvolia.templateapp.core.od.ODFeedRepo
+import com.renvolia.templateapp.core.startup.Startup.HeroType
+import com.renvolia.templateapp.core.tracks.TracksFeedRepo
+import ui.home2.Home2Fragment
 import app.content.AppContentManager
 import app.playback.PlaybackSources
 import app.status.StatusListener
@@ -23,7 +36,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,8 +58,9 @@ class HomeBeltsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val player = ExoPlayerController(app)
 
-    @Before
-    fun start() {
+    private lateinit var activity: HomeActivity
+
+    private fun start(stationId: String) {
         System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
         SessionStore.initialise(CoreConfig(app), object : StatusListener {
             override fun onStatusChanged(status: StatusListener.Status) {}
@@ -60,6 +73,7 @@ class HomeBeltsTest {
         runBlocking {
             startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
         }
+        StartupFeedRepo.setCurrentStationId(stationId, app.getSharedPreferences("home-belts-test", 0))
         AppContentManager.startContent()
         val station = AppContentManager.getCurrentStation()!!
         runBlocking { startFeedsAsync(this, AppContentManager.getStartupFeeds(station.stationId!!).second) }
@@ -69,6 +83,8 @@ class HomeBeltsTest {
 
     @After
     fun stop() {
+        HeroSlidesManager.unregister()
+        MetaDataRepo.detach()
         AppContentManager.clearDown()
         shadowOf(Looper.getMainLooper()).idle()
         player.release()
@@ -76,11 +92,36 @@ class HomeBeltsTest {
         System.clearProperty(AppConfig.BASE_URL_PROPERTY)
     }
 
-    private fun homePage(): FragmentHomeBinding {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private fun homePage(stationId: String = "alpha", playing: Boolean = false): FragmentHomeBinding? {
+        start(stationId)
+        if (playing) {
+            // As the start does: the metadata repo follows the player and the hero slides follow it; the station plays.
+            MetaDataRepo.attach(PlayerHolder)
+            HeroSlidesManager.initialize()
+            AppContentManager.getCurrentStation()!!.play()
+            waitFor { PlayerHolder.playbackState == PlaybackState.PLAYING && MetaDataRepo.metaDataState != MetaDataState.STATE_UNKNOWN }
+        }
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val page = (activity.fragmentProvider.currentFragment() as HomeFragment).requireView()
-        return DataBindingUtil.getBinding(page)!!
+        return (activity.fragmentProvider.currentFragment() as? HomeFragment)?.let { DataBindingUtil.getBinding(it.requireView()) }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Each slide of the hero pager, bound by its adapter, by the slide's hero type. */
+    private fun heroes(slides: ViewPager2): Map<HeroType?, View> {
+        val adapter = slides.adapter as HeroSlideAdapter
+        return adapter.items.indices.associate { i ->
+            val holder = adapter.createViewHolder(slides.getChildAt(0) as RecyclerView, adapter.getItemViewType(i))
+            adapter.bindViewHolder(holder, i)
+            adapter.items[i].type to holder.itemView
+        }
     }
 
     private fun View.texts(): List<TextView> = (this as? TextView)?.let { listOf(it) }
@@ -89,7 +130,7 @@ class HomeBeltsTest {
 
     @Test
     fun heroShowsTheFeedsSlides() {
-        val hero = DataBindingUtil.getBinding<HomeHeroLayoutBinding>(homePage().hero.getChildAt(0))!!
+        val hero = DataBindingUtil.getBinding<HomeHeroLayoutBinding>(homePage()!!.hero.getChildAt(0))!!
         val slides = HeroSlidesManager.getHeroSlides().value!!
         assertTrue(slides.isNotEmpty())
         assertEquals(slides, (hero.slides.adapter as HeroSlideAdapter).items)
@@ -97,13 +138,13 @@ class HomeBeltsTest {
 
     @Test
     fun beltsListTheFeedsItems() {
-        val texts = homePage().belts.texts().map { it.text.toString() }
+        val texts = homePage()!!.belts.texts().map { it.text.toString() }
         assertTrue(texts.toString(), texts.containsAll(listOf("Podcasts", "Live in the studio: The Lanterns", "News", "Bridge reopens after repairs", "Videos", "Studio session: The Lanterns")))
     }
 
     @Test
     fun aTapOnAnEpisodePlaysIt() {
-        val episode = homePage().belts.texts().first { it.text.toString() == "Live in the studio: The Lanterns" }
+        val episode = homePage()!!.belts.texts().first { it.text.toString() == "Live in the studio: The Lanterns" }
         (episode.parent as View).performClick()
         val deadline = System.currentTimeMillis() + 10_000
         while (PlayerHolder.playbackState != PlaybackState.PLAYING && System.currentTimeMillis() < deadline) {
@@ -112,5 +153,33 @@ class HomeBeltsTest {
         }
         assertEquals(PlaybackState.PLAYING, PlayerHolder.playbackState)
         assertEquals("Live in the studio: The Lanterns", PlayerHolder.currentService?.title)
+    }
+
+    @Test
+    fun eachHeroTypeOfTheFeedShowsItsViewModelsData() {
+        val hero = DataBindingUtil.getBinding<HomeHeroLayoutBinding>(homePage(playing = true)!!.hero.getChildAt(0))!!
+        val shown = heroes(hero.slides)
+        val track = TracksFeedRepo.currentNowPlaying!!.trackTitle!!
+        mapOf(HeroType.NOW_PLAYING_THEME_2 to track, HeroType.NOW_PLAYING_THEME_3 to track, HeroType.TRACKS_THEME_1 to track,
+            HeroType.LATEST_PODCAST_THEME_1 to ODFeedRepo.getLatestPodcast()!!.title, HeroType.IMAGE_THEME_1 to "Summer festival",
+            HeroType.VIDEO to "Studio session"
+        ).forEach { (type, text) -> assertTrue("$type shows $text", shown[type]!!.texts().any { it.text.toString() == text }) }
+        assertTrue(DataBindingUtil.getBinding<ViewDataBinding>(shown[HeroType.DEFAULT_THEME_1]!!) is HomeHeroDefault1Binding)
+        // The now-playing 2 hero's options row: share first; the video's play opens the slide's link.
+        val options = DataBindingUtil.getBinding<HomeHeroNowPlaying2Binding>(shown[HeroType.NOW_PLAYING_THEME_2]!!)!!.options.options
+        assertEquals("SHARE", (options.getChildAt(0) as TextView).text.toString())
+        shown[HeroType.VIDEO]!!.texts().first { it.text.toString() == "Play video" }.performClick()
+        assertEquals(server.baseUrl.trimEnd('/') + "/pages/competition.html", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theHome2StationShowsHome2sHeroAndBelts() {
+        assertEquals(null, homePage("beta", playing = true))
+        val page = DataBindingUtil.getBinding<FragmentHome2Binding>((activity.fragmentProvider.currentFragment() as Home2Fragment).requireView())!!
+        val shown = heroes(DataBindingUtil.getBinding<HomeTwoHeroLayoutBinding>(page.hero.getChildAt(0))!!.slides)
+        val track = TracksFeedRepo.currentNowPlaying!!.let { "${it.trackTitle} - ${it.trackArtist}" }
+        listOf(HeroType.HOME_TWO_NOW_PLAYING, HeroType.HOME_TWO_VIDEO).forEach { type -> assertTrue("$type", shown[type]!!.texts().any { it.text.toString() == track }) }
+        val texts = page.belts.texts().map { it.text.toString() }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Podcasts", "Showbiz")))
     }
 }

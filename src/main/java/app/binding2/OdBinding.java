@@ -16,10 +16,15 @@ public abstract class OdBinding<VM> extends ViewDataBinding {
     private boolean dirty;
 
     protected OdBinding(DataBindingComponent bindingComponent, View root, int viewCount, int liveDataCount) {
+        this(bindingComponent, root, viewCount, liveDataCount, null);
+    }
+
+    /** The same, for a layout that includes others: their bindings take their places in views. */
+    protected OdBinding(DataBindingComponent bindingComponent, View root, int viewCount, int liveDataCount, IncludedLayouts includes) {
         super(bindingComponent, root, liveDataCount);
-        views = mapBindings(bindingComponent, root, viewCount, null, null);
+        views = mapBindings(bindingComponent, root, viewCount, includes, null);
         for (Object view : views) {
-            ((View) view).setTag(null);
+            if (view instanceof View) ((View) view).setTag(null);
         }
         setRootTag(root);
         invalidateAll();
@@ -66,6 +71,11 @@ public abstract class OdBinding<VM> extends ViewDataBinding {
         if (bound != null) {
             bind(bound);
         }
+    }
+
+    /** Shows the view when the value is true, else leaves it out. */
+    protected static void shown(View view, Boolean value) {
+        view.setVisibility(Boolean.TRUE.equals(value) ? View.VISIBLE : View.GONE);
     }
 
     /** Puts the view model's values on the views. */

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout-sw720dp-port/playbar_expanded; binds its root only until its screen's views are bound. */
-public class PlaybarExpandedTabletBinding extends RootOnlyBinding {
+/** Binding of layout-sw720dp-port/playbar_expanded, the expanded play bar on a tablet: the same views and bindings as PlaybarExpandedBinding. */
+public class PlaybarExpandedTabletBinding extends PlaybarExpandedBinding {
 
     public PlaybarExpandedTabletBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/** Binding of layout-sw720dp-port/playbar; binds its root only until its screen's views are bound. */
-public class PlaybarTabletBinding extends RootOnlyBinding {
+/** Binding of layout-sw720dp-port/playbar, the collapsed play bar on a tablet: the same views and bindings as PlaybarBinding. */
+public class PlaybarTabletBinding extends PlaybarBinding {
 
     public PlaybarTabletBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

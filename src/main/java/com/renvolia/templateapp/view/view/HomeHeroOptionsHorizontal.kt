@@ -27,7 +27,8 @@ class HomeHeroOptionsHorizontal @JvmOverloads constructor(
 
     fun setOptions(options: OptionButtonsHolder) {
         removeAllViews()
-        val actions = if (options.drawerItems.isEmpty()) options.items else options.items + ItemAction.MORE
+        // The inline options; those in the drawer sit behind more, which leads the drawer's list.
+        val actions = options.items.filter { it !in options.drawerItems || it == ItemAction.MORE }
         actions.forEach { action ->
             addView(Button(context).apply {
                 text = action.name
