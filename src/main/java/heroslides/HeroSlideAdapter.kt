@@ -290,11 +290,16 @@ class HeroSlideAdapter(
             @Suppress("UNCHECKED_CAST")
             override fun <V : ViewModel> create(modelClass: Class<V>): V = create().also { made = true } as V
         }
-        return ViewModelProvider(store, factory)["hero:${System.identityHashCode(slide)}", type].also { if (made) setUp(it) }
+        return ViewModelProvider(store, factory)["hero:${System.identityHashCode(slide)}", type].also { if (made) { heroes += it; setUp(it) } }
     }
+
+    /** The heroes made, released with the adapter (their listeners on the player and repos go). */
+    private val heroes = mutableListOf<ViewModel>()
 
     /** Drops the slides and what the adapter holds. */
     fun release() {
+        heroes.forEach { (it as? app.core.viewmodel.BaseViewModel<*>)?.release() }
+        heroes.clear()
         store.clear()
         items = emptyList()
         lifecycleOwner = null

@@ -86,6 +86,7 @@ class HomeBeltsTest {
         HeroSlidesManager.unregister()
         MetaDataRepo.detach()
         AppContentManager.clearDown()
+        AppContentManager.clearCurrentStation()
         shadowOf(Looper.getMainLooper()).idle()
         player.release()
         server.stop()
