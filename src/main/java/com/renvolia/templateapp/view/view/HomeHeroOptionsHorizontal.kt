@@ -31,7 +31,7 @@ class HomeHeroOptionsHorizontal @JvmOverloads constructor(
         val actions = options.items.filter { it !in options.drawerItems || it == ItemAction.MORE }
         actions.forEach { action ->
             addView(Button(context).apply {
-                text = action.name
+                text = action.name.replace('_', ' ')
                 setOnClickListener { callback?.onHeroSlide(action, viewModel?.getHeroSlide()) }
             })
         }
