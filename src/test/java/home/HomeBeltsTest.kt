@@ -22,17 +22,9 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import ui.home2.Home2Fragment
 import app.content.AppContentManager
 import app.playback.PlaybackSources
-import app.status.StatusListener
-import com.renvolia.framework.feed.startFeedsAsync
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
 import com.renvolia.templateapp.view.activity.home.HomeActivity
-import config.AppConfig
 import hero.HeroSlidesManager
 import heroslides.HeroSlideAdapter
-import config.CoreConfig
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,9 +38,8 @@ import player.PlayerEvent.PlaybackState
 import player.PlayerHolder
 import player.exo.ExoPlayerController
 import server.FeedServer
-import session.SessionStore
+import server.TestContent
 import java.time.Duration
-import app.playback.MediaSourceFactory as StationMediaSources
 
 /** The home page of the sample station: its hero shows the feed's slides, a belt per home feature lists the feed's items, and a tap on an episode plays it. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,22 +52,8 @@ class HomeBeltsTest {
     private lateinit var activity: HomeActivity
 
     private fun start(stationId: String) {
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        SessionStore.initialise(CoreConfig(app), object : StatusListener {
-            override fun onStatusChanged(status: StatusListener.Status) {}
-        })
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("home-belts-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        StartupFeedRepo.setCurrentStationId(stationId, app.getSharedPreferences("home-belts-test", 0))
-        AppContentManager.startContent()
-        val station = AppContentManager.getCurrentStation()!!
-        runBlocking { startFeedsAsync(this, AppContentManager.getStartupFeeds(station.stationId!!).second) }
+        TestContent.start(server, "home-belts-test", stationId)
+        TestContent.startStationFeeds(deferredOnly = true)
         PlaybackSources.install(app, player)
         PlayerHolder.attach(player)
     }
@@ -85,12 +62,10 @@ class HomeBeltsTest {
     fun stop() {
         HeroSlidesManager.unregister()
         MetaDataRepo.detach()
-        AppContentManager.clearDown()
         AppContentManager.clearCurrentStation()
         shadowOf(Looper.getMainLooper()).idle()
         player.release()
-        server.stop()
-        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+        TestContent.stop(server)
     }
 
     private fun homePage(stationId: String = "alpha", playing: Boolean = false): FragmentHomeBinding? {

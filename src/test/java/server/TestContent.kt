@@ -22,7 +22,8 @@ import app.playback.MediaSourceFactory as StationMediaSources
  */
 object TestContent {
 
-    fun start(server: FeedServer, preferences: String) {
+    /** [stationId]: the station the user chose before, else the feed's default. */
+    fun start(server: FeedServer, preferences: String, stationId: String? = null) {
         val app = RuntimeEnvironment.getApplication()
         System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
         SessionStore.initialise(CoreConfig(app), object : StatusListener {
@@ -36,6 +37,7 @@ object TestContent {
         runBlocking {
             startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
         }
+        stationId?.let { StartupFeedRepo.setCurrentStationId(it, app.getSharedPreferences(preferences, 0)) }
         AppContentManager.startContent()
     }
 
