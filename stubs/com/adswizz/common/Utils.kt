@@ -1,7 +1,8 @@
 // Stand-in for the AdsWizz SDK's common Utils (the SDK is not served by Maven Central):
-// the HTTP call the app makes through it, done with HttpURLConnection.
+// the HTTP call the app makes through it, done with HttpURLConnection, and the version lookups.
 package com.adswizz.common
 
+import android.content.Context
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -33,4 +34,19 @@ object Utils {
             connection.disconnect()
         }
     }
+
+    /** The VERSION_NAME of the named BuildConfig class, or null when that class is not in the app. */
+    fun getBuildVersionName(buildConfigClass: String): String? =
+        try {
+            Class.forName(buildConfigClass).getField("VERSION_NAME").get(null) as? String
+        } catch (e: Exception) {
+            null
+        }
+
+    fun getPackageVersionName(context: Context): String? =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName
+
+    @Suppress("DEPRECATION")
+    fun getPackageVersionCode(context: Context): Int =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionCode
 }

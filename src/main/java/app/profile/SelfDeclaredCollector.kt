@@ -87,11 +87,11 @@ class SelfDeclaredCollector {
                         )
                         val serializedData: ByteArray =
                             when (dataFormat) {
-                                DataFormatEnum.json -> {
+                                DataFormatEnum.JSON -> {
                                     adapter.toJson(selfDeclaredEndpointModel).toByteArray()
                                 }
 
-                                DataFormatEnum.proto -> {
+                                DataFormatEnum.PROTOBUF -> {
                                     // When protoStructure is null the request body is an empty
                                     // byte array, and the build still counts as a success.
                                     selfDeclaredEndpointModel.protoStructure?.toByteArray() ?: "".toByteArray()

@@ -215,7 +215,7 @@ OmsdkTracker(
     }
 
     private fun processPlayerState(playerState: PlayerState) {
-        if (isSessionStarted()) {
+        if (!isSessionStarted()) {
             DefaultLogger.i("OmsdkTracker", "processPlayerState(): Adding pending state $playerState since ad Session is NOT started yet")
             pendingPlayerStates.add(playerState)
         } else {

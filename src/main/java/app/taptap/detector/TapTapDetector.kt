@@ -19,7 +19,7 @@ import wear.WearApi
 import wear.WearMessage
 import wear.WearMessenger
 
-class TapTapDetector(private val methodTypeData: MethodTypeData) : BaseDetector(), DetectorAlgorithm.a_2 {
+class TapTapDetector(private val methodTypeData: MethodTypeData) : BaseDetector(), DetectorAlgorithm.Listener {
 
     private val tapTapAlgorithm = TapTapAlgorithm(AdSDK.applicationContext)
     /**

@@ -1,0 +1,28 @@
+// Stand-in for the AdsWizz SDK's parcel helpers (the SDK is not served): a Parcelable to bytes and back.
+package com.ad.core.utils.common
+
+import android.os.Parcel
+import android.os.Parcelable
+
+object ParcelableUtils {
+    fun marshall(parcelable: Parcelable): ByteArray {
+        val parcel = Parcel.obtain()
+        try {
+            parcelable.writeToParcel(parcel, 0)
+            return parcel.marshall()
+        } finally {
+            parcel.recycle()
+        }
+    }
+
+    fun <T> unmarshall(bytes: ByteArray, creator: Parcelable.Creator<T>): T {
+        val parcel = Parcel.obtain()
+        try {
+            parcel.unmarshall(bytes, 0, bytes.size)
+            parcel.setDataPosition(0)
+            return creator.createFromParcel(parcel)
+        } finally {
+            parcel.recycle()
+        }
+    }
+}
