@@ -3,7 +3,8 @@
 // answered with a plain placeholder creative of the slot's size, one solid shape with the word
 // "Advert", and the view reports the events an SDK's view does: loaded, shown (impression),
 // clicked, failed. A request that lacks one of its ids (a config property left null or blank)
-// fails, as the services answer such a request.
+// fails, as the services answer such a request. An interstitial (given its display time) fills its slot
+// and reports closed that long after it is shown.
 package privizo
 
 import android.content.Context
@@ -23,7 +24,8 @@ abstract class PlaceholderAdvertProvider : ProviderBinder<ProviderConfig>() {
         throw UnsupportedOperationException("${javaClass.simpleName} serves no advert media")
 }
 
-class PlaceholderAdvertView(context: Context, private val config: AdvertConfig) : AdvertView(context) {
+class PlaceholderAdvertView(context: Context, private val config: AdvertConfig, private val interstitialMillis: Long? = null) :
+    AdvertView(context) {
     private val listeners = mutableListOf<AdvertListener>()
     private val main = Handler(Looper.getMainLooper())
     private var destroyed = false
@@ -49,6 +51,7 @@ class PlaceholderAdvertView(context: Context, private val config: AdvertConfig) 
                 if (isVisible && !shown && !destroyed) {
                     shown = true
                     report(AdvertEvent.EventType.IMPRESSION)
+                    interstitialMillis?.let { main.postDelayed({ if (!destroyed) report(AdvertEvent.EventType.CLOSED) }, it) }
                 }
             }
         }.apply {
@@ -59,7 +62,8 @@ class PlaceholderAdvertView(context: Context, private val config: AdvertConfig) 
             setOnClickListener { report(AdvertEvent.EventType.CLICKED) }
         }
         val width = size?.let { (it.x * density).toInt() } ?: LayoutParams.MATCH_PARENT
-        addView(creative, LayoutParams(width, ((size?.y ?: 50) * density).toInt(), Gravity.CENTER))
+        val height = if (interstitialMillis != null) LayoutParams.MATCH_PARENT else ((size?.y ?: 50) * density).toInt()
+        addView(creative, LayoutParams(width, height, Gravity.CENTER))
         report(AdvertEvent.EventType.LOADED)
     }
 

@@ -22,6 +22,7 @@ import java.util.TimeZone
  * - {{rfc-2h}} the instant that many hours before now in RFC 822 (RSS pubDate).
  * /audio/ gives the stations' streams and the episodes' audio ([AudioStreams]).
  * /oidc/ and /api/logout are the sign-in server's stand-in ([SsoServer]).
+ * /datacollector/ takes the ad SDK's data collector uploads (POST): it keeps each in [posts].
  * The /app/ files (startup, styles, languages) need HTTP basic credentials (a user and a password).
  * /search/<path>?q=<text> gives an RSS channel of the items of the .rss files under <path>
  * whose title or description holds the text.
@@ -37,6 +38,13 @@ class FeedServer(private val dataDir: File, port: Int = 0) {
             createContext("/audio/", AudioStreams())
             createContext("/oidc/", sso)
             createContext("/api/logout", sso)
+            createContext("/datacollector/") { exchange ->
+                exchange.use {
+                    if (it.requestMethod != "POST") return@use reply(it, 405, "text/plain", "POST only")
+                    posts.add(it.requestURI.path to it.requestBody.readBytes().toString(Charsets.UTF_8))
+                    reply(it, 200, "application/json", "{}")
+                }
+            }
         }
 
     val port: Int get() = server.address.port
@@ -46,6 +54,9 @@ class FeedServer(private val dataDir: File, port: Int = 0) {
 
     /** Paths requested so far, with their query. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** The data collector uploads so far: path and body. */
+    val posts: MutableList<Pair<String, String>> = java.util.Collections.synchronizedList(mutableListOf())
 
     fun start(): FeedServer = apply { server.start() }
 

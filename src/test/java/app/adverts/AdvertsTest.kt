@@ -1,6 +1,9 @@
 package app.adverts
 
 import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.view.SurfaceView
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,10 +13,27 @@ import androidx.startup.InitializationProvider
 import app.AppInstanceManager
 import app.binding2.HomeActivityBinding
 import app.content.AppContentManager
+import app.profile.ProfileCollector
+import app.profile.SelfDeclaredCollector
+import app.taptap.detector.TapTapDetector
+import com.ad.core.AdSDK
+import com.ad.core.video.AdVideoView
+import com.adswizz.common.video.AdVideoState
+import com.adswizz.datacollector.config.ConfigDataCollector
+import com.adswizz.datacollector.config.ConfigEndpoints
+import com.adswizz.datacollector.config.ConfigProfile
+import com.adswizz.datacollector.config.ConfigSelfDeclared
+import com.adswizz.interactivead.internal.model.MethodTypeData
+import com.adswizz.interactivead.internal.model.TapTapParams
+import cylalix.video.CylalixVideoTrackerImpl
+import detector.BaseDetector
+import event.DetectorEvent
 import com.renvolia.framework.adverts.view.AIMAdView
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.StartApp
 import com.renvolia.templateapp.view.activity.home.HomeActivity
+import com.renvolia.templateapp.view.activity.splashad.SplashAdActivity
+import java.lang.ref.WeakReference
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,11 +47,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
 import player.PlayerEvent.PlaybackState
+import player.PlayerEventType
 import player.PlayerHolder
+import player.PlayerState
 import server.FeedServer
 import session.SessionStore
 import startup.Platform
+import tracker.OmsdkAdEventsFactory
+import tracker.OmsdkAdSessionFactory
+import tracker.OmsdkVideoData
+import tracker.OmsdkVideoEventsFactory
 
 /** The sample feed's adverts, from the app's start: each slot shows the ad service's placeholder, or stays hidden. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,5 +148,78 @@ class AdvertsTest {
         waitFor("the stream after the pre-roll") {
             PlayerHolder.playbackState == PlaybackState.PLAYING && shownAdverts(activity.window.decorView).isEmpty()
         }
+    }
+
+    @Test
+    fun theSplashAdvertShowsItsPlaceholderThenTheRouteGoesOnToHome() {
+        start()
+        val app = RuntimeEnvironment.getApplication()
+        while (shadowOf(app).nextStartedActivity != null) continue
+        val splash = Robolectric.buildActivity(SplashAdActivity::class.java).setup().get()
+        waitFor("the splash advert") { shownAdverts(splash.window.decorView).isNotEmpty() }
+        var next: android.content.Intent? = null
+        waitFor("the next step") { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun theAdSdksCollectorsPostTheProfileAndTheSelfDeclaredDataToTheirServer() {
+        AdSDK.initialize(RuntimeEnvironment.getApplication())
+        try {
+            val config = ConfigDataCollector(true, server.baseUrl + "datacollector", ConfigEndpoints(ConfigProfile(true), ConfigSelfDeclared(true)))
+            val results = mutableListOf<Boolean>()
+            ProfileCollector().apply { start(config) }.sendProfileWithCallback { results += it }
+            SelfDeclaredCollector().apply { startListening(config) }.sendWithCallback("gender=f", "listener-1", false) { results += it }
+            waitFor("the uploads") { results.size == 2 }
+            assertEquals(listOf(true, true), results)
+            val posts = server.posts.toMap()
+            assertTrue(posts["/datacollector/profile"]!!.contains("\"appName\":\"com.renvolia.templateapp\""))
+            assertTrue(posts["/datacollector/selfDeclared"]!!.contains("\"selfDeclared\":\"gender=f\""))
+        } finally {
+            AdSDK.cleanup()
+        }
+    }
+
+    @Test
+    fun theTapTapDetectorReportsADoubleTapOnThePhone() {
+        AdSDK.initialize(RuntimeEnvironment.getApplication())
+        try {
+            val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
+            val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { sensors.addSensor(it) }
+            val events = mutableListOf<DetectorEvent>()
+            val listener = object : BaseDetector.Listener {
+                override fun d(detector: BaseDetector) {}
+                override fun j(detector: BaseDetector) {}
+                override fun l(detector: BaseDetector) {}
+                override fun a(detector: BaseDetector) {}
+                override fun m(detector: BaseDetector, tapCount: Int) {}
+                override fun i(detector: BaseDetector, event: DetectorEvent, params: Map<String, String>?) { events += event }
+                override fun c(detector: BaseDetector, error: Error) {}
+            }
+            TapTapDetector(MethodTypeData(TapTapParams(vibrate = false))).apply { this.listener = WeakReference(listener) }.z()
+            // Two jolts along z, 300 ms apart.
+            listOf(1000L, 1300L).forEach { ms ->
+                sensors.sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, 25f)).setTimestamp(ms * 1_000_000).build()
+                )
+            }
+            assertEquals(listOf(DetectorEvent.DETECTED), events)
+        } finally {
+            AdSDK.cleanup()
+        }
+    }
+
+    @Test
+    fun theVideoAdsOmTrackerSendsTheViewsStatesAndClicksOnceItsSessionStarts() {
+        val context = RuntimeEnvironment.getApplication()
+        val view = AdVideoView(context, 7).apply { addView(SurfaceView(context)) }
+        val tracker = CylalixVideoTrackerImpl(emptyList(), OmsdkAdSessionFactory(), OmsdkAdEventsFactory(), OmsdkVideoEventsFactory(), OmsdkVideoData(7))
+        tracker.onPlayerStateChange(PlayerState.EXPANDED)
+        tracker.startTracking()
+        shadowOf(Looper.getMainLooper()).idle()
+        view.state = AdVideoState.FULLSCREEN
+        shadowOf(Looper.getMainLooper()).idle()
+        view.performClick()
+        assertEquals(listOf(PlayerState.EXPANDED, PlayerState.FULLSCREEN, PlayerEventType.CLICK), tracker.videoEvents!!.events)
     }
 }
