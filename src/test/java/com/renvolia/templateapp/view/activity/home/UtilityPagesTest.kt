@@ -10,23 +10,19 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import alarm2.AlarmStore
+import app.binding2.FragmentDefaultStationSelectionBinding
 import app.binding2.HomeActivityBinding
 import app.binding2.NewsDetailFragmentBinding
 import app.content.AppContentManager
 import app.player.SleepTimer
-import app.status.StatusListener
 import app.web.WebViewFragment
-import com.renvolia.framework.feed.startFeedsAsync
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
-import com.renvolia.templateapp.core.startup.StartupFeedRepo
-import com.renvolia.templateapp.core.styles.StylesFeedRepo
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.view.activity.defaultstationselection.DefaultStationSelectionActivity
+import com.renvolia.templateapp.view.activity.ellarex.EllaRexActivity
 import com.renvolia.templateapp.view.activity.news.NewsActivity
 import com.renvolia.templateapp.view.activity.webview.WebViewActivity
-import config.AppConfig
-import config.CoreConfig
 import favourites.FavouritesRepo
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,8 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.FeedServer
-import session.SessionStore
-import app.playback.MediaSourceFactory as StationMediaSources
+import server.TestContent
 
 /** The utility pages a drawer entry opens on the home screen: their controls show the feed's data and act. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,19 +47,7 @@ class UtilityPagesTest {
 
     @Before
     fun start() {
-        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        SessionStore.initialise(CoreConfig(app), object : StatusListener {
-            override fun onStatusChanged(status: StatusListener.Status) {}
-        })
-        AppContentManager.setContext(app)
-        AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences("utility-pages-test", 0), playerProviderResolver = StationMediaSources
-        )
-        runBlocking {
-            startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
-        }
-        AppContentManager.startContent()
+        TestContent.start(server, "utility-pages-test")
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle()
     }
@@ -72,9 +55,7 @@ class UtilityPagesTest {
     @After
     fun stop() {
         SleepTimer.stop()
-        AppContentManager.clearDown()
-        server.stop()
-        System.clearProperty(AppConfig.BASE_URL_PROPERTY)
+        TestContent.stop(server)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -141,8 +122,7 @@ class UtilityPagesTest {
 
     @Test
     fun aRecentlyPlayedTrackMadeAFavouriteShowsUnderFavouritesUntilRemoved() {
-        val stationId = AppContentManager.getCurrentStation()!!.stationId!!
-        runBlocking { startFeedsAsync(this, AppContentManager.getStartupFeeds(stationId).second) }
+        TestContent.startStationFeeds(deferredOnly = true)
         FavouritesRepo.refresh(app) // as the start does (StartupHelper)
         val tracks = open("Recently played").findViewById<RecyclerView>(R.id.rv)
         waitFor { (tracks.adapter?.itemCount ?: 0) > 0 }
@@ -200,6 +180,39 @@ class UtilityPagesTest {
     }
 
     @Test
+    fun anotherStationTappedInTheDrawersSwitcherOrOnTheStationsPageIsSwitchedTo() {
+        fun switched(): String? = shadowOf(activity).nextStartedActivity
+            .takeIf { it.component?.className == EllaRexActivity::class.java.name }?.getStringExtra("station_id")
+        fun lists(v: View): List<RecyclerView> =
+            if (v is RecyclerView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } }.orEmpty()
+        lists(activity.window.decorView).first { it.adapter is drawer.StationSwitcherAdapter }.row(0).performClick()
+        assertEquals("beta", switched())
+
+        share.NavigationManager.openPage(AppContentManager.getFeaturesByType(Startup.FeatureType.STATIONS).first(), null)
+        idle()
+        val cell = activity.fragmentProvider.currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.stations).row(0)
+        assertEquals("Beta Hits", cell.findViewById<TextView>(R.id.station_name).text.toString())
+        cell.performClick()
+        assertEquals("beta", switched())
+    }
+
+    @Test
+    fun theOnboardingStationChoiceListsTheStationsAndSpinsWhileTheChosenOneLoads() {
+        val intent = Intent(app, DefaultStationSelectionActivity::class.java).putExtra("on_boarding", true)
+        val choice = Robolectric.buildActivity(DefaultStationSelectionActivity::class.java, intent).setup().get()
+        idle()
+        val page = choice.fragmentProvider.currentFragment()!!.requireView()
+        val list = DataBindingUtil.getBinding<FragmentDefaultStationSelectionBinding>(page)!!.stationsRecycler
+        assertEquals(2, list.adapter!!.itemCount)
+        val spinner = choice.findViewById<View>(R.id.stationSelectionBusy)
+        assertEquals(View.GONE, spinner.visibility)
+        list.row(1).performClick()
+        idle()
+        assertEquals(View.VISIBLE, spinner.visibility)
+        waitFor { AppContentManager.getCurrentStation()?.stationId == "beta" }
+    }
+
+    @Test
     fun otherAppsListTheFeaturesAppsAndATapOpensItsStorePage() {
         val cell = open("Our apps").findViewById<RecyclerView>(R.id.otherApps).row(0) as TextView
         assertEquals("Beta Hits", cell.text.toString())
@@ -209,8 +222,7 @@ class UtilityPagesTest {
 
     @Test
     fun aLinkInANewsArticleOpensInTheAppsWebViewActivity() {
-        val feeds = AppContentManager.getStartupFeeds(AppContentManager.getCurrentStation()!!.stationId!!)
-        runBlocking { startFeedsAsync(this, feeds.first + feeds.second) }
+        TestContent.startStationFeeds()
         val list = open("News").findViewById<RecyclerView>(R.id.rv)
         waitFor { (list.adapter?.itemCount ?: 0) > 1 }
         list.row(1).performClick()
