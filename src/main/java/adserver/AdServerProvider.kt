@@ -18,7 +18,7 @@ object AdServerProvider : PlaceholderAdvertProvider() {
     enum class AdType : AdvertType { BANNER, LIVE_AUDIO_PRE_ROLL, INTERSTITIAL }
 
     /** How long the stand-in ad server shows an interstitial's creative. */
-    const val INTERSTITIAL_DISPLAY_MILLIS = 2000L
+    const val INTERSTITIAL_DISPLAY_MILLIS = 1000L
 
     override fun createView(context: Context, config: AdvertConfig): AdvertView = when (config.type) {
         AdType.LIVE_AUDIO_PRE_ROLL -> AudioPreRollView(context, config)
