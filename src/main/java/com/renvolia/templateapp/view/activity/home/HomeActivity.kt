@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
-import app.binding2.HomeActivityBindingImpl
+import app.binding2.HomeActivityBinding
 import app.content.AppContentManager
 import app.share.Navigator
 import app.share.Navigator.Page
@@ -62,7 +62,6 @@ import ui.youtube.YouTubeFragment
 import ui.search.SearchFragment
 import host.SearchFragmentHost
 import app.youtube.feed.YouTubeFeedHost
-import com.renvolia.templateapp.R.id as ViewIds
 import com.renvolia.templateapp.R.layout as LayoutIds
 
 /**
@@ -76,12 +75,15 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
         defaultViewModelProviderFactory
     }
 
-    private val binding: HomeActivityBindingImpl by ActivityViewBindingProperty<HomeActivityBindingImpl>(LayoutIds.activity_home)
+    // The phone's activity_home (HomeActivityBindingImpl) or the tablet's (HomeActivityBinding2, no drawer).
+    private val binding: HomeActivityBinding by ActivityViewBindingProperty<HomeActivityBinding>(LayoutIds.activity_home)
 
-    // The content frame: the home feature's page at the root, the pages opened since above it.
-    override val fragmentProvider by createMultiStackNavigator(ViewIds.contentFrame, 1) {
-        (if (AppContentManager.homeFeature?.type == Startup.FeatureType.HOME2) Home2Fragment() else HomeFragment())
-            .also { analytics.PositionProviderRegistry.notifyFragmentSelected(it) }
+    // The content frame (the layout's own id): the home feature's page at the root, the pages opened since above it.
+    override val fragmentProvider by lazy {
+        createMultiStackNavigator(binding.contentFrame.id, 1) {
+            (if (AppContentManager.homeFeature?.type == Startup.FeatureType.HOME2) Home2Fragment() else HomeFragment())
+                .also { analytics.PositionProviderRegistry.notifyFragmentSelected(it) }
+        }.value
     }
 
     /** Shows the page's fragment over the one on show (back returns to it); pages shown elsewhere are left alone. */
@@ -122,12 +124,14 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
         PageTrackerPrimary.setCurrentPage(page, feature, feed)
         analytics.PositionProviderRegistry.notifyFragmentSelected(fragment)
         fragmentProvider.push(fragment)
-        binding.drawer.closeDrawer(GravityCompat.START)
+        binding.drawer?.closeDrawer(GravityCompat.START)
     }
 
     override fun bindViewModel(vm: HomeActivityVM) {
         binding.setVm(vm)
         binding.setOwner(this)
+        binding.setViewModel(vm)
+        binding.setLifecycleOwnerField(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

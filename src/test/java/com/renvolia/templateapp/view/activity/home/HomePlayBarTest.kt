@@ -4,6 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import app.binding2.HomeActivityBinding2
 import app.content.AppContentManager
 import app.playback.PlaybackSources
 import com.renvolia.templateapp.R
@@ -19,14 +22,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import player.PlayerEvent.PlaybackState
+import player.PlayerEvent
+import player.PlayerEventListener
 import player.PlayerHolder
 import player.exo.ExoPlayerController
 import server.FeedServer
 import server.TestContent
+import home.HomeFragment
 import java.time.Duration
 
-/** The home screen's play bar plays the current station from the stub feed server, shows its now-playing track and pauses. */
+/** The home screen's play bar plays the current station from the stub feed server, shows its now-playing track and pauses; the tablet home shows its page and play bar. */
 @RunWith(RobolectricTestRunner::class)
 class HomePlayBarTest {
 
@@ -88,5 +95,29 @@ class HomePlayBarTest {
         waitFor { PlayerHolder.playbackState == PlaybackState.PAUSED }
         assertEquals(PlaybackState.PAUSED, PlayerHolder.playbackState)
         assertEquals(false, player.exoPlayer.playWhenReady)
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-w800dp-h1280dp-port-xhdpi")
+    fun tabletHomeShowsTheHomePageAndItsPlayBarPlays() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertTrue(DataBindingUtil.getBinding<ViewDataBinding>(root) is HomeActivityBinding2)
+        assertTrue((activity.fragmentProvider.currentFragment() as HomeFragment).requireView().isShown)
+
+        // The player may pass back to buffering between checks here: the listener keeps the state it reached.
+        var played = false
+        val listener = object : PlayerEventListener {
+            override fun playerEventReceived(evt: PlayerEvent) { played = played || evt.state == PlaybackState.PLAYING }
+        }
+        PlayerHolder.addListener(listener)
+        val play = activity.window.decorView.playBar()!!.findViewById<View>(R.id.playButton)
+        assertTrue(play.isShown)
+        play.performClick()
+        waitFor { played }
+        PlayerHolder.removeListener(listener)
+        assertTrue(played)
+        assertEquals(AppContentManager.getCurrentStation(), PlayerHolder.currentService)
     }
 }
