@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.Executors
 
 /**
  * Answers GET requests with the file at the request's path under [dataDir]; the query is ignored
@@ -45,6 +46,8 @@ class FeedServer(private val dataDir: File, port: Int = 0) {
                     reply(it, 200, "application/json", "{}")
                 }
             }
+            // A thread per exchange: a live stream's endless answer does not hold up the other requests.
+            executor = Executors.newCachedThreadPool { Thread(it, "feed-server").apply { isDaemon = true } }
         }
 
     val port: Int get() = server.address.port

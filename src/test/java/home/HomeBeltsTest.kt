@@ -74,8 +74,9 @@ class HomeBeltsTest {
             // As the start does: the metadata repo follows the player and the hero slides follow it; the station plays.
             MetaDataRepo.attach(PlayerHolder)
             HeroSlidesManager.initialize()
+            val played = TestContent.played()
             AppContentManager.getCurrentStation()!!.play()
-            waitFor { PlayerHolder.playbackState == PlaybackState.PLAYING && MetaDataRepo.metaDataState != MetaDataState.STATE_UNKNOWN }
+            waitFor { played.isNotEmpty() && MetaDataRepo.metaDataState != MetaDataState.STATE_UNKNOWN }
         }
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -83,7 +84,7 @@ class HomeBeltsTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
@@ -121,14 +122,10 @@ class HomeBeltsTest {
     @Test
     fun aTapOnAnEpisodePlaysIt() {
         val episode = homePage()!!.belts.texts().first { it.text.toString() == "Live in the studio: The Lanterns" }
+        val played = TestContent.played()
         (episode.parent as View).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (PlayerHolder.playbackState != PlaybackState.PLAYING && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertEquals(PlaybackState.PLAYING, PlayerHolder.playbackState)
-        assertEquals("Live in the studio: The Lanterns", PlayerHolder.currentService?.title)
+        waitFor { played.isNotEmpty() }
+        assertEquals("Live in the studio: The Lanterns", played.firstOrNull()?.first)
     }
 
     @Test

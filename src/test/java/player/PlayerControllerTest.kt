@@ -50,8 +50,10 @@ class PlayerControllerTest {
     fun setUp() {
         server.start()
         player = ExoPlayerController(RuntimeEnvironment.getApplication())
-        // Events reach the app through PlayerHolder.
+        // Events reach the app through PlayerHolder; no now-playing detail that an earlier test's app left names the notification.
         PlayerHolder.attach(player)
+        PlayerHolder.setNotificationDetail(null)
+        shadowOf(Looper.getMainLooper()).idle()
         PlayerHolder.addListener(object : PlayerEventListener {
             override fun playerEventReceived(evt: PlayerEvent) { events.add(evt) }
         })
@@ -103,8 +105,9 @@ class PlayerControllerTest {
     fun onDemandItemPlaysAndSeeks() {
         play(PlayerEventType.IP_OD, "/audio/od/episode.wav?seconds=20")
         assertEquals(20_000L, player.durationMs)
+        // Paused first: audio plays faster than real time here, and the episode would end before a look at its position.
+        player.pause()
         player.seekTo(12_000)
-        awaitUntil { events.any { it.kind == PlayerEvent.Kind.PROGRESS && it.extras!!.getInt("progress") >= 60 } }
         assertTrue("position ${player.positionMs}", player.positionMs >= 12_000)
         assertTrue(player.progress >= 60)
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.startup.InitializationProvider
-import app.AppInstanceManager
 import app.binding2.HomeActivityBinding
 import app.content.AppContentManager
 import app.profile.ProfileCollector
@@ -29,6 +28,9 @@ import cylalix.video.CylalixVideoTrackerImpl
 import detector.BaseDetector
 import event.DetectorEvent
 import com.renvolia.framework.adverts.view.AIMAdView
+import adserver.AudioPreRollView
+import privizo.AdvertEvent
+import privizo.AdvertListener
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.StartApp
 import com.renvolia.templateapp.view.activity.home.HomeActivity
@@ -54,8 +56,7 @@ import player.PlayerEventType
 import player.PlayerHolder
 import player.PlayerState
 import server.FeedServer
-import session.SessionStore
-import startup.Platform
+import server.TestContent
 import tracker.OmsdkAdEventsFactory
 import tracker.OmsdkAdSessionFactory
 import tracker.OmsdkVideoData
@@ -71,16 +72,17 @@ class AdvertsTest {
     @Before
     fun setUp() {
         server = FeedServer.start()
-        System.setProperty(config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
-        // A fresh process: the app's singletons outlive a test in Robolectric's shared sandbox.
-        Platform.clear()
-        AppInstanceManager::class.java.getDeclaredField("current").apply { isAccessible = true }.set(AppInstanceManager, null)
-        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        SessionStore::class.java.getDeclaredField("core").apply { isAccessible = true }.set(SessionStore, null)
+        TestContent.freshProcess(server)
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        // What the app's own player plays (the pre-roll test's stream) does not play on into later tests.
+        TestContent.dropPreRolls()
+        PlayerHolder.stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        server.stop()
+    }
 
     private fun start(): HomeActivity =
         Robolectric.setupContentProvider(InitializationProvider::class.java).let { StartApp.launchFromLauncher() as HomeActivity }
@@ -142,12 +144,22 @@ class AdvertsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.renvolia.templateapp_preferences", Context.MODE_PRIVATE)
             .edit().putString("default_station_id", "beta").commit()
         val activity = start()
+        // The pre-roll's creative shows only while its tone plays: its events tell what it did, and the station's state then.
+        val events = mutableListOf<Pair<AdvertEvent.EventType, PlaybackState?>>()
+        val played = TestContent.played()
+        var playedBeforeClosed = -1
+        find(activity.window.decorView, AudioPreRollView::class.java).single().setListener(object : AdvertListener {
+            override fun onEvent(event: AdvertEvent) {
+                events += event.event to PlayerHolder.playbackState
+                if (event.event == AdvertEvent.EventType.CLOSED) playedBeforeClosed = played.size
+            }
+        })
         activity.findViewById<View>(R.id.playButton).performClick()
-        waitFor("the pre-roll") { shownAdverts(activity.window.decorView).isNotEmpty() }
-        assertTrue(PlayerHolder.playbackState != PlaybackState.PLAYING)
-        waitFor("the stream after the pre-roll") {
-            PlayerHolder.playbackState == PlaybackState.PLAYING && shownAdverts(activity.window.decorView).isEmpty()
-        }
+        waitFor("the stream after the pre-roll") { playedBeforeClosed >= 0 && played.size > playedBeforeClosed }
+        assertEquals("Beta Hits", played.last().first)
+        val shown = events.first { it.first == AdvertEvent.EventType.IMPRESSION }
+        assertTrue(shown.second != PlaybackState.PLAYING)
+        assertTrue(events.indexOf(shown) < events.indexOfFirst { it.first == AdvertEvent.EventType.CLOSED })
     }
 
     @Test

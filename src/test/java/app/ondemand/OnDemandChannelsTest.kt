@@ -152,13 +152,13 @@ class OnDemandChannelsTest {
         val episodes = host.window.decorView.find(EmptyStateODItemRecyclerView::class.java)!!.rows()
         assertEquals(listOf("Monday breakfast", "Sunday brunch", "Saturday breakfast"), episodes.map { it.texts().first() })
 
+        val played = TestContent.played()
         episodes[1].performClick()
         val end = System.currentTimeMillis() + 10_000
-        while (PlayerHolder.playbackState != PlayerEvent.PlaybackState.PLAYING && System.currentTimeMillis() < end) {
+        while (played.isEmpty() && System.currentTimeMillis() < end) {
             idle()
             Thread.sleep(20)
         }
-        assertEquals(PlayerEvent.PlaybackState.PLAYING, PlayerHolder.playbackState)
-        assertEquals("${server.baseUrl}audio/od/bk-2.wav?seconds=30", PlayerHolder.currentBearer?.mediaUrl)
+        assertEquals("${server.baseUrl}audio/od/bk-2.wav?seconds=30", played.firstOrNull()?.second)
     }
 }

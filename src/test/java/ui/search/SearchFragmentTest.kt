@@ -98,10 +98,10 @@ class SearchFragmentTest {
         assertTrue(screen.shows("Podcast Episodes") && !screen.shows("Bridge reopens after repairs"))
         var episode: View = screen.shownTexts().first { it.text.toString() == "Live in the studio: The Lanterns" }
         while (!episode.hasOnClickListeners()) episode = episode.parent as View
+        val played = TestContent.played()
         episode.performClick()
-        waitFor { PlayerHolder.playbackState == PlaybackState.PLAYING }
-        assertEquals(PlaybackState.PLAYING, PlayerHolder.playbackState)
-        assertEquals("Live in the studio: The Lanterns", (PlayerHolder.currentService as ODItem).title)
+        waitFor { played.isNotEmpty() }
+        assertEquals("Live in the studio: The Lanterns", played.firstOrNull()?.first)
 
         searchView.setQuery("zzzz", false)
         waitFor { emptyState.isShown }

@@ -133,10 +133,11 @@ class FeatureScreensTest {
         val image = pages.findFragmentByTag("f2")!!.childFragmentManager.findFragmentByTag("f1") as NewsGalleryItemFragment
         assertEquals(server.baseUrl + "images/news/n-3-2.jpg", image.imageUrl)
         // The audio article's play button plays its enclosure through the player.
+        val played = TestContent.played()
         article(3).playButton.performClick()
         val until = System.currentTimeMillis() + 20_000
-        while (PlayerHolder.currentBearer?.mediaUrl == null && System.currentTimeMillis() < until) { Thread.sleep(50); idle() }
-        assertEquals(server.baseUrl + "audio/od/n-4.wav?seconds=30", PlayerHolder.currentBearer?.mediaUrl)
+        while (played.isEmpty() && System.currentTimeMillis() < until) { Thread.sleep(50); idle() }
+        assertEquals(server.baseUrl + "audio/od/n-4.wav?seconds=30", played.firstOrNull()?.second)
         PlayerHolder.stop()
         // The YouTube article's player, once ready, cues the video its link names.
         val youTube = viewIn(article(4).root as ViewGroup, AIMYouTubePlayerView::class.java)!!
