@@ -25,7 +25,7 @@ class CatchupAdapter(
     private val feature: Startup.Station.Feature,
     private var callback: CatchupListener?
 ) : BeltAdapter<VeltaRioCatchupItemVM>(
-    context, lifecycleOwner, theme,
+    lifecycleOwner, theme,
     R.layout.home_content_belt_catchup_item_view_theme_one,
     R.layout.home_content_belt_catchup_item_view_theme_two,
     R.layout.home_content_belt_catchup_item_view_theme_three

@@ -23,7 +23,7 @@ class NewsAdapter(
     private val feature: Startup.Station.Feature,
     private var callback: NewsListener?
 ) : BeltAdapter<VeltaRioNewsItemVM>(
-    context, lifecycleOwner, theme,
+    lifecycleOwner, theme,
     R.layout.home_content_belt_news_item_view_theme_one,
     R.layout.home_content_belt_news_item_view_theme_two,
     R.layout.home_content_belt_news_item_view_theme_three

@@ -24,7 +24,7 @@ class ScheduleAdapter(
     private val feature: Startup.Station.Feature,
     private var callback: ScheduleListener?
 ) : BeltAdapter<VeltaRioScheduleEpisodeVM>(
-    context, lifecycleOwner, theme,
+    lifecycleOwner, theme,
     R.layout.home_content_belt_schedule_item_view_theme_one,
     R.layout.home_content_belt_schedule_item_view_theme_two,
     R.layout.home_content_belt_schedule_item_view_theme_three

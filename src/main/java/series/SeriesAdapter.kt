@@ -26,7 +26,7 @@ class SeriesAdapter(
     private val feature: Startup.Station.Feature,
     private var callback: SeriesListener?
 ) : BeltAdapter<VeltaRioODChannelItemViewVM>(
-    context, lifecycleOwner, theme,
+    lifecycleOwner, theme,
     R.layout.home_content_belt_od_channel_item_view_theme_one,
     R.layout.home_content_belt_od_channel_item_view_theme_two,
     R.layout.home_content_belt_od_channel_item_view_theme_three

@@ -17,7 +17,7 @@ class SocialBeltAdapter(
     lifecycleOwner: LifecycleOwner?,
     private val profiles: List<SocialProfile>,
     private var callback: SocialBeltListener?
-) : BeltAdapter<VeltaRioSocialProfilesVM>(context, lifecycleOwner, null, R.layout.home_content_belt_social_profiles), VeltaRioSocialProfilesVM.SocialProfileListener {
+) : BeltAdapter<VeltaRioSocialProfilesVM>(lifecycleOwner, null, R.layout.home_content_belt_social_profiles), VeltaRioSocialProfilesVM.SocialProfileListener {
 
     interface SocialBeltListener {
         fun openSocialProfile(socialProfile: SocialProfile)

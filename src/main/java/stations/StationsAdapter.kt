@@ -23,7 +23,7 @@ class StationsAdapter(
     private var callback: StationsListener?,
     private val count: Int
 ) : BeltAdapter<VeltaRioStationItemVM>(
-    context, lifecycleOwner, theme,
+    lifecycleOwner, theme,
     R.layout.home_content_belt_stations_item_view_theme_one,
     R.layout.home_content_belt_stations_item_view_theme_two,
     R.layout.home_content_belt_stations_item_view_theme_three

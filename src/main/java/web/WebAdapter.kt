@@ -22,7 +22,7 @@ class WebAdapter(
     private val feature: Startup.Station.Feature,
     private var callback: WebListener?
 ) : BeltAdapter<WebItemVM>(
-    context, lifecycleOwner, theme,
+    lifecycleOwner, theme,
     R.layout.home_content_belt_web_item_view_theme_one,
     R.layout.home_content_belt_web_item_view_theme_two,
     R.layout.home_content_belt_web_item_view_theme_three

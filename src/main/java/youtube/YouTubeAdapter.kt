@@ -23,7 +23,7 @@ class YouTubeAdapter(
     private val feature: Startup.Station.Feature,
     private var callback: YouTubeListener?
 ) : BeltAdapter<VeltaRioYouTubeItemVM>(
-    context, lifecycleOwner, theme,
+    lifecycleOwner, theme,
     R.layout.home_content_belt_yt_item_view_theme_one,
     R.layout.home_content_belt_yt_item_view_theme_two,
     R.layout.home_content_belt_yt_item_view_theme_three

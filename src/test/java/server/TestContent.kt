@@ -35,15 +35,15 @@ object TestContent {
         SessionStore.initialise(CoreConfig(app), object : StatusListener {
             override fun onStatusChanged(status: StatusListener.Status) {}
         })
+        val settings = app.getSharedPreferences(preferences, 0)
         AppContentManager.setContext(app)
         AppContentManager.initialize(
-            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY",
-            app.getSharedPreferences(preferences, 0), playerProviderResolver = StationMediaSources
+            AppConfig.from(app), app.packageName, "demo", "YOUR_API_KEY", settings, playerProviderResolver = StationMediaSources
         )
         runBlocking {
             startFeedsAsync(this, listOf(LanguagesFeedRepo.getFeed(), StylesFeedRepo.getFeed(), StartupFeedRepo.getFeed()))
         }
-        stationId?.let { StartupFeedRepo.setCurrentStationId(it, app.getSharedPreferences(preferences, 0)) }
+        stationId?.let { StartupFeedRepo.setCurrentStationId(it, settings) }
         AppContentManager.startContent()
     }
 
@@ -64,7 +64,7 @@ object TestContent {
     }
 
     /**
-     * The live pre-rolls of screens that earlier tests left open (a screen outlives its test here): they stop
+     * At each set-up: the live pre-rolls of screens that earlier tests left open (a screen outlives its test here) stop
      * listening to the app's player, and a pre-roll still playing ends, so none stops or starts a later test's player.
      */
     fun dropPreRolls() {
@@ -89,7 +89,6 @@ object TestContent {
     }
 
     fun stop(server: FeedServer) {
-        dropPreRolls()
         AppContentManager.clearDown()
         server.stop()
         System.clearProperty(AppConfig.BASE_URL_PROPERTY)

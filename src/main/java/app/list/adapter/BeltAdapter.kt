@@ -1,6 +1,5 @@
 package app.list.adapter
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -15,7 +14,6 @@ import com.renvolia.templateapp.core.startup.Startup
  * the view model that [viewModelAt] sets up for the item at a position.
  */
 abstract class BeltAdapter<VM>(
-    protected var context: Context?,
     protected var lifecycleOwner: LifecycleOwner?,
     private val theme: Startup.LayoutType?,
     private vararg val layouts: Int
@@ -44,7 +42,6 @@ abstract class BeltAdapter<VM>(
 
     override fun release() {
         super.release()
-        context = null
         lifecycleOwner = null
     }
 }
