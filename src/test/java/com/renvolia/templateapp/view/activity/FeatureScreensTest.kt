@@ -30,6 +30,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import exoplayer.ExoPlayerManager
 import java.lang.reflect.Proxy
 import player.PlayerHolder
+import player.exo.ExoPlayerController
+import app.playback.PlaybackSources
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,16 +50,21 @@ import server.TestContent
 class FeatureScreensTest {
 
     private val server = FeedServer.start()
+    private val player = ExoPlayerController(RuntimeEnvironment.getApplication())
 
     @Before
     fun start() {
         TestContent.start(server, "feature-screens-test")
         // The start's second feed batch: the station's content feeds.
         TestContent.startStationFeeds()
+        // The app's player, as its start sets it up (one of this test's own: a player outlives no test).
+        PlaybackSources.install(RuntimeEnvironment.getApplication(), player)
+        PlayerHolder.attach(player)
     }
 
     @After
     fun stop() {
+        player.release()
         TestContent.stop(server)
     }
 
