@@ -54,6 +54,8 @@ import org.robolectric.shadows.SensorEventBuilder
 import player.PlayerEvent.PlaybackState
 import player.PlayerEventType
 import player.PlayerHolder
+import player.exo.ExoPlayerController
+import app.playback.PlaybackSources
 import player.PlayerState
 import server.FeedServer
 import server.TestContent
@@ -68,6 +70,7 @@ import tracker.OmsdkVideoEventsFactory
 class AdvertsTest {
 
     private lateinit var server: FeedServer
+    private val player by lazy { ExoPlayerController(RuntimeEnvironment.getApplication()) }
 
     @Before
     fun setUp() {
@@ -143,6 +146,9 @@ class AdvertsTest {
     fun playOnAStationWithAPreRollPlaysThePreRollThenTheStream() {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.renvolia.templateapp_preferences", Context.MODE_PRIVATE)
             .edit().putString("default_station_id", "beta").commit()
+        // A player of this test's own (one an earlier test released may still be attached).
+        PlaybackSources.install(RuntimeEnvironment.getApplication(), player)
+        PlayerHolder.attach(player)
         val activity = start()
         // The pre-roll's creative shows only while its tone plays: its events tell what it did, and the station's state then.
         val events = mutableListOf<Pair<AdvertEvent.EventType, PlaybackState?>>()
