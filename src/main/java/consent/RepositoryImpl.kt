@@ -1,6 +1,7 @@
 package consent
 
 import android.app.Application
+import androidx.fragment.app.FragmentActivity
 import app.core.AppManager
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.cmp.TACMPRepo
@@ -54,6 +55,11 @@ object RepositoryImpl : TACMPRepo {
 
     override fun load() {
         Didomi.getInstance().showNotice(AppLifecycleManager.getCurrentActivity())
+    }
+
+    /** The settings' Privacy preferences: the CMP's preferences over the activity; nothing while the CMP is off. */
+    fun showPreferences(activity: FragmentActivity) {
+        if (enabled) Didomi.getInstance().showPreferences(activity)
     }
 
     /** The purposes the user has turned off (on the notice or in its preferences), as the CMP keeps them. */

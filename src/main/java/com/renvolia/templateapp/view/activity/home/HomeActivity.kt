@@ -119,6 +119,7 @@ class HomeActivity : HiltHomeActivity(), HomeActivityVM.View, SocialHandler, Pho
             Page.AREA_SETTINGS -> areas.AreasFragment.newInstance(false)
             Page.CATEGORY_SETTINGS -> app.categories.CategoriesFragment.newInstance(false)
             Page.DEFAULT_STATION_SETTINGS -> app.stationselection.DefaultStationSelectionFragment.newInstance(false)
+            Page.CMP_PREFERENCES -> return consent.RepositoryImpl.showPreferences(this)
             else -> return
         }
         PageTrackerPrimary.setCurrentPage(page, feature, feed)

@@ -1,6 +1,10 @@
 package com.renvolia.templateapp.view.activity.home
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,8 +18,10 @@ import app.binding2.FragmentDefaultStationSelectionBinding
 import app.binding2.HomeActivityBinding
 import app.binding2.NewsDetailFragmentBinding
 import app.content.AppContentManager
+import app.core.AppManager
 import app.player.SleepTimer
 import app.web.WebViewFragment
+import com.renvolia.framework.location.android.LocationAndroid
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.activity.defaultstationselection.DefaultStationSelectionActivity
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.FeedServer
 import server.TestContent
 
@@ -102,6 +109,44 @@ class UtilityPagesTest {
         assertTrue(web is WebViewFragment)
         assertEquals("${server.baseUrl.trimEnd('/')}/pages/privacy.html",
             shadowOf(web!!.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun thePrivacyPreferencesInTheSettingsKeepAPurposeTurnedOff() {
+        AppManager.init(app)
+        consent.RepositoryImpl.setConfig(AppContentManager.getCmp()) // as the start does (StartupHelper)
+        val row = open("Settings").findViewById<View>(R.id.settingCmp)
+        assertEquals(View.VISIBLE, row.visibility)
+        row.performClick()
+        idle()
+        val preferences = ShadowDialog.getLatestDialog()
+        val purposes = preferences.findViewById<RecyclerView>(R.id.didomi_purposes_list)
+        purposes.row(0).findViewById<View>(R.id.didomi_purpose_toggle).performClick()
+        preferences.findViewById<View>(R.id.didomi_preferences_save).performClick()
+        idle()
+        assertEquals(setOf("advertising"), consent.RepositoryImpl.disabledPurposeIds())
+    }
+
+    @Test
+    fun theFrequenciesPageShowsTheDevicesPositionElseTheFallbackWhenLocationIsRefused() {
+        TestContent.start(server, "utility-pages-test", "beta")
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle()
+        LocationAndroid.initialize(app) // as the start does (LocationAndroidInitializer)
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 51.5; longitude = -0.12 })
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        var page = open("Frequencies")
+        assertEquals("Your position: 51.5000, -0.1200", page.findViewById<TextView>(R.id.frequenciesPosition).text.toString())
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.frequenciesEmpty).visibility)
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        page = open("Frequencies")
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        assertEquals("Your position: 0.0000, 0.0000", page.findViewById<TextView>(R.id.frequenciesPosition).text.toString())
     }
 
     @Test
