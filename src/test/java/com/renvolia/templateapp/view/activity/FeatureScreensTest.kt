@@ -29,11 +29,13 @@ import app.newsgallery.NewsGalleryItemFragment
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import exoplayer.ExoPlayerManager
 import java.lang.reflect.Proxy
+import java.time.Duration
 import player.PlayerHolder
 import player.exo.ExoPlayerController
 import app.playback.PlaybackSources
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -143,7 +145,8 @@ class FeatureScreensTest {
         val played = TestContent.played()
         article(3).playButton.performClick()
         val until = System.currentTimeMillis() + 20_000
-        while (played.isEmpty() && System.currentTimeMillis() < until) { Thread.sleep(50); idle() }
+        // The player's own thread runs its delayed work only as the looper's clock moves on.
+        while (played.isEmpty() && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         assertEquals(server.baseUrl + "audio/od/n-4.wav?seconds=30", played.firstOrNull()?.second)
         PlayerHolder.stop()
         // The YouTube article's player, once ready, cues the video its link names.
@@ -182,6 +185,8 @@ class FeatureScreensTest {
         val player = detail.childFragmentManager.findFragmentByTag("f" + pager.currentItem) as TelteTiaFragment
         assertEquals("Studio session: The Lanterns", player.requireView().findViewById<TextView>(R.id.ytTitle).text.toString())
         assertTrue(player.requireView().findViewById<View>(R.id.youTubePlayerView) is AIMYouTubePlayerView)
+        // The detail page only tells the navigator it is on show: no second screen opens.
+        assertNull(shadowOf(videos).nextStartedActivity)
     }
 
     @Test
