@@ -26,7 +26,7 @@ import player.PlayerEvent;
  * Binding of layout/playbar_expanded, the expanded play bar: close (binding_1), the carousel of the
  * playlist (binding_2), the now-playing title and subtitle (3, 4), play/pause (5), the progress of
  * an on-demand item (6) and back to live (7), shown while an on-demand item is on. Live data
- * slots: 0 title, 1 subtitle, 2 state, 3 progress, 4 the playlist, 5 live.
+ * slots: 0 title, 1 subtitle, 2 state, 3 progress, 4 the playlist, 5 live, 6 seekable.
  */
 public class PlaybarExpandedBinding extends OdBinding<PhoneAndTabletPlayBarVM> {
 
@@ -39,7 +39,7 @@ public class PlaybarExpandedBinding extends OdBinding<PhoneAndTabletPlayBarVM> {
     private List<PlaylistEntry> carouselItems;
 
     public PlaybarExpandedBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 8, 6);
+        super(bindingComponent, root, 8, 7);
         carousel = (PlayBarCarousel) views[2];
         title = (TextView) views[3];
         subTitle = (TextView) views[4];
@@ -101,6 +101,7 @@ public class PlaybarExpandedBinding extends OdBinding<PhoneAndTabletPlayBarVM> {
         updateLiveDataRegistration(3, holder.getProgress());
         updateLiveDataRegistration(4, vm.getPlayBarItems());
         updateLiveDataRegistration(5, holder.isLive());
+        updateLiveDataRegistration(6, holder.isSeekable());
         title.setText(np.getTitle().getValue());
         subTitle.setText(np.getSubTitle().getValue());
         Boolean live = holder.isLive().getValue();
