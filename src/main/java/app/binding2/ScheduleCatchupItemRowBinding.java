@@ -36,6 +36,7 @@ public class ScheduleCatchupItemRowBinding extends RootOnlyBinding {
         title.setText(episode == null ? null : episode.getEpisodeTitle());
         time.setText(vm.getDateTime());
         if (episode != null && episode.getImageUrl() != null) Glide.with(image).load(episode.getImageUrl()).into(image);
+        else Glide.with(image).clear(image);
         getRoot().setOnClickListener(v -> vm.getEpisodeViewModel().play());
     }
 }
