@@ -52,7 +52,7 @@ fun View.applyAccessibilityCustom(
     var contentDescription = label
     if (stateDescription != null) {
         // For example, label "Analytics" and state "On" give "Analytics, On".
-        contentDescription = "$label, $stateDescription"
+        contentDescription = if (label == null) stateDescription else "$label, $stateDescription"
     }
 
     val hasStateDescription = !stateDescription.isNullOrBlank()
