@@ -20,7 +20,7 @@ class BitmapLoader(coroutineDispatcher: CoroutineDispatcher) :
         if (param.url.isNotBlank()) {
             val inputStream = openUrlStream(param.url)
             if (inputStream != null) {
-                val bitmap = decodeBitmap(inputStream)
+                val bitmap = inputStream.use { decodeBitmap(it) }
                 if (bitmap != null) {
                     return OperationResult.success(bitmap)
                 } else {
