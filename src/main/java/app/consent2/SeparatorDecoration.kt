@@ -142,7 +142,7 @@ class SeparatorDecoration(
             return
         }
 
-        val firstView = parent.getChildAt(0)
+        val firstView = parent.getChildAt(0) ?: return
         val firstViewHolder = parent.getChildViewHolder(firstView)
         if (firstViewHolder is OtherViewHolder) {
             // Don't draw while this item is the first child
