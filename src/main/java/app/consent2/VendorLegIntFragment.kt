@@ -66,8 +66,7 @@ internal class VendorLegIntFragment : VendorDetailFragment2() {
      * @param view [View] instance
      */
     private fun onToggleClick(view: View) {
-        // A missing box counts as unchecked.
-        checkBox?.isChecked = !(checkBox?.isChecked ?: false)
+        // The box has already toggled itself before this listener runs. A missing box counts as unchecked.
         model.toggleStateFromVendor = (checkBox?.isChecked ?: false)
         descriptionView?.text = if (checkBox?.isChecked == true) model.legIntDescriptionEnabled else model.legIntDescriptionDisabled
     }
@@ -77,8 +76,8 @@ internal class VendorLegIntFragment : VendorDetailFragment2() {
      * @param view [View] instance
      */
     private fun onReadMoreClick(view: View) {
-        // callOnClick runs only the listener, so the box flips once, exactly as a direct tap on it
+        // performClick toggles the box and then runs the listener, exactly as a direct tap on it
         // would.
-        checkBox?.callOnClick()
+        checkBox?.performClick()
     }
 }
