@@ -93,7 +93,7 @@ abstract class VendorViewHolder(
                     // top 30, header 56: 30 + 24 = 54 < 56, so bulk.
                     if (isVisibleEnough(itemView)) {
                         handleBulkActionChange(getToggleState())
-                        setVendor(vendorToggle, position, vendor)
+                        setVendor(vendorToggle, position, vendor, contentDescription)
                     } else {
                         getModel()
                             .onVendorToggleChanged()
