@@ -64,6 +64,7 @@ import images.ThemeHeroUrlBuilder
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
 import java.net.URL
+import java.net.URLEncoder
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -1589,7 +1590,7 @@ object AppContentManager : PlayerDetailProvider {
         val searchFeed = Station.Feed()
         searchFeed.title = "Search"
         // The #QUERY# token in the feature's search URL is replaced by the query text as given.
-        searchFeed.url = feature?.let { it.searchUrl?.replace("#QUERY#", query) }
+        searchFeed.url = feature?.let { it.searchUrl?.replace("#QUERY#", URLEncoder.encode(query, "UTF-8")) }
 
         // Check for required objects
         if (station == null || feature == null) {
@@ -1610,7 +1611,11 @@ object AppContentManager : PlayerDetailProvider {
                 "Could not apply dynamic url parameters"
             )
             // When the URL is malformed, the URL with only the query substituted is used instead.
-            searchFeed.url ?: return searchFeed
+            searchFeed.url ?: run {
+                callback.invoke(null)
+                searchFeed.failed = true
+                return searchFeed
+            }
         }
 
         // Create the OD feed
@@ -1862,7 +1867,7 @@ object AppContentManager : PlayerDetailProvider {
             // Only the title checks ignore case; the description checks below compare
             // case-sensitively.
             score += 200 // High score for an exact phrase match
-        } else if (cleanedTitle != null && cleanedTitle.lowercase(Locale.getDefault()).contains(query)) {
+        } else if (cleanedTitle != null && cleanedTitle.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))) {
             score += 100 // Moderate score for partial phrase match in the title
         }
 
