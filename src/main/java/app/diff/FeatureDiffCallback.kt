@@ -12,7 +12,7 @@ class FeatureDiffCallback(
 ) : DiffUtil.Callback() {
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        oldFeatures == newFeatures
+        oldFeatures[oldItemPosition] == newFeatures[newItemPosition]
 
     /**
      * The constructor takes the new list first, so callers must pass the arguments in that order.
