@@ -64,40 +64,53 @@ class SearchAdapter(
         return searchListCallback
     }
 
-    // Ties all six result streams to this row's view model, so any new results refresh its
-    // visibility. Each call adds six more observers, which end only when lifecycleOwner is
-    // destroyed. After release the owner is null and nothing is observed.
+    // View model currently bound to each holder. Rebinding a holder replaces its entry.
+    private val boundViewModels = HashMap<BaseViewHolder, SearchVM>()
+    private var observing = false
+
+    private fun updateBoundVisibility() {
+        boundViewModels.values.forEach { it.updateVisibility() }
+    }
+
+    // Ties all six result streams to the bound row view models, so any new results refresh their
+    // visibility. The six observers are added once and end only when lifecycleOwner is
+    // destroyed. After release the owner is null and nothing new is observed.
     private fun bindLiveData(vm: SearchVM) {
+        if (observing) {
+            vm.updateVisibility()
+            return
+        }
         lifecycleOwner?.apply {
+            observing = true
 
             SearchRepo.stationResults
                 .observe(this) {
-                    vm.updateVisibility()
+                    updateBoundVisibility()
                 }
 
             SearchRepo.trackResults
                 .observe(this) {
-                    vm.updateVisibility()
+                    updateBoundVisibility()
                 }
 
             SearchRepo.feedResults
                 .observe(this) {
-                    vm.updateVisibility()
+                    updateBoundVisibility()
                 }
 
             SearchRepo.episodeResults
                 .observe(this) {
-                    vm.updateVisibility()
+                    updateBoundVisibility()
                 }
 
             SearchRepo.newsResults
                 .observe(this) {
-                    vm.updateVisibility()
+                    updateBoundVisibility()
                 }
 
             SearchRepo.videoResults
                 .observe(this) {
-                    vm.updateVisibility()
+                    updateBoundVisibility()
                 }
         }
     }
@@ -215,6 +228,7 @@ class SearchAdapter(
         val viewModel = ViewModelProvision.createViewModel(this, SearchVM::class)
         viewModel.setView(this)
         viewModel.setup(layout, feature)
+        boundViewModels[holder] = viewModel
         bindLiveData(viewModel)
         holder.bindViewModel(viewModel)
     }
