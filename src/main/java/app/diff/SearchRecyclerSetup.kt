@@ -37,8 +37,6 @@ fun SearchItemRecyclerView.setupLayout(
         else
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
-    layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-
     // Snapping aligns items to the start edge; its snapped position drives the scroll-back check
     // below.
     val snapHelper = GravitySnapHelper(Gravity.START)
