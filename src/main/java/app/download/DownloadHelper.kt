@@ -196,12 +196,12 @@ class DownloadHelper(
                     MediaStore.MediaColumns._ID
                 )
             )
-            cursor.close()
             result = Uri.withAppendedPath(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 id.toString()
             )
         }
+        cursor?.close()
         return result
     }
 
