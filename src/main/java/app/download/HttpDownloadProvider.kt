@@ -12,6 +12,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -36,7 +37,7 @@ class HttpDownloadProvider(private val client: OkHttpClient = OkHttpClient()) : 
 
     override fun startDownload(request: DownloadRequest, destination: Uri, transformer: DownloadUrlTransformer?) {
         val url = request.content.downloadUrl ?: return fire(request, EventType.COMPLETE_FAILED, error = IllegalArgumentException("No url"))
-        jobs[request] = CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
             val file = File(destination.path!!)
             try {
                 file.parentFile?.mkdirs()
@@ -71,7 +72,7 @@ class HttpDownloadProvider(private val client: OkHttpClient = OkHttpClient()) : 
             } finally {
                 jobs.remove(request)
             }
-        }
+        }.also { jobs[request] = it }.start()
     }
 
     override fun cancelRequest(request: DownloadRequest) {
