@@ -25,7 +25,7 @@ class XmlElementIndex : ElementIndex {
                 val l = children.length
                 while (i < l) {
                     // Takes the value of each match's first child node.
-                    values.add(children.item(i).firstChild.nodeValue)
+                    values.add(children.item(i).firstChild?.nodeValue ?: "")
                     i++
                 }
             }
