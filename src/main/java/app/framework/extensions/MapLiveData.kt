@@ -12,7 +12,7 @@ fun <K, V> MutableLiveData<Map<K, V>>.removeEntry(key: K) {
 }
 
 fun <K, V> MutableLiveData<Map<K, V>>.putEntry(key: K, value: V) {
-    val map = (value ?: Collections.synchronizedMap(LinkedHashMap<K, V>())) as MutableMap<K, V>
+    val map = (this.value ?: Collections.synchronizedMap(LinkedHashMap<K, V>())) as MutableMap<K, V>
     map[key] = value
     postValue(map)
 }
