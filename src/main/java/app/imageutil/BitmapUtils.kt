@@ -50,6 +50,8 @@ fun saveBitmapToTempFile(bitmap: Bitmap, context: Context): File? {
         fos.close()
     } catch (e: IOException) {
         e?.printStackTrace()
+        bitmapFile?.delete()
+        bitmapFile = null
     }
 
     return bitmapFile
