@@ -58,10 +58,10 @@ fun createStateListWithColors(defaultColor: Int, imageColorStates: SparseArray<I
 
     val stateContainerConstant: DrawableContainer.DrawableContainerState = answer.constantState as DrawableContainer.DrawableContainerState
     val children = stateContainerConstant.children
-    if (children.isEmpty()) {
+    val size = stateContainerConstant.childCount
+    if (size == 0) {
         return answer
     }
-    val size = children.size
     for (i in 0 until size) {
         val image = children[i] as BitmapDrawable
         if (i < imageColorStates.size()) {
@@ -71,7 +71,7 @@ fun createStateListWithColors(defaultColor: Int, imageColorStates: SparseArray<I
     }
 
     // i.e. Initial state
-    val image = children[children.size - 1] as BitmapDrawable
+    val image = children[size - 1] as BitmapDrawable
     applyColorFilter(defaultColor, image)
 
     return answer
@@ -114,9 +114,9 @@ fun drawableToBitmap(drawable: Drawable): Bitmap? {
  */
 fun createRippleDrawable(normalDrawable: Drawable, normalColor: Int, pressedColor: Int, pressedStateOpacity: Float): Drawable =
     RippleDrawable(createPressedColorStateList(normalColor, pressedColor), normalDrawable, if (normalColor == Color.TRANSPARENT) ColorDrawable(Color.WHITE) else null).apply {
-        // The opacity is tripled, so 0.1 gives 255 * 0.3 = 76. Values above about 0.33 go beyond
-        // 255.
-        alpha = (255 * (pressedStateOpacity * 3)).toInt()
+        // The opacity is tripled, so 0.1 gives 255 * 0.3 = 76. Values above about 0.33 are capped
+        // at 255.
+        alpha = (255 * (pressedStateOpacity * 3)).toInt().coerceAtMost(255)
     }
 
 fun Drawable.createRippleDrawableExt(normalColor: Int, pressedColor: Int, pressedStateOpacity: Float) = createRippleDrawable(this, normalColor, pressedColor, pressedStateOpacity)
