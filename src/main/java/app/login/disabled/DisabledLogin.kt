@@ -25,8 +25,8 @@ object DisabledLogin : LoginBase() {
     override val passwordActivityClass: Class<*> get() = PasswordActivity::class.java
     override val profileActivityClass: Class<*> get() = ProfileActivity::class.java
     override val settingsActivityClass: Class<*> get() = SettingsActivity::class.java
-    override val isLoginEnabled: Boolean get() = true
-    override val isSignupEnabled: Boolean get() = true
+    override val isLoginEnabled: Boolean get() = false
+    override val isSignupEnabled: Boolean get() = false
 
     /**
      * Always answers false through the callback; the home-activity and launch-behaviour providers
