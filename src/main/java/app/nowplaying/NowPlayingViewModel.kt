@@ -47,6 +47,7 @@ open class NowPlayingViewModel : BaseViewModel<Any>(), PlayerServiceListener {
         liveTimeStringFormatter: TimeFormatter = liveTimeFormatter,
         odTimeStringFormatter: TimeFormatter = odTimeFormatter
     ) {
+        this.player?.removeListener(this)
         this.player = player
         player.addListener(this)
         setTitle(title, subTitle)
