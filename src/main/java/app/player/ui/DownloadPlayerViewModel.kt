@@ -73,7 +73,7 @@ open class DownloadPlayerViewModel : PlayerViewModel(), DownloadListener {
     override fun onDownloadEvent(evt: DownloadEvent) {
         // Events are ignored until setupDownloads has set service.
         service?.let { s ->
-            if(evt.request.service == currentService) {
+            if(evt.request.service == s) {
                 downloadProgress.postValue(evt.request.progress)
                 downloading.postValue(downloadManager?.isDownloading(s))
             }
