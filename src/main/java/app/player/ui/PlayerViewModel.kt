@@ -103,9 +103,9 @@ open class PlayerViewModel : BaseViewModel<Any>(), PlayerEventListener, AIMSeekB
         val positionMs = player.positionFor(service)
         updateTime(positionMs, durationMs)
         // A negative position means nothing is saved and shows as 0. Example: 30000 of 120000 ms
-        // -> 25. A zero position with zero duration gives NaN, and progress is then left
+        // -> 25. An unknown or zero duration gives NaN, and progress is then left
         // unchanged.
-        val progressFloat = if(positionMs < 0) 0f else (positionMs.toFloat()/durationMs.toFloat()) * 100f
+        val progressFloat = if(positionMs < 0) 0f else if(durationMs <= 0L) Float.NaN else (positionMs.toFloat()/durationMs.toFloat()) * 100f
         if(!progressFloat.isNaN()) updateProgress(progressFloat.roundToInt())
     }
 
