@@ -110,7 +110,7 @@ class PlaybackService : BasePlaybackService(), PlayerEventListener {
         if (player.hasNext()) builder.addAction(action(ACTION_NEXT, android.R.drawable.ic_media_next, R.string.player_action_next))
         builder.setStyle(androidx.media.app.NotificationCompat.MediaStyle()
             .setMediaSession(sessionHandler.session.sessionToken)
-            .setShowActionsInCompactView(0))
+            .setShowActionsInCompactView(if (player.hasPrevious()) 1 else 0))
         val notification = builder.build()
 
         if (active) {
