@@ -26,7 +26,7 @@ object ResourceMapLoader: ResourceLoader<ResourceConfig>() {
             val br = BufferedReader(InputStreamReader(inputStream))
             // If loading fails, resourceMap keeps its previous value, which is null if nothing was
             // ever loaded.
-            resourceMap = Gson().fromJson<HashMap<String, AIMBundledResourceDescriptor?>>(br, ResourceMapTypeToken().type)
+            resourceMap = br.use { Gson().fromJson<HashMap<String, AIMBundledResourceDescriptor?>>(it, ResourceMapTypeToken().type) }
         } catch (e: JsonParseException) {
             Logger.error(this, e, "There was a problem loading the resource map")
         }
