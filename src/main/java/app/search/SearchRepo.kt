@@ -12,6 +12,7 @@ import com.renvolia.templateapp.core.tracks.NowPlaying
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.consumeEach
@@ -23,6 +24,7 @@ import kotlinx.coroutines.channels.consumeEach
 object SearchRepo {
 
     private var belts: ArrayList<FeedController<*>>? = null
+    private val beltJobs = ArrayList<Job>()
     private lateinit var stationId: String
     var selectedFeature: SearchFeature? = null
         @JvmName("selectedFeatureGet") get
@@ -63,9 +65,11 @@ object SearchRepo {
         belts = stationBelts
         // Each belt gets its own main-thread collector, so an update from any feed recomputes the
         // visible features.
+        beltJobs.forEach { it.cancel() }
+        beltJobs.clear()
         belts?.forEach { belt ->
 
-            CoroutineScope(Dispatchers.Main).launch {
+            beltJobs += CoroutineScope(Dispatchers.Main).launch {
 
                 try {
                     // A null subscription means this belt is never watched; an exception ends only
