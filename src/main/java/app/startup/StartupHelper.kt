@@ -413,6 +413,14 @@ class StartupHelper {
                         + stationSelectionUsesLocation + ")"
             )
 
+            // Without a current activity no location can be requested, so startup continues
+            // without it, as it does when the request fails
+            val currentActivity = AppLifecycleManager.getCurrentActivity()
+            if (currentActivity == null) {
+                startWithStation(appInstance)
+                return
+            }
+
             // Continue with the station once a location is known or the request failed
             LocationManager2.addListener(object : LocationListener {
 
@@ -431,7 +439,7 @@ class StartupHelper {
                 }
             })
 
-            AppLifecycleManager.getCurrentActivity()?.let { LocationManager2.requestLocation(it) }
+            LocationManager2.requestLocation(currentActivity)
         }
     }
 
