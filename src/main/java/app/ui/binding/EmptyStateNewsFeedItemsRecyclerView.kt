@@ -44,7 +44,7 @@ fun EmptyStateNewsFeedItemsRecyclerView.bindNewsItems(feature: Startup.Station.F
         }
 
 
-        newsItems?.data?.observeForever(newsFeedObserver)
+        newsItems?.data?.observe(lifecycleOwner, newsFeedObserver)
 
         adapter = newsAdapter
 
@@ -53,8 +53,8 @@ fun EmptyStateNewsFeedItemsRecyclerView.bindNewsItems(feature: Startup.Station.F
             applyPlayBarPadding()
         }
 
-        // callback owns teardown. Without it, release() never runs and the observer is never
-        // removed.
+        // callback owns teardown. Without it, release() never runs and the observer is only
+        // removed when lifecycleOwner is destroyed.
         callback?.addDisposeListener(object : DisposeListener {
             override fun dispose() {
                 release()
