@@ -44,13 +44,14 @@ fun ViewPager2.bindHeroSlides(
         pager = this,
         adapter = slideAdapter
     )
+    val ownTicker = slideScrollTicker
     // Teardown order is: stop observing, release the slides, stop the ticker, then detach the
     // adapter.
     callback?.addDisposable(object : DisposeCallback {
         override fun dispose() {
             heroSlidesProvider?.liveData()?.removeObserver(observer)
             slideAdapter.release()
-            stopSlideScrollTimer()
+            if (slideScrollTicker === ownTicker) stopSlideScrollTimer()
             this@bindHeroSlides.adapter = null
         }
     })
@@ -67,8 +68,8 @@ private fun applyHeroSlides(
 }
 
 private fun startSlideScrollTimer(pager: ViewPager2, adapter: HeroSlideAdapter) {
-    // If a ticker is still open, a new bind keeps it and does not start a second one.
-    if (slideScrollTicker?.isClosedForReceive == false) return
+    // If a ticker is still open, a new bind cancels it and starts its own.
+    cancelSlideScrollTimer()
     val initialDelay = 10_000L
     // Fires every 10 seconds, and the first tick also waits 10 seconds.
     val tickerChannel = ticker(initialDelay, initialDelay)
