@@ -38,9 +38,9 @@ fun SearchRecyclerView.bindSearchFeatures(
             newFeatures = t
         )
     }
-    // observeForever ignores the lifecycle, so the dispose callback below must remove this
-    // observer.
-    listProvider?.liveData()?.observeForever(observer)
+    // The observer follows the view lifecycle; the dispose callback below may also remove it
+    // earlier.
+    listProvider?.liveData()?.observe(viewLifecycleOwner, observer)
     setSearchListAdapter(adapter = adapter)
     callback?.addDisposable(object : DisposeCallback {
         override fun dispose() {
