@@ -28,12 +28,14 @@ fun VeltaRioRecyclerView.bindVeltaRio(features: LiveDataProvider<List<Startup.St
                 listener)
 
         lifecycleObserver = Observer<List<Startup.Station.Feature>> { newFeatures -> beltAdapter.updateFeatures(newFeatures) }
-        // Runs until the dispose listener removes it, regardless of lifecycleOwner's state.
-        features?.data?.observeForever(lifecycleObserver)
+        // With a listener, runs until the dispose listener removes it, regardless of lifecycleOwner's state.
+        // Without one, it follows lifecycleOwner and is removed when that is destroyed.
+        if (listener != null) features?.data?.observeForever(lifecycleObserver)
+        else features?.data?.observe(lifecycleOwner, lifecycleObserver)
 
         veltaRioAdapter = beltAdapter
 
-        // listener is the only way the observer gets removed and the view released.
+        // When present, listener removes the forever observer and releases the view.
         listener?.addDisposeListener(object : DisposeListener {
             override fun dispose() {
                 lifecycleObserver?.let { observer -> features?.data?.removeObserver(observer) }
