@@ -118,12 +118,12 @@ private fun syncTabWidth(viewPager: ViewPager2, tabLayout: TabLayout) {
     if (hostingView.measuredWidth >= childSize) {
         // Tabs fit in a single row — switch to fixed mode and fill width.
         val params = tabLayout.layoutParams
-        // Changes the tab layout's own LayoutParams instance, and the pager is then given that
-        // same instance.
+        // Changes the tab layout's own LayoutParams instance, which is then applied back to the
+        // tab layout.
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
 
-        // The pager takes the tab layout's widened parameters.
-        viewPager.setLayoutParams(params)
+        // The tab layout takes its widened parameters and is laid out again.
+        tabLayout.layoutParams = params
 
         // Fixed mode with fill gravity spreads the tabs evenly across the width.
         tabLayout.setTabMode(TabLayout.MODE_FIXED)
