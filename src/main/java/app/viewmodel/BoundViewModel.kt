@@ -40,6 +40,12 @@ open class BoundViewModel : app.core.viewmodel.BaseViewModel<BoundViewModel.View
         }
     }
 
+    init {
+        presenter.hasNext.observeForever(loadingObserver)
+        presenter.hasPrevious.observeForever(errorObserver)
+        presenter.serviceHolder.emptyState.observeForever(retryObserver)
+    }
+
     /**
      * The presenter is released last so hasNext, hasPrevious and emptyState are still reached
      * through it when the observers are passed back.
