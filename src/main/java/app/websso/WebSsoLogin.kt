@@ -61,15 +61,14 @@ object WebSsoLogin : LoginContract {
         accessToken: String?,
         refreshToken: String?
     ) {
-        // The logged-in state is set before the tokens are written. Because apply() writes
-        // asynchronously, observers may react before the preferences hold the new values.
-        loggedInState.setValue(true)
+        // The logged-in state is set after the tokens are written. apply() updates the in-memory
+        // preferences at once, so observers read the new values.
         val editor = preferences.edit()
-        // Passing null to putString removes the key. A response without a refresh token therefore
-        // makes hasRefreshToken return false.
+        // A response without a refresh token keeps the stored one.
         editor.putString("web_sso_access_token", accessToken)
-        editor.putString("web_sso_refresh_token", refreshToken)
+        refreshToken?.let { editor.putString("web_sso_refresh_token", it) }
         editor.apply()
+        loggedInState.setValue(true)
     }
 
     private fun saveUserId(
@@ -122,13 +121,14 @@ object WebSsoLogin : LoginContract {
         )
 
         /* create feed */
-        profileFeed = ProfileFeed(feedOptions)
+        val newProfileFeed = ProfileFeed(feedOptions)
+        profileFeed = newProfileFeed
 
         /* launch coroutine */
         CoroutineScope(Dispatchers.Main).launch {
 
             /* get feed */
-            val feed = profileFeed ?: return@launch
+            val feed = profileFeed?.let { newProfileFeed } ?: return@launch
 
             /* start feed */
             val deferred = feed.startFeedAsync(this) ?: return@launch
@@ -266,13 +266,14 @@ object WebSsoLogin : LoginContract {
         )
 
         /* create feed */
-        loginFeed = AuthFeed(feedOptions)
+        val authFeed = AuthFeed(feedOptions)
+        loginFeed = authFeed
 
         /* launch coroutine */
         CoroutineScope(Dispatchers.Main).launch {
 
             /* get feed */
-            val feed = loginFeed ?: return@launch
+            val feed = loginFeed?.let { authFeed } ?: return@launch
 
             /* start feed */
             val deferred = feed.startFeedAsync(this) ?: return@launch
@@ -377,13 +378,14 @@ object WebSsoLogin : LoginContract {
         )
 
         /* create feed */
-        loginFeed = AuthFeed(feedOptions)
+        val authFeed = AuthFeed(feedOptions)
+        loginFeed = authFeed
 
         /* launch coroutine */
         CoroutineScope(Dispatchers.Main).launch {
 
             /* get feed */
-            val feed = loginFeed ?: return@launch
+            val feed = loginFeed?.let { authFeed } ?: return@launch
 
             /* start feed */
             val deferred = feed.startFeedAsync(this) ?: return@launch
