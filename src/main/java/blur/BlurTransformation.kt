@@ -24,7 +24,7 @@ class BlurTransformation(
     companion object {}
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update(("blurTransformation$url").toByteArray())
+        messageDigest.update(("blurTransformation$url$blurRadius").toByteArray())
     }
 
     override fun transform(
@@ -42,8 +42,10 @@ class BlurTransformation(
             var intrinsicBlur: ScriptIntrinsicBlur? = null
             var tmpIn: Allocation? = null
             var tmpOut: Allocation? = null
+            var renderScript: RenderScript? = null
             try {
                 val rs: RenderScript = RenderScript.create(safeContext)
+                renderScript = rs
                 tmpIn = Allocation.createFromBitmap(
                     rs,
                     inputBitmap,
@@ -59,10 +61,10 @@ class BlurTransformation(
                 intrinsicBlur?.forEach(tmpOut)
                 tmpOut?.copyTo(inputBitmap)
             } finally {
-                RenderScript.releaseAllContexts()
                 tmpIn?.destroy()
                 tmpOut?.destroy()
                 intrinsicBlur?.destroy()
+                renderScript?.destroy()
             }
         }
         return inputBitmap
