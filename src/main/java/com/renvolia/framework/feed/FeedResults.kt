@@ -15,8 +15,8 @@ class FeedResults(
     private val listeners = mutableListOf<() -> Unit>()
 
     suspend fun add(item: FeedItem<*>) {
-        synchronized(this) { received.add(item) }
-        listeners.toList().forEach { it() }
+        val current = synchronized(this) { received.add(item); listeners.toList() }
+        current.forEach { it() }
         if (!channel.isClosedForSend) channel.send(item)
     }
 
@@ -34,13 +34,13 @@ class FeedResults(
 
     /** Calls [listener] after each result; at once too if results have already arrived. */
     fun onResult(listener: () -> Unit) {
-        listeners.add(listener)
+        synchronized(this) { listeners.add(listener) }
         if (synchronized(this) { received.isNotEmpty() }) listener()
     }
 
     /** Stops telling listeners and subscribers about further results. */
     fun dispose() {
-        listeners.clear()
+        synchronized(this) { listeners.clear() }
         channel.close()
     }
 
