@@ -41,6 +41,7 @@ object AppLifecycleManager: AppLifecycleEventPoster, Application.ActivityLifecyc
     override fun setBackNavigationEnabled(enabled: Boolean)
     {
         keepAlive = enabled
+        backPressEnabled = enabled
         backPressCallback.isEnabled = enabled
     }
 
