@@ -31,13 +31,15 @@ class AIMVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun setPlaylist(items: List<Any>, index: Int) {
         val source = config?.source ?: return
-        val mediaItems = items.mapNotNull { item -> source(item)?.let { MediaItem.fromUri(it) } }
+        val sources = items.map { item -> source(item) }
+        val mediaItems = sources.mapNotNull { src -> src?.let { MediaItem.fromUri(it) } }
+        val startIndex = sources.take(maxOf(index, 0)).count { it != null }
         if (mediaItems.isEmpty()) return
         val exo = player ?: ExoPlayer.Builder(context).build().also {
             it.setVideoSurfaceView(surfaceView)
             player = it
         }
-        exo.setMediaItems(mediaItems, index.coerceIn(0, mediaItems.size - 1), 0L)
+        exo.setMediaItems(mediaItems, startIndex.coerceIn(0, mediaItems.size - 1), 0L)
         exo.playWhenReady = config?.autoPlay == true
         exo.prepare()
     }
