@@ -46,9 +46,9 @@ class YouTubePlayerEventListener(private val playerView: AIMYouTubePlayerView): 
 
                 Logger.info(this, "onPlaying")
 
-                // Both timers restart on every PLAYING state.
-                playerView.totalStartMs =  System.currentTimeMillis()
-                playerView.listeningStartMs = playerView.totalStartMs
+                // The total timer starts on the first PLAYING; the listening timer restarts on every PLAYING state.
+                if (playerView.totalStartMs == 0L) playerView.totalStartMs =  System.currentTimeMillis()
+                playerView.listeningStartMs = System.currentTimeMillis()
 
 
                 playerView.playerPlaybackEventListener?.onVideoPlaying()
@@ -60,6 +60,7 @@ class YouTubePlayerEventListener(private val playerView: AIMYouTubePlayerView): 
                 else
                     if(!playerView.playing) playerView.sendStartEvent()
 
+                playerView.paused = false
                 playerView.playing = true
 
             }
