@@ -34,7 +34,7 @@ class PrivacyPolicyActivityVM : BaseViewModel<PrivacyPolicyActivityVM.View>() {
     }
 
     fun initialize() {
-        applyDeclined(false)
+        applyDeclined(declined.value == true)
         currentView?.bindViewModel(this)
     }
 
