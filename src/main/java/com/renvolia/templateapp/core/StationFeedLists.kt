@@ -16,7 +16,7 @@ class StationFeedLists<F : FeedController<*>> {
     fun add(stationId: String, feature: Startup.Station.Feature, feed: F) {
         val stationFeeds = all.getOrPut(stationId) { arrayListOf() }
         stationFeeds.add(feed)
-        if (stationFeeds.size >= feature.numFeedsToLoadAtStartup) {
+        if (stationFeeds.size > feature.numFeedsToLoadAtStartup) {
             deferred.getOrPut(stationId) { arrayListOf() }.add(feed)
         } else {
             startup.getOrPut(stationId) { arrayListOf() }.add(feed)
