@@ -38,8 +38,11 @@ object LanguagesFeedRepo {
      */
     fun getStrings(): Languages.Language.Strings {
         val languages = feed?.handlerResult?.data?.languages ?: return fallbackStrings
-        val code = StartupFeedRepo.getLanguageCode() ?: feed?.handlerResult?.data?.defaultLanguageCode
-        return (languages.firstOrNull { it.code == code } ?: languages.firstOrNull())?.strings ?: fallbackStrings
+        val code = StartupFeedRepo.getLanguageCode()
+        val defaultCode = feed?.handlerResult?.data?.defaultLanguageCode
+        return (code?.let { c -> languages.firstOrNull { it.code == c } }
+            ?: languages.firstOrNull { it.code == defaultCode }
+            ?: languages.firstOrNull())?.strings ?: fallbackStrings
     }
 
     val strings: Languages.Language.Strings @JvmName("strings") get() = getStrings()
