@@ -11,6 +11,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.StartupFeedRepo
 import java.net.MalformedURLException
 import java.net.URL
+import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.consumeEach
@@ -109,7 +110,7 @@ object NewsFeedRepo {
         val searchFeed = Startup.Station.Feed().apply {
             id = "search:$featureId:$query"
             title = "Search"
-            url = searchUrl.replace("#QUERY#", query)
+            url = searchUrl.replace("#QUERY#", URLEncoder.encode(query, "UTF-8"))
         }
         searchFeeds[searchFeed.id!!] = searchFeed
         val newsFeed = NewsFeed(
