@@ -338,10 +338,10 @@ object ODFeedRepo {
                                         stationFeeds.add(it)
                                         // stationFeeds already holds this feed and counts every
                                         // feed of the station so far, across all its features.
-                                        // With numFeedsToLoadAtStartup = 2, the first feed (size
-                                        // 1) loads at startup and the second (size 2) onwards is
-                                        // deferred.
-                                        if (stationFeeds.size >= feature.numFeedsToLoadAtStartup) {
+                                        // With numFeedsToLoadAtStartup = 2, the first two feeds
+                                        // (sizes 1 and 2) load at startup and the third (size 3)
+                                        // onwards is deferred.
+                                        if (stationFeeds.size > feature.numFeedsToLoadAtStartup) {
                                             startupDeferredFeeds.add(it)
                                         } else {
                                             startupFeeds.add(it)
