@@ -9,6 +9,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consume
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import logging.Logger
 import com.renvolia.framework.feed.CachePolicy
 import com.renvolia.framework.feed.FeedSource
@@ -100,6 +101,7 @@ object ScheduleFeedRepo {
     fun cleanUp() {
         stopFeed()
         stopMonitoringForEpisodeChanges()
+        stopEpisodeProgressTimer()
         dayToEpisodesMap.value = null
         currentEpisode.value = null
         comingUpEpisodes.value = null
@@ -114,7 +116,7 @@ object ScheduleFeedRepo {
         // worked out right after each refresh and then every 30 seconds.
         val channel = ticker(CURRENT_EPISODE__MONITOR_UPDATE_INTERVAL, 0L)
         episodeChangeMonitorChannel = channel
-        // This runs off the main thread, so LiveData is updated with postValue rather than value.
+        // This runs off the main thread, so LiveData is set from the main thread via withContext.
         CoroutineScope(Dispatchers.Default).launch {
             for (tick in channel) {
                 // Determine the current episode
@@ -126,7 +128,7 @@ object ScheduleFeedRepo {
                     // changes, not on every tick.
                     if (newCurrentEpisode != currentEpisode.value) {
                         // Send to the listeners through the LiveData
-                        currentEpisode.postValue(newCurrentEpisode)
+                        withContext(Dispatchers.Main) { currentEpisode.value = newCurrentEpisode }
                         // Re-calculate shows coming up
                         generateEpisodesComingUp(episodes)
                         // The old timer is cancelled first; otherwise the open-channel guard in
