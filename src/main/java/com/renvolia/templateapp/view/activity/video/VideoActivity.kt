@@ -34,7 +34,7 @@ class VideoActivity : HiltVideoActivity(), VideoActivityVM.View2 {
             intent.extras?.getString("video_url"),
             intent.extras?.getString("title"),
             intent.extras?.getString("image_url"),
-            intent.extras?.getBoolean("autoplay") ?: true
+            intent.extras?.getBoolean("autoplay", true) ?: true
         )
     }
 
