@@ -75,8 +75,6 @@ class EllaRexActivityVM : BaseViewModel<EllaRexActivityVM.View2>() {
             SearchRepo.initialize(stationId)
             HeroSlidesManager.refresh()
             MetaDataRepo.refresh()
-            // Play the current station, if there is one
-            AppContentManager.getCurrentStation()?.let { feed -> feed.player.play(listOf(feed), 0) }
             loading = false
             // The restart decision uses wasPlaying, not the autoPlay passed to initialize. The
             // view still receives the initialize flag on both the success and failure paths.
