@@ -227,12 +227,21 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroSlideListener>(), HomeHero
                             title.setValue(currentlyPlaying.title)
                             description.setValue(currentlyPlaying.description)
                         }
+                        else -> {
+                            imageUrl.setValue(null)
+                            defaultImageUrl.setValue("")
+                            backgroundUrl.setValue(null)
+                            heroImageUrl.setValue("")
+                            trackingId.setValue(null)
+
+                            title.setValue("")
+                            description.setValue("")
+                        }
                     }
                 }
 
                 // Built from the values just published above. If the player holds neither an
-                // ODItem nor an Episode, nothing above was set on this call, so the belt item
-                // repeats values from an earlier call.
+                // ODItem nor an Episode, the belt item is built from the cleared values.
                 beltItem = BeltItem(
                     imageUrl.value,
                     defaultImageUrl.value,
