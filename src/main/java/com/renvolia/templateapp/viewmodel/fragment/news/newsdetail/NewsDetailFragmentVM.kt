@@ -257,6 +257,7 @@ class NewsDetailFragmentVM : BaseViewModel<NewsDetailFragmentVM.NewsDetailView>(
             // A missing link, or one with no extractable id, loads an empty video id.
             val videoId = newsItem?.item?.link?.let { extractYouTubeVideoId(it) } ?: ""
             playerController?.cueVideo(videoId, newsItem?.title)
+            if (autoPlay) playerController?.play()
         }
     }
         private set
