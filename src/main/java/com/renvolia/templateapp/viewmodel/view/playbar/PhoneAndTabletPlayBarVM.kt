@@ -99,6 +99,7 @@ class PhoneAndTabletPlayBarVM : BaseViewModel<Any>(), LifecycleListener {
         carouselDisposable?.dispose()
         carouselDisposable = null
         carouselType = null
+        player.removeListener(playerListener)
         appLifecyleManeger.removeCallback(this)
     }
 
