@@ -95,7 +95,7 @@ OmsdkTracker(
     override fun onVideoViewAttached(view: View, adVideoView: AdVideoView) {
         // Applies only when onStartTracking found neither a surface view nor a texture view, so
         // the late-attached view becomes the ad view.
-        if (!surfaceAttached) {
+        if (!surfaceAttached && videoViewId?.let { AdVideoUIManager.getVideoView(it) } === adVideoView) {
             adSession?.registerAdView(view)
             registerObstructions(adVideoView)
         }
@@ -132,11 +132,13 @@ OmsdkTracker(
     }
 
     fun registerObstructions(view: AdVideoView) {
-        friendlyObstructions.addAll(view.getFriendlyObstructionList())
-        friendlyObstructions.forEach {
-            adSession?.addFriendlyObstruction(it.view,
+        view.getFriendlyObstructionList().forEach {
+            if (!containsObstruction(it)) {
+                friendlyObstructions.add(it)
+                adSession?.addFriendlyObstruction(it.view,
                         toObstructionType(it.purpose),
                         it.detailedReason)
+            }
         }
     }
 
