@@ -18,7 +18,7 @@ class DebugViewModel : BaseViewModel<DebugViewModel.DebugListener>() {
      */
     fun setDebugSettings(debug: DebugSettings) {
         this.debugSettings = debug
-        debugEnabled.value = !debug.isEnabled()
+        debugEnabled.value = debug.isEnabled()
         viewCallbacks?.onViewModelAttached(this)
     }
 
