@@ -35,10 +35,14 @@ object DeepLinkManager {
 
     private fun openArticle(feedId: String?, articleId: String) {
         val items = feedId?.let { NewsFeedRepo.getNewsItemsForFeed(it) } ?: return
+        // A list the feed held before the link may predate the article; it is looked for there and in the next one.
+        val stale = items.value
         items.observeForever(object : Observer<List<NewsItem>> {
             override fun onChanged(value: List<NewsItem>) {
-                val item = value.firstOrNull { it.id == articleId } ?: return
+                val item = value.firstOrNull { it.id == articleId }
+                if (item == null && (value.isEmpty() || value === stale)) return
                 items.removeObserver(this)
+                item ?: return
                 val activity = AppLifecycleManager.getCurrentActivity() ?: return
                 activity.startActivity(Intent(activity, NewsActivity::class.java)
                     .putExtra(NewsActivity.KEY_FEATURE_ID, item.feature.id)
