@@ -34,7 +34,9 @@ object FavouritesRepo {
 
     /** Adds the track, or removes it when it is already kept; the callback hears whether it is kept now. */
     fun toggleFavourite(activity: Activity, track: TrackType, callback: (Boolean) -> Unit) {
-        if (prefs == null) refresh(activity.applicationContext)
+        if (prefs == null) prefs = activity.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).also { store ->
+            store.getString(KEY, null)?.let { data.value = Gson().fromJson(it, object : TypeToken<List<FavouriteEntry>>() {}.type) }
+        }
         val entry = FavouriteEntry.of(track)
         val kept = !isFavourite(track)
         val list = data.value.orEmpty().filter { it.theId != entry.theId } + if (kept) listOf(entry) else emptyList()
