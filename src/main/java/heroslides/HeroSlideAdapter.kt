@@ -79,6 +79,12 @@ class HeroSlideAdapter(
     class HeroViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
 
     fun updateItems(slides: List<Startup.Station.Feature.HeroSlide>) {
+        // The same slides come again on each metadata change; the heroes go only when a slide has left.
+        if (items.any { old -> slides.none { it === old } }) {
+            heroes.forEach { (it as? app.core.viewmodel.BaseViewModel<*>)?.release() }
+            heroes.clear()
+            store.clear()
+        }
         items = slides
         notifyDataSetChanged()
     }
