@@ -45,6 +45,12 @@ class ImageRequestFactory : app.image.ImageRequestFactory {
             if (width > 0 && height > 0) request = request.override(width, height)
             placeholderRes?.let { request = request.placeholder(it) }
             errorRes?.let { request = request.error(it) }
+            if (resId == null && url != null && fallback != null) {
+                var fallbackRequest = Glide.with(imageView).load(fallback)
+                if (width > 0 && height > 0) fallbackRequest = fallbackRequest.override(width, height)
+                errorRes?.let { fallbackRequest = fallbackRequest.error(it) }
+                request = request.error(fallbackRequest)
+            }
             request.into(imageView)
         }
 
