@@ -22,7 +22,7 @@ abstract class BaseAutoService : MediaBrowserServiceCompat(), PlayerEventListene
 
     private lateinit var session: MediaSessionCompat
     private val main = Handler(Looper.getMainLooper())
-    private var pending: Result<MutableList<MediaBrowserCompat.MediaItem>>? = null
+    private val pending = java.util.IdentityHashMap<List<MediaBrowserCompat.MediaItem>, Result<MutableList<MediaBrowserCompat.MediaItem>>>()
 
     /** The children of a browse node, and whether they come later (through sendResult). */
     abstract fun getChildren(parentMediaId: String): Pair<Boolean, List<MediaBrowserCompat.MediaItem>>
@@ -87,21 +87,15 @@ abstract class BaseAutoService : MediaBrowserServiceCompat(), PlayerEventListene
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
         // Detached first: a list filled on another thread may be sent before getChildren returns.
         result.detach()
-        pending = result
+        // Each node still loading waits under the list getChildren returned for it, which is the one sent later.
         val (async, items) = getChildren(parentId)
-        if (!async && pending === result) {
-            pending = null
-            result.sendResult(ArrayList(items))
-        }
+        if (async) pending[items] = result else result.sendResult(ArrayList(items))
     }
 
-    /** Sends the list of the browse node asked for last. */
+    /** Sends the list of the browse node it was returned for. */
     fun sendResult(items: List<MediaBrowserCompat.MediaItem>) {
         val copy = ArrayList(items)
-        main.post {
-            pending?.sendResult(copy)
-            pending = null
-        }
+        main.post { pending.remove(items)?.sendResult(copy) }
     }
 
     /** Gives the car the queue it plays from, under the browse branch it came from. */
