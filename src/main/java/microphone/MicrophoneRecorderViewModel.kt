@@ -66,7 +66,7 @@ class MicrophoneRecorderViewModel :
         val ticker = ticker(resolutionMs, resolutionMs)
         var position = startPositionMs
         this.playbackJob = ticker
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             for (tick in ticker) {
                 position += resolutionMs
                 playbackPositionMs = position
@@ -122,6 +122,7 @@ class MicrophoneRecorderViewModel :
 
     override fun onCleared() {
         super.onCleared()
+        stopPlaybackTimer()
         // Detaches both listeners so neither source calls back into a cleared view model.
         player?.removeListener(this)
         player = null
