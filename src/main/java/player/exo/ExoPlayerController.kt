@@ -89,6 +89,7 @@ class ExoPlayerController(
     override val progressProvider: Clock = ProgressProvider(this).also { it.addListener(this) }
 
     private var connectionType: ConnectionType? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     init {
         // The playback policy hears of each change of network type.
@@ -105,7 +106,7 @@ class ExoPlayerController(
                         }
                     }
                 }
-            })
+            }.also { networkCallback = it })
     }
 
     override val positionMs: Long get() = if (currentBearer == null) -1L else exoPlayer.currentPosition
@@ -158,7 +159,10 @@ class ExoPlayerController(
 
     override fun pause() {
         exoPlayer.playWhenReady = false
-        if (currentBearer != null) setState(PlaybackState.PAUSED)
+        if (currentBearer != null) setState(PlaybackState.PAUSED) else if (playbackState == PlaybackState.BUFFERING) {
+            loadId++
+            setState(PlaybackState.PAUSED)
+        }
     }
 
     override fun stop() {
@@ -201,6 +205,8 @@ class ExoPlayerController(
     override fun release() {
         stop()
         (progressProvider as ProgressProvider).stopPolling()
+        networkCallback?.let { (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.unregisterNetworkCallback(it) }
+        networkCallback = null
         exoPlayer.release()
     }
 
@@ -357,9 +363,10 @@ class ExoPlayerController(
             ExoPlayerApi.STATE_BUFFERING -> if (exoPlayer.playWhenReady) setState(PlaybackState.BUFFERING)
             ExoPlayerApi.STATE_READY -> setState(if (exoPlayer.playWhenReady) PlaybackState.PLAYING else PlaybackState.PAUSED)
             ExoPlayerApi.STATE_ENDED -> if (currentBearer != null) {
-                currentService?.let { savedPositions.remove(it) }
+                val ended = currentService
                 send(PlayerEvent.Kind.COMPLETE)
                 stop()
+                ended?.let { savedPositions.remove(it) }
             }
         }
     }
@@ -372,7 +379,7 @@ class ExoPlayerController(
 
     override fun onPlayerError(error: PlaybackException) {
         Logger.error(this, error, "Playback failed for $currentBearer")
-        playNextItem(true)
+        playNextItem(exoPlayer.playWhenReady)
     }
 
     /** ICY stream titles ("artist - title") go out as METADATA events. */
