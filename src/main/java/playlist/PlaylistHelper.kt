@@ -16,6 +16,9 @@ class PlaylistHelper {
 
     private var items: List<PlaylistEntry>? = null
     private var index = 0
+    private var generation = 0
+
+    private fun isCurrent(requestGeneration: Int): Boolean = synchronized(this) { requestGeneration == generation }
 
     fun generatePlaylistForStream(
         stream: MediaItem,
@@ -26,20 +29,27 @@ class PlaylistHelper {
     ) {
         // The index rewinds at once. Until the result arrives, nextItem walks the previous items
         // from the start.
-        index = 0
+        val requestGeneration = synchronized(this) {
+            index = 0
+            ++generation
+        }
         CoroutineScope(Dispatchers.Default).launch {
             try {
                 val deferred = this.asyncTask {
                     // The stream counts as HQ when it is the source's HQ stream
                     val isHq = stream == source.hqStream()
-                    PlaylistResolver.resolve(stream, isHq, null, mediaUrlTransformer, this)
+                    PlaylistResolver.resolve(stream, isHq, mediaInterceptor, mediaUrlTransformer, this)
                 }
                 val result = deferred.await()
                 // A null result clears the items, so nextItem then returns null.
-                items = result?.items
+                synchronized(this@PlaylistHelper) {
+                    if (requestGeneration != generation) return@launch
+                    items = result?.items
+                }
                 // The callback runs on a Default dispatcher thread, not on the caller's thread.
                 callback.onResult(result, if (result == null) Exception("Playlist for url (${stream.mediaUrl}) cannot be null") else null)
             } catch (exception: Exception) {
+                if (!isCurrent(requestGeneration)) return@launch
                 Logger.error(this, exception, "Error parsing playlist for $stream")
                 callback.onResult(null, exception)
             }
@@ -50,6 +60,7 @@ class PlaylistHelper {
      * Returns the items in order, then null. With 3 items, calls return items 0, 1 and 2, then
      * null.
      */
+    @Synchronized
     fun nextItem(): MediaItem? {
         val size = items?.size ?: 0
         if (index >= size) {
@@ -60,6 +71,7 @@ class PlaylistHelper {
         return next
     }
 
+    @Synchronized
     fun reset() { index = 0 }
 
     interface PlaylistCallback {
