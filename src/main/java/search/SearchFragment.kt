@@ -12,6 +12,8 @@ import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -23,8 +25,11 @@ class SearchFragment : BaseFragment(R.layout.fragment_on_demand_search) {
 
     private val binding: FragmentOnDemandSearchBinding by FragmentViewBindingProperty()
 
+    private var searchScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        searchScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         binding.searchField.queryHint = LanguagesFeedRepo.strings.podcast_search_placeholder
         binding.searchField.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
@@ -40,8 +45,13 @@ class SearchFragment : BaseFragment(R.layout.fragment_on_demand_search) {
         }
     }
 
+    override fun onDestroyView() {
+        searchScope.cancel()
+        super.onDestroyView()
+    }
+
     private fun search(query: String) {
-        CoroutineScope(Dispatchers.Main).launch {
+        searchScope.launch {
             SearchRepo.search(query)
             if (isAdded && view != null) {
                 childFragmentManager.beginTransaction().replace(R.id.od_search_results, OnDemandSearchResultFragment()).commitNow()
