@@ -29,6 +29,7 @@ class CastViewModel : PlayerViewModel(), PlayerEventListener {
     }
 
     fun attachPlayer(player: PlayerController) {
+        this.player?.removeListener(this)
         this.player = player
         // Seeded from the player's current state, so there is a value before any cast event
         // arrives.

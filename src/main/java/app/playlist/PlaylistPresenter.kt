@@ -82,6 +82,7 @@ object PlaylistPresenter : PlayerServiceListener {
     }
 
     fun attachPlayer(player: PlayerController) {
+        this.player?.removeListener(this)
         this.player = player
         // The playlist is built straight away, without waiting for a service change.
         val currentService = player.currentService

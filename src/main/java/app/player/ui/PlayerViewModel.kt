@@ -69,6 +69,7 @@ open class PlayerViewModel : BaseViewModel<Any>(), PlayerEventListener, AIMSeekB
         this.currentService = service
         // A private copy, so clearing it in onCleared leaves the caller's list alone.
         this.playlist = playlist?.toMutableList()
+        this.player?.removeListener(this)
         this.player = player
 
         // Kept so start and stop always address the same clock, even after player is nulled.
