@@ -303,7 +303,7 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
                 } else {
                     heroFlag.value = false
                     // If the service is neither ODItem nor Episode, the image, title and link
-                    // bindings keep their previous values, and heroData is rebuilt from those.
+                    // bindings are cleared, and heroData is built from those.
                     when (val currentService = player.currentService) {
                         is ODItem -> {
                             trackImageUrl.value = currentService.imageUrl ?: ""
@@ -340,6 +340,15 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.Actions>() {
                             heroEnabled.value = true
                             trackTitle.value = currentService.title
                             trackArtist.value = currentService.description
+                        }
+                        else -> {
+                            trackImageUrl.value = ""
+                            featureTitle.value = null
+                            heroImageUrl.value = ""
+                            heroLink.value = null
+                            heroId.value = null
+                            trackTitle.value = ""
+                            trackArtist.value = ""
                         }
                     }
                 }
