@@ -91,7 +91,9 @@ abstract class ScreenActivity : BaseActivity(), SocialHandler, StationCallbacks,
     override fun downloadRequest(downloadRequest: DownloadRequest) = app.download.DownloadManager.startDownload(downloadRequest, this)
 
     // An email with a file (a recorded message) goes out with its subject and the file attached.
-    override fun sendEmail(email: Email) = if (email.attachments.isEmpty()) sendEmailTo(email.addresses) else
+    override fun sendEmail(email: Email) = if (email.attachments.isEmpty())
+        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_EMAIL, email.addresses)
+            .putExtra(Intent.EXTRA_SUBJECT, email.subject)) else
         startActivity(Intent(Intent.ACTION_SEND).setType("audio/3gpp").putExtra(Intent.EXTRA_EMAIL, email.addresses)
             .putExtra(Intent.EXTRA_SUBJECT, email.subject).putExtra(Intent.EXTRA_STREAM, email.attachments.first())
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
