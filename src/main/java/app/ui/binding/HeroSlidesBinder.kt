@@ -38,7 +38,9 @@ fun ViewPager2.bindHeroSlides(
             newSlides = interests
         )
     }
-    heroSlidesProvider?.liveData()?.observeForever(observer)
+    // Without a callback nothing removes it, so it follows the view's lifecycle.
+    if (callback == null) heroSlidesProvider?.liveData()?.observe(viewLifecycleOwner, observer)
+    else heroSlidesProvider?.liveData()?.observeForever(observer)
     setAdapter(slideAdapter)
     startSlideScrollTimer(
         pager = this,

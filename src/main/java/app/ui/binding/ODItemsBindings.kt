@@ -58,10 +58,11 @@ fun EmptyStateODItemRecyclerView.setODItems(
     observer = Observer<List<ODItem>> { items ->
         submitODItems(adapter, this, channel, station, noEntriesDrawableRes, items)
     }
-    // observeForever is not tied to lifecycleOwner, so the observer stays until the disposable
-    // removes it. LiveData delivers any current value at once, so the seeded list is submitted
-    // again.
-    liveDataProvider?.liveData()?.observeForever(observer)
+    // Without a callback there is no disposable, so the observer is tied to lifecycleOwner;
+    // otherwise observeForever keeps it until the disposable removes it. LiveData delivers any
+    // current value at once, so the seeded list is submitted again.
+    if (callback == null && lifecycleOwner != null) liveDataProvider?.liveData()?.observe(lifecycleOwner, observer)
+    else liveDataProvider?.liveData()?.observeForever(observer)
 
     setAdapter(adapter)
 

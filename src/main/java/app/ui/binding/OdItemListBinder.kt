@@ -43,8 +43,10 @@ fun EmptyStateODItemRecyclerView.bindOdItems(
             items = t
         )
     }
-    // This observer lives until dispose, which removes it before releasing the view.
-    liveDataProvider?.liveData()?.observeForever(observer)
+    // This observer lives until dispose, which removes it before releasing the view; without a
+    // callback it follows the view's lifecycle.
+    if (callback == null) liveDataProvider?.liveData()?.observe(viewLifecycleOwner, observer)
+    else liveDataProvider?.liveData()?.observeForever(observer)
     this.setAdapter(adapter)
     // Only when asked, the list gets extra bottom padding for the play bar.
     if (addPlayBarPadding) {

@@ -45,7 +45,9 @@ fun EmptyStateSocialItemRecyclerView.bindSocialItems(
             items = t
         )
     }
-    liveDataProvider?.liveData()?.observeForever(observer)
+    // Without a callback nothing removes it, so it follows the view's lifecycle.
+    if (callback == null) liveDataProvider?.liveData()?.observe(viewLifecycleOwner, observer)
+    else liveDataProvider?.liveData()?.observeForever(observer)
     this.setAdapter(adapter)
     if (addPlayBarPadding) {
         applyPlayBarPadding()
