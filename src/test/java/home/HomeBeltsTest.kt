@@ -53,7 +53,7 @@ class HomeBeltsTest {
 
     private fun start(stationId: String) {
         TestContent.start(server, "home-belts-test", stationId)
-        TestContent.startStationFeeds(deferredOnly = true)
+        TestContent.startStationFeeds()
         PlaybackSources.install(app, player)
         PlayerHolder.attach(player)
     }

@@ -66,6 +66,8 @@ class AppContentManagerTest {
         assertEquals("Share", LanguagesFeedRepo.getStrings().options_menu_share)
         assertEquals("North", AppContentManager.getCurrentArea()?.name)
 
+        // Both podcast feeds load during the start, as the feature's numFeedsToLoadAtStartup (2) asks.
+        assertEquals(2, ODFeedRepo.getStartupFeedsForStation("alpha")?.size)
         loadContent("alpha")
         waitFor("the content") {
             ODFeedRepo.getODItemsForFeature("alpha-od").size == 5 &&
