@@ -103,13 +103,44 @@ class PlayerControllerTest {
 
     @Test
     fun onDemandItemPlaysAndSeeks() {
-        play(PlayerEventType.IP_OD, "/audio/od/episode.wav?seconds=20")
+        val episode = play(PlayerEventType.IP_OD, "/audio/od/episode.wav?seconds=20")
         assertEquals(20_000L, player.durationMs)
         // Paused first: audio plays faster than real time here, and the episode would end before a look at its position.
         player.pause()
         player.seekTo(12_000)
         assertTrue("position ${player.positionMs}", player.positionMs >= 12_000)
         assertTrue(player.progress >= 60)
+
+        // Played to its end, the episode starts from the beginning the next time.
+        player.seekTo(19_500)
+        player.play()
+        awaitUntil { events.any { it.kind == PlayerEvent.Kind.COMPLETE } }
+        assertEquals(-1L, player.getServicePositionMs(episode))
+    }
+
+    @Test
+    fun aPauseWhileTheStreamResolvesHoldsUntilPlayAgain() {
+        val service = TestService("Station")
+        TestSource(PlayerEventType.IP, url("/audio/live/station.m3u")).bindService(service, player, null)
+        player.play(service)
+        player.pause()
+        repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        assertEquals(PlayerEvent.PlaybackState.PAUSED, player.playbackState)
+        player.play()
+        awaitState(PlayerEvent.PlaybackState.PLAYING)
+    }
+
+    @Test
+    fun theNotificationsCompactViewShowsPauseWhenThereIsAPreviousItem() {
+        val first = TestService("First")
+        val second = TestService("Second")
+        listOf(first, second).forEach { TestSource(PlayerEventType.IP, url("/audio/live/station.m3u")).bindService(it, player, null) }
+        player.play(listOf(first, second), 1)
+        awaitState(PlayerEvent.PlaybackState.PLAYING)
+        val service = Robolectric.buildService(PlaybackService::class.java).create().startCommand(0, 1).get()
+        val notification = shadowOf(service).lastForegroundNotification
+        val compact = notification.extras.getIntArray(Notification.EXTRA_COMPACT_ACTIONS)!!
+        assertEquals("Pause", notification.actions[compact.single()].title)
     }
 
     @Test
