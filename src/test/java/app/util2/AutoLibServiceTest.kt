@@ -20,6 +20,7 @@ import app.playback.PlaybackSources
 import player.exo.ExoPlayerController
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,16 +71,19 @@ class AutoLibServiceTest {
         }
     }
 
-    private fun MediaBrowserCompat.children(parentId: String): List<MediaBrowserCompat.MediaItem> {
-        var items: List<MediaBrowserCompat.MediaItem>? = null
-        subscribe(parentId, object : MediaBrowserCompat.SubscriptionCallback() {
-            override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
-                items = children
-            }
-        })
-        waitFor { items != null }
-        unsubscribe(parentId)
-        return items!!
+    /** Each node's list, all of them asked for before any answer comes. */
+    private fun MediaBrowserCompat.children(vararg parentIds: String): List<List<MediaBrowserCompat.MediaItem>> {
+        val items = mutableMapOf<String, List<MediaBrowserCompat.MediaItem>>()
+        parentIds.forEach {
+            subscribe(it, object : MediaBrowserCompat.SubscriptionCallback() {
+                override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
+                    items[parentId] = children
+                }
+            })
+        }
+        waitFor { items.size == parentIds.size }
+        parentIds.forEach { unsubscribe(it) }
+        return parentIds.map { items.getValue(it) }
     }
 
     /** Robolectric's media controller carries no commands: the system's call into the session's callback stub. */
@@ -108,11 +112,13 @@ class AutoLibServiceTest {
         browser.connect()
         waitFor { connected }
 
-        val tabs = browser.children(browser.root)
+        val tabs = browser.children(browser.root).single()
         assertEquals(listOf("MEDIA_ID_STATIONS", "MEDIA_ID_ON_DEMAND"), tabs.map { it.mediaId })
-        val stations = browser.children("MEDIA_ID_STATIONS")
+        // Both tabs asked for at once, as a car does: each gets its own list.
+        val (stations, onDemand) = browser.children("MEDIA_ID_STATIONS", "MEDIA_ID_ON_DEMAND")
         assertEquals(listOf("Alpha FM", "Beta Hits"), stations.map { it.description.title.toString() })
-        assertEquals(listOf("Alpha FM", "Beta Hits"), browser.children("MEDIA_ID_ON_DEMAND").map { it.description.title.toString() })
+        assertEquals(listOf("Alpha FM", "Beta Hits"), onDemand.map { it.description.title.toString() })
+        assertNotEquals(stations.map { it.mediaId }, onDemand.map { it.mediaId })
 
         // The car's play and pause reach the service's media session as the system hands a controller's commands on.
         system("onPlayFromMediaId", stations[0].mediaId, null)
