@@ -7,6 +7,7 @@ import app.share.Navigator
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import player.PlaybackUtils
+import player.PlayerHolder
 import server.FeedServer
 import server.TestContent
 import share.NavigationManager
@@ -58,5 +61,7 @@ class EllaRexActivityTest {
         }
         assertEquals("beta", AppContentManager.getCurrentStation()?.stationId)
         assertEquals(HomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        // Nothing played before the change, so nothing plays after it.
+        assertFalse(PlaybackUtils.isPlaybackActive(PlayerHolder.playbackState))
     }
 }
