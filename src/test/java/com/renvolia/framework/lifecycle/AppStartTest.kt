@@ -74,7 +74,10 @@ class AppStartTest {
         }
         AppLifecycleManager.setCloseBehaviour(behaviour)
         AppLifecycleManager.setBackNavigationEnabled(true)
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup().destroy()
+        val kept = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        // An activity resumed while it is on keeps the back press blocked.
+        assertTrue(kept.get().onBackPressedDispatcher.hasEnabledCallbacks())
+        kept.destroy()
         assertTrue(closed.isEmpty())
 
         AppLifecycleManager.setBackNavigationEnabled(false)
