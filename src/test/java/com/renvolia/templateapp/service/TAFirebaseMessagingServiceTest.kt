@@ -25,5 +25,9 @@ class TAFirebaseMessagingServiceTest {
         assertEquals(service.packageManager.getLaunchIntentForPackage(service.packageName)?.component, launch.component)
         assertEquals("web", launch.getStringExtra("type"))
         assertEquals("https://example.org/a", launch.getStringExtra("url"))
+
+        // A later push keeps the earlier notification's data on it.
+        service.onMessageReceived(RemoteMessage(mapOf("type" to "web", "url" to "https://example.org/b"), RemoteMessage.Notification("Other", "Body")))
+        assertEquals("https://example.org/a", shadowOf(notification.contentIntent).savedIntent.getStringExtra("url"))
     }
 }
