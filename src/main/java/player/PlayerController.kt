@@ -93,7 +93,7 @@ interface ProgressListener {
 
 /** A [ProgressListener] that takes the ticks as updatePosition, in the same order. */
 interface PositionListener : ProgressListener {
-    fun updatePosition(durationMs: Long, totalPositionInMs: Long, currentPositionInMs: Long, bufferProgress: Int)
+    fun updatePosition(startTimeMs: Long, positionMs: Long, durationMs: Long, bufferProgress: Int)
 
     override fun onProgress(startTimeMs: Long, positionMs: Long, durationMs: Long, bufferProgress: Int) =
         updatePosition(startTimeMs, positionMs, durationMs, bufferProgress)

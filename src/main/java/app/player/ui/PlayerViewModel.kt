@@ -111,10 +111,10 @@ open class PlayerViewModel : BaseViewModel<Any>(), PlayerEventListener, AIMSeekB
     }
 
     // Shows the wall-clock time of the live position, with no remaining time
-    private fun updateClockTime(positionMs: Long, durationMs: Long) {
+    private fun updateClockTime(startTimeMs: Long, positionMs: Long) {
         // The sum of both arguments is read as epoch milliseconds in the device's time zone.
         val actualTime = Calendar.getInstance()
-        actualTime.timeInMillis = positionMs + durationMs
+        actualTime.timeInMillis = startTimeMs + positionMs
         val clockTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         // Copying only hour, minute and second into a cleared UTC calendar gives milliseconds
         // since midnight, which the formatter renders as a clock time. Example: local 14:05:09 ->
@@ -231,13 +231,13 @@ open class PlayerViewModel : BaseViewModel<Any>(), PlayerEventListener, AIMSeekB
     //
     // ==============================================================================================================================================================================
 
-    override fun updatePosition(durationMs: Long, totalPositionInMs: Long, currentPositionInMs: Long, bufferProgress: Int) {
-        // IP sources with a known duration show wall-clock time; otherwise elapsed and remaining
+    override fun updatePosition(startTimeMs: Long, positionMs: Long, durationMs: Long, bufferProgress: Int) {
+        // IP sources with a known start time show wall-clock time; otherwise elapsed and remaining
         // time are shown.
-        if(player?.currentSource?.type() == PlayerEventType.IP && durationMs != -1L) {
-            updateClockTime(durationMs, totalPositionInMs)
+        if(player?.currentSource?.type() == PlayerEventType.IP && startTimeMs != -1L) {
+            updateClockTime(startTimeMs, positionMs)
         } else {
-            updateTime(totalPositionInMs, currentPositionInMs)
+            updateTime(positionMs, durationMs)
         }
     }
 
