@@ -25,7 +25,7 @@ object LoginConfigurator : LoginContract {
     var login: LoginContract = DisabledLogin
         private set
 
-    fun configure(loginConfig: Startup.Login?, httpClient: Any?, loginCompleteLaunchHomeProvider: () -> Unit) {
+    fun configure(loginConfig: Startup.Login?, appId: Any?, loginCompleteLaunchHomeProvider: () -> Unit) {
         this.loginConfig = loginConfig
         val sso = AppContentManager.getNineGroupSsoLogin()
         val app = AppInstanceManager.current()?.getApplication()
@@ -37,7 +37,7 @@ object LoginConfigurator : LoginContract {
         WebSsoLogin.init(
             WebSsoConfig(
                 baseUrl = sso.baseUrl ?: "",
-                clientId = httpClient.toString(),
+                clientId = appId.toString(),
                 redirectUri = sso.redirectUri ?: "",
                 preferences = app.getSharedPreferences("web_sso", Context.MODE_PRIVATE),
                 lifecycleManager = AppLifecycleManager,

@@ -379,7 +379,7 @@ class StartupHelper {
 
         LoginConfigurator.configure(
             loginConfig = AppContentManager.getLoginConfig(),
-            httpClient = appInstance.getAppId(),
+            appId = appInstance.getAppId(),
             loginCompleteLaunchHomeProvider = loginCompleteLaunchHomeProvider
         )
 
