@@ -3,7 +3,7 @@ package app.consent2;
 import javax.inject.Provider;
 
 /**
- * Builds a Session from seven dependencies. Each dependency comes from its own a_2 field on every
+ * Builds a Session from seven dependencies. Each dependency comes from its own provider on every
  * get() call.
  */
 public final class ServiceFactory implements Provider<Object> {
