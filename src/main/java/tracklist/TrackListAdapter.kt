@@ -191,7 +191,7 @@ class TrackListAdapter(
             val item = BeltItem(
                 track.imageUrl,
                 AppContentManager.getDefaultImageUrl(Startup.FeatureType.TRACK),
-                AppContentManager.getFeatureTrackingId(Startup.FeatureType.TRACK),
+                AppContentManager.getFeatureImageResId(Startup.FeatureType.TRACK),
                 track.title ?: "",
                 track.artist ?: ""
             )

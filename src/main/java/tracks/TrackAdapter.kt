@@ -65,7 +65,7 @@ class TrackAdapter(private var context: Context?,
             BeltItem(
                 track.imageUrl,
                 AppContentManager.getDefaultImageUrl(FeatureType.TRACK),
-                AppContentManager.getFeatureTrackingId(FeatureType.TRACK),
+                AppContentManager.getFeatureImageResId(FeatureType.TRACK),
                 track.title.orEmpty(),
                 track.artist.orEmpty()
             ),

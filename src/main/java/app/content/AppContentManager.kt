@@ -1162,7 +1162,7 @@ object AppContentManager : PlayerDetailProvider {
         return feature?.defaultImageUrl
     }
 
-    fun getFeatureTrackingId(featureType: FeatureType): Int? {
+    fun getFeatureImageResId(featureType: FeatureType): Int? {
 
         // Get the first feature of the given type
         val features = getFeaturesByType(featureType)
@@ -1954,7 +1954,7 @@ object AppContentManager : PlayerDetailProvider {
                 subTitle = nowPlaying.trackArtist,
                 imageUrl = nowPlaying.trackImageUrl,
                 placeholderImageAddr = getDefaultImageUrl(FeatureType.TRACK),
-                placeholderImageRes = getFeatureTrackingId(FeatureType.TRACK)
+                placeholderImageRes = getFeatureImageResId(FeatureType.TRACK)
             )
         } else if (episode != null) {
             ScheduleChange(
@@ -1962,7 +1962,7 @@ object AppContentManager : PlayerDetailProvider {
                 subTitle = station?.title,
                 imageUrl = episode.squareImage ?: episode.widescreenImage ?: station?.lockScreenLogoUrl,
                 placeholderImageAddr = getDefaultImageUrl(FeatureType.SCHEDULE),
-                placeholderImageRes = getFeatureTrackingId(FeatureType.SCHEDULE)
+                placeholderImageRes = getFeatureImageResId(FeatureType.SCHEDULE)
             )
         } else {
             ScheduleChange(

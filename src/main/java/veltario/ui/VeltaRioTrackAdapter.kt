@@ -106,7 +106,7 @@ class VeltaRioTrackAdapter(
             BeltItem(
                 track.imageUrl,
                 AppContentManager.getDefaultImageUrl(Startup.FeatureType.TRACK),
-                AppContentManager.getFeatureTrackingId(
+                AppContentManager.getFeatureImageResId(
                     Startup.FeatureType.TRACK
                 ),
                 track.title?: "",

@@ -59,7 +59,7 @@ class ScheduleEpisodeVM(
         this.episode = scheduleEpisode
         this.feature = feature
         dayText = AppContentManager.getDefaultImageUrl(Startup.FeatureType.SCHEDULE)
-        accentColor = AppContentManager.getFeatureTrackingId(Startup.FeatureType.SCHEDULE)
+        accentColor = AppContentManager.getFeatureImageResId(Startup.FeatureType.SCHEDULE)
         // Set right away so the lock is known before the first login-state emission.
         lockedLiveData.value = feature.shouldLockForLoginState(LoginManager.isLoggedIn())
         val liveData = LoginManager.loginStateLiveData()

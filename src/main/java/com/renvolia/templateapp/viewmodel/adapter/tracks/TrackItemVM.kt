@@ -97,7 +97,7 @@ class TrackItemVM(val style: Styles.Style, val strings: Languages.Language.Strin
         this.track = track
 
         feedName = AppContentManager.getDefaultImageUrl(FeatureType.TRACK)
-        feedPosition = AppContentManager.getFeatureTrackingId(FeatureType.TRACK)
+        feedPosition = AppContentManager.getFeatureImageResId(FeatureType.TRACK)
 
         // Make sure we are updated with the current now playing
         TracksFeedRepo.startObservingCurrentNowPlaying(nowPlayingObserver as Observer<NowPlaying>)

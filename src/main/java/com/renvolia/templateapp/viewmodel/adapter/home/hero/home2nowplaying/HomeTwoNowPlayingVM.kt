@@ -127,7 +127,7 @@ class HomeTwoNowPlayingVM(val strings: Languages.Language.Strings,
                 visible.value = true
                 image.value = track?.trackImageUrl
                 placeholderImage.value = AppContentManager.getDefaultImageUrl(FeatureType.TRACK)
-                placeholderResource.value = AppContentManager.getFeatureTrackingId(FeatureType.TRACK)
+                placeholderResource.value = AppContentManager.getFeatureImageResId(FeatureType.TRACK)
                 detailsVisible.value = false
             }
 

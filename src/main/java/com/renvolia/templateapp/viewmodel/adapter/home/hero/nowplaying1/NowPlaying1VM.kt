@@ -262,7 +262,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
         iconRes.setValue(if (nothingPlaying) iconUrl
         else if (playing) {
             if (isLiveSchedule) iconUrl
-            else AppContentManager.getFeatureTrackingId(Startup.FeatureType.TRACK)
+            else AppContentManager.getFeatureImageResId(Startup.FeatureType.TRACK)
 
         }
         else if (serviceFeed is ODItem) {

@@ -176,7 +176,7 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroSlideListener>(), HomeHero
                     defaultImageUrl.setValue(defaultImage.orEmpty())
                     backgroundUrl.setValue(currentNowPlaying?.trackImageUrl)
                     heroImageUrl.setValue(defaultImage.orEmpty())
-                    trackingId.setValue(AppContentManager.getFeatureTrackingId(TRACK))
+                    trackingId.setValue(AppContentManager.getFeatureImageResId(TRACK))
                     ctaVisible.setValue(true)
 
                     title.setValue(currentNowPlaying?.trackTitle)

@@ -71,7 +71,7 @@ class Tracks1VM : BaseViewModel<Tracks1VM.Navigator>() {
             artist.setValue(nowPlaying.trackArtist)
             imageUrl.setValue(nowPlaying.trackImageUrl)
             val trackFeatureType = Startup.FeatureType.TRACK
-            this.trackIconId.setValue(AppContentManager.getFeatureTrackingId(trackFeatureType))
+            this.trackIconId.setValue(AppContentManager.getFeatureImageResId(trackFeatureType))
             url.setValue(AppContentManager.getDefaultImageUrl(trackFeatureType))
             loaded.setValue(true)
         } else {
