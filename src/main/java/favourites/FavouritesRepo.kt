@@ -25,18 +25,19 @@ object FavouritesRepo {
     /** Reads the stored favourites again. */
     fun refresh(context: Context? = AppLifecycleSetup.context) {
         val store = context?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)?.also { prefs = it } ?: return
-        val json = store.getString(KEY, null) ?: return data.postValue(emptyList())
-        data.postValue(Gson().fromJson(json, object : TypeToken<List<FavouriteEntry>>() {}.type))
+        data.postValue(stored(store))
     }
+
+    private fun stored(store: SharedPreferences): List<FavouriteEntry> =
+        store.getString(KEY, null)?.let { Gson().fromJson(it, object : TypeToken<List<FavouriteEntry>>() {}.type) } ?: emptyList()
 
     fun isFavourite(track: TrackType): Boolean = data.value.orEmpty().any { it.theId == FavouriteEntry.of(track).theId }
     fun isSaved(track: TrackType) = isFavourite(track)
 
     /** Adds the track, or removes it when it is already kept; the callback hears whether it is kept now. */
     fun toggleFavourite(activity: Activity, track: TrackType, callback: (Boolean) -> Unit) {
-        if (prefs == null) prefs = activity.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).also { store ->
-            store.getString(KEY, null)?.let { data.value = Gson().fromJson(it, object : TypeToken<List<FavouriteEntry>>() {}.type) }
-        }
+        // Read at once, not posted as refresh does: the toggle below builds on the stored list.
+        if (prefs == null) prefs = activity.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).also { data.value = stored(it) }
         val entry = FavouriteEntry.of(track)
         val kept = !isFavourite(track)
         val list = data.value.orEmpty().filter { it.theId != entry.theId } + if (kept) listOf(entry) else emptyList()
