@@ -80,11 +80,7 @@ class HeroSlideAdapter(
 
     fun updateItems(slides: List<Startup.Station.Feature.HeroSlide>) {
         // The same slides come again on each metadata change; the heroes go only when a slide has left.
-        if (items.any { old -> slides.none { it === old } }) {
-            heroes.forEach { (it as? app.core.viewmodel.BaseViewModel<*>)?.release() }
-            heroes.clear()
-            store.clear()
-        }
+        if (items.any { old -> slides.none { it === old } }) releaseHeroes()
         items = slides
         notifyDataSetChanged()
     }
@@ -302,11 +298,15 @@ class HeroSlideAdapter(
     /** The heroes made, released with the adapter (their listeners on the player and repos go). */
     private val heroes = mutableListOf<ViewModel>()
 
-    /** Drops the slides and what the adapter holds. */
-    fun release() {
+    private fun releaseHeroes() {
         heroes.forEach { (it as? app.core.viewmodel.BaseViewModel<*>)?.release() }
         heroes.clear()
         store.clear()
+    }
+
+    /** Drops the slides and what the adapter holds. */
+    fun release() {
+        releaseHeroes()
         items = emptyList()
         lifecycleOwner = null
         callback = null
