@@ -128,7 +128,7 @@ object WebSsoLogin : LoginContract {
         CoroutineScope(Dispatchers.Main).launch {
 
             /* get feed */
-            val feed = profileFeed?.let { newProfileFeed } ?: return@launch
+            val feed = newProfileFeed.takeIf { profileFeed != null } ?: return@launch
 
             /* start feed */
             val deferred = feed.startFeedAsync(this) ?: return@launch
@@ -273,7 +273,7 @@ object WebSsoLogin : LoginContract {
         CoroutineScope(Dispatchers.Main).launch {
 
             /* get feed */
-            val feed = loginFeed?.let { authFeed } ?: return@launch
+            val feed = authFeed.takeIf { loginFeed != null } ?: return@launch
 
             /* start feed */
             val deferred = feed.startFeedAsync(this) ?: return@launch
@@ -385,7 +385,7 @@ object WebSsoLogin : LoginContract {
         CoroutineScope(Dispatchers.Main).launch {
 
             /* get feed */
-            val feed = loginFeed?.let { authFeed } ?: return@launch
+            val feed = authFeed.takeIf { loginFeed != null } ?: return@launch
 
             /* start feed */
             val deferred = feed.startFeedAsync(this) ?: return@launch
