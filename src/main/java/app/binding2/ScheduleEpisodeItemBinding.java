@@ -30,7 +30,7 @@ public class ScheduleEpisodeItemBinding extends RootOnlyBinding {
         title.setText(episode == null ? null : episode.getEpisodeTitle());
         time.setText(vm.getEpisodeViewModel().getTimeText());
         if (episode != null && episode.getImageUrl() != null) Glide.with(image).load(episode.getImageUrl()).into(image);
-        else { Glide.with(image).clear(image); image.setImageDrawable(null); }
+        else Glide.with(image).clear(image);
         getRoot().setOnClickListener(v -> vm.openEpisode());
     }
 }
