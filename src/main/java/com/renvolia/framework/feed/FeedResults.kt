@@ -34,8 +34,7 @@ class FeedResults(
 
     /** Calls [listener] after each result; at once too if results have already arrived. */
     fun onResult(listener: () -> Unit) {
-        synchronized(this) { listeners.add(listener) }
-        if (synchronized(this) { received.isNotEmpty() }) listener()
+        if (synchronized(this) { listeners.add(listener); received.isNotEmpty() }) listener()
     }
 
     /** Stops telling listeners and subscribers about further results. */
