@@ -64,8 +64,9 @@ abstract class AlarmNotificationService : Service() {
             javaClass.name + ".action.CANCEL" -> {
                 onCancel(alarmId)
             }
-            // No action means the alarm itself fired
-            null -> {
+            // No action means the alarm itself fired; a null intent is the system restarting the
+            // service, and no alarm fired.
+            null -> if (intent != null) {
                 // Foreground and its notification are in place before the subclass handles the
                 // shown alarm.
                 enterForeground2(alarmId)

@@ -8,6 +8,7 @@ import clock.AlarmTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,5 +50,12 @@ class AlarmTest {
         assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(444))
         assertFalse(AlarmStore.alarm.isEnabled)
         assertEquals(false, viewModel.enabled.value)
+    }
+
+    @Test
+    fun theSystemRestartingTheServiceWithNoIntentShowsNoAlarm() {
+        AlarmStore.init(app)
+        Robolectric.buildService(StationAlarmService::class.java).create().get().onStartCommand(null, 0, 1)
+        assertNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(444))
     }
 }
