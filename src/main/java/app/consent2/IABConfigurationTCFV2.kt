@@ -60,9 +60,9 @@ data class IABConfigurationTCFV2(
     private val specialPurposesLazy = lazy { this.internalSpecialPurposes ?: emptyMap() }
     override val specialPurposes by specialPurposesLazy
 
-    // Always reports policy version 2; the parsed value only takes part in equality.
-    @Transient
-    override val tcfPolicyVersion = 2
+    // A list without a policy version reads as version 2.
+    private val tcfPolicyVersionLazy = lazy { this.internalTcfPolicyVersion ?: 2 }
+    override val tcfPolicyVersion by tcfPolicyVersionLazy
 
     /**
      * Parsing is deferred until first access and then kept.
