@@ -16,13 +16,19 @@ import app.binding2.HomeHeroNowPlaying2Binding
 import app.binding2.HomeTwoHeroLayoutBinding
 import app.metadata.MetaDataRepo
 import app.metadata.MetaDataState
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.od.ODFeedRepo
+import com.renvolia.templateapp.core.schedule.Episode
+import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.HeroType
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import ui.home2.Home2Fragment
 import app.content.AppContentManager
 import app.playback.PlaybackSources
 import com.renvolia.templateapp.view.activity.home.HomeActivity
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying1.NowPlaying1VM
+import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.catchup.VeltaRioCatchupItemVM
+import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.web.WebItemVM
 import hero.HeroSlidesManager
 import heroslides.HeroSlideAdapter
 import org.junit.After
@@ -39,6 +45,7 @@ import player.PlayerHolder
 import player.exo.ExoPlayerController
 import server.FeedServer
 import server.TestContent
+import theme.ThemeColor
 import java.time.Duration
 
 /** The home page of the sample station: its hero shows the feed's slides, a belt per home feature lists the feed's items, and a tap on an episode plays it. */
@@ -143,6 +150,25 @@ class HomeBeltsTest {
         assertEquals("SHARE", (options.getChildAt(0) as TextView).text.toString())
         shown[HeroType.VIDEO]!!.texts().first { it.text.toString() == "Play video" }.performClick()
         assertEquals(server.baseUrl.trimEnd('/') + "/pages/competition.html", shadowOf(activity).nextStartedActivity.dataString)
+        // The station has favourites, so the now-playing 1 hero offers the playing track from its first binding.
+        val nowPlaying1 = NowPlaying1VM(LanguagesFeedRepo.strings, AppContentManager.style, ThemeColor(""), ThemeColor(""), PlayerHolder)
+        nowPlaying1.bindSlide(HeroSlidesManager.getHeroSlides().value!!.first { it.type == HeroType.NOW_PLAYING_THEME_1 })
+        assertEquals(true, nowPlaying1.favouriteEnabled.value)
+        nowPlaying1.release()
+    }
+
+    @Test
+    fun aBeltsLinkOfALockedFeatureIsLockedAndAnEpisodeWithNoStartShowsNoPlaceholder() {
+        start("alpha")
+        val locked = Startup.Station.Feature().apply { lockWhenLoggedOut = true }
+        val link = WebItemVM().apply { strings = LanguagesFeedRepo.strings; style = AppContentManager.style }
+        link.bind(Startup.LayoutType.THEME_ONE, Startup.Station.Link(), locked)
+        assertEquals(true, link.getLockState().value)
+        val episode = VeltaRioCatchupItemVM().apply { strings = LanguagesFeedRepo.strings; style = AppContentManager.style }
+        episode.bind(Episode().apply { episodeTitle = "Unscheduled" }, locked)
+        assertEquals("", episode.subtitle)
+        link.release()
+        episode.release()
     }
 
     @Test

@@ -301,6 +301,7 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
      */
     fun bindSlide(slide: Startup.Station.Feature.HeroSlide) {
         this.slide = slide
+        hasFavourites = AppContentManager.getFeaturesByType(Startup.FeatureType.FAVOURITES).isNotEmpty()
 
         // The current state is applied before observers are added, so the hero is filled even if
         // no new state is delivered.
@@ -313,9 +314,6 @@ class NowPlaying1VM(val strings: Languages.Language.Strings,
         player.addEventListener(playerListener)
         player.addServiceListener(playbackListener)
 
-        // hasFavourites is set after the applyState call above, so that first pass always sees
-        // false and favouriteEnabled stays false until the next state is applied.
-        hasFavourites = AppContentManager.getFeaturesByType(Startup.FeatureType.FAVOURITES).isNotEmpty()
         if (hasFavourites) {
             FavouritesRepo.addObserver(favouritesObserver)
         }

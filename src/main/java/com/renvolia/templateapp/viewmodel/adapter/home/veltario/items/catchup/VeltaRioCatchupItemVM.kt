@@ -57,7 +57,7 @@ class VeltaRioCatchupItemVM : BaseViewModel<VeltaRioCatchupItemVM.CatchupEpisode
             val currentLocale = Locale.forLanguageTag(AppContentManager.getLanguageCode())
             DateFormatter.format(it, currentLocale, "EEE dd MMM")
         }
-        subtitle = formattedStartTime + ", " + scheduleEpisodeVm.timeText
+        subtitle = listOfNotNull(formattedStartTime, scheduleEpisodeVm.timeText).joinToString(", ")
 
     }
 

@@ -9,6 +9,7 @@ import com.renvolia.templateapp.core.startup.Startup.LayoutType
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.startup.Startup.Station.Link
 import com.renvolia.templateapp.core.styles.Styles.Style
+import login.LoginFlow as LoginManager
 
 /**
  * Item view model for a web link tile. It exposes a lock state that depends on the login state and
@@ -31,7 +32,7 @@ class WebItemVM : BaseViewModel<WebItemVM.LinkListener>() {
     private var link: Link? = null
 
     /**
-     * No value is set here, so observers read null until lockObserver first runs.
+     * No value is set here, so observers read null until bind sets it.
      */
     private val lockState = MutableLiveData<Boolean>()
     /**
@@ -55,6 +56,12 @@ class WebItemVM : BaseViewModel<WebItemVM.LinkListener>() {
         this.link = link
 
         this.feature = feature
+
+        // Locked state, then kept in step with the login state
+        lockState.setValue(feature.shouldLockForLoginState(LoginManager.isLoggedIn()))
+        val lock: MutableLiveData<Boolean> = LoginManager.getLoginState()
+        lock.observeForever(lockObserver)
+        lockLiveData = lock
     }
 
 /* Actions
