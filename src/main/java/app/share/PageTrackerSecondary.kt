@@ -38,8 +38,6 @@ object PageTrackerSecondary : Navigator {
             router.showDetail(feature?.id, feed?.id, items?.indexOf<Any?>(content)?.coerceAtLeast(0) ?: 0)
         } else if (page == Navigator.Page.ON_DEMAND_SEARCH && onDemand != null) onDemand.showSearch(content as? String ?: "", feed?.id)
         else if (page == Navigator.Page.ON_DEMAND_DOWNLOADS && onDemand != null) onDemand.showDownloads()
-        // A video's detail page names no item: it tells which page is on show, and opens nothing.
-        else if (page == Navigator.Page.YOU_TUBE_ITEM_DETAIL && content == null) setCurrentPage(page, feature, feed)
         else PageTrackerPrimary.onTransition(page, feature, feed, content, transitionPairProvider)
     }
 

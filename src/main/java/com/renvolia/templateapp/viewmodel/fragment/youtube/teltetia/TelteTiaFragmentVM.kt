@@ -107,7 +107,7 @@ class TelteTiaFragmentVM : BaseViewModel<TelteTiaFragmentVM.View>(), PlayerContr
             DrawableIds.youTubeIcon
         )
 
-        navigator?.navigate(Navigator.Page.YOU_TUBE_ITEM_DETAIL, feature, feed)
+        navigator?.onPageOpened(Navigator.Page.YOU_TUBE_ITEM_DETAIL, feature, feed)
         // Both registrations are undone in onCleared.
         PositionProviderRegistry.setProvider(positionProvider)
         appLifecyleManeger.addListener(this)
