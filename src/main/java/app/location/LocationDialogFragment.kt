@@ -16,7 +16,7 @@ import com.renvolia.templateapp.R
 /**
  * Not cancelable, so it stays up until GPS is detected on resume or the user asks to exit.
  */
-class LocationDialogFragment(private val callback: LocationCallback) : DialogFragment() {
+class LocationDialogFragment(private var callback: LocationCallback? = null) : DialogFragment() {
 
     interface LocationCallback {
         fun onLocationEnabled()
@@ -32,6 +32,12 @@ class LocationDialogFragment(private val callback: LocationCallback) : DialogFra
         isCancelable = false
     }
 
+    /** Re-created by the framework (e.g. after a rotation) with no callback: the host is the callback then. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        callback = callback ?: (parentFragment ?: context) as? LocationCallback
+    }
+
     /**
      * Dismissing after state is saved throws, so it is skipped then; the callback still fires
      * either way.
@@ -40,7 +46,7 @@ class LocationDialogFragment(private val callback: LocationCallback) : DialogFra
         if (activity != null && !isStateSaved) {
             dismiss()
         }
-        callback.onLocationEnabled()
+        callback?.onLocationEnabled()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -63,7 +69,7 @@ class LocationDialogFragment(private val callback: LocationCallback) : DialogFra
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }
             .setNegativeButton(exitBtnText) { _, _ ->
-                callback.onExitRequested()
+                callback?.onExitRequested()
             }
             .create()
     }
