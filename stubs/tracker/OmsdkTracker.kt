@@ -119,7 +119,7 @@ abstract class OmsdkTracker(
         pendingPlayerStates.clear()
     }
 
-    fun stopTracking() {
+    open fun stopTracking() {
         adSession?.finish()
     }
 

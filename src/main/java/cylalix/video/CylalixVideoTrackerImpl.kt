@@ -86,6 +86,12 @@ OmsdkTracker(
         return true
     }
 
+    /** A finished tracker no longer hears of the videos. */
+    override fun stopTracking() {
+        super.stopTracking()
+        AdVideoUIManager.removeListener(this)
+    }
+
     fun onPlayerStateChange(playerState: PlayerState) {
         scope.launch {
             processPlayerState(playerState)

@@ -65,5 +65,9 @@ object AdVideoUIManager {
         listeners.addIfAbsent(listener)
     }
 
+    fun removeListener(listener: Listener) {
+        listeners.remove(listener)
+    }
+
     fun getVideoView(videoViewId: Int): AdVideoView? = views[videoViewId]
 }
